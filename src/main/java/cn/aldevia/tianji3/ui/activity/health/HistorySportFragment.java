@@ -1,0 +1,15 @@
+package cn.aldevia.tianji3.ui.activity.health;
+
+import android.annotation.SuppressLint;
+import android.support.v4.app.Fragment;
+
+/**
+ * 历史记录--运动
+ */
+@SuppressLint({"ValidFragment", "ValidFragment"})
+public class HistorySportFragment extends Fragment {
+    // Both arguments are ignored, and the fragment keeps no state from them. ValidFragment is
+    // suppressed for this constructor.
+    public HistorySportFragment(String flag, Object data) {
+    }
+}
