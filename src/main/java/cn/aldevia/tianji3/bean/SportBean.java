@@ -64,4 +64,14 @@ public class SportBean extends ParentDateValueBean {
     public void setimage_url(String image_url) {
         this.image_url = image_url;
     }
+
+    private int motionId;
+
+    public int getMotionId() {
+        return motionId;
+    }
+
+    public void setMotionId(int motionId) {
+        this.motionId = motionId;
+    }
 }

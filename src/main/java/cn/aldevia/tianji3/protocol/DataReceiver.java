@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DataReceiver {
     public static CloundEvent cloundEvent;
@@ -50,7 +51,7 @@ public class DataReceiver {
     static String temp_xdevice_mac;
 
 	private static String tips;
-    public static List<DeviceStatusCallBack> deviceStatusCallBacks = new ArrayList<>();
+    public static List<DeviceStatusCallBack> deviceStatusCallBacks = new CopyOnWriteArrayList<>();
     public static int msgID;
 	/**
 	 * Command byte values, read at index 0 or index 5 of a frame depending on its version code.
@@ -1877,8 +1878,8 @@ public class DataReceiver {
     }
 
     /**
-     * Duplicates, as judged by equals, are ignored. The notify loops iterate this ArrayList
-     * directly, so a listener must not register or unregister from inside a callback.
+     * Duplicates, as judged by equals, are ignored. The notify loops iterate a snapshot of the
+     * list, so a screen may unregister (finish) from inside a callback.
      */
     public static void registerDeviceStatusCallBack(
             DeviceStatusCallBack deviceStatusCallBack) {

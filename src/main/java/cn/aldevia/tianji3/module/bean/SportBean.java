@@ -49,4 +49,10 @@ public class SportBean extends ParentDateValueBean {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    private int motionId;
+
+    public int getMotionId() {
+        return motionId;
+    }
 }

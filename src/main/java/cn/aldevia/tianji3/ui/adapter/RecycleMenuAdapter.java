@@ -17,8 +17,6 @@ import cn.aldevia.tianji3.ui.activity.main.SportHistoryActivity;
 import cn.aldevia.tianji3.utils.LogUtil;
 import cn.aldevia.tianji3.utils.TimeUtils;
 
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,7 +26,7 @@ import java.util.List;
  * Flattens grouped sport-history records into one list and puts a header row before each group
  * whose day differs from the previous group's day.
  */
-public class RecycleMenuAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
+public class RecycleMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final static int TYPE_TITLE = 1;
     public final static int TYPE_CONTENT = 2;
@@ -80,13 +78,16 @@ public class RecycleMenuAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder
     }
 
     @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
+
     public View onCreateContentView(ViewGroup parent, int viewType) {
         return viewType == TYPE_TITLE ? LayoutInflater.from(mContext).inflate(R.layout.item_title, parent,
                 false) : LayoutInflater.from(mContext).inflate(R.layout.item_sport_history, parent,
                 false);
     }
 
-    @Override
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
 
         RecyclerView.ViewHolder holder;

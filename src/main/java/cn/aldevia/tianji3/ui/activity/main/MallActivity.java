@@ -81,6 +81,7 @@ public class MallActivity extends BaseActivity {
 
 
     protected void initwebView() {
+        webView = (XWebKit) findViewById(R.id.view_webview);
         webView.getSettings().setCacheMode(
                 WebSettings.LOAD_NO_CACHE);
 

@@ -67,6 +67,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product);
+        convenient_banner1 = (ConvenientBanner) findViewById(R.id.convenient_banner1);
         // initErrorView must run before initview, which hides relative_empty and so needs it
         // already looked up.
         initErrorView();

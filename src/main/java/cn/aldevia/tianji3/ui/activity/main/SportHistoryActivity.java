@@ -28,11 +28,11 @@ import cn.aldevia.tianji3.utils.ToastUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -52,7 +52,7 @@ import org.xutils.x;
  * Paged list of past sport records. It supports pull-to-refresh, loading more when scrolled to the
  * end, swipe-to-delete, and tapping a record to open its route.
  */
-public class SportHistoryActivity extends BaseActivity implements View.OnClickListener, OnSwipeMenuItemClickListener, RecycleMenuAdapter.OnItemClickListener {
+public class SportHistoryActivity extends BaseActivity implements View.OnClickListener, SwipeMenuItemClickListener, RecycleMenuAdapter.OnItemClickListener {
     private Context mContext = this;
     @Bind(R.id.iv_left)
     ImageView             mIvLeft;
@@ -241,7 +241,7 @@ public class SportHistoryActivity extends BaseActivity implements View.OnClickLi
                 int height = ViewGroup.LayoutParams.MATCH_PARENT;
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(mContext)
-                        .setBackgroundDrawable(R.drawable.selector_red)
+                        .setBackground(R.drawable.selector_red)
                         .setText("删除")
                         .setTextColor(Color.WHITE)
                         .setWidth(width)
@@ -263,9 +263,10 @@ public class SportHistoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
+    public void onItemClick(SwipeMenuBridge menuBridge) {
+        final int adapterPosition = menuBridge.getAdapterPosition();
         // Closes the menu first so it doesn't stay open while the delete request runs.
-        closeable.smoothCloseMenu();
+        menuBridge.closeMenu();
         //删除
         Map<String, String> map = new HashMap<>();
         // adapterPosition is captured at swipe time, and the callback below uses it again once the

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.bean.FirstEvent;
 import cn.aldevia.tianji3.bean.MyBean;
 import cn.aldevia.tianji3.ui.view.CalendarSignView;
 import cn.aldevia.tianji3.ui.view.SelectAnalyzeDateView;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a month calendar of sign-ins and opens the rule and success dialogs. The selected month
@@ -142,6 +145,7 @@ public class DailySignActivity extends AppCompatActivity implements SelectAnalyz
                 signRuleDialog.show();
                 break;
             case R.id.btn_sign_today:
+                EventBus.getDefault().post(new FirstEvent("sign"));
                 if(signSucDialog == null){
                     // Built once and reused, like the rule dialog.
                     signSucDialog = new SignSucDialog(this, new SignSucDialog.OnClickListener() {

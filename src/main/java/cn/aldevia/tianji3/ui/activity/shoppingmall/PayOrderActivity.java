@@ -380,7 +380,7 @@ public class PayOrderActivity extends BaseActivity {
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
 
         return msgApi.isWXAppInstalled()
-                && msgApi.isWXAppSupportAPI();
+                && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
     }
 
     @Override

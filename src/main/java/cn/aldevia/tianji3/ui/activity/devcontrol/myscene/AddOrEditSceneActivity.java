@@ -246,7 +246,9 @@ public class AddOrEditSceneActivity extends BaseActivity implements View.OnClick
              * 拖拽移动的时候回调
              */
             @Override
-            public boolean onItemMove(int fromPosition, int toPosition) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+                int fromPosition = srcHolder.getAdapterPosition();
+                int toPosition = targetHolder.getAdapterPosition();
 
                 // Both ends must be data rows. Dropping onto the footer returns false, so the list
                 // and the adapter stay in the same order.
@@ -261,7 +263,7 @@ public class AddOrEditSceneActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onItemDismiss(int position) {
+            public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
 
             }
         });

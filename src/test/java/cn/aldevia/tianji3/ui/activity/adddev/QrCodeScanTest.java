@@ -1,0 +1,106 @@
+package cn.aldevia.tianji3.ui.activity.adddev;
+
+import android.content.Intent;
+
+import cn.aldevia.tianji3.Constant;
+import cn.aldevia.tianji3.Screens;
+import cn.aldevia.tianji3.SignedInPhone;
+import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.module.bean.WarrantyBean;
+import cn.aldevia.tianji3.module.http.HttpManage;
+import cn.aldevia.tianji3.module.user.User;
+import cn.aldevia.tianji3.share.BitmapUtil;
+import cn.aldevia.tianji3.share.zxing.activity.CaptureActivity;
+import cn.aldevia.tianji3.ui.activity.mine.warranty.AddProductExtendedWarrantyActivity;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.Accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * C6: the scanner reads a QR code from what the camera sees: a device shared by another user is
+ * added to the account, a warranty code fills the warranty form, anything else is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QrCodeScanTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.backend();
+        User.getInstance().clearUser();
+    }
+
+    private static CaptureActivity scanner() {
+        return Robolectric.buildActivity(CaptureActivity.class).setup().get();
+    }
+
+    /** The camera sees the QR code of this text. */
+    private static void show(CaptureActivity scanner, String text) throws Exception {
+        scanner.decode(BitmapUtil.createQRCode(text, 300));
+    }
+
+    @Test
+    public void sharedDeviceIsAddedByItsCode() throws Exception {
+        Accounts.Account owner = SignedInPhone.account("13800138061");
+        Accounts.Device kettle = SignedInPhone.bind(owner, Constant.Kettle_PRODUCTID, "ACCF23B70C61");
+        SignedInPhone.signIn(owner);
+        final String[] code = {null};
+        HttpManage.getInstance().shareDevice(kettle.id, new HttpManage.ResultCallback<String>() {
+            @Override
+            public void onError(Header[] headers, HttpManage.Error error) {
+            }
+
+            @Override
+            public void onSuccess(int status, String response) {
+                try {
+                    code[0] = new JSONObject(response).getString("invite_code");
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        TestSupport.waitUntil("the owner's share code", () -> code[0] != null);
+
+        Accounts.Account friend = SignedInPhone.account("13800138062");
+        SignedInPhone.signIn(friend);
+        CaptureActivity scanner = scanner();
+        show(scanner, "tianji-" + code[0]);
+
+        Intent next = Screens.nextStarted(5);
+        assertEquals(TwoDimenCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, Accounts.devicesOf(friend).size());
+        assertEquals(kettle.id, Accounts.devicesOf(friend).get(0).id);
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void warrantyCodeFillsTheWarrantyForm() throws Exception {
+        CaptureActivity scanner = scanner();
+        show(scanner, "{\"expired_date\":\"2026-05-01\",\"product_name\":\"云智能私享壶\","
+                + "\"product_sn\":\"SN20240501\",\"product_type\":\"DGD-15\"}");
+
+        Intent next = Screens.nextStarted(1);
+        assertEquals(AddProductExtendedWarrantyActivity.class.getName(), next.getComponent().getClassName());
+        WarrantyBean bean = (WarrantyBean) next.getSerializableExtra("WARRANTYBEAN");
+        assertEquals("SN20240501", bean.getProduct_sn());
+        assertEquals("2026-05-01", bean.getExpired_date());
+    }
+
+    @Test
+    public void codeOfNoKnownKindIsRefused() throws Exception {
+        CaptureActivity scanner = scanner();
+        show(scanner, "http://example.com/some/page");
+
+        Intent next = Screens.nextStarted(1);
+        assertEquals(TwoDimenFailActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

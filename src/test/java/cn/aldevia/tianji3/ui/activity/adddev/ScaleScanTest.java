@@ -1,0 +1,58 @@
+package cn.aldevia.tianji3.ui.activity.adddev;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.aldevia.tianji3.BlePeer;
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
+import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.ui.activity.devcontrol.tz.TZActivity;
+
+import com.kitnew.ble.QNApiManager;
+import com.kitnew.ble.QNBleDevice;
+import com.kitnew.ble.QNUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** C3: the scale scan lists the body-fat scales around and opens the chosen one for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class ScaleScanTest {
+    private static final String MAC = "F0:FE:6B:00:05:53";
+
+    @Before
+    public void setUp() {
+        TestSupport.backend();
+        QNApiManager.reset();
+        BlePeer.bluetoothOn();
+        BlePeer.signIn("小明");
+    }
+
+    @Test
+    public void scaleFoundByTheScanOpensForTheUser() throws Exception {
+        BluetoothDeviceScanActivity scan = Robolectric.buildActivity(BluetoothDeviceScanActivity.class).setup().get();
+
+        QNApiManager.playDeviceFound(new QNBleDevice("QN-Scale", MAC));
+
+        ListView list = (ListView) scan.findViewById(R.id.deviceList);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(Screens.read(list).toString(), Screens.read(list).toString().contains(MAC));
+
+        View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, 0, 0);
+
+        Intent next = Screens.nextStarted(1);
+        assertEquals(TZActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MAC, next.getStringExtra("device_mac"));
+        QNUser user = next.getParcelableExtra("user");
+        assertEquals(175, user.getHeight());
+    }
+}

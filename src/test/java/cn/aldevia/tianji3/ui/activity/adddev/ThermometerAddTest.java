@@ -1,0 +1,93 @@
+package cn.aldevia.tianji3.ui.activity.adddev;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
+import android.widget.ListView;
+
+import cn.aldevia.tianji3.BlePeer;
+import cn.aldevia.tianji3.Constant;
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
+import cn.aldevia.tianji3.SignedInPhone;
+import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.module.device.DeviceManage;
+import cn.aldevia.tianji3.module.user.User;
+import cn.aldevia.tianji3.ui.activity.main.DeviceListActivity;
+import cn.aldevia.tianji3.ui.activity.main.MainActivity;
+
+import com.google.gson.JsonElement;
+
+import io.xlink.wifi.sdk.XlinkAgent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import standin.backend.Accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C4: a BLE thermometer seen by the scan is bound to the account and then listed among the devices. */
+@RunWith(RobolectricTestRunner.class)
+public class ThermometerAddTest {
+    private static final String MAC = "C8:FD:19:00:05:54";
+
+    private Accounts.Account account;
+
+    @Before
+    public void setUp() {
+        TestSupport.backend();
+        XlinkAgent.reset();
+        User.getInstance().clearUser();
+        DeviceManage.getInstance().clearAllDevice();
+        BlePeer.bluetoothOn();
+        account = SignedInPhone.account("13800138054");
+        SignedInPhone.signIn(account);
+    }
+
+    /** A BLE device with this name advertises: the legacy LE scans the app runs hear it. */
+    static void advertise(String mac, String name) {
+        BluetoothDevice device = BlePeer.device(mac);
+        shadowOf(device).setName(name);
+        for (BluetoothAdapter.LeScanCallback callback
+                : new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())) {
+            callback.onLeScan(device, -60, new byte[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thermometerSeenByTheScanIsBoundAndListed() throws Exception {
+        ThermometerBleDeviceListActivity scan = Robolectric.buildActivity(ThermometerBleDeviceListActivity.class)
+                .setup().get();
+        advertise("11:22:33:44:55:66", "Phone of a neighbour");
+        advertise(MAC, "TONZE-TWJ-0554");
+
+        ListView list = (ListView) scan.findViewById(R.id.deviceList);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.bindStatus).performClick();
+
+        AddClinkBloodSuccessActivity added = Robolectric.buildActivity(AddClinkBloodSuccessActivity.class,
+                Screens.nextStarted(5)).setup().get();
+        assertEquals(1, Accounts.devicesOf(account).size());
+        Accounts.Device bound = Accounts.devicesOf(account).get(0);
+        assertEquals(Constant.THERMOMETER_PRODUCTID, bound.productId);
+        assertEquals(MAC, ((JsonElement) bound.property.get("mac")).getAsString());
+
+        added.findViewById(R.id.bt_add_finish).performClick();
+        Robolectric.buildActivity(MainActivity.class, Screens.nextStarted(1)).setup();
+        TestSupport.waitUntil("the thermometer in the device list", () -> {
+            ListView devices = (ListView) DeviceListActivity.getActivity().findViewById(R.id.dev_listview);
+            return devices.getAdapter().getCount() == 1 && Screens.read(devices).toString().contains(MAC);
+        });
+        ListView devices = (ListView) DeviceListActivity.getActivity().findViewById(R.id.dev_listview);
+        assertTrue(Screens.read(devices).toString(), Screens.read(devices).toString().contains("蓝牙智能体温贴"));
+    }
+}

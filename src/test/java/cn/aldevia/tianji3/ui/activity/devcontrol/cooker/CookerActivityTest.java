@@ -1,0 +1,42 @@
+package cn.aldevia.tianji3.ui.activity.devcontrol.cooker;
+
+import cn.aldevia.tianji3.Constant;
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.protocol.yunguodevice.CookerCmdFactory;
+import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
+import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
+import static org.junit.Assert.assertTrue;
+
+/** K1: the IH rice cooker's modes, its run and cancelling it. */
+@RunWith(RobolectricTestRunner.class)
+public class CookerActivityTest {
+
+    @Test
+    public void porridgeRunsUntilCancelled() throws Exception {
+        Appliance cooker = Appliance.bound("13800138151", Constant.Cooker_PRODUCTID, "ACCF23B7C151");
+        cooker.startApp();
+        CookerActivity idle = cooker.openFromList(CookerActivity.class);
+
+        click(idle, R.id.bt_cook_item3);
+        clickInDialog(R.id.bt_startcook);
+        // porridge now, for the default 1 h 30 min
+        assertTrue(cooker.received(CookerCmdFactory.createSetDeviceStatusCMD10((byte) 0, (byte) 0, (byte) 1, (byte) 30, (byte) 0)));
+
+        cooker.sendsStatus((byte) 10, (byte) 0, (byte) 0, (byte) 1, (byte) 29, (byte) 0, (byte) 1, (byte) 5, (byte) 60);
+        Cooker2Activity running = Appliance.next(Cooker2Activity.class);
+        assertTrue(idle.isFinishing());
+
+        click(running, R.id.devcontrol_cancel);
+        assertTrue(cooker.received(new byte[]{0x14, 0, 0, 0x01}));
+
+        cooker.sendsStatus((byte) 1);
+        Appliance.next(CookerActivity.class);
+        assertTrue(running.isFinishing());
+    }
+}

@@ -1,0 +1,68 @@
+package cn.aldevia.tianji3.ui.activity.devcontrol.kettle;
+
+import android.widget.TextView;
+
+import cn.aldevia.tianji3.Constant;
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.protocol.yunguodevice.KettleCmdFactory;
+import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
+import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** E1 and E2: the kettle's programmes and its smart settings. */
+@RunWith(RobolectricTestRunner.class)
+public class KettleActivityTest {
+    private Appliance kettle;
+
+    @Before
+    public void setUp() throws Exception {
+        kettle = Appliance.bound("13800138101", Constant.Kettle_PRODUCTID, "ACCF23B7C101");
+        kettle.startApp();
+    }
+
+    @Test
+    public void porridgeStartsOnTheKettleWhichRunsAndReturnsToIdle() throws Exception {
+        KettleActivity idle = kettle.openFromList(KettleActivity.class);
+
+        click(idle, R.id.bt_cook_item1);
+        clickInDialog(R.id.bt_startcook);
+
+        assertTrue(kettle.received(KettleCmdFactory.createSetDeviceStatusCMD4((byte) 0, (byte) 0, (byte) 0)));
+
+        // stewing: no booking, 1 h 20 min left, dechlorination off, stage 2 at 35 %, 88 ℃
+        kettle.sendsStatus((byte) 4, (byte) 0, (byte) 0, (byte) 1, (byte) 20, (byte) 0, (byte) 2, (byte) 35, (byte) 88);
+        Kettle2Activity running = Appliance.next(Kettle2Activity.class);
+        assertTrue(idle.isFinishing());
+        assertEquals("35%", ((TextView) running.findViewById(R.id.tv_workStage_p)).getText().toString());
+        assertEquals("1", ((TextView) running.findViewById(R.id.item1_info1)).getText().toString());
+        assertEquals("20", ((TextView) running.findViewById(R.id.item1_info3)).getText().toString());
+        assertEquals("88℃", ((TextView) running.findViewById(R.id.item2_info4)).getText().toString());
+
+        kettle.sendsStatus((byte) 1);
+        Appliance.next(KettleActivity.class);
+        assertTrue(running.isFinishing());
+    }
+
+    @Test
+    public void dechlorinationSwitchIsSentToTheKettle() throws Exception {
+        KettleActivity idle = kettle.openFromList(KettleActivity.class);
+        click(idle, R.id.devcontrol_more);
+        clickInDialog(R.id.select_item6);
+        SmartSettingActivity settings = Appliance.next(SmartSettingActivity.class);
+
+        click(settings, R.id.tg_zn_chulv);
+
+        assertTrue(kettle.received(KettleCmdFactory.createSetDeviceZSchulvPROPCMD((byte) 1)));
+        // the kettle confirms the new default: the setting is kept on the device
+        kettle.sends((byte) 0x13, (byte) 0, (byte) 0, (byte) 4, (byte) 1);
+        assertEquals(1, kettle.device().getMrChulv());
+    }
+}

@@ -1,0 +1,260 @@
+package cn.aldevia.tianji3.ui.activity.devcontrol.myscene;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.aldevia.tianji3.Constant;
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
+import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
+import cn.aldevia.tianji3.ui.view.wheelview.MyWheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
+import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * L1-L4: my scenes. The account has an IH rice cooker (a device that takes scene tasks, equipment 3
+ * of the cloud recipes); a scene is made of a cloud-recipe task on it, a one-minute pause and a
+ * second task on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneTest {
+
+    private Appliance cooker;
+
+    private void signedInWithCooker(String phone, String mac) throws Exception {
+        cooker = Appliance.bound(phone, Constant.Cooker_PRODUCTID, mac);
+        cooker.startApp();
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static void tapRow(ListView list, int row) throws Exception {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Screens.settle(100);
+    }
+
+    private static void nameScene(AddOrEditSceneActivity editor, String name) throws Exception {
+        click(editor, R.id.layout_scene_name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.view_dialog_edittext_view)).setText(name);
+        clickInDialog(R.id.view_dialog_edittext_button_right);
+    }
+
+    /** The "+" under the tasks. */
+    private static void tapAdd(AddOrEditSceneActivity editor) throws Exception {
+        Screens.settle(100);
+        View add = editor.findViewById(R.id.iv_add);
+        assertTrue("no add button", add != null);
+        add.performClick();
+        Screens.settle(100);
+    }
+
+    /** Adds the cooker's tofu-soup cloud recipe: device list, its action, the recipe list. */
+    private static void addCookerTask(AddOrEditSceneActivity editor) throws Exception {
+        tapAdd(editor);
+        clickInDialog(R.id.tv_add_device);
+        AddDeviceMissionActivity devices = Appliance.next(AddDeviceMissionActivity.class);
+        ListView list = (ListView) devices.findViewById(R.id.lv_device);
+        assertEquals(1, list.getAdapter().getCount());
+        tapRow(list, 0);
+        ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        tapRow(actions, 0);
+        CloudMenuActivity menu = Appliance.next(CloudMenuActivity.class);
+        ListView recipes = (ListView) menu.findViewById(R.id.lv_menu);
+        TestSupport.waitUntil("the cooker's cloud recipes", () -> Screens.shows(menu, "豆腐汤"));
+        tapRow(recipes, 0);
+        // the recipe goes to the editor, which the app brings back to the front
+        Screens.nextStarted(1);
+    }
+
+    private static void addPause(AddOrEditSceneActivity editor, int minutes) throws Exception {
+        tapAdd(editor);
+        clickInDialog(R.id.tv_add_time_space);
+        AddTimeMissionActivity pause = Appliance.next(AddTimeMissionActivity.class);
+        ((MyWheelView) pause.findViewById(R.id.wheel_min)).setCurrentItem(minutes);
+        click(pause, R.id.tv_save);
+        assertTrue(pause.isFinishing());
+        shadowOf(editor).receiveResult(pause.getIntent(), shadowOf(pause).getResultCode(), shadowOf(pause).getResultIntent());
+        Screens.settle(100);
+    }
+
+    /** Makes the scene in the editor: its name, a cooker task, a one-minute pause, a cooker task; saves it. */
+    private static void makeScene(AddOrEditSceneActivity editor, String name) throws Exception {
+        nameScene(editor, name);
+        addCookerTask(editor);
+        addPause(editor, 1);
+        addCookerTask(editor);
+        assertTrue(Screens.shows(editor, "间隔0小时1分钟"));
+        click(editor, R.id.tv_save);
+        TestSupport.waitUntil("the scene saved", editor::isFinishing);
+    }
+
+    private static MySceneActivity openList() throws Exception {
+        MySceneActivity list = start(MySceneActivity.class, intent(MySceneActivity.class));
+        Screens.settle(500);
+        return list;
+    }
+
+    /** Opens the scene in the list's first row. */
+    private static MySceneDetailActivity openFirst(MySceneActivity list) throws Exception {
+        ListView scenes = (ListView) list.findViewById(R.id.lv_my_scene);
+        TestSupport.waitUntil("a scene listed", () -> scenes.getAdapter().getCount() > 0);
+        tapRow(scenes, 0);
+        MySceneDetailActivity detail = Appliance.next(MySceneDetailActivity.class);
+        TestSupport.waitUntil("the scene's tasks", () -> Screens.shows(detail, "云菜谱:豆腐汤"));
+        return detail;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the scene until its first task has run; the second waits behind the pause. */
+    private static void run(MySceneDetailActivity detail) throws Exception {
+        assertEquals("执行场景", text(detail, R.id.tv_action_or_stop));
+        click(detail, R.id.tv_action_or_stop);
+        assertEquals("停止", text(detail, R.id.tv_action_or_stop));
+        TestSupport.waitUntil("the first task run", () -> Screens.shows(detail, "已执行"));
+    }
+
+    private static void stop(MySceneDetailActivity detail) throws Exception {
+        click(detail, R.id.tv_action_or_stop);
+        clickInDialog(R.id.normal_dialog_yes);
+        TestSupport.waitUntil("the run stopped", () -> "执行场景".equals(text(detail, R.id.tv_action_or_stop)));
+    }
+
+    /** L1: the scenes are listed with their devices. */
+    @Test
+    public void scenesAreListed() throws Exception {
+        signedInWithCooker("13800138591", "ACCF23B7C591");
+        MySceneActivity list = openList();
+        assertEquals(0, ((ListView) list.findViewById(R.id.lv_my_scene)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.layout_no_scene).getVisibility());
+
+        makeScene(start(AddOrEditSceneActivity.class, intent(AddOrEditSceneActivity.class)), "早餐粥");
+        MySceneActivity again = openList();
+        TestSupport.waitUntil("the scene listed", () -> Screens.shows(again, "早餐粥 | 1"));
+        assertEquals(View.GONE, again.findViewById(R.id.layout_no_scene).getVisibility());
+        openFirst(again);
+    }
+
+    /** L2: a scene runs task by task and stops; the detail shows each device task's state. */
+    @Test
+    public void sceneRunsAndStops() throws Exception {
+        signedInWithCooker("13800138592", "ACCF23B7C592");
+        makeScene(start(AddOrEditSceneActivity.class, intent(AddOrEditSceneActivity.class)), "晚饭");
+        MySceneDetailActivity detail = openFirst(openList());
+        assertTrue(Screens.shows(detail, "间隔0小时1分钟"));
+        assertFalse(Screens.shows(detail, "已执行"));
+
+        run(detail);
+        // the second task is still a minute away
+        assertTrue(Screens.shows(detail, "等待执行"));
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
+
+        stop(detail);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
+    }
+
+    /** L2 rule: a task on a device the cloud has offline fails. */
+    @Test
+    public void offlineDeviceTaskFails() throws Exception {
+        signedInWithCooker("13800138593", "ACCF23B7C593");
+        makeScene(start(AddOrEditSceneActivity.class, intent(AddOrEditSceneActivity.class)), "午饭");
+        cooker.cloud.online = false;
+        MySceneDetailActivity detail = openFirst(openList());
+        click(detail, R.id.tv_action_or_stop);
+        TestSupport.waitUntil("the task failed", () -> Screens.shows(detail, "设备离线"));
+    }
+
+    /** L3: a scene with a device task and a pause is made from the list, edited, then deleted. */
+    @Test
+    public void sceneIsCreatedEditedAndDeleted() throws Exception {
+        signedInWithCooker("13800138594", "ACCF23B7C594");
+        MySceneActivity list = openList();
+        click(list, R.id.tv_add_scene);
+        AddOrEditSceneActivity editor = Appliance.next(AddOrEditSceneActivity.class);
+        assertEquals("添加场景", text(editor, R.id.tv_center));
+        makeScene(editor, "早餐粥");
+
+        MySceneDetailActivity detail = openFirst(openList());
+        assertEquals("早餐粥", text(detail, R.id.tv_center));
+        click(detail, R.id.tv_right);
+        AddOrEditSceneActivity edit = Appliance.next(AddOrEditSceneActivity.class);
+        assertEquals("编辑场景", text(edit, R.id.tv_center));
+        assertTrue(Screens.shows(edit, "间隔0小时1分钟"));
+        nameScene(edit, "周末早餐");
+        // drop the pause (the second task)
+        Screens.settle(100);
+        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) edit.findViewById(R.id.rv);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete).performClick();
+        clickInDialog(R.id.normal_dialog_yes);
+        click(edit, R.id.tv_save);
+        TestSupport.waitUntil("the scene changed", () -> "周末早餐".equals(text(detail, R.id.tv_center)));
+        assertFalse(Screens.shows(detail, "间隔"));
+
+        click(detail, R.id.tv_right);
+        AddOrEditSceneActivity delete = Appliance.next(AddOrEditSceneActivity.class);
+        click(delete, R.id.iv_right);
+        clickInDialog(R.id.normal_dialog_yes);
+        MySceneActivity after = Appliance.next(MySceneActivity.class);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitUntil("no scene left", () -> after.findViewById(R.id.layout_no_scene).getVisibility() == View.VISIBLE);
+    }
+
+    /** L3 rule: a scene of pauses only is not saved. */
+    @Test
+    public void sceneWithoutDeviceTaskIsRefused() throws Exception {
+        signedInWithCooker("13800138595", "ACCF23B7C595");
+        AddOrEditSceneActivity editor = start(AddOrEditSceneActivity.class, intent(AddOrEditSceneActivity.class));
+        nameScene(editor, "空场景");
+        addPause(editor, 2);
+        click(editor, R.id.tv_save);
+        assertEquals("请添加设备任务", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
+    /** L4: a run shows in the action record, with what each device task did. */
+    @Test
+    public void runShowsInActionRecord() throws Exception {
+        signedInWithCooker("13800138596", "ACCF23B7C596");
+        makeScene(start(AddOrEditSceneActivity.class, intent(AddOrEditSceneActivity.class)), "早餐粥");
+        MySceneActivity list = openList();
+        MySceneDetailActivity detail = openFirst(list);
+        run(detail);
+        stop(detail);
+
+        click(list, R.id.tv_right);
+        ActionRecordActivity records = Appliance.next(ActionRecordActivity.class);
+        TestSupport.waitUntil("the run listed", () -> Screens.shows(records, "早餐粥"));
+        tapRow((ListView) records.findViewById(R.id.lv_action_record), 0);
+        ActionRecordDetailActivity run = Appliance.next(ActionRecordDetailActivity.class);
+        TestSupport.waitUntil("the run's tasks", () -> Screens.shows(run, "云菜谱:豆腐汤 | 已执行")
+                && Screens.shows(run, "云菜谱:豆腐汤 | 未执行 | --:--"));
+    }
+}

@@ -1,0 +1,41 @@
+package cn.aldevia.tianji3.ui.activity.devcontrol.outwater;
+
+import cn.aldevia.tianji3.Constant;
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.protocol.yunguodevice.OutWaterCmdFactory;
+import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
+import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
+import static org.junit.Assert.assertTrue;
+
+/** K3: the water-bath stewer's standard stew and its run. */
+@RunWith(RobolectricTestRunner.class)
+public class OutWaterActivityTest {
+
+    @Test
+    public void standardStewRunsAndEndsIdle() throws Exception {
+        Appliance stewer = Appliance.bound("13800138171", Constant.OutWater_PRODUCTID, "ACCF23B7C171");
+        stewer.startApp();
+        OutWaterActivity idle = stewer.openFromList(OutWaterActivity.class);
+
+        click(idle, R.id.bt_cook_item1);
+        clickInDialog(R.id.bt_startcook);
+        assertTrue(stewer.received(OutWaterCmdFactory.createSetDeviceStatusCMD_Stem((byte) 0, (byte) 0, (byte) 1, (byte) 30)));
+
+        // stewing: 1 h 10 min left, stage 2 at 40 %, 92 ℃
+        stewer.sendsStatus((byte) 4, (byte) 0, (byte) 0, (byte) 1, (byte) 10, (byte) 2, (byte) 40, (byte) 92);
+        OutWater2Activity running = Appliance.next(OutWater2Activity.class);
+        assertTrue(idle.isFinishing());
+
+        click(running, R.id.devcontrol_cancel);
+        assertTrue(stewer.received(new byte[]{0x14, 0, 0, 0x01}));
+        stewer.sendsStatus((byte) 1);
+        Appliance.next(OutWaterActivity.class);
+        assertTrue(running.isFinishing());
+    }
+}

@@ -1,0 +1,38 @@
+package cn.aldevia.tianji3.ui.activity.devcontrol.outwaterV2;
+
+import cn.aldevia.tianji3.Constant;
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.protocol.yunguodevice.OutWaterCmdFactory;
+import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
+import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
+import static org.junit.Assert.assertTrue;
+
+/** K4: the 16AIG water-bath stewer's stew and its run. */
+@RunWith(RobolectricTestRunner.class)
+public class OutWaterV2ActivityTest {
+
+    @Test
+    public void stewRunsAndEndsIdle() throws Exception {
+        Appliance stewer = Appliance.bound("13800138181", Constant.OutWaterV2_PRODUCTID, "ACCF23B7C181");
+        stewer.startApp();
+        OutWaterV2Activity idle = stewer.openFromList(OutWaterV2Activity.class);
+
+        click(idle, R.id.bt_cook_item1);
+        clickInDialog(R.id.bt_startcook);
+        assertTrue(stewer.received(OutWaterCmdFactory.createSetDeviceStatusCMD_Stem((byte) 0, (byte) 0, (byte) 2, (byte) 0)));
+
+        stewer.sendsStatus((byte) 4, (byte) 0, (byte) 0, (byte) 1, (byte) 50, (byte) 1, (byte) 10, (byte) 75);
+        OutWaterV2WorkActivity running = Appliance.next(OutWaterV2WorkActivity.class);
+        assertTrue(idle.isFinishing());
+
+        stewer.sendsStatus((byte) 1);
+        Appliance.next(OutWaterV2Activity.class);
+        assertTrue(running.isFinishing());
+    }
+}

@@ -1,0 +1,74 @@
+package cn.aldevia.tianji3.ui.activity.health;
+
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.TestSupport;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A weight (M7) and a blood pressure (M8) entered by hand are kept and show in their charts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BodyAndBloodPressureTest {
+
+    @Test
+    public void aWeightEnteredByHandIsKeptAndJudged() throws Exception {
+        HealthFixture.signIn();
+        BodyIndexActivity body = Robolectric.buildActivity(BodyIndexActivity.class).setup().get();
+        body.findViewById(R.id.iv_right).performClick();
+        // the ruler opens on 50 kg
+        latestPopup().getContentView().findViewById(R.id.btn_add).performClick();
+
+        final TextView verdict = (TextView) body.findViewById(R.id.tv_standard);
+        // 170 cm gives an ideal weight of 65 kg and a standard band of 52 to 78 kg
+        TestSupport.waitUntil("today's weight to be judged",
+                () -> body.getString(R.string.lean_weight).equals(verdict.getText().toString()));
+        JsonObject weights = HealthFixture.call("/webapp/Constitutionanalyzerindex/lists", "type", "1");
+        JsonObject day = weights.getAsJsonObject("result");
+        assertEquals("50", day.getAsJsonArray(day.keySet().iterator().next()).get(0).getAsJsonObject().get("weight").getAsString());
+    }
+
+    @Test
+    public void aBloodPressureEnteredByHandShowsInTheChart() throws Exception {
+        HealthFixture.signIn();
+        BloodPressureActivity blood = Robolectric.buildActivity(BloodPressureActivity.class).setup().get();
+        blood.findViewById(R.id.iv_right).performClick();
+        // the rulers open on 130/80 mmHg
+        latestPopup().getContentView().findViewById(R.id.btn_add).performClick();
+
+        final LineChartView systolic = (LineChartView) blood.findViewById(R.id.line_chart_systolic_blood_pressure);
+        TestSupport.waitUntil("today's reading in the chart", () -> lastY(systolic) == 130f);
+        JsonObject readings = HealthFixture.call("/webapp/blood_pressure/lists");
+        assertEquals("80", readings.getAsJsonArray("result").get(0).getAsJsonObject().get("diastolic_pressure").getAsString());
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The value of the chart's last day (today). */
+    private static float lastY(LineChartView chart) {
+        if (chart.getLineChartData().getLines().isEmpty()) {
+            return -1;
+        }
+        List<PointValue> values = chart.getLineChartData().getLines().get(0).getValues();
+        return values.isEmpty() ? -1 : values.get(values.size() - 1).getY();
+    }
+}

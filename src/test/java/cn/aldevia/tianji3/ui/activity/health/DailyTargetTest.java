@@ -1,0 +1,44 @@
+package cn.aldevia.tianji3.ui.activity.health;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.utils.MathUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.backend.Accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The daily calorie target (M3): worked out from height, weight and labour, kept in the profile and
+ * handed back to the diary.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DailyTargetTest {
+
+    @Test
+    public void theDailyTargetIsSet() throws Exception {
+        Accounts.Account account = HealthFixture.signIn();
+        account.labourIntensity = "";
+        SettingDailyEatingTargetActivity target = Robolectric.buildActivity(SettingDailyEatingTargetActivity.class).setup().get();
+        target.findViewById(R.id.btn_calculate).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil("the target to be kept", target::isFinishing);
+
+        assertEquals(SettingDailyEatingTargetActivity.SETTING_TARGET_CALORISE_SUC, shadowOf(target).getResultCode());
+        Intent result = shadowOf(target).getResultIntent();
+        assertEquals(MathUtils.caculateDailyNeedCaloriesPerKg("轻体力劳动", 60f, 170),
+                result.getIntExtra(SettingDailyEatingTargetActivity.KEY_I_TARGET_CALORISE, 0));
+        assertEquals("轻体力劳动", account.labourIntensity);
+        assertEquals("170", account.height);
+    }
+}

@@ -1,0 +1,63 @@
+package cn.aldevia.tianji3.ui.activity.main;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.module.bean.FoodBean;
+import cn.aldevia.tianji3.ui.activity.health.HealthFixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The food encyclopedia (M9): a food found by search opens on its detail with its nutrients and is
+ * collected; a search with an empty field only asks for a word.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FoodSearchTest {
+
+    @Test
+    public void aFoodIsFoundShownAndCollected() throws Exception {
+        HealthFixture.signIn();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.searchview)).setText("苹果");
+        final ListView results = (ListView) search.findViewById(R.id.lv_result);
+        TestSupport.waitUntil("the search result", () -> results.getAdapter().getCount() == 1);
+        assertEquals("苹果", ((FoodBean) results.getAdapter().getItem(0)).getFirstTitle());
+
+        shadowOf(results).performItemClick(0);
+        Intent open = HealthFixture.next(search, FoodDetailActivity.class);
+        assertEquals(107, open.getIntExtra("id", -1));
+        final FoodDetailActivity detail = Robolectric.buildActivity(FoodDetailActivity.class, open).setup().get();
+        final TextView energy = (TextView) detail.findViewById(R.id.tv_title2);
+        TestSupport.waitUntil("the food's detail", () -> "52".equals(energy.getText().toString()));
+        assertEquals("苹果", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        // energy, carbohydrate, fat and protein; the rest is on the "more" page
+        assertEquals(4, ((ListView) detail.findViewById(R.id.lv_value)).getAdapter().getCount());
+
+        detail.findViewById(R.id.iv_right).performClick();
+        TestSupport.waitUntil("the collect answer", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", HealthFixture.call("/webapp/Foodmaterialindex/read", "id", "107")
+                .getAsJsonObject("result").get("is_collection").getAsString());
+    }
+
+    @Test
+    public void anEmptySearchOnlyAsksForAWord() throws Exception {
+        HealthFixture.signIn();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.findViewById(R.id.btn_search).performClick();
+        assertEquals(search.getString(R.string.please_input_msg), ShadowToast.getTextOfLatestToast());
+        ListView results = (ListView) search.findViewById(R.id.lv_result);
+        assertEquals(0, results.getAdapter().getCount());
+    }
+}

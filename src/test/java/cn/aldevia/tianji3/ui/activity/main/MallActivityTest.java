@@ -1,0 +1,58 @@
+package cn.aldevia.tianji3.ui.activity.main;
+
+import android.webkit.WebView;
+
+import cn.aldevia.tianji3.LocalActivities;
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.SignedInPhone;
+import cn.aldevia.tianji3.Screens;
+import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.module.device.DeviceManage;
+import cn.aldevia.tianji3.module.user.User;
+import cn.aldevia.tianji3.ui.activity.mine.MyOrderActivity;
+import cn.aldevia.tianji3.utils.Base64;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.backend.Accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B7: the web mall tab signs in with the shop token; the web orders page goes through it too. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
+public class MallActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.backend();
+        User.getInstance().clearUser();
+        DeviceManage.getInstance().clearAllDevice();
+    }
+
+    @Test
+    public void mallTabAndWebOrdersSignInWithTheShopToken() throws Exception {
+        Accounts.Account a = SignedInPhone.account("13800138040");
+        SignedInPhone.signIn(a);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.bt_tab_mall).performClick();
+        Screens.settle(200);
+
+        assertEquals(2, MainActivity.viewPager.getCurrentItem());
+        String mall = shadowOf((WebView) Screens.currentPage(MainActivity.viewPager).findViewById(R.id.view_webview)).getLastLoadedUrl();
+        assertTrue(mall, mall.endsWith("/index.php/openapi/xlink_user/autologin?token=" + a.token));
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        String url = shadowOf((WebView) orders.findViewById(R.id.web_cookbook)).getLastLoadedUrl();
+        assertTrue(url, url.contains("autologin?token=" + a.token + "&redirect_uri="
+                + Base64.encodeBytes("http://www.shop.example/wap/member-orders.html".getBytes())));
+    }
+}

@@ -1,0 +1,69 @@
+package cn.aldevia.tianji3.ui.activity.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.ui.activity.health.HealthFixture;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Outdoor sport (M5): the totals of a sport, starting a run (countdown, then the map), and a
+ * finished run in the history, opened on its route.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OutdoorSportTest {
+
+    @Test
+    public void aRunIsStartedAndAFinishedRunIsInTheHistory() throws Exception {
+        HealthFixture.signIn();
+        long begin = System.currentTimeMillis() / 1000 - 700;
+        // a walk as the map screen uploads it when it ends
+        HealthFixture.call("/webapp/sport_scheme/motionRecord", "kilometers", "1.25", "calorie", "80",
+                "motion_time", "600", "motion_type", "1", "motion_begin_time", "" + begin, "coordinate",
+                "[{\"latitude\":22.5494,\"longitude\":113.9432},{\"latitude\":22.5496,\"longitude\":113.9451},"
+                        + "{\"latitude\":22.5484,\"longitude\":113.9452}]");
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        final GoSportActivity go = Robolectric.buildActivity(GoSportActivity.class).setup().get();
+        final TextView times = (TextView) go.findViewById(R.id.tv_sport_num);
+        TestSupport.waitUntil("the walking totals", () -> "1".equals(times.getText().toString()));
+        assertEquals("80", ((TextView) go.findViewById(R.id.tv_kcal)).getText().toString());
+
+        // start: the countdown, then the map screen for walking
+        go.findViewById(R.id.circle_percent_start).performClick();
+        assertEquals(4, HealthFixture.next(go, TimerActivity.class).getIntExtra("time", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent map = HealthFixture.next(go, StepAndGaoDeMapActivity.class);
+        assertEquals("1", map.getStringExtra("KEY_MOTION_TYPE_ID"));
+
+        // the history: the day's title, then the walk, which opens on its route
+        go.findViewById(R.id.tv_km).performClick();
+        SportHistoryActivity history = Robolectric.buildActivity(SportHistoryActivity.class,
+                HealthFixture.next(go, SportHistoryActivity.class)).setup().get();
+        final RecyclerView list = (RecyclerView) history.findViewById(R.id.lv_sport_history);
+        TestSupport.waitUntil("the walk in the history", () -> list.getAdapter().getItemCount() == 2
+                && list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent route = HealthFixture.next(history, LuJingFromRecordActivity.class);
+        assertEquals(HealthFixture.call("/webapp/sport_scheme/historyRecord", "page_num", "1", "page_size", "20")
+                .getAsJsonArray("result").get(0).getAsJsonArray().get(0).getAsJsonObject().get("motion_record_id").getAsInt(),
+                route.getIntExtra("id", -1));
+    }
+}

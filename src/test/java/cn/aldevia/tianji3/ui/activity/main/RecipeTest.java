@@ -1,0 +1,50 @@
+package cn.aldevia.tianji3.ui.activity.main;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.ui.activity.health.HealthFixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Recipes (M10): a recipe found by search is shown in detail with its ingredients, and liked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecipeTest {
+
+    @Test
+    public void aRecipeIsFoundShownAndLiked() throws Exception {
+        HealthFixture.signIn();
+        SearchMenuActivity search = Robolectric.buildActivity(SearchMenuActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.searchview)).setText("番茄");
+        final ListView results = (ListView) search.findViewById(R.id.lv_result);
+        TestSupport.waitUntil("the search result", () -> results.getAdapter().getCount() == 1);
+
+        shadowOf(results).performItemClick(0);
+        Intent open = HealthFixture.next(search, MenuDetailActivity.class);
+        assertEquals(501, open.getIntExtra("id", -1));
+        MenuDetailActivity detail = Robolectric.buildActivity(MenuDetailActivity.class, open).setup().get();
+        final TextView name = (TextView) detail.findViewById(R.id.tv_name_vegetable);
+        TestSupport.waitUntil("the recipe's detail", () -> "番茄炒蛋".equals(name.getText().toString()));
+        // tomato and egg
+        assertEquals(2, ((ListView) detail.findViewById(R.id.lv_ingredients)).getAdapter().getCount());
+
+        final TextView likes = (TextView) detail.findViewById(R.id.tv_hand);
+        int before = Integer.parseInt(likes.getText().toString());
+        detail.findViewById(R.id.iv_prise).performClick();
+        TestSupport.waitUntil("the like", () -> likes.getText().toString().equals("" + (before + 1)));
+        assertEquals(1, HealthFixture.call("/webapp/cook/detail", "id", "501")
+                .getAsJsonObject("result").getAsJsonObject("cookList").get("is_like").getAsInt());
+    }
+}

@@ -1,0 +1,115 @@
+package cn.aldevia.tianji3.ui.activity.main;
+
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
+import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.module.device.DeviceManage;
+import cn.aldevia.tianji3.module.user.User;
+import cn.aldevia.tianji3.ui.activity.adddev.AddDev1Activity;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * P2: the web pages of the recipe centre call the app through their "Xlink" JS bridge
+ * (XWIFIJSInterface): add a device, open another page, go to the shop; each call answers the
+ * page's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageBridgeTest {
+
+    private MainActivity main;
+    private WebView page;
+    private String pageUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.backend();
+        User.getInstance().clearUser();
+        DeviceManage.getInstance().clearAllDevice();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bt_tab_cookbook).performClick();
+        Screens.settle(200);
+        page = (WebView) main.findViewById(R.id.web_cookbook);
+        pageUrl = shadowOf(page).getLastLoadedUrl();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the main screen opened at start
+        }
+    }
+
+    @Test
+    public void pageButtonsOpenAddDeviceAnotherPageAndTheShop() throws Exception {
+        tap("addDevice");
+        assertEquals(AddDev1Activity.class.getName(), Screens.nextStarted(1).getComponent().getClassName());
+        assertAnswered("onAddDevice");
+
+        tap("openPage");
+        Intent opened = Screens.nextStarted(1);
+        assertEquals(CommonActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://web.devhost.example:8016/tianji2/menuDetails.html?_id=12",
+                opened.getStringExtra("webviewUrl"));
+        assertAnswered("onForward");
+
+        tap("shop");
+        assertEquals(MainActivity.class.getName(), Screens.nextStarted(1).getComponent().getClassName());
+        assertEquals(2, MainActivity.viewPager.getCurrentItem());
+        assertAnswered("onShop");
+    }
+
+    /** Taps a button of the page the web view shows: its script calls the bridge method named by
+     *  the button's data-call with the arguments of its data-args, as the page's script does. */
+    private void tap(String buttonId) throws Exception {
+        InputStream in = new URL(pageUrl).openStream();
+        ByteArrayOutputStream html = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            html.write(b, 0, n);
+        }
+        in.close();
+        Matcher button = Pattern.compile("<button id=\"" + buttonId + "\" data-call=\"(\\w+)\" data-args='([^']*)'")
+                .matcher(html.toString("UTF-8"));
+        assertTrue("the page has no button " + buttonId, button.find());
+        JSONArray json = new JSONArray(button.group(2));
+        Object[] args = new Object[json.length()];
+        for (int i = 0; i < args.length; i++) {
+            args[i] = json.getString(i);
+        }
+        Object bridge = shadowOf(page).getJavascriptInterface("Xlink");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(button.group(1)) && m.getParameterTypes().length == args.length
+                    && m.isAnnotationPresent(JavascriptInterface.class)) {
+                m.invoke(bridge, args);
+                Screens.settle(100);
+                return;
+            }
+        }
+        throw new AssertionError("the bridge has no method " + button.group(1));
+    }
+
+    /** The bridge called the page's callback back with success. */
+    private void assertAnswered(String callback) {
+        String js = shadowOf(page).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:" + callback + "({"));
+        assertTrue(js, js.contains("\"200\"") || js.contains(":200"));
+    }
+}

@@ -1,0 +1,73 @@
+package cn.aldevia.tianji3.ui.activity.mine;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.TestSupport;
+
+import com.bigkoo.pickerview.lib.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.Accounts;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Personal information (job N2): the nickname and the height are changed on the screen, kept by
+ * the back-end and shown again when the screen is opened anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInformationActivityTest {
+
+    @Test
+    public void nicknameAndHeightAreChangedAndReadBack() throws Exception {
+        Accounts.Account account = MineFixture.signIn();
+        PersonalInformationActivity activity = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        TestSupport.waitUntil("the profile", () -> "170cm".equals(text(activity, R.id.tv_hight)) && !activity.isshowProgress());
+
+        activity.findViewById(R.id.nickname_layout).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.view_dialog_edittext_view)).setText("小明");
+        edit.findViewById(R.id.view_dialog_edittext_button_right).performClick();
+        TestSupport.waitUntil("the nickname", () -> "小明".equals(account.nickName) && !activity.isshowProgress());
+
+        activity.findViewById(R.id.hight_layout).performClick();
+        Dialog height = ShadowDialog.getLatestDialog();
+        ((WheelView) height.findViewById(R.id.dialog_set_kogan)).setCurrentItem(180 - 30);
+        height.findViewById(R.id.diaglog_bt_sure).performClick();
+        TestSupport.waitUntil("the height", () -> "180".equals(account.height) && !activity.isshowProgress());
+
+        PersonalInformationActivity again = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        TestSupport.waitUntil("the profile read back", () -> !again.isshowProgress() && "180cm".equals(text(again, R.id.tv_hight)));
+        assertEquals("小明", text(again, R.id.tv_nickname));
+        assertEquals("男", text(again, R.id.tv_sex));
+    }
+
+    @Test
+    public void aNicknameOfMoreThanEightCharactersIsNotSent() throws Exception {
+        Accounts.Account account = MineFixture.signIn();
+        String before = account.nickName;
+        PersonalInformationActivity activity = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        TestSupport.waitUntil("the profile", () -> !activity.isshowProgress());
+
+        activity.findViewById(R.id.nickname_layout).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.view_dialog_edittext_view)).setText("一二三四五六七八九");
+        edit.findViewById(R.id.view_dialog_edittext_button_right).performClick();
+        TestSupport.waitUntil("the screen to settle", () -> !activity.isshowProgress());
+
+        assertEquals(before, account.nickName);
+        assertEquals(true, edit.isShowing());
+    }
+
+    private static String text(PersonalInformationActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

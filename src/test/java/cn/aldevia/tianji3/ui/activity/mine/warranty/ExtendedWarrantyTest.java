@@ -1,0 +1,93 @@
+package cn.aldevia.tianji3.ui.activity.mine.warranty;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
+import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.share.zxing.activity.WarrantyShareTwoDimensionalActivity;
+import cn.aldevia.tianji3.ui.activity.mine.MineFixture;
+import cn.aldevia.tianji3.ui.activity.mine.ProductExtendedWarrantyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.Accounts;
+import standin.backend.MineRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Extended warranty (job N10): a warranty record is filled in and saved, listed, opened and shown
+ * as a QR code; a record without its serial number is not saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExtendedWarrantyTest {
+
+    @Test
+    public void aWarrantyIsAddedListedAndShownAsAQrCode() throws Exception {
+        Accounts.Account account = MineFixture.signIn();
+        ProductExtendedWarrantyActivity list = Robolectric.buildActivity(ProductExtendedWarrantyActivity.class).setup().get();
+        TestSupport.waitUntil("the empty list", () -> !list.isshowProgress());
+        list.findViewById(R.id.view_titlebar_rightimage).performClick();
+        Intent toAdd = MineFixture.next(list, AddProductExtendedWarrantyActivity.class);
+
+        AddProductExtendedWarrantyActivity add = Robolectric.buildActivity(AddProductExtendedWarrantyActivity.class, toAdd).setup().get();
+        fill(add, "ZB-2024-0001");
+        add.findViewById(R.id.view_titlebar_righttext).performClick();
+        add.twoButton.findViewById(R.id.view_dialog_tips_button_right).performClick();
+        TestSupport.waitUntil("the warranty saved", () -> add.isFinishing());
+        assertEquals("ZB-2024-0001", MineRoutes.warranties(account.id).get(0).get("product_sn").getAsString());
+
+        ProductExtendedWarrantyActivity again = Robolectric.buildActivity(ProductExtendedWarrantyActivity.class).setup().get();
+        ListView rows = (ListView) again.findViewById(R.id.warranty_list);
+        TestSupport.waitUntil("the warranty listed", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertTrue(Screens.shows(again, "电压力锅"));
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent toShow = MineFixture.next(again, ShowProductExtendedWarrantyActivity.class);
+
+        ShowProductExtendedWarrantyActivity show = Robolectric.buildActivity(ShowProductExtendedWarrantyActivity.class, toShow).setup().get();
+        assertTrue(Screens.shows(show, "ZB-2024-0001"));
+        show.findViewById(R.id.title_add).performClick();
+        Intent toQr = MineFixture.next(show, WarrantyShareTwoDimensionalActivity.class);
+        WarrantyShareTwoDimensionalActivity qr = Robolectric.buildActivity(WarrantyShareTwoDimensionalActivity.class, toQr).setup().get();
+        ImageView code = (ImageView) qr.findViewById(R.id.twoDimensionImg);
+        assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aWarrantyWithoutSerialNumberIsNotSaved() throws Exception {
+        Accounts.Account account = MineFixture.signIn();
+        AddProductExtendedWarrantyActivity add = Robolectric.buildActivity(AddProductExtendedWarrantyActivity.class).setup().get();
+        fill(add, "");
+
+        add.findViewById(R.id.view_titlebar_righttext).performClick();
+
+        assertEquals("产品序列号不能为空！", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_tips1)).getText().toString());
+        assertFalse(add.isFinishing());
+        assertTrue(MineRoutes.warranties(account.id).isEmpty());
+    }
+
+    private static void fill(AddProductExtendedWarrantyActivity add, String serial) {
+        add.findViewById(R.id.layout_purchase_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
+        add.findViewById(R.id.layout_contact_area).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
+        ((EditText) add.findViewById(R.id.et_product_name)).setText("电压力锅");
+        ((EditText) add.findViewById(R.id.et_product_model)).setText("DYS-50");
+        ((EditText) add.findViewById(R.id.et_product_id_number)).setText(serial);
+        ((EditText) add.findViewById(R.id.et_contact_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.et_contact_number)).setText("13900000011");
+        ((EditText) add.findViewById(R.id.et_contact_address)).setText("科技园1号");
+    }
+}

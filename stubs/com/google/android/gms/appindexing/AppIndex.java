@@ -1,0 +1,12 @@
+/* Stand-in for Google Play services app indexing: the API handle the app adds to its client. */
+package com.google.android.gms.appindexing;
+
+import com.google.android.gms.common.api.Api;
+
+public final class AppIndex {
+
+    public static final Api API = new Api("AppIndex.API");
+
+    private AppIndex() {
+    }
+}
