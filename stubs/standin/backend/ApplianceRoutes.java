@@ -3,7 +3,7 @@
    that HttpManage calls for the control screens. Shares are kept as they are sent and change state
    as the users answer them; an accepted share subscribes the receiver to the device (Accounts).
    Firmware: the newest version a product's vendor has published (publishFirmware), none at start.
-   Recipe plugin: a small recipe library it holds from the start. Cloud errors: HTTP 4xx
+   Recipe plugin: a small recipe library and recommended foods it holds from the start. Cloud errors: HTTP 4xx
    {"error":{"code":...,"msg":...}}. */
 package standin.backend;
 
@@ -42,6 +42,9 @@ public class ApplianceRoutes implements Routes {
     /** Recipe-plugin tokens to the account they were applied for. */
     private final Map<String, Accounts.Account> applyTokens = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> recipes = new ArrayList<>();
+    /** Recommended foods {name, instructions, images}, and the keys (BMI category, month, blood-pressure status) each is for. */
+    private final List<Map<String, Object>> foods = new ArrayList<>();
+    private final List<List<String>> foodKeys = new ArrayList<>();
 
     @Override
     public void register(Backend b) {
@@ -54,6 +57,7 @@ public class ApplianceRoutes implements Routes {
         b.on("/v2/upgrade/device", this::upgrade);
         b.on("/v2/plugin/recipe/apply_token", this::applyToken);
         b.on("/v2/plugin/recipe/recipes", this::recipes);
+        b.on("/v2/plugin/recipe/foods", this::foods);
         b.onReset(new Runnable() {
             @Override
             public void run() {
@@ -66,6 +70,26 @@ public class ApplianceRoutes implements Routes {
         recipe("排骨汤", "排骨焯水后入锅，加姜片和清水，煲汤模式约120分钟，出锅前加盐调味。");
         recipe("银耳莲子羹", "银耳泡发撕小朵，与莲子、冰糖一同入锅，隔水炖约150分钟。");
         recipe("花茶", "花茶放入滤网，水温85℃，冲泡约5分钟。");
+        food("菠菜", "含铁和叶酸，先焯水去草酸。", "一月份", "二月份", "三月份", "偏胖", "正常高值");
+        food("白萝卜", "顺气消食，炖汤凉拌皆宜。", "十一月份", "十二月份", "一月份", "偏胖");
+        food("大白菜", "含钾高、热量低，宜清炒或炖煮。", "十二月份", "一月份", "二月份", "轻度高血压");
+        food("海带", "富含碘和膳食纤维，煮汤前充分泡洗。", "二月份", "中度高血压", "重度高血压");
+        food("春笋", "高纤维低脂肪，焯水去涩后烹调。", "三月份", "四月份", "偏胖");
+        food("韭菜", "含膳食纤维，宜快炒。", "三月份", "四月份", "五月份");
+        food("芹菜", "含钾和膳食纤维，有助平稳血压。", "四月份", "五月份", "正常高值", "轻度高血压", "中度高血压", "重度高血压");
+        food("樱桃", "含铁较多，洗净即食。", "五月份", "六月份", "偏瘦");
+        food("黄瓜", "水分多热量低，生吃凉拌皆可。", "六月份", "七月份", "八月份", "偏胖", "中度高血压");
+        food("西瓜", "清热解暑，一次不宜多吃。", "七月份", "八月份");
+        food("苦瓜", "清热，焯水可减苦味。", "七月份", "八月份", "轻度高血压");
+        food("冬瓜", "利水消肿，宜煮汤。", "八月份", "九月份", "偏胖", "重度高血压");
+        food("梨", "润肺生津，可生吃或炖煮。", "九月份", "十月份");
+        food("南瓜", "富含胡萝卜素，蒸煮皆宜。", "九月份", "十月份", "十一月份", "标准");
+        food("山药", "健脾益胃，蒸食或煲汤。", "十月份", "十一月份", "十二月份", "偏瘦", "标准");
+        food("燕麦", "富含可溶性膳食纤维，宜做早餐。", "标准", "偏胖", "理想血压", "正常血压", "轻度高血压", "中度高血压", "重度高血压");
+        food("香蕉", "含钾丰富，宜两餐之间食用。", "偏瘦", "正常高值", "轻度高血压", "中度高血压");
+        food("牛奶", "钙的良好来源，每天300毫升。", "偏瘦", "标准", "理想血压", "正常血压");
+        food("鸡蛋", "优质蛋白质来源，每天一个为宜。", "偏瘦", "标准");
+        food("鲈鱼", "优质蛋白、脂肪少，宜清蒸。", "标准", "理想血压", "正常血压", "正常高值", "中度高血压");
     }
 
     /** The vendor publishes a firmware version for a product (what the cloud offers on a check). */
@@ -273,6 +297,36 @@ public class ApplianceRoutes implements Routes {
         answer.put("count", list.size());
         answer.put("list", list);
         return answer;
+    }
+
+    /** The foods recommended for a key, 4 from offset (or from page, 0-based), and how many there are. */
+    private Object foods(Request r) {
+        String token = r.header("Access-Token");
+        if (token == null || !applyTokens.containsKey(token)) {
+            return forbidden();
+        }
+        List<Map<String, Object>> matching = new ArrayList<>();
+        for (int i = 0; i < foods.size(); i++) {
+            if (foodKeys.get(i).contains(r.param("key"))) {
+                matching.add(foods.get(i));
+            }
+        }
+        int from = r.param("offset") != null ? Integer.parseInt(r.param("offset"))
+                : 4 * Integer.parseInt(r.param("page") == null ? "0" : r.param("page"));
+        from = Math.min(Math.max(from, 0), matching.size());
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("total", matching.size());
+        answer.put("list", matching.subList(from, Math.min(from + 4, matching.size())));
+        return answer;
+    }
+
+    private void food(String name, String instructions, String... keys) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("name", name);
+        m.put("instructions", instructions);
+        m.put("images", Arrays.asList("http://api2.xlink.example/v2/plugin/recipe/image/food/" + (foods.size() + 1) + ".png"));
+        foods.add(m);
+        foodKeys.add(Arrays.asList(keys));
     }
 
     private void recipe(String name, String instructions) {

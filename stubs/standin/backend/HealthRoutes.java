@@ -1465,13 +1465,13 @@ public class HealthRoutes implements Routes {
         food(103, 1, "红薯", new int[]{2}, new double[]{99, 24, 0, 1, 2, 125, 0, 0, 1, 26, 0, 750, 0, 29, 23, 1, 130, 0, 12, 0, 0, 39, 0, 0},
                 "可替代部分主食", "富含膳食纤维，增加饱腹感");
         food(104, 2, "西兰花", new int[]{4, 5}, new double[]{36, 4, 1, 4, 2, 1202, 0, 0, 1, 51, 1, 7210, 0, 19, 67, 1, 17, 1, 17, 0, 0, 72, 0, 1},
-                "焯水时间不宜过长", "维生素C含量高");
+                "焯水时间不宜过长", "维生素C含量高", "富含维生素和矿物质");
         food(105, 2, "菠菜", new int[]{3}, new double[]{28, 4, 0, 3, 2, 487, 0, 0, 1, 32, 2, 2920, 0, 85, 66, 3, 311, 1, 58, 0, 1, 47, 0, 1},
                 "先焯水去除草酸", "含铁，有助补血");
         food(106, 2, "番茄", new int[]{4}, new double[]{20, 4, 0, 1, 1, 92, 0, 0, 1, 19, 1, 550, 0, 5, 10, 0, 163, 0, 9, 0, 0, 23, 0, 0},
                 "熟吃更利于番茄红素吸收", "富含番茄红素");
         food(107, 3, "苹果", new int[]{2, 4}, new double[]{52, 14, 0, 0, 1, 3, 0, 0, 0, 4, 2, 20, 0, 2, 4, 1, 119, 0, 4, 0, 0, 12, 0, 0},
-                "连皮吃更有营养", "富含果胶");
+                "连皮吃更有营养", "富含果胶，增加饱腹感", "富含维生素C");
         food(108, 3, "香蕉", new int[]{}, new double[]{93, 22, 0, 1, 1, 10, 0, 0, 1, 8, 0, 60, 0, 1, 7, 0, 256, 0, 43, 0, 1, 28, 0, 1},
                 "空腹不宜多吃", "富含钾");
         food(109, 4, "鸡蛋", new int[]{5}, new double[]{144, 3, 9, 13, 0, 234, 0, 0, 0, 0, 1, 0, 585, 131, 56, 2, 154, 1, 10, 0, 0, 130, 27, 14},
@@ -1483,7 +1483,7 @@ public class HealthRoutes implements Routes {
         food(112, 5, "豆腐", new int[]{1}, new double[]{82, 4, 4, 8, 0, 0, 0, 0, 0, 0, 3, 0, 0, 7, 164, 2, 125, 1, 27, 0, 1, 119, 0, 2},
                 "不宜与菠菜同煮", "植物蛋白和钙");
         food(113, 2, "黄瓜", new int[]{2, 4}, new double[]{16, 3, 0, 1, 1, 8, 0, 0, 0, 9, 0, 90, 0, 5, 24, 1, 102, 0, 15, 0, 0, 24, 0, 0},
-                "生吃凉拌皆可", "水分多热量低");
+                "生吃凉拌皆可", "水分多热量低", "富含维生素C");
 
         Object[][] eq = {{1, "智能电饭煲", "160fa2ad504e6000160fa2ad504e6001"}, {2, "云养生壶", "160fa2adcd1cb000160fa2adcd1cb001"},
                 {3, "智能料理机", "1607d2af9faabe001607d2af9faabe01"}};
@@ -1553,7 +1553,8 @@ public class HealthRoutes implements Routes {
         hotWords.put("3", Arrays.asList("番茄炒蛋", "粥", "沙拉"));
     }
 
-    private void food(int id, int cat, String name, int[] effects, double[] values, String suggestion, String efficacy) {
+    /** One efficacy text per effect: the app pages effect_name and efficacy_description together. */
+    private void food(int id, int cat, String name, int[] effects, double[] values, String suggestion, String... efficacy) {
         Food f = new Food();
         f.id = id;
         f.catId = cat;
@@ -1563,7 +1564,7 @@ public class HealthRoutes implements Routes {
             f.values.put(NUTRIENTS[i], (int) values[i]);
         }
         f.suggestion = suggestion;
-        f.efficacy.add(efficacy);
+        f.efficacy.addAll(Arrays.asList(efficacy));
         foods.add(f);
     }
 

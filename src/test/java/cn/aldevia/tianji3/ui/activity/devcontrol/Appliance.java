@@ -12,6 +12,9 @@ import cn.aldevia.tianji3.SignedInPhone;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
+import cn.aldevia.tianji3.module.device.LocalMessageHelper;
+import cn.aldevia.tianji3.module.drink.DrinkNoticationHelper;
+import cn.aldevia.tianji3.module.drink.DrinkRecondHelper;
 import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.protocol.DataReceiver;
 import cn.aldevia.tianji3.ui.activity.main.DeviceListActivity;
@@ -22,6 +25,7 @@ import io.xlink.wifi.sdk.XlinkAgent;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,6 +63,11 @@ public final class Appliance implements XlinkAgent.DeviceReply {
         User.getInstance().clearUser();
         DeviceManage.getInstance().clearAllDevice();
         DataReceiver.deviceStatusCallBacks.clear();
+        // the local stores keep their database helper in static fields: a new test is a new install
+        for (Class<?> store : new Class<?>[]{DrinkNoticationHelper.class, DrinkRecondHelper.class, LocalMessageHelper.class}) {
+            ReflectionHelpers.setStaticField(store, "dbHelper", null);
+            ReflectionHelpers.setStaticField(store, "helper", null);
+        }
         Appliance a = new Appliance(productId, mac);
         a.account = SignedInPhone.account(phone);
         a.cloud = SignedInPhone.bind(a.account, productId, mac);

@@ -1,7 +1,8 @@
 package cn.aldevia.tianji3.ui.activity.health;
 
-import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.TestSupport;
@@ -11,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.Accounts;
 
@@ -31,7 +32,8 @@ public class DailyTargetTest {
         account.labourIntensity = "";
         SettingDailyEatingTargetActivity target = Robolectric.buildActivity(SettingDailyEatingTargetActivity.class).setup().get();
         target.findViewById(R.id.btn_calculate).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The screen asks with the support library's AlertDialog, which only ShadowDialog records.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil("the target to be kept", target::isFinishing);
 
         assertEquals(SettingDailyEatingTargetActivity.SETTING_TARGET_CALORISE_SUC, shadowOf(target).getResultCode());

@@ -46,7 +46,8 @@ public class FoodSearchTest {
         assertEquals(4, ((ListView) detail.findViewById(R.id.lv_value)).getAdapter().getCount());
 
         detail.findViewById(R.id.iv_right).performClick();
-        TestSupport.waitUntil("the collect answer", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the related-recipes answer (none for this food: "no data" toasts) may come after this one
+        TestSupport.waitUntil("the collect answer", () -> ShadowToast.showedToast("收藏成功"));
         assertEquals("1", HealthFixture.call("/webapp/Foodmaterialindex/read", "id", "107")
                 .getAsJsonObject("result").get("is_collection").getAsString());
     }

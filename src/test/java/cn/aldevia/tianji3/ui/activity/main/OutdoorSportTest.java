@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
@@ -60,7 +61,10 @@ public class OutdoorSportTest {
         final RecyclerView list = (RecyclerView) history.findViewById(R.id.lv_sport_history);
         TestSupport.waitUntil("the walk in the history", () -> list.getAdapter().getItemCount() == 2
                 && list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the swipe-menu list wraps each row in its own layout: the tap lands on the row inside
+        ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_content);
+        row.getChildAt(0).performClick();
         Intent route = HealthFixture.next(history, LuJingFromRecordActivity.class);
         assertEquals(HealthFixture.call("/webapp/sport_scheme/historyRecord", "page_num", "1", "page_size", "20")
                 .getAsJsonArray("result").get(0).getAsJsonArray().get(0).getAsJsonObject().get("motion_record_id").getAsInt(),

@@ -50,7 +50,7 @@ public class WebPageBridgeTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bt_tab_cookbook).performClick();
         Screens.settle(200);
-        page = (WebView) main.findViewById(R.id.web_cookbook);
+        page = (WebView) Screens.currentPage(MainActivity.viewPager).findViewById(R.id.web_cookbook);
         pageUrl = shadowOf(page).getLastLoadedUrl();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the main screen opened at start

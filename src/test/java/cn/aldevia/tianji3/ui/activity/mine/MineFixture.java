@@ -14,10 +14,13 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+
+import org.greenrobot.eventbus.EventBus;
 
 import standin.backend.Accounts;
 
@@ -35,9 +38,21 @@ public final class MineFixture {
     private MineFixture() {
     }
 
-    /** Clears the stand-in and signs the app in to a new account with a profile. */
+    /**
+     * Clears the stand-in and signs the app in to a new account with a profile. Also starts a new
+     * default EventBus: the screens of earlier tests are never destroyed, so they would stay
+     * registered and answer this test's events too (e.g. report the day's sign-in before the
+     * screen under test does).
+     */
     public static Accounts.Account signIn() {
         TestSupport.backend();
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Accounts.Account account = Accounts.register(PHONE, "secret12");
         account.sex = "1";
         account.birthday = "1990-01-01";

@@ -14,6 +14,7 @@ import cn.aldevia.tianji3.module.bean.DrinkRecordBean;
 import cn.aldevia.tianji3.module.drink.DrinkNoticationHelper;
 import cn.aldevia.tianji3.module.drink.DrinkRecondHelper;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
+import cn.aldevia.tianji3.utils.AlarmManagerUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,7 +131,8 @@ public class DrinkPlanTest {
         due.setDrinktime_min(now.get(Calendar.MINUTE));
         DrinkNoticationHelper.getInstance().insertDrinkNotication(due, kettle.cloud.id);
 
-        // the app armed the minute alarm at its start; it goes off
+        // the app's start arms the minute alarm (MainActivity does this); it goes off
+        AlarmManagerUtil.setAlarmTime(RuntimeEnvironment.getApplication(), System.currentTimeMillis());
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm minute = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {

@@ -2,6 +2,7 @@ package cn.aldevia.tianji3.ui.activity.mine.familymember;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import standin.backend.Accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Family members (job N3): a member is added from the list screen and then edited; the members are
@@ -41,11 +43,11 @@ public class FamilyMemberTest {
         FamilyMemberInfoActivity info = Robolectric.buildActivity(FamilyMemberInfoActivity.class, add).setup().get();
         edit(info, R.id.nickname_layout, "奶奶");
         edit(info, R.id.phone_layout, "13911112222");
-        info.findViewById(R.id.hight_layout).performClick();
+        tap(info, R.id.hight_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
-        info.findViewById(R.id.age_layout).performClick();
+        tap(info, R.id.age_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
-        info.findViewById(R.id.btn_complete).performClick();
+        tap(info, R.id.btn_complete);
         TestSupport.waitUntil("the member saved", () -> info.isFinishing());
         assertTrue(new Gson().toJson(account.property.get("members")).contains("奶奶"));
 
@@ -57,7 +59,7 @@ public class FamilyMemberTest {
         FamilyMemberInfoActivity edit = Robolectric.buildActivity(FamilyMemberInfoActivity.class, open).setup().get();
         assertEquals("13911112222", ((TextView) edit.findViewById(R.id.tv_phone)).getText().toString());
         edit(edit, R.id.nickname_layout, "外婆");
-        edit.findViewById(R.id.btn_complete).performClick();
+        tap(edit, R.id.btn_complete);
         TestSupport.waitUntil("the member edited", () -> new Gson().toJson(account.property.get("members")).contains("外婆"));
         assertFalse(new Gson().toJson(account.property.get("members")).contains("奶奶"));
     }
@@ -75,9 +77,18 @@ public class FamilyMemberTest {
     }
 
     private static void edit(FamilyMemberInfoActivity activity, int row, String text) {
-        activity.findViewById(row).performClick();
+        tap(activity, row);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.view_dialog_edittext_view)).setText(text);
         dialog.findViewById(R.id.view_dialog_edittext_button_right).performClick();
+    }
+
+    /**
+     * A tap on a row, then the main looper runs as it does between a person's taps (ButterKnife
+     * ignores a click until the looper has run the post that re-enables clicks).
+     */
+    private static void tap(FamilyMemberInfoActivity activity, int view) {
+        activity.findViewById(view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

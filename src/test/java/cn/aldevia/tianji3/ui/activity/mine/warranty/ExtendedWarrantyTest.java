@@ -2,6 +2,7 @@ package cn.aldevia.tianji3.ui.activity.mine.warranty;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Extended warranty (job N10): a warranty record is filled in and saved, listed, opened and shown
@@ -44,7 +46,7 @@ public class ExtendedWarrantyTest {
 
         AddProductExtendedWarrantyActivity add = Robolectric.buildActivity(AddProductExtendedWarrantyActivity.class, toAdd).setup().get();
         fill(add, "ZB-2024-0001");
-        add.findViewById(R.id.view_titlebar_righttext).performClick();
+        tap(add, R.id.view_titlebar_righttext);
         add.twoButton.findViewById(R.id.view_dialog_tips_button_right).performClick();
         TestSupport.waitUntil("the warranty saved", () -> add.isFinishing());
         assertEquals("ZB-2024-0001", MineRoutes.warranties(account.id).get(0).get("product_sn").getAsString());
@@ -71,7 +73,7 @@ public class ExtendedWarrantyTest {
         AddProductExtendedWarrantyActivity add = Robolectric.buildActivity(AddProductExtendedWarrantyActivity.class).setup().get();
         fill(add, "");
 
-        add.findViewById(R.id.view_titlebar_righttext).performClick();
+        tap(add, R.id.view_titlebar_righttext);
 
         assertEquals("产品序列号不能为空！", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_tips1)).getText().toString());
         assertFalse(add.isFinishing());
@@ -79,9 +81,9 @@ public class ExtendedWarrantyTest {
     }
 
     private static void fill(AddProductExtendedWarrantyActivity add, String serial) {
-        add.findViewById(R.id.layout_purchase_date).performClick();
+        tap(add, R.id.layout_purchase_date);
         ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
-        add.findViewById(R.id.layout_contact_area).performClick();
+        tap(add, R.id.layout_contact_area);
         ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
         ((EditText) add.findViewById(R.id.et_product_name)).setText("电压力锅");
         ((EditText) add.findViewById(R.id.et_product_model)).setText("DYS-50");
@@ -89,5 +91,14 @@ public class ExtendedWarrantyTest {
         ((EditText) add.findViewById(R.id.et_contact_name)).setText("张三");
         ((EditText) add.findViewById(R.id.et_contact_number)).setText("13900000011");
         ((EditText) add.findViewById(R.id.et_contact_address)).setText("科技园1号");
+    }
+
+    /**
+     * A tap on the form, then the main looper runs as it does between a person's taps (ButterKnife
+     * ignores a click until the looper has run the post that re-enables clicks).
+     */
+    private static void tap(AddProductExtendedWarrantyActivity add, int view) {
+        add.findViewById(view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
