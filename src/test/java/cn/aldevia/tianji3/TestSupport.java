@@ -2,8 +2,11 @@ package cn.aldevia.tianji3;
 
 import android.os.Looper;
 
+import cn.aldevia.tianji3.module.http.HttpManage;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.backend.Backend;
 
@@ -37,6 +40,32 @@ public final class TestSupport {
             throw new IllegalStateException(e);
         }
         return backend;
+    }
+
+    /**
+     * Lets every request the app has sent through HttpManage (and HttpManageSan) come back and be
+     * handled on the main thread, with the requests those answers send in turn: the app is quiet
+     * when no request is on the way and the main looper has nothing due, for 100 ms on end. A test
+     * whose screens still wait for answers when it ends calls this last; otherwise the answers
+     * arrive in the next test (the main looper outlives a test, only its queue is cleared) and run
+     * the old screen's callbacks against that test's state.
+     */
+    public static void settle() throws Exception {
+        Field field = HttpManage.class.getDeclaredField("EXECUTOR");
+        field.setAccessible(true);
+        final ThreadPoolExecutor http = (ThreadPoolExecutor) field.get(null);
+        final long[] quietSince = {0L};
+        waitUntil("the app's requests answered", () -> {
+            if (http.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince[0] = 0L;
+                return false;
+            }
+            long now = System.currentTimeMillis();
+            if (quietSince[0] == 0L) {
+                quietSince[0] = now;
+            }
+            return now - quietSince[0] >= 100;
+        });
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -15,6 +15,7 @@ import cn.aldevia.tianji3.module.user.User;
 
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class BloodPressureAddTest {
         DeviceManage.getInstance().clearAllDevice();
         BlePeer.bluetoothOn();
         account = SignedInPhone.account("13800138053");
+    }
+
+    /** The screens' answers still on the way come back within this test, not in the next one. */
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private static ListView scanFindsTheMeter() {

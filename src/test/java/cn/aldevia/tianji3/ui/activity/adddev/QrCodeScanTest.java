@@ -15,6 +15,7 @@ import cn.aldevia.tianji3.ui.activity.mine.warranty.AddProductExtendedWarrantyAc
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class QrCodeScanTest {
     public void setUp() {
         TestSupport.backend();
         User.getInstance().clearUser();
+    }
+
+    /** The screens' answers still on the way come back within this test, not in the next one. */
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private static CaptureActivity scanner() {

@@ -14,6 +14,7 @@ import com.kitnew.ble.QNApiManager;
 import com.kitnew.ble.QNBleDevice;
 import com.kitnew.ble.QNUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class ScaleScanTest {
         QNApiManager.reset();
         BlePeer.bluetoothOn();
         BlePeer.signIn("小明");
+    }
+
+    /** The screens' answers still on the way come back within this test, not in the next one. */
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     @Test

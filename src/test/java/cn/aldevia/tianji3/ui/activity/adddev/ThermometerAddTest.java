@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 
 import io.xlink.wifi.sdk.XlinkAgent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class ThermometerAddTest {
         BlePeer.bluetoothOn();
         account = SignedInPhone.account("13800138054");
         SignedInPhone.signIn(account);
+    }
+
+    /** The screens' answers still on the way come back within this test, not in the next one. */
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     /** A BLE device with this name advertises: the legacy LE scans the app runs hear it. */

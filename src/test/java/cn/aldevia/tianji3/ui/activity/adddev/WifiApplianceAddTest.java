@@ -28,6 +28,7 @@ import com.hiflying.smartlink.v7.MulticastSmartLinker;
 import io.xlink.wifi.sdk.XDevice;
 import io.xlink.wifi.sdk.XlinkAgent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,12 @@ public class WifiApplianceAddTest {
         DeviceManage.getInstance().clearAllDevice();
         account = SignedInPhone.account("13800138052");
         SignedInPhone.signIn(account);
+    }
+
+    /** The screens' answers still on the way come back within this test, not in the next one. */
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private static void wifi(boolean connected, String ssid) {

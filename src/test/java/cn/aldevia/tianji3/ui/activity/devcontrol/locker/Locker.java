@@ -120,7 +120,10 @@ final class Locker implements XlinkAgent.DeviceReply {
         TestSupport.waitUntil("the locker in the list", () -> listView() != null && listView().getAdapter().getCount() == 1);
         View row = listView().getAdapter().getView(0, null, listView());
         listView().performItemClick(row, 0, 0);
-        return Appliance.next(IntelligentLockerActivity.class);
+        IntelligentLockerActivity screen = Appliance.next(IntelligentLockerActivity.class);
+        // the device list stays behind; its picture carousel stops once off screen
+        list.getWindowManager().removeViewImmediate(list.getWindow().getDecorView());
+        return screen;
     }
 
     private static ListView listView() {

@@ -13,6 +13,7 @@ import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
+import cn.aldevia.tianji3.ui.activity.main.DeviceListActivity;
 import cn.aldevia.tianji3.ui.view.wheelview.MyWheelView;
 
 import org.junit.Test;
@@ -42,7 +43,9 @@ public class SceneTest {
 
     private void signedInWithCooker(String phone, String mac) throws Exception {
         cooker = Appliance.bound(phone, Constant.Cooker_PRODUCTID, mac);
-        cooker.startApp();
+        DeviceListActivity devices = cooker.startApp();
+        // the device list stays behind; its picture carousel stops once off screen
+        devices.getWindowManager().removeViewImmediate(devices.getWindow().getDecorView());
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
