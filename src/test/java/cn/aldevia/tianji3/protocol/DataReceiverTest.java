@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.protocol;
 
+import cn.aldevia.tianji3.LocalActivities;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -24,13 +26,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Q1 and the status frame layout: what the app makes of the frames an appliance sends. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
 public class DataReceiverTest {
     private Appliance kettle;
 
     @Before
     public void setUp() throws Exception {
         kettle = Appliance.bound("13800138201", Constant.Kettle_PRODUCTID, "ACCF23B7C201");
-        kettle.startApp();
+        kettle.startMainApp();
     }
 
     @Test
@@ -62,7 +65,7 @@ public class DataReceiverTest {
 
     @Test
     public void reportWhileTheAppIsAwayIsKeptAndNotified() throws Exception {
-        kettle.app.pause().stop();
+        kettle.main.pause().stop();
 
         kettle.sends((byte) 0x15, (byte) 0, (byte) 0, (byte) 3, (byte) 0);
 

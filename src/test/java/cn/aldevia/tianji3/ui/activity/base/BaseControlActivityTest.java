@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.base;
 
+import cn.aldevia.tianji3.LocalActivities;
 import android.app.Dialog;
 import android.widget.EditText;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.Accounts;
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** D1: rename or delete a bound appliance from its control screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
 public class BaseControlActivityTest {
     private Appliance cooker;
     private CookerActivity screen;
@@ -38,7 +41,7 @@ public class BaseControlActivityTest {
     @Before
     public void setUp() throws Exception {
         cooker = Appliance.bound("13800138111", Constant.Cooker_PRODUCTID, "ACCF23B7C111");
-        cooker.startApp();
+        cooker.startMainApp();
         screen = cooker.openFromList(CookerActivity.class);
         click(screen, R.id.devcontrol_more);
     }

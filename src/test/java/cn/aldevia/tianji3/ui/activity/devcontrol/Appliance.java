@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.SignedInPhone;
@@ -18,6 +19,7 @@ import cn.aldevia.tianji3.module.drink.DrinkRecondHelper;
 import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.protocol.DataReceiver;
 import cn.aldevia.tianji3.ui.activity.main.DeviceListActivity;
+import cn.aldevia.tianji3.ui.activity.main.MainActivity;
 
 import io.xlink.wifi.sdk.XDevice;
 import io.xlink.wifi.sdk.XlinkAgent;
@@ -46,7 +48,9 @@ public final class Appliance implements XlinkAgent.DeviceReply {
     public final String mac;
     public Accounts.Account account;
     public Accounts.Device cloud;
-    /** The app's main screen, once started. */
+    /** The app's main screen, once started by startMainApp. */
+    public ActivityController<MainActivity> main;
+    /** The device list page, once opened on its own by startApp. */
     public ActivityController<DeviceListActivity> app;
     /** The status frame the appliance answers a status query with (command byte 0x12). */
     private volatile byte[] status = {0x12, 0, 0, 0x01};
@@ -128,10 +132,21 @@ public final class Appliance implements XlinkAgent.DeviceReply {
     }
 
     /**
-     * Opens the device list (the app's first tab page) as the tab host does: it fetches the account's
-     * devices and shows them; waits until the appliance is online in the list. (The tab host
-     * MainActivity embeds its pages with LocalActivityManager, which Robolectric at SDK 35 cannot
-     * launch, so the page is opened on its own and asked for the devices the way MainActivity asks.)
+     * Starts the app at its main screen (the test class runs with {@code @Config(shadows =
+     * LocalActivities.class)}) and waits until the device list tab shows the appliance online.
+     */
+    public MainActivity startMainApp() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        LocalActivities.adopt(main.get());
+        TestSupport.waitUntil("the appliance online in the list", () -> list() != null
+                && list().getAdapter() != null && list().getAdapter().getCount() == 1
+                && device() != null && device().isOnline() && device().getDeviceStatus() == status[3]);
+        return main.get();
+    }
+
+    /**
+     * Opens the device list page on its own and asks it for the account's devices, as the main
+     * screen does; waits until the appliance is online in the list.
      */
     public DeviceListActivity startApp() throws Exception {
         app = Robolectric.buildActivity(DeviceListActivity.class).setup();

@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.main;
 
+import cn.aldevia.tianji3.LocalActivities;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import cn.aldevia.tianji3.ui.activity.devcontrol.cookingpot.CookingPotActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static org.junit.Assert.assertEquals;
@@ -21,12 +23,13 @@ import static org.junit.Assert.assertTrue;
 
 /** D5: the cloud recipes for an appliance, picked from its control screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
 public class CookbookActivity2Test {
 
     @Test
     public void cloudRecipesOfTheApplianceOpenWithTheAppliance() throws Exception {
         Appliance pot = Appliance.bound("13800138211", Constant.Cooking_POT_PRODUCTID, "ACCF23B7C211");
-        pot.startApp();
+        pot.startMainApp();
         CookingPotActivity idle = pot.openFromList(CookingPotActivity.class);
 
         click(idle, R.id.bt_yuncookbook);

@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.common;
 
+import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
@@ -13,6 +14,7 @@ import cn.aldevia.tianji3.utils.CoderUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
@@ -20,12 +22,13 @@ import static org.junit.Assert.assertTrue;
 
 /** D4: the appliance's cooking preference (a cloud recipe it keeps), started now. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
 public class CookPreferenceActivityTest {
 
     @Test
     public void keptCloudRecipeIsShownAndStarted() throws Exception {
         Appliance cooker = Appliance.bound("13800138221", Constant.Cooker_PRODUCTID, "ACCF23B7C221");
-        cooker.startApp();
+        cooker.startMainApp();
         CookerActivity idle = cooker.openFromList(CookerActivity.class);
         click(idle, R.id.bt_preference);
         CookPreferenceActivity preference = Appliance.next(CookPreferenceActivity.class);

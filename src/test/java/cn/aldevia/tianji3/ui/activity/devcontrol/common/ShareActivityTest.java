@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.common;
 
+import cn.aldevia.tianji3.LocalActivities;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /** D3: share an appliance with another user, by QR code or by the user's ID, and see who has it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
 public class ShareActivityTest {
     private Appliance stewer;
     private ShareActivity share;
@@ -40,7 +43,7 @@ public class ShareActivityTest {
     @Before
     public void setUp() throws Exception {
         stewer = Appliance.bound("13800138131", Constant.OutWater_PRODUCTID, "ACCF23B7C131");
-        stewer.startApp();
+        stewer.startMainApp();
         OutWaterActivity idle = stewer.openFromList(OutWaterActivity.class);
         click(idle, R.id.devcontrol_more);
         clickInDialog(R.id.select_item1);

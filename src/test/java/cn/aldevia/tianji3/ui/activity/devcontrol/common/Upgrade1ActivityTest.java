@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.common;
 
+import cn.aldevia.tianji3.LocalActivities;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.ApplianceRoutes;
 
@@ -22,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 
 /** D2: the appliance's firmware version and the check for a newer one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
 public class Upgrade1ActivityTest {
     private Appliance pot;
     private Upgrade1Activity upgrade;
@@ -29,7 +32,7 @@ public class Upgrade1ActivityTest {
     @Before
     public void setUp() throws Exception {
         pot = Appliance.bound("13800138121", Constant.Yun_PRODUCTID, "ACCF23B7C121");
-        pot.startApp();
+        pot.startMainApp();
         YunguoActivity idle = pot.openFromList(YunguoActivity.class);
         click(idle, R.id.devcontrol_more);
         clickInDialog(R.id.select_item2);

@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.cooker;
 
+import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.protocol.yunguodevice.CookerCmdFactory;
@@ -8,6 +9,7 @@ import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
@@ -15,12 +17,13 @@ import static org.junit.Assert.assertTrue;
 
 /** K1: the IH rice cooker's modes, its run and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
 public class CookerActivityTest {
 
     @Test
     public void porridgeRunsUntilCancelled() throws Exception {
         Appliance cooker = Appliance.bound("13800138151", Constant.Cooker_PRODUCTID, "ACCF23B7C151");
-        cooker.startApp();
+        cooker.startMainApp();
         CookerActivity idle = cooker.openFromList(CookerActivity.class);
 
         click(idle, R.id.bt_cook_item3);

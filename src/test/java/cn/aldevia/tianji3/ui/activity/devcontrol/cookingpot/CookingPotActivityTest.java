@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.cookingpot;
 
+import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.protocol.yunguodevice.CookingPotCmdFactory;
@@ -10,6 +11,7 @@ import cn.aldevia.tianji3.utils.ConversionUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
@@ -18,12 +20,13 @@ import static org.junit.Assert.assertTrue;
 
 /** K2: the cooking pot heats at the chosen fire and shows its run. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
 public class CookingPotActivityTest {
 
     @Test
     public void heatingStartsAtTheChosenFireAndEndsIdle() throws Exception {
         Appliance pot = Appliance.bound("13800138161", Constant.Cooking_POT_PRODUCTID, "ACCF23B7C161");
-        pot.startApp();
+        pot.startMainApp();
         CookingPotActivity idle = pot.openFromList(CookingPotActivity.class);
 
         click(idle, R.id.bt_cook_item1);

@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.kettle;
 
+import cn.aldevia.tianji3.LocalActivities;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,12 +15,12 @@ import cn.aldevia.tianji3.module.bean.DrinkRecordBean;
 import cn.aldevia.tianji3.module.drink.DrinkNoticationHelper;
 import cn.aldevia.tianji3.module.drink.DrinkRecondHelper;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
-import cn.aldevia.tianji3.utils.AlarmManagerUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** E3, E4 and Q2: the kettle's water plan, drink records, drink reminders and their alarm. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
 public class DrinkPlanTest {
     private Appliance kettle;
     private KettleActivity idle;
@@ -45,7 +47,7 @@ public class DrinkPlanTest {
     @Before
     public void setUp() throws Exception {
         kettle = Appliance.bound("13800138141", Constant.Kettle_PRODUCTID, "ACCF23B7C141");
-        kettle.startApp();
+        kettle.startMainApp();
         idle = kettle.openFromList(KettleActivity.class);
     }
 
@@ -131,8 +133,7 @@ public class DrinkPlanTest {
         due.setDrinktime_min(now.get(Calendar.MINUTE));
         DrinkNoticationHelper.getInstance().insertDrinkNotication(due, kettle.cloud.id);
 
-        // the app's start arms the minute alarm (MainActivity does this); it goes off
-        AlarmManagerUtil.setAlarmTime(RuntimeEnvironment.getApplication(), System.currentTimeMillis());
+        // the app armed the minute alarm at its start; it goes off
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm minute = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {

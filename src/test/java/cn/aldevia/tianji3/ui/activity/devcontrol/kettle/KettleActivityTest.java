@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.kettle;
 
+import cn.aldevia.tianji3.LocalActivities;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.Constant;
@@ -11,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
@@ -19,13 +21,14 @@ import static org.junit.Assert.assertTrue;
 
 /** E1 and E2: the kettle's programmes and its smart settings. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
 public class KettleActivityTest {
     private Appliance kettle;
 
     @Before
     public void setUp() throws Exception {
         kettle = Appliance.bound("13800138101", Constant.Kettle_PRODUCTID, "ACCF23B7C101");
-        kettle.startApp();
+        kettle.startMainApp();
     }
 
     @Test

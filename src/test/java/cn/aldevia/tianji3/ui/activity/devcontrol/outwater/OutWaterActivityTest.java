@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.outwater;
 
+import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.protocol.yunguodevice.OutWaterCmdFactory;
@@ -8,6 +9,7 @@ import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
@@ -15,12 +17,13 @@ import static org.junit.Assert.assertTrue;
 
 /** K3: the water-bath stewer's standard stew and its run. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
 public class OutWaterActivityTest {
 
     @Test
     public void standardStewRunsAndEndsIdle() throws Exception {
         Appliance stewer = Appliance.bound("13800138171", Constant.OutWater_PRODUCTID, "ACCF23B7C171");
-        stewer.startApp();
+        stewer.startMainApp();
         OutWaterActivity idle = stewer.openFromList(OutWaterActivity.class);
 
         click(idle, R.id.bt_cook_item1);

@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.outwaterV2;
 
+import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.protocol.yunguodevice.OutWaterCmdFactory;
@@ -8,6 +9,7 @@ import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
@@ -15,12 +17,13 @@ import static org.junit.Assert.assertTrue;
 
 /** K4: the 16AIG water-bath stewer's stew and its run. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
 public class OutWaterV2ActivityTest {
 
     @Test
     public void stewRunsAndEndsIdle() throws Exception {
         Appliance stewer = Appliance.bound("13800138181", Constant.OutWaterV2_PRODUCTID, "ACCF23B7C181");
-        stewer.startApp();
+        stewer.startMainApp();
         OutWaterV2Activity idle = stewer.openFromList(OutWaterV2Activity.class);
 
         click(idle, R.id.bt_cook_item1);

@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.yunge;
 
+import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.protocol.yunguodevice.YunCmdFactory;
@@ -8,6 +9,7 @@ import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
@@ -15,12 +17,13 @@ import static org.junit.Assert.assertTrue;
 
 /** K5: the electric stew pot's stew and its run. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalActivities.class)
 public class YunguoActivityTest {
 
     @Test
     public void stewRunsAndEndsIdle() throws Exception {
         Appliance pot = Appliance.bound("13800138191", Constant.Yun_PRODUCTID, "ACCF23B7C191");
-        pot.startApp();
+        pot.startMainApp();
         YunguoActivity idle = pot.openFromList(YunguoActivity.class);
 
         click(idle, R.id.bt_cook_item1);
