@@ -109,7 +109,10 @@ public class TianjiApplication extends Application implements XlinkNetListener {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                startedActivities++;
+                // a tab page (child of the main screen) is shown and hidden with its parent
+                if (!activity.isChild()) {
+                    startedActivities++;
+                }
             }
 
             @Override
@@ -122,7 +125,9 @@ public class TianjiApplication extends Application implements XlinkNetListener {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                startedActivities--;
+                if (!activity.isChild()) {
+                    startedActivities--;
+                }
             }
 
             @Override

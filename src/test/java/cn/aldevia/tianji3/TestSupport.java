@@ -8,6 +8,9 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
+
 import standin.backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,9 +46,10 @@ public final class TestSupport {
     }
 
     /**
-     * Lets every request the app has sent through HttpManage (and HttpManageSan) come back and be
-     * handled on the main thread, with the requests those answers send in turn: the app is quiet
-     * when no request is on the way and the main looper has nothing due, for 100 ms on end. A test
+     * Lets every request the app has sent through HttpManage (and HttpManageSan) and through xUtils
+     * (HttpUtils) come back and be handled on the main thread, with the requests those answers send
+     * in turn: the app is quiet when no request is on the way and the main looper has nothing due,
+     * for 100 ms on end. A test
      * whose screens still wait for answers when it ends calls this last; otherwise the answers
      * arrive in the next test (the main looper outlives a test, only its queue is cleared) and run
      * the old screen's callbacks against that test's state.
@@ -54,9 +58,11 @@ public final class TestSupport {
         Field field = HttpManage.class.getDeclaredField("EXECUTOR");
         field.setAccessible(true);
         final ThreadPoolExecutor http = (ThreadPoolExecutor) field.get(null);
+        final ThreadPoolExecutor xHttp = xUtilsPool("HTTP_EXECUTOR");
+        final ThreadPoolExecutor xCache = xUtilsPool("CACHE_EXECUTOR");
         final long[] quietSince = {0L};
         waitUntil("the app's requests answered", () -> {
-            if (http.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (http.getActiveCount() > 0 || busy(xHttp) || busy(xCache) || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quietSince[0] = 0L;
                 return false;
             }
@@ -66,6 +72,17 @@ public final class TestSupport {
             }
             return now - quietSince[0] >= 100;
         });
+    }
+
+    /** The thread pool behind one of the executors xUtils' HttpTask sends its requests on. */
+    private static ThreadPoolExecutor xUtilsPool(String name) throws ReflectiveOperationException {
+        Field field = HttpTask.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return ((PriorityExecutor) field.get(null)).getThreadPoolExecutor();
+    }
+
+    private static boolean busy(ThreadPoolExecutor pool) {
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -76,5 +77,16 @@ public class DataReceiverTest {
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
         assertTrue(shadowOf(posted.get(0)).getContentText().toString().startsWith(kettle.device().getDeviceName()));
+    }
+
+    @Test
+    public void reportWhileTheAppIsInFrontIsKeptAndShown() throws Exception {
+        kettle.sends((byte) 0x15, (byte) 0, (byte) 0, (byte) 3, (byte) 0);
+
+        List<MessageInfo> messages = LocalMessageHelper.getInstance().getMessagesByUser("" + kettle.account.cloudId);
+        assertEquals(1, messages.size());
+        assertEquals(kettle.device().getDeviceStatusName(), messages.get(0).getProcedure());
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.endsWith(messages.get(0).getDevice_name() + " " + kettle.device().getDeviceStatusName()));
     }
 }

@@ -1,9 +1,9 @@
 package cn.aldevia.tianji3.ui.activity.base;
 
-import cn.aldevia.tianji3.LocalActivities;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
@@ -41,7 +41,8 @@ public class BaseControlActivityTest {
     @Before
     public void setUp() throws Exception {
         cooker = Appliance.bound("13800138111", Constant.Cooker_PRODUCTID, "ACCF23B7C111");
-        cooker.startMainApp();
+        // the device list asks for the account's devices: that answer makes the app know it is the admin
+        cooker.startApp();
         screen = cooker.openFromList(CookerActivity.class);
         click(screen, R.id.devcontrol_more);
     }

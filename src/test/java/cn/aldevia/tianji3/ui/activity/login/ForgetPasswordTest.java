@@ -11,6 +11,7 @@ import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.ui.activity.main.NewpasswordLoginActivity;
 import cn.aldevia.tianji3.ui.activity.main.VerificationActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
     private static final String PHONE = "13800000003";
+
+    /** The login's follow-up requests (user info, cloud profile) are still on the way when the
+     *  screen closes; their answers belong to this test, not the next one. */
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
+    }
 
     @Test
     public void forgottenPasswordIsResetAndTheNewOneSignsIn() throws Exception {

@@ -7,6 +7,7 @@ import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.http.RefreshTokenService;
 import cn.aldevia.tianji3.module.user.User;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13800000002";
+
+    /** The login's follow-up requests (user info, cloud profile) are still on the way when the
+     *  screen closes; their answers belong to this test, not the next one. */
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
+    }
 
     @Test
     public void rightPasswordSignsInAndClosesTheLoginScreen() throws Exception {

@@ -1,10 +1,10 @@
 package cn.aldevia.tianji3.ui.activity.main;
 
-import cn.aldevia.tianji3.LocalActivities;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;

@@ -1,10 +1,10 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.common;
 
-import cn.aldevia.tianji3.LocalActivities;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;

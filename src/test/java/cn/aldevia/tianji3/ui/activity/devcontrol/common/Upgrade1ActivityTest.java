@@ -1,9 +1,9 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.common;
 
-import cn.aldevia.tianji3.LocalActivities;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.TestSupport;

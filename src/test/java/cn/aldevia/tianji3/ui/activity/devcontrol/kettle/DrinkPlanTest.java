@@ -1,11 +1,11 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.kettle;
 
-import cn.aldevia.tianji3.LocalActivities;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
 
+import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;

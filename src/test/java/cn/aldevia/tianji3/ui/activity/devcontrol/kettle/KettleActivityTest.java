@@ -1,8 +1,8 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.kettle;
 
-import cn.aldevia.tianji3.LocalActivities;
 import android.widget.TextView;
 
+import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.protocol.yunguodevice.KettleCmdFactory;

@@ -44,6 +44,10 @@ public class SceneTest {
     private void signedInWithCooker(String phone, String mac) throws Exception {
         cooker = Appliance.bound(phone, Constant.Cooker_PRODUCTID, mac);
         DeviceListActivity devices = cooker.startApp();
+        // once the cloud has answered that the cooker has no name of its own, the list shows it
+        // under its default name, which the app keeps as the device's name (the name its tasks carry)
+        TestSupport.settle();
+        assertTrue(Screens.shows(devices, "云智能IH电饭煲"));
         // the device list stays behind; its picture carousel stops once off screen
         devices.getWindowManager().removeViewImmediate(devices.getWindow().getDecorView());
     }
@@ -257,7 +261,7 @@ public class SceneTest {
         TestSupport.waitUntil("the run listed", () -> Screens.shows(records, "早餐粥"));
         tapRow((ListView) records.findViewById(R.id.lv_action_record), 0);
         ActionRecordDetailActivity run = Appliance.next(ActionRecordDetailActivity.class);
-        TestSupport.waitUntil("the run's tasks", () -> Screens.shows(run, "云菜谱:豆腐汤 | 已执行")
-                && Screens.shows(run, "云菜谱:豆腐汤 | 未执行 | --:--"));
+        TestSupport.waitUntil("the run's tasks", () -> Screens.shows(run, "云菜谱:豆腐汤 | 已执行 | 云智能IH电饭煲")
+                && Screens.shows(run, "云菜谱:豆腐汤 | 未执行 | 云智能IH电饭煲 | --:--"));
     }
 }

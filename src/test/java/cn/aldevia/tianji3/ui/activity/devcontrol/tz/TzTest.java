@@ -15,6 +15,7 @@ import com.kitnew.ble.QNItemData;
 import com.kitnew.ble.QNUser;
 import com.umeng.socialize.ShareAction;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -57,8 +59,13 @@ public class TzTest {
     private Accounts.Account account;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.backend();
+        // A new default EventBus: the device list of an earlier test's main screen is never destroyed and
+        // would take the scale screen's "connected" event (BusEvent 100) and lay out its old devices.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         QNApiManager.reset();
         ShareAction.reset();
         BlePeer.bluetoothOn();
