@@ -7,6 +7,9 @@
    {"error":{"code":...,"msg":...}}. */
 package standin.backend;
 
+import static standin.backend.VendorAnswers.cloudError;
+import static standin.backend.VendorAnswers.forbidden;
+
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -336,20 +339,5 @@ public class ApplianceRoutes implements Routes {
         m.put("instructions", instructions);
         m.put("images", Arrays.asList("http://api2.xlink.example/v2/plugin/recipe/image/" + (recipes.size() + 1) + ".png"));
         recipes.add(m);
-    }
-
-    // ---- helpers ----
-
-    private static Backend.Reply cloudError(int status, int code, String msg) {
-        Map<String, Object> error = new LinkedHashMap<>();
-        error.put("code", code);
-        error.put("msg", msg);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("error", error);
-        return Backend.reply(status, answer);
-    }
-
-    private static Backend.Reply forbidden() {
-        return cloudError(403, 4031003, "invalid access token");
     }
 }

@@ -6,6 +6,8 @@
    (blood pressure, body composition, diet) go to the health part's paths in HealthRoutes. */
 package standin.backend;
 
+import static standin.backend.VendorAnswers.expired;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,7 +33,7 @@ public class BleRoutes implements Routes {
     private Object index(Request r) {
         Accounts.Account a = Accounts.userOf(r);
         if (a == null) {
-            return notSignedIn();
+            return expired();
         }
         Object target = a.property.get("health_target");
         if (target == null) {
@@ -47,7 +49,7 @@ public class BleRoutes implements Routes {
 
     private Object targetLists(Request r) {
         if (Accounts.userOf(r) == null) {
-            return notSignedIn();
+            return expired();
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Object[] t : TARGETS) {
@@ -59,7 +61,7 @@ public class BleRoutes implements Routes {
     private Object setTarget(Request r) {
         Accounts.Account a = Accounts.userOf(r);
         if (a == null) {
-            return notSignedIn();
+            return expired();
         }
         for (Object[] t : TARGETS) {
             if (String.valueOf(t[0]).equals(r.param("target_id"))) {
@@ -88,13 +90,6 @@ public class BleRoutes implements Routes {
         answer.put("status", 1);
         answer.put("message", "成功");
         answer.put("result", result);
-        return answer;
-    }
-
-    private static Map<String, Object> notSignedIn() {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 10001);
-        answer.put("message", "用户凭证错误");
         return answer;
     }
 }

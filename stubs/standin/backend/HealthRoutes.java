@@ -9,6 +9,11 @@
    machine's time zone. */
 package standin.backend;
 
+import static standin.backend.VendorAnswers.expired;
+import static standin.backend.VendorAnswers.noData;
+import static standin.backend.VendorAnswers.ok;
+import static standin.backend.VendorAnswers.refuse;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +35,6 @@ import java.util.Set;
 
 public class HealthRoutes implements Routes {
 
-    private static final String NO_DATA = "暂无数据！";
     private static final String IMG = "http://img.health.example/";
 
     /** The 24 nutrient keys of a food, per 100 g, in the order of the food detail screen. */
@@ -1781,40 +1785,5 @@ public class HealthRoutes implements Routes {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis() / 1000;
-    }
-
-    private static Map<String, Object> ok(Object result) {
-        return ok("成功", result);
-    }
-
-    private static Map<String, Object> ok(String message, Object result) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 1);
-        answer.put("message", message);
-        if (result != null) {
-            answer.put("result", result);
-        }
-        return answer;
-    }
-
-    private static Backend.Reply refuse(String message) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 0);
-        answer.put("message", message);
-        return Backend.reply(400, answer);
-    }
-
-    private static Backend.Reply noData() {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 0);
-        answer.put("message", NO_DATA);
-        return Backend.reply(404, answer);
-    }
-
-    private static Map<String, Object> expired() {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 10001);
-        answer.put("message", "用户凭证错误");
-        return answer;
     }
 }

@@ -10,6 +10,11 @@
    like the cloud (HTTP 4xx {"error":{"code":...,"msg":...}}). */
 package standin.backend;
 
+import static standin.backend.VendorAnswers.cloudError;
+import static standin.backend.VendorAnswers.expired;
+import static standin.backend.VendorAnswers.ok;
+import static standin.backend.VendorAnswers.refuse;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -587,42 +592,5 @@ public class MineRoutes implements Routes {
 
     private static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
-    }
-
-    private static Map<String, Object> ok(Object result) {
-        return ok("成功", result);
-    }
-
-    private static Map<String, Object> ok(String message, Object result) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 1);
-        answer.put("message", message);
-        if (result != null) {
-            answer.put("result", result);
-        }
-        return answer;
-    }
-
-    private static Backend.Reply refuse(String message) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 0);
-        answer.put("message", message);
-        return Backend.reply(400, answer);
-    }
-
-    private static Map<String, Object> expired() {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 10001);
-        answer.put("message", "用户凭证错误");
-        return answer;
-    }
-
-    private static Backend.Reply cloudError(int status, int code, String msg) {
-        Map<String, Object> error = new LinkedHashMap<>();
-        error.put("code", code);
-        error.put("msg", msg);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("error", error);
-        return Backend.reply(status, answer);
     }
 }

@@ -16,6 +16,11 @@
    {"status":0,"message":"暂无数据！"}; a missing user_token is {"status":10001,"message":"用户凭证错误"}. */
 package standin.backend;
 
+import static standin.backend.VendorAnswers.expired;
+import static standin.backend.VendorAnswers.noData;
+import static standin.backend.VendorAnswers.ok;
+import static standin.backend.VendorAnswers.refuse;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +35,6 @@ import java.util.Map;
 
 public class SceneRoutes implements Routes {
 
-    private static final String NO_DATA = "暂无数据！";
     private static final int WILL_EXPIRE_DAYS = 3;
 
     static class Food {
@@ -700,40 +704,5 @@ public class SceneRoutes implements Routes {
             return new ArrayList<>();
         }
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
-    }
-
-    private static Map<String, Object> ok(Object result) {
-        return ok("成功", result);
-    }
-
-    private static Map<String, Object> ok(String message, Object result) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 1);
-        answer.put("message", message);
-        if (result != null) {
-            answer.put("result", result);
-        }
-        return answer;
-    }
-
-    private static Backend.Reply refuse(String message) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 0);
-        answer.put("message", message);
-        return Backend.reply(400, answer);
-    }
-
-    private static Backend.Reply noData() {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 0);
-        answer.put("message", NO_DATA);
-        return Backend.reply(404, answer);
-    }
-
-    private static Map<String, Object> expired() {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 10001);
-        answer.put("message", "用户凭证错误");
-        return answer;
     }
 }

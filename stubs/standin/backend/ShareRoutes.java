@@ -12,6 +12,8 @@
      data-call (the bridge method) and data-args (its arguments, a JSON array). */
 package standin.backend;
 
+import static standin.backend.VendorAnswers.cloudError;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -127,14 +129,5 @@ public class ShareRoutes implements Routes {
             return Backend.reply(404, "not found", "text/plain; charset=utf-8");
         }
         return Backend.reply(200, PAGE, "text/html; charset=utf-8");
-    }
-
-    private static Backend.Reply cloudError(int status, int code, String msg) {
-        Map<String, Object> error = new LinkedHashMap<>();
-        error.put("code", code);
-        error.put("msg", msg);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("error", error);
-        return Backend.reply(status, answer);
     }
 }

@@ -5,6 +5,12 @@
    {"status":10001,"message":"用户凭证错误"}. Cloud errors: HTTP 4xx {"error":{"code":...,"msg":...}}. */
 package standin.backend;
 
+import static standin.backend.VendorAnswers.cloudError;
+import static standin.backend.VendorAnswers.expired;
+import static standin.backend.VendorAnswers.forbidden;
+import static standin.backend.VendorAnswers.ok;
+import static standin.backend.VendorAnswers.refuse;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -459,43 +465,6 @@ public class UserRoutes implements Routes {
     }
 
     // ---- helpers ----
-
-    private static Map<String, Object> ok(Object result) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 1);
-        answer.put("message", "成功");
-        if (result != null) {
-            answer.put("result", result);
-        }
-        return answer;
-    }
-
-    private static Backend.Reply refuse(String message) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 0);
-        answer.put("message", message);
-        return Backend.reply(400, answer);
-    }
-
-    private static Map<String, Object> expired() {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", 10001);
-        answer.put("message", "用户凭证错误");
-        return answer;
-    }
-
-    private static Backend.Reply cloudError(int status, int code, String msg) {
-        Map<String, Object> error = new LinkedHashMap<>();
-        error.put("code", code);
-        error.put("msg", msg);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("error", error);
-        return Backend.reply(status, answer);
-    }
-
-    private static Backend.Reply forbidden() {
-        return cloudError(403, 4031003, "invalid access token");
-    }
 
     /** The account of the request's Access-Token, when the path's segment i is its cloud id. */
     private static Accounts.Account cloudAccount(Request r, int i) {

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import cn.aldevia.tianji3.Constant;
+import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.bean.MessageInfo;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.LocalMessageHelper;
@@ -34,7 +35,11 @@ public class DataReceiverTest {
     @Before
     public void setUp() throws Exception {
         kettle = Appliance.bound("13800138201", Constant.Kettle_PRODUCTID, "ACCF23B7C201");
+        // the name the user gave the kettle, kept in its cloud property
+        kettle.cloud.property.put("name", "厨房水壶");
         kettle.startMainApp();
+        // the cloud's answers about the kettle (its name among them) arrive before it reports
+        TestSupport.settle();
     }
 
     @Test
@@ -76,7 +81,7 @@ public class DataReceiverTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
-        assertTrue(shadowOf(posted.get(0)).getContentText().toString().startsWith(kettle.device().getDeviceName()));
+        assertTrue(shadowOf(posted.get(0)).getContentText().toString().startsWith("厨房水壶"));
     }
 
     @Test
