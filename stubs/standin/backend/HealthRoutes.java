@@ -32,6 +32,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
+import java.util.function.ToLongFunction;
 
 public class HealthRoutes implements Routes {
 
@@ -213,22 +215,7 @@ public class HealthRoutes implements Routes {
         if (page.isEmpty()) {
             return noData();
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("all_calories", allCalories);
-        if ("2".equals(r.param("output-way"))) {
-            Map<String, List<Object>> byDay = new LinkedHashMap<>();
-            for (DietRecord d : page) {
-                byDay.computeIfAbsent(day(d.feedingTime), k -> new ArrayList<>()).add(dietJson(d));
-            }
-            result.put("dietrecord", byDay);
-        } else {
-            List<Object> flat = new ArrayList<>();
-            for (DietRecord d : page) {
-                flat.add(dietJson(d));
-            }
-            result.put("dietrecord", flat);
-        }
-        return ok(result);
+        return ok(diary(r, allCalories, "dietrecord", page, d -> d.feedingTime, this::dietJson));
     }
 
     private Object dietAdd(Request r) {
@@ -484,22 +471,7 @@ public class HealthRoutes implements Routes {
         if (page.isEmpty()) {
             return noData();
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("all_calories", allCalories);
-        if ("2".equals(r.param("output-way"))) {
-            Map<String, List<Object>> byDay = new LinkedHashMap<>();
-            for (SportRecord s : page) {
-                byDay.computeIfAbsent(day(s.begin), k -> new ArrayList<>()).add(sportJson(s));
-            }
-            result.put("motionrecord", byDay);
-        } else {
-            List<Object> flat = new ArrayList<>();
-            for (SportRecord s : page) {
-                flat.add(sportJson(s));
-            }
-            result.put("motionrecord", flat);
-        }
-        return ok(result);
+        return ok(diary(r, allCalories, "motionrecord", page, s -> s.begin, this::sportJson));
     }
 
     private Object sportAdd(Request r) {
@@ -1762,6 +1734,27 @@ public class HealthRoutes implements Routes {
         } catch (RuntimeException e) {
             return "0";
         }
+    }
+
+    /** A diary page: the total calories, and the records by day ("output-way" 2) or as one list. */
+    private static <T> Map<String, Object> diary(Request r, int allCalories, String key, List<T> page,
+                                                 ToLongFunction<T> time, Function<T, Object> json) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("all_calories", allCalories);
+        if ("2".equals(r.param("output-way"))) {
+            Map<String, List<Object>> byDay = new LinkedHashMap<>();
+            for (T record : page) {
+                byDay.computeIfAbsent(day(time.applyAsLong(record)), k -> new ArrayList<>()).add(json.apply(record));
+            }
+            result.put(key, byDay);
+        } else {
+            List<Object> flat = new ArrayList<>();
+            for (T record : page) {
+                flat.add(json.apply(record));
+            }
+            result.put(key, flat);
+        }
+        return result;
     }
 
     private static String day(long seconds) {
