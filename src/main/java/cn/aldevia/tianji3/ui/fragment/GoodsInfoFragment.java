@@ -596,6 +596,7 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
                 // switches to it, and the detail is refetched for the page and the selector.
                 if (!TextUtils.isEmpty(id)) {
                     mProductId = id;
+                    EventBus.getDefault().post(new FirstEvent("update_act_info", "", id));
                     getDataAgain(id, selectView, list);
                     new Thread(new Runnable() {
                         @Override
@@ -872,11 +873,12 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
                         @Override
                         public void onSuc(String result) {
                             // The order screen receives a one-item list under the "goods" extra.
-                            // Its image, name and price come from mGoodsDetailBean.
+                            // Its image, name and price come from the chosen product.
+                            GoodsDetailBean chosen = mDetailBean == null ? mGoodsDetailBean : mDetailBean;
                             ShoppingCartBean.ResultBean.GoodsBean goodsBean = new ShoppingCartBean.ResultBean.GoodsBean();
-                            goodsBean.setUrl(mGoodsDetailBean.getResult().getPage_product_basic().getImage_default().getM_url());
-                            goodsBean.setName(mGoodsDetailBean.getResult().getPage_product_basic().getTitle());
-                            goodsBean.setPrice(mGoodsDetailBean.getResult().getPage_product_basic().getPrice());
+                            goodsBean.setUrl(chosen.getResult().getPage_product_basic().getImage_default().getM_url());
+                            goodsBean.setName(chosen.getResult().getPage_product_basic().getTitle());
+                            goodsBean.setPrice(chosen.getResult().getPage_product_basic().getPrice());
                             goodsBean.setProduct_id(mProductId);
                             goodsBean.setQuantity(mCount + "");
                             goodsBean.setSpec_info(mSelectText);
@@ -886,6 +888,7 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
 
                             Intent intent = new Intent(getContext(), ConfirmOrderActivity.class);
                             intent.putExtra("goods", list);
+                            intent.putExtra("isfastbuy", true);
                             startActivity(intent);
                             // The quantity resets only here, so the next popup starts at 1 after a
                             // purchase.
@@ -970,7 +973,7 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Posts "no_choose_size" if any spec slot is empty, else "finish_choose_size". Both events
+     * Posts "no_choose_size" if any spec slot is empty, else "choose_size". Both events
      * carry the selection list and the quantity shown in tvNum. The list is a fixed-size view
      * backed by arr.
      */
@@ -982,7 +985,7 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
         }
-        EventBus.getDefault().post(new FirstEvent("finish_choose_size", mSelectList, Integer.parseInt(tvNum.getText().toString())));
+        EventBus.getDefault().post(new FirstEvent("choose_size", mSelectList, Integer.parseInt(tvNum.getText().toString())));
     }
 
     /**

@@ -323,23 +323,26 @@ public class GoodInfoActivity extends BaseActivity implements View.OnClickListen
             mIvCollection.setImageResource(R.mipmap.ic_top_collect_un2x);
         }
         String intro = goodsDetailBean.getResult().getPage_product_basic().getIntro();
-        goodsInfoFragment = new GoodsInfoFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("product_id", mProductId);
-        bundle.putString("goods_id", mGoodsId);
-        bundle.putString("url", intro);
-        goodsInfoFragment.setArguments(bundle);
-        fragmentList.add(goodsInfoFragment);
-        goodsDetailFragment = new GoodsDetailFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("url", intro);
-        goodsDetailFragment.setArguments(bundle1);
-        fragmentList.add(goodsDetailFragment);
+        // The pages are made once; a later detail (another spec) keeps them.
+        if (fragmentList.isEmpty()) {
+            goodsInfoFragment = new GoodsInfoFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("product_id", mProductId);
+            bundle.putString("goods_id", mGoodsId);
+            bundle.putString("url", intro);
+            goodsInfoFragment.setArguments(bundle);
+            fragmentList.add(goodsInfoFragment);
+            goodsDetailFragment = new GoodsDetailFragment();
+            Bundle bundle1 = new Bundle();
+            bundle1.putString("url", intro);
+            goodsDetailFragment.setArguments(bundle1);
+            fragmentList.add(goodsDetailFragment);
 
-        mVpContent.setAdapter(new ItemTitlePagerAdapter(getSupportFragmentManager(), fragmentList, new String[]{getString(R.string.goods), getString(R.string.detail)}));
-        // Both pages are kept alive, so switching tabs does not recreate the fragments.
-        mVpContent.setOffscreenPageLimit(2);
-        mPstsTabs.setViewPager(mVpContent);
+            mVpContent.setAdapter(new ItemTitlePagerAdapter(getSupportFragmentManager(), fragmentList, new String[]{getString(R.string.goods), getString(R.string.detail)}));
+            // Both pages are kept alive, so switching tabs does not recreate the fragments.
+            mVpContent.setOffscreenPageLimit(2);
+            mPstsTabs.setViewPager(mVpContent);
+        }
         //规格选择
         StringBuilder sb = new StringBuilder();
         List<GoodsDetailBean.ResultBean.PageProductBasicBean.SpecBean> spec = goodsDetailBean.getResult().getPage_product_basic().getSpec();
@@ -387,9 +390,10 @@ public class GoodInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case "update_act_info":
-                // Reloads everything for the product id carried by the event, including a new
-                // pager adapter.
+                // Switches this screen to the product id carried by the event (a spec chosen in the
+                // goods page's popup) and reloads its detail.
                 String id = event.getValue();
+                mProductId = id;
                 getDataFromServer(id);
                 break;
             case "add_cart":
