@@ -233,6 +233,7 @@ public class AddNewAddressActivity extends BaseActivity implements TextWatcher {
         // NullPointerException here.
         if (is_default.equals("true")) {
             mSwitchAddress.setChecked(true);
+            mIsChecked = true;
         } else {
             mSwitchAddress.setChecked(false);
         }

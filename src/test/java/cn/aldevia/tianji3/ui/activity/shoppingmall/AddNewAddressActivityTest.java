@@ -59,11 +59,11 @@ public class AddNewAddressActivityTest {
         assertEquals("mainland:广东/深圳市/南山区:440305", saved.get("ship_area").getAsString());
         assertEquals("true", saved.get("is_default").getAsString());
 
-        // Edited as the address list opens it.
-        Intent edit = new Intent().putExtra("type", 2).putExtra("ship_id", saved.get("ship_id").getAsString())
-                .putExtra("ship_name", "张三").putExtra("ship_mobile", "13912345678")
-                .putExtra("is_default", "true").putExtra("ship_addr", "科技园1号")
-                .putExtra("ship_area", saved.get("ship_area").getAsString());
+        // Edited from the address list.
+        final AddressManageActivity list = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        TestSupport.waitUntil("address list", () -> ShopFixture.recycler(list.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 1);
+        ShopFixture.recycler(list.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_edit).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
         final AddNewAddressActivity editor = Robolectric.buildActivity(AddNewAddressActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.et_name)).setText("王五");
         ShopFixture.click(editor.findViewById(R.id.btn_save));
@@ -71,6 +71,8 @@ public class AddNewAddressActivityTest {
 
         assertEquals(1, addresses().size());
         assertEquals("王五", addresses().get(0).getAsJsonObject().get("ship_name").getAsString());
+        // It stays the default address.
+        assertEquals("true", addresses().get(0).getAsJsonObject().get("is_default").getAsString());
     }
 
     /** An address with an empty field is refused before anything is sent. */
