@@ -6,6 +6,7 @@ import android.widget.TextView;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.shoppingmall.GoodInfoActivity;
+import cn.aldevia.tianji3.ui.adapter.FancyCoverFlowGalleryAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,22 +27,27 @@ public class DeviceDetailActivityTest {
         TestSupport.backend();
     }
 
-    /** O9: a device's intro page links to that device in the shop, and the shop holds it. */
+    /** O9: each device of the cover flow has an intro page, whose buy link opens that device in the shop. */
     @Test
-    public void buyOpensTheDeviceInTheShop() throws Exception {
-        String title = RuntimeEnvironment.getApplication().getString(R.string.activity_device_itemname1);
-        DeviceDetailActivity activity = Robolectric.buildActivity(DeviceDetailActivity.class,
-                new Intent().putExtra("title", title)).setup().get();
-        assertEquals(activity.getString(R.string.introduce_1), ((TextView) activity.findViewById(R.id.tv)).getText().toString());
+    public void eachDevicePageShowsItsIntroAndOpensItsGoods() throws Exception {
+        String[] goodsNames = {"云智能隔水炖16AIG", "天际体脂秤", "云智能私享壶", "云智能隔水炖", "云智能IH电饭煲",
+                "云智能自动烹饪锅", "云智能电炖锅", "天际电子血压计"};
+        FancyCoverFlowGalleryAdapter flow = new FancyCoverFlowGalleryAdapter(RuntimeEnvironment.getApplication());
+        assertEquals(goodsNames.length, flow.getImageLength());
+        for (int i = 0; i < goodsNames.length; i++) {
+            String title = flow.getItemTitle(i);
+            DeviceDetailActivity activity = Robolectric.buildActivity(DeviceDetailActivity.class,
+                    new Intent().putExtra("title", title)).setup().get();
+            assertFalse(title, ((TextView) activity.findViewById(R.id.tv)).getText().toString().isEmpty());
 
-        activity.findViewById(R.id.tv_buy).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GoodInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("258", next.getStringExtra("product_id"));
-
-        final GoodInfoActivity goods = Robolectric.buildActivity(GoodInfoActivity.class, next).setup().get();
-        TestSupport.waitUntil("goods page", () -> goods.mVpContent.getAdapter() != null);
-        final TextView title2 = (TextView) goods.findViewById(R.id.tv_goods_title);
-        TestSupport.waitUntil("goods title", () -> "云智能隔水炖".equals(title2.getText().toString()));
+            activity.findViewById(R.id.tv_buy).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(GoodInfoActivity.class.getName(), next.getComponent().getClassName());
+            final GoodInfoActivity goods = Robolectric.buildActivity(GoodInfoActivity.class, next).setup().get();
+            TestSupport.waitUntil(title + " goods page", () -> goods.mVpContent.getAdapter() != null);
+            final TextView name = (TextView) goods.findViewById(R.id.tv_goods_title);
+            TestSupport.waitUntil(title + " goods", () -> name.getText().length() > 0);
+            assertEquals(title, goodsNames[i], name.getText().toString());
+        }
     }
 }
