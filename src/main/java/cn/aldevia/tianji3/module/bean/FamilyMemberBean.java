@@ -10,7 +10,7 @@ public class FamilyMemberBean implements Serializable {
 
     private int id;
     private String nickname;
-    private int sex;
+    private int sex = 2;
     private int age;
     private int hight;
     private String icon;

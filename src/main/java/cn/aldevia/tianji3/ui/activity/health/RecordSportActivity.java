@@ -97,6 +97,10 @@ public class RecordSportActivity extends BaseActivity implements View.OnClickLis
     private int sportTimeLong = -1;
     private int calorise = 0;
     /**
+     * Calories of the chosen sport per 30 minutes; caculateCalorise scales it into calorise.
+     */
+    private int calorisePer30 = 0;
+    /**
      * Duration in minutes. Zero means none has been picked; a positive value is required before
      * calories are scaled.
      */
@@ -202,6 +206,7 @@ public class RecordSportActivity extends BaseActivity implements View.OnClickLis
             date = sportBean.getDate();
             default_time = sportBean.getConsumeTime();
             calorise = sportBean.getValue();
+            calorisePer30 = default_time > 0 ? calorise * 30 / default_time : 0;
             motion_record_id = sportBean.getId();
             record_id = sportBean.getMotionId();
             // Only a type is required for saving. This prefilled bean lets an edited record be
@@ -556,7 +561,7 @@ public class RecordSportActivity extends BaseActivity implements View.OnClickLis
             mBean = (SportTypeListBean.ResultBean) data.getSerializableExtra("RES_SPORT_TYPE");
             // This value from the chosen type is the base that caculateCalorise scales by the
             // duration.
-            calorise = mBean.getCalorie();
+            calorise = calorisePer30 = mBean.getCalorie();
             int record_id = mBean.getMotion_id();
             String sport_type = mBean.getName();
             selectSportProjectBean = new SportTypeFragmentBean(sport_type + "", default_time, calorise, record_id, "");
@@ -566,14 +571,14 @@ public class RecordSportActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Scales calorise by duration divided by 30 using integer arithmetic. For example, 200 and 45
-     * min give 200*45/30 = 300, and 100 and 10 min give 33. The result is also stored in calorise,
+     * Scales calorisePer30 by duration divided by 30 using integer arithmetic. For example, 200 and
+     * 45 min give 200*45/30 = 300, and 100 and 10 min give 33. The result is stored in calorise,
      * which saveSport sends as calorie. Nothing changes unless both values are set.
      */
     private int caculateCalorise() {
         int result = 0;
-        if (calorise != 0 && default_time > 0) {
-            result = calorise * default_time / 30;
+        if (calorisePer30 != 0 && default_time > 0) {
+            result = calorisePer30 * default_time / 30;
             tvConsumeCalorise.setText(result + "");
             calorise = result;
         }

@@ -37,30 +37,27 @@ public class SportDiaryTest {
         RecordSportActivity record = Robolectric.buildActivity(RecordSportActivity.class,
                 HealthFixture.next(day, RecordSportActivity.class)).setup().get();
 
-        // pick running (300 kcal per 30 minutes) on the sport type screen, then 30 minutes
+        // pick running (300 kcal per 30 minutes) on the sport type screen, then 45 minutes, then 20
         record.findViewById(R.id.relative_sport_type).performClick();
         Intent pick = HealthFixture.next(record, SportTypeActivity.class);
         Intent picked = new Intent().putExtra(SportTypeFragment.RES_SPORT_TYPE, new Gson().fromJson(
                 "{\"motion_id\":2,\"name\":\"跑步\",\"motion_intensity\":\"高强度\",\"calorie\":300}",
                 SportTypeListBean.ResultBean.class));
         shadowOf(record).receiveResult(pick, SportTypeFragment.RES_CODE_SPORT_TYPE, picked);
-        record.findViewById(R.id.relative_sport_timelong).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
+        duration(record, 45);
+        duration(record, 20);
         record.findViewById(R.id.btn_save).performClick();
         TestSupport.waitUntil("the record to be saved", record::isFinishing);
-        assertEquals(300, dayCalories());
+        assertEquals(200, dayCalories());
 
         SportActivity again = Robolectric.buildActivity(SportActivity.class).setup().get();
         final ListView records = (ListView) again.findViewById(R.id.lv_sport_record);
         TestSupport.waitUntil("the day's record", () -> records.getAdapter().getCount() == 1);
-        assertEquals("300千卡", ((TextView) again.findViewById(R.id.tv_total_k)).getText().toString());
+        assertEquals("200千卡", ((TextView) again.findViewById(R.id.tv_total_k)).getText().toString());
 
-        // run for an hour instead
+        // run for an hour instead: the rate comes from the stored 200 kcal in 20 minutes
         RecordSportActivity edit = openFromRecordList();
-        edit.findViewById(R.id.relative_sport_timelong).performClick();
-        SportTimeDialog time = (SportTimeDialog) ShadowDialog.getLatestDialog();
-        time.setTemp(59);
-        time.findViewById(R.id.diaglog_bt_sure).performClick();
+        duration(edit, 60);
         edit.findViewById(R.id.btn_save).performClick();
         TestSupport.waitUntil("the record to be updated", edit::isFinishing);
         assertEquals(600, dayCalories());
@@ -71,6 +68,13 @@ public class SportDiaryTest {
         TestSupport.waitUntil("the record to be deleted", delete::isFinishing);
         assertEquals("暂无数据！", HealthFixture.call("/webapp/Motionrecordindex/lists", "output-way", "1")
                 .get("message").getAsString());
+    }
+
+    private static void duration(RecordSportActivity record, int minutes) {
+        record.findViewById(R.id.relative_sport_timelong).performClick();
+        SportTimeDialog time = (SportTimeDialog) ShadowDialog.getLatestDialog();
+        time.setTemp(minutes - 1);
+        time.findViewById(R.id.diaglog_bt_sure).performClick();
     }
 
     private static int dayCalories() throws Exception {

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.health.HealthFixture;
 import cn.aldevia.tianji3.ui.view.CannotMoveViewpager;
@@ -48,6 +49,8 @@ public class HealthSelfTestTest {
         for (int question = 0; question < 3; question++) {
             final Fragment page = pages.getItem(question);
             TestSupport.waitUntil("question " + question, () -> page.getView() != null);
+            // the page offers its three answers and no other choice
+            assertEquals(3, Screens.read(page.getView()).stream().filter(line -> line.startsWith("( )")).count());
             ((RadioGroup) page.getView().findViewById(R.id.rg)).getChildAt(0).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }

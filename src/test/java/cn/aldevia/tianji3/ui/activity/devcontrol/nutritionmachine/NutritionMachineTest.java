@@ -9,10 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +31,7 @@ import cn.aldevia.tianji3.BlePeer;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.bean.FoodDataBean;
+import cn.aldevia.tianji3.ui.activity.main.FoodDatabaseActivity;
 import cn.aldevia.tianji3.utils.SharedPreferencesUtil;
 import cn.net.zalvotia.pabulumlibrary.pabulum.PabulumService;
 
@@ -102,8 +102,25 @@ public class NutritionMachineTest {
 
         activity.findViewById(R.id.food).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        FoodDataBean.ResultBean rice = new Gson().fromJson("{\"id\":101,\"name\":\"米饭\",\"energykcal\":116}", FoodDataBean.ResultBean.class);
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("food", rice));
+        // the food library: sorted by energy (热量), lowest first, then 米饭 is tapped
+        FoodDatabaseActivity foods = Robolectric.buildActivity(FoodDatabaseActivity.class, pick.intent).setup().get();
+        TestSupport.waitUntil("the foods", () -> foods.findViewById(R.id.lv_ingredients) != null
+                && ((ListView) foods.findViewById(R.id.lv_ingredients)).getAdapter().getCount() > 1);
+        final ListView rows = (ListView) foods.findViewById(R.id.lv_ingredients);
+        foods.findViewById(R.id.ll_arrow).performClick();
+        GridView orders = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gv_num);
+        ((ViewGroup) orders.getAdapter().getView(1, null, orders)).getChildAt(0).performClick();
+        TestSupport.waitUntil("the foods by energy", () -> "黄瓜".equals(((FoodDataBean.ResultBean) rows.getAdapter().getItem(0)).getName()));
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("16千卡", ((TextView) first.findViewById(R.id.tv_num_kg)).getText().toString());
+        int rice = 0;
+        while (((FoodDataBean.ResultBean) rows.getAdapter().getItem(rice)).getId() != 101) {
+            rice++;
+        }
+        rows.performItemClick(null, rice, rice);
+        assertTrue(foods.isFinishing());
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(foods).getResultCode(), shadowOf(foods).getResultIntent());
         final Dialog loading = ShadowDialog.getLatestDialog();
         TestSupport.waitUntil("the nutrients", () -> !loading.isShowing());
 

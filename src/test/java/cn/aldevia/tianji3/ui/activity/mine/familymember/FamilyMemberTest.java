@@ -43,6 +43,10 @@ public class FamilyMemberTest {
         FamilyMemberInfoActivity info = Robolectric.buildActivity(FamilyMemberInfoActivity.class, add).setup().get();
         edit(info, R.id.nickname_layout, "奶奶");
         edit(info, R.id.phone_layout, "13911112222");
+        tap(info, R.id.btn_complete);
+        assertEquals("请选择性别", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_tips1)).getText().toString());
+        tap(info, R.id.sex_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
         tap(info, R.id.hight_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
         tap(info, R.id.age_layout);
