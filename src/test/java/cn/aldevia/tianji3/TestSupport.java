@@ -1,13 +1,16 @@
 package cn.aldevia.tianji3;
 
 import android.os.Looper;
+import android.view.View;
 
 import cn.aldevia.tianji3.module.http.HttpManage;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.xutils.common.task.PriorityExecutor;
 import org.xutils.http.HttpTask;
 
@@ -98,5 +101,16 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Taps the entry of the latest dialog that shows the label, as a person picks a menu entry by its name. */
+    public static void tapInDialog(String label) {
+        ArrayList<View> entries = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(entries, label, View.FIND_VIEWS_WITH_TEXT);
+        if (entries.isEmpty()) {
+            throw new AssertionError("the dialog shows no " + label);
+        }
+        entries.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -124,6 +124,18 @@ public class ClinkBloodTest {
     }
 
     @Test
+    public void moreMenuEntriesOpenWhatTheyName() {
+        ClinkBloodActivity activity = Robolectric.buildActivity(ClinkBloodActivity.class,
+                new Intent().putExtra("device_mac", V_MAC)).setup().get();
+        Object[][] entries = {{"历史记录", HistoricalRecordsForClinkBlood.class}, {"趋势分析", CurveAnalysisForClinkBlood.class}};
+        for (Object[] entry : entries) {
+            activity.findViewById(R.id.devcontrol_more).performClick();
+            TestSupport.tapInDialog((String) entry[0]);
+            assertEquals(((Class<?>) entry[1]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void storedReadingShowsInHistoryAndCurve() {
         ClinkBloodMeasureBean bean = new ClinkBloodMeasureBean();
         Date now = new Date();

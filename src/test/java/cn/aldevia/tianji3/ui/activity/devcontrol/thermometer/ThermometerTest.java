@@ -29,6 +29,7 @@ import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.thermometerble.ThermomterHelper;
 import cn.aldevia.tianji3.module.user.UserProperty;
 import cn.aldevia.tianji3.protocol.ThermometerData;
+import cn.aldevia.tianji3.ui.activity.devcontrol.common.ShareActivity;
 import io.xlink.wifi.sdk.XDevice;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
@@ -133,6 +134,19 @@ public class ThermometerTest {
                 CurveAnalysisForThermometerActivity.class, curve).setup().get();
         final TextView dayMax = (TextView) curveScreen.findViewById(R.id.day_max);
         TestSupport.waitUntil("the day's maximum", () -> "37.8".equals(dayMax.getText().toString()));
+    }
+
+    @Test
+    public void moreMenuEntriesOpenWhatTheyName() {
+        ThermometerActivity activity = pairedScreen();
+        Object[][] entries = {{"分享", ShareActivity.class}, {"历史记录", HistoricalRecordsForThermometerActivity.class},
+                {"曲线分析", CurveAnalysisForThermometerActivity.class}, {"设备记录", DevcieRecordsForThermometerActivity.class},
+                {"智能设置", SmartSettingForThermometerActivity.class}};
+        for (Object[] entry : entries) {
+            activity.findViewById(R.id.title_more).performClick();
+            TestSupport.tapInDialog((String) entry[0]);
+            assertEquals(((Class<?>) entry[1]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
