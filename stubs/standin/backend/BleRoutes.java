@@ -2,8 +2,8 @@
    (/webapp/health_target/lists, seeded as a real server holds them), the user's choice
    (/webapp/health_target/setTarget), kept in the account's property "health_target", and the
    scale screen's index (/webapp/Index/index: {"result":{"health_target":{target_id, target_name}}},
-   empty name while none is chosen). All need a signed-in user_token. The measuring screens' records
-   (blood pressure, body composition, diet) go to the health part's paths in HealthRoutes. */
+   empty name while none is chosen; the home feed in HealthRoutes answers the same). All need a
+   signed-in user_token. The measuring screens' records (blood pressure, body composition, diet) go to the health part's paths in HealthRoutes. */
 package standin.backend;
 
 import static standin.backend.VendorAnswers.expired;
@@ -35,27 +35,36 @@ public class BleRoutes implements Routes {
         if (a == null) {
             return expired();
         }
-        Object target = a.property.get("health_target");
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("health_target", healthTarget(a));
+        return ok(result);
+    }
+
+    /** The account's chosen target; id 0 and an empty name while none is chosen or nobody is signed in. */
+    static Object healthTarget(Accounts.Account a) {
+        Object target = a == null ? null : a.property.get("health_target");
         if (target == null) {
             Map<String, Object> none = new LinkedHashMap<>();
             none.put("target_id", 0);
             none.put("target_name", "");
             target = none;
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("health_target", target);
-        return ok(result);
+        return target;
     }
 
     private Object targetLists(Request r) {
         if (Accounts.userOf(r) == null) {
             return expired();
         }
+        return ok(targets());
+    }
+
+    static List<Map<String, Object>> targets() {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Object[] t : TARGETS) {
             list.add(target(t));
         }
-        return ok(list);
+        return list;
     }
 
     private Object setTarget(Request r) {

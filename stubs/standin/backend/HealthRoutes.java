@@ -189,6 +189,7 @@ public class HealthRoutes implements Routes {
         b.on("/webapp/Assessindex/lists", this::assessList);
         b.on("/webapp/Assessindex/read", this::assessRead);
         b.on("/webapp/recommend_diet/recommendMenu", this::recommendMenu);
+        b.on("/webapp/index_v3_4/index", this::home);
     }
 
     // ---- diet diary ----
@@ -1408,6 +1409,36 @@ public class HealthRoutes implements Routes {
         answer.put("oil", oil);
         answer.put("milk", milk);
         return answer;
+    }
+
+    /**
+     * The home feed: the user's health target and the targets to choose from, the day's menu, a
+     * banner (type 2, an article) for each recommended article, and the article categories.
+     */
+    private Object home(Request r) {
+        Accounts.Account a = Accounts.userOf(r);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("health_target", BleRoutes.healthTarget(a));
+        result.put("target_list", BleRoutes.targets());
+        result.put("recommend_diet", ((Map<?, ?>) recommendMenu(r)).get("result"));
+        List<Object> banners = new ArrayList<>();
+        for (Article art : articles) {
+            if (art.recommended == 1) {
+                Map<String, Object> json = articleJson(art, a);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("banner_id", art.id);
+                m.put("type", "2");
+                m.put("info", "" + art.id);
+                m.put("name", art.title);
+                m.put("brief", art.text);
+                m.put("image_url", json.get("image_url"));
+                m.put("is_collection", json.get("is_collection"));
+                banners.add(m);
+            }
+        }
+        result.put("banner_list", banners);
+        result.put("article_list", articleCats);
+        return ok(result);
     }
 
     // ---- catalogue data ----

@@ -224,7 +224,7 @@ public class HttpManage {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("mac", bleMac);
         body.put("vir_mac", virMac);
-        body.put("name", name);
+        body.put(virMac + "name", name);
         setProperty(productId, deviceId, body, callback);
     }
 

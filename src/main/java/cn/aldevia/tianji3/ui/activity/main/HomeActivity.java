@@ -468,7 +468,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         break;
                     case "5":
                     case "50":
-                        ActiveBoxUtils.logoTest((MainActivity) mContext, User.getInstance().getNicename(), User.getInstance().getPhone());
+                        ActiveBoxUtils.logoTest((MainActivity) getParent(), User.getInstance().getNicename(), User.getInstance().getPhone());
                         break;
                 }
             }

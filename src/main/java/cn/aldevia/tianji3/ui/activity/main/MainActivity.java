@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.main;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.LocalActivityManager;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
@@ -15,6 +17,9 @@ import android.widget.Toast;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.TianjiApplication;
+import cn.aldevia.tianji3.bean.FirstEvent;
+import cn.aldevia.tianji3.event.BusEvent;
+import cn.aldevia.tianji3.event.EventConstant;
 import cn.aldevia.tianji3.module.bean.SubscribeDevice;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
@@ -27,6 +32,7 @@ import cn.aldevia.tianji3.protocol.DataReceiver;
 import cn.aldevia.tianji3.ui.activity.base.BaseControlActivity;
 import cn.aldevia.tianji3.ui.adapter.IndexViewPagerAdapter;
 import cn.aldevia.tianji3.ui.view.IndexViewPager;
+import cn.aldevia.tianji3.utils.ActivityUtils;
 import cn.aldevia.tianji3.utils.AlarmManagerUtil;
 import cn.aldevia.tianji3.utils.LogUtil;
 import cn.aldevia.tianji3.utils.SharedPreferencesUtil;
@@ -43,11 +49,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Tab host. Four child activities run inside a LocalActivityManager, and their decor views become
+ * Tab host. Five child activities run inside a LocalActivityManager, and their decor views become
  * the pages of the ViewPager. The bottom radio buttons and the pager are kept in step through
  * floorchange.
  */
@@ -67,11 +75,14 @@ public class MainActivity extends BaseControlActivity {
     private RadioButton bt_tab_device;  //设备
     private RadioButton bt_tab_mall;    //商城
     private RadioButton bt_tab_mine;    //我的
-    private RadioButton bt_tab_cookbook; //菜谱
+    private RadioButton bt_tab_home;    //首页
+    private RadioButton bt_tab_record;  //记录
     private Drawable icon_device_normal;
     private Drawable icon_device_checked;
-    private Drawable icon_cookbook_normal;
-    private Drawable icon_cookbook_checked;
+    private Drawable icon_home_normal;
+    private Drawable icon_home_checked;
+    private Drawable icon_record_normal;
+    private Drawable icon_record_checked;
     private Drawable icon_mall_normal;
     private Drawable icon_mall_checked;
     private Drawable icon_mine_normal;
@@ -100,16 +111,50 @@ public class MainActivity extends BaseControlActivity {
         // This must run before initViewpager starts the embedded activities, so they are created
         // with the host's saved state.
         manager.dispatchCreate(savedInstanceState);
-
+        EventBus.getDefault().register(this);
 
         initData();
         initView();
         initViewpager();
-        // Besides highlighting the device tab, this posts a reconnect pass and starts a
-        // subscription fetch.
+        // Highlights the home tab and starts a subscription fetch.
         floorchange(0);
 
         AlarmManagerUtil.setAlarmTime(getApplicationContext(), System.currentTimeMillis());
+        // HttpCallBackWithTips starts this screen with this code when the credentials have expired.
+        if ("ERROR_TO_LOGIN".equals(getIntent().getStringExtra("intentCode"))) {
+            ActivityUtils.gotoLogin(this);
+        }
+    }
+
+    /**
+     * PaySuccesActivity's "to home" shows the page given in high.
+     */
+    @Subscribe
+    public void onEventMainThread(BusEvent event) {
+        if (event.getEvrntType() == EventConstant.SET_POSITION) {
+            viewPager.setCurrentItem(event.getHigh(), false);
+            floorchange(event.getHigh());
+        }
+    }
+
+    /**
+     * The mine page's "share with friends": the mine page runs inside this screen, so the
+     * permission is asked for here and the answer handed on to it (onRequestPermissionsResult).
+     */
+    @Subscribe
+    public void onEventMainThread(FirstEvent event) {
+        if ("shareApp".equals(event.getMsg())) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MineActivity.CODE_REQUEST_WRITE_PERMISSION);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Other screens ask through this one too; the answer goes to the mine page while it is shown.
+        if (viewPager.getCurrentItem() == 4) {
+            manager.getActivity("five").onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
     @Override
     protected void onResume() {
@@ -179,8 +224,12 @@ public class MainActivity extends BaseControlActivity {
                         XDevice xdevice = XlinkAgent.JsonToDevice(json);
                         Device dev = new Device(xdevice);
                         dev.setProductID(pid);
+                        // Role 0 marks the user as admin, as in DeviceListActivity.
+                        if (subscribeDevice.getRole() == 0) {
+                            dev.setAdmin(true);
+                        }
                         //用product_id 获取设备属性  得到设备name
-                        if (pid.equals(Constant.Clink_PRODUCTID) || pid.equals(Constant.THERMOMETER_PRODUCTID)){
+                        if (pid.equals(Constant.Clink_PRODUCTID) || pid.equals(Constant.THERMOMETER_PRODUCTID) || pid.equals(Constant.Fat_PRODUCTID)){
                             getdeviceProperty(pid,deviceid);
                         }
                         dev.setOnline(is_online);
@@ -262,31 +311,36 @@ public class MainActivity extends BaseControlActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
-     * The tab indices here (device 0, cookbook 1, mall 2, mine 3) must match the page order built
-     * in initViewpager.
+     * The tab indices here (home 0, record 1, device 2, mall 3, mine 4) must match the page order
+     * built in initViewpager.
      */
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.bt_tab_device:  //设备
+            case R.id.bt_tab_home:  //首页
                 // When the page really changes, the pager listener runs floorchange too. One tap
                 // can therefore issue two subscription fetches.
                 viewPager.setCurrentItem(0, false);
                 floorchange(0);
                 break;
-            case R.id.bt_tab_cookbook:    //菜谱
+            case R.id.bt_tab_record:    //记录
                 viewPager.setCurrentItem(1, false);
                 floorchange(1);
                 break;
-            case R.id.bt_tab_mall:    //商城
+            case R.id.bt_tab_device:  //设备
                 viewPager.setCurrentItem(2, false);
                 floorchange(2);
                 break;
-            case R.id.bt_tab_mine:   //我的
+            case R.id.bt_tab_mall:    //商城
                 viewPager.setCurrentItem(3, false);
                 floorchange(3);
+                break;
+            case R.id.bt_tab_mine:   //我的
+                viewPager.setCurrentItem(4, false);
+                floorchange(4);
                 break;
         }
     }
@@ -298,35 +352,41 @@ public class MainActivity extends BaseControlActivity {
         return manager.startActivity(id, intent).getDecorView();
     }
     /**
-     * Resets all four tabs to the normal look, then marks only the selected one. An index outside
-     * 0..3 leaves every tab unselected. Every call ends with a subscription fetch, whichever tab
+     * Resets all five tabs to the normal look, then marks only the selected one. An index outside
+     * 0..4 leaves every tab unselected. Every call ends with a subscription fetch, whichever tab
      * is chosen.
      */
     public void floorchange(int index) {
+        bt_tab_home.setCompoundDrawablesWithIntrinsicBounds(null, icon_home_normal, null, null);
+        bt_tab_home.setTextColor(getResources().getColor(R.color.button_normal_color));
+        bt_tab_record.setCompoundDrawablesWithIntrinsicBounds(null, icon_record_normal, null, null);
+        bt_tab_record.setTextColor(getResources().getColor(R.color.button_normal_color));
         bt_tab_device.setCompoundDrawablesWithIntrinsicBounds(null, icon_device_normal, null, null);
         bt_tab_device.setTextColor(getResources().getColor(R.color.button_normal_color));
-        bt_tab_cookbook.setCompoundDrawablesWithIntrinsicBounds(null, icon_cookbook_normal, null, null);
-        bt_tab_cookbook.setTextColor(getResources().getColor(R.color.button_normal_color));
         bt_tab_mall.setCompoundDrawablesWithIntrinsicBounds(null, icon_mall_normal, null, null);
         bt_tab_mall.setTextColor(getResources().getColor(R.color.button_normal_color));
         bt_tab_mine.setCompoundDrawablesWithIntrinsicBounds(null, icon_mine_normal, null, null);
         bt_tab_mine.setTextColor(getResources().getColor(R.color.button_normal_color));
         switch (index) {
             case 0:
+                bt_tab_home.setCompoundDrawablesWithIntrinsicBounds(null, icon_home_checked, null, null);
+                bt_tab_home.setTextColor(getResources().getColor(R.color.button_checked_color));
+                break;
+            case 1:
+                bt_tab_record.setCompoundDrawablesWithIntrinsicBounds(null, icon_record_checked, null, null);
+                bt_tab_record.setTextColor(getResources().getColor(R.color.button_checked_color));
+                break;
+            case 2:
                 bt_tab_device.setCompoundDrawablesWithIntrinsicBounds(null, icon_device_checked, null, null);
                 bt_tab_device.setTextColor(getResources().getColor(R.color.button_checked_color));
                // Only the device tab also triggers a reconnect pass.
                handler.post(isOnline);
                 break;
-            case 1:
-                bt_tab_cookbook.setCompoundDrawablesWithIntrinsicBounds(null, icon_cookbook_checked, null, null);
-                bt_tab_cookbook.setTextColor(getResources().getColor(R.color.button_checked_color));
-                break;
-            case 2:
+            case 3:
                 bt_tab_mall.setCompoundDrawablesWithIntrinsicBounds(null, icon_mall_checked, null, null);
                 bt_tab_mall.setTextColor(getResources().getColor(R.color.button_checked_color));
                 break;
-            case 3:
+            case 4:
                 bt_tab_mine.setCompoundDrawablesWithIntrinsicBounds(null, icon_mine_checked, null, null);
                 bt_tab_mine.setTextColor(getResources().getColor(R.color.button_checked_color));
                 break;
@@ -340,17 +400,17 @@ public class MainActivity extends BaseControlActivity {
      * device page when the mine page is already shown.
      */
     public void toggleMenu() {
-        int index = viewPager.getCurrentItem() == 3 ? 0 : 3;
+        int index = viewPager.getCurrentItem() == 4 ? 2 : 4;
         viewPager.setCurrentItem(index, false);
         floorchange(index);
     }
 
     /**
-     * The web pages' shop link: shows the mall page.
+     * The web pages' shop link: shows the shop page.
      */
     public void toShop() {
-        viewPager.setCurrentItem(2, false);
-        floorchange(2);
+        viewPager.setCurrentItem(3, false);
+        floorchange(3);
     }
 
 
@@ -358,8 +418,10 @@ public class MainActivity extends BaseControlActivity {
         Resources res = getResources();
         icon_device_normal = res.getDrawable(R.mipmap.icon_device_normal);
         icon_device_checked = res.getDrawable(R.mipmap.icon_device_checked);
-        icon_cookbook_normal = res.getDrawable(R.mipmap.icon_cookbook_normal);
-        icon_cookbook_checked = res.getDrawable(R.mipmap.icon_cookbook_checked);
+        icon_home_normal = res.getDrawable(R.mipmap.icon_home_normal);
+        icon_home_checked = res.getDrawable(R.mipmap.icon_home_checked);
+        icon_record_normal = res.getDrawable(R.mipmap.icon_record_normal);
+        icon_record_checked = res.getDrawable(R.mipmap.icon_record_checked);
         icon_mall_normal = res.getDrawable(R.mipmap.icon_mall_normal);
         icon_mall_checked = res.getDrawable(R.mipmap.icon_mall_checked);
         icon_mine_normal = res.getDrawable(R.mipmap.icon_mine_normal);
@@ -423,28 +485,29 @@ public class MainActivity extends BaseControlActivity {
 
     private void initView() {
         bt_tab_device = (RadioButton) findViewById(R.id.bt_tab_device);
-        bt_tab_cookbook = (RadioButton) findViewById(R.id.bt_tab_cookbook);
+        bt_tab_home = (RadioButton) findViewById(R.id.bt_tab_home);
+        bt_tab_record = (RadioButton) findViewById(R.id.bt_tab_record);
         bt_tab_mall = (RadioButton) findViewById(R.id.bt_tab_mall);
         bt_tab_mine = (RadioButton) findViewById(R.id.bt_tab_mine);
     }
 
     /**
-     * Page order: 0 device list, 1 cookbook, 2 mall, 3 mine. onClick, floorchange and
-     * onPageSelected all rely on these indices.
+     * Page order (ActivityUtils'): 0 home, 1 record, 2 device list, 3 shop, 4 mine. onClick,
+     * floorchange and onPageSelected all rely on these indices.
      */
     private void initViewpager() {
         viewPager = (IndexViewPager) findViewById(R.id.viewPager);
         ArrayList<View> list = new ArrayList<>();
-        Intent intent1 = new Intent(this, DeviceListActivity.class);
+        Intent intent1 = new Intent(this, HomeActivity.class);
         list.add(getView("one", intent1));
-        Intent intent2 = new Intent(this, CookbookActivity.class);
-        // tianji3's CookbookActivity shows the recipe centre (menu.html) for type 1.
-        intent2.putExtra("type", 1);
+        Intent intent2 = new Intent(this, RecordActivity.class);
         list.add(getView("two", intent2));
-        Intent intent3 = new Intent(this, MallActivity.class);
+        Intent intent3 = new Intent(this, DeviceListActivity.class);
         list.add(getView("three", intent3));
-        Intent intent4 = new Intent(this, MineActivity.class);
+        Intent intent4 = new Intent(this, ShoppingMallActivity.class);
         list.add(getView("four", intent4));
+        Intent intent5 = new Intent(this, MineActivity.class);
+        list.add(getView("five", intent5));
         viewPager.setAdapter(new IndexViewPagerAdapter(list));
         viewPager.setCurrentItem(0, false);
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
@@ -453,7 +516,7 @@ public class MainActivity extends BaseControlActivity {
 
 
     /**
-     * Same page-1 handling as onPageSelected, but it does not call floorchange.
+     * Same cloud-event handling as onPageSelected, but it does not call floorchange.
      */
     public class MyOnClickListener implements View.OnClickListener {
         private int index = 0;
@@ -465,16 +528,8 @@ public class MainActivity extends BaseControlActivity {
         @Override
         public void onClick(View v) {
             viewPager.setCurrentItem(index, false);
-            if (index == 1) {
-                if (XWebUtil.type != 4) {
-                    XWebUtil.type = 4;
-                }
-                // Cloud events go to the cookbook only while its page is shown. Any other page
-                // sets the receiver to null.
-                DataReceiver.setCloundEvent(CookbookActivity.cloundEvent);
-            } else {
-                DataReceiver.setCloundEvent(null);
-            }
+            // The cookbook page that took cloud events is no page of this version.
+            DataReceiver.setCloundEvent(null);
         }
 
     }
@@ -512,8 +567,8 @@ public class MainActivity extends BaseControlActivity {
     TianjiApplication.Accept_callback accept_callback = new TianjiApplication.Accept_callback() {
         @Override
         public void accept() {
-            viewPager.setCurrentItem(0, false);
-            floorchange(0);
+            viewPager.setCurrentItem(2, false);
+            floorchange(2);
 
         }
     };
@@ -534,14 +589,7 @@ public class MainActivity extends BaseControlActivity {
             // currIndex records the visible page.
             currIndex = position;
             floorchange(position);
-            if (position == 1) {//菜谱页面
-                if (XWebUtil.type != 4) {
-                    XWebUtil.type = 4;
-                }
-                DataReceiver.setCloundEvent(CookbookActivity.cloundEvent);
-            } else {
-                DataReceiver.setCloundEvent(null);
-            }
+            DataReceiver.setCloundEvent(null);
         }
     }
     @Override
@@ -549,7 +597,7 @@ public class MainActivity extends BaseControlActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is the value of Activity.RESULT_OK.
         if (requestCode == Constant.ACCEPT_SHARE && resultCode == -1) {
-            floorchange(0);
+            floorchange(2);
         }
     }
 }

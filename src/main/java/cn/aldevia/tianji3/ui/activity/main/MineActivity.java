@@ -64,7 +64,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
      * Request code that onRequestPermissionsResult checks for; the share flow there runs only when
      * this code comes back.
      */
-    private static final int CODE_REQUEST_WRITE_PERMISSION = 0;
+    static final int CODE_REQUEST_WRITE_PERMISSION = 0;
     @Bind(R.id.tv_nickname)
     TextView mTvNickname;
     @Bind(R.id.iv_sex)
@@ -488,8 +488,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.btn_share_friends:
-                // This class's own subscriber has no "shareApp" case, so the post causes no action
-                // in this activity.
+                // MainActivity asks for the storage permission and hands the answer to
+                // onRequestPermissionsResult here.
                 EventBus.getDefault().post(new FirstEvent("shareApp"));
                 break;
             case R.id.btn_setting:
