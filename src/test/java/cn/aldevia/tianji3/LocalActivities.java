@@ -36,7 +36,7 @@ public class LocalActivities {
     /** Makes getParent() of each tab activity of the main screen answer the main screen. */
     public static void adopt(MainActivity main) {
         LocalActivityManager manager = ReflectionHelpers.getField(main, "manager");
-        for (String id : new String[]{"one", "two", "three", "four"}) {
+        for (String id : new String[]{"one", "two", "three", "four", "five"}) {
             shadowOf(manager.getActivity(id)).setParent(main);
         }
     }

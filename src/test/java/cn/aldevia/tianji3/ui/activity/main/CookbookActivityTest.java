@@ -1,10 +1,9 @@
 package cn.aldevia.tianji3.ui.activity.main;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
-import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.R;
-import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.user.User;
@@ -14,15 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B6: the recipe centre tab. */
+/** B6: the recipe centre (the older version's cookbook tab; nothing in this version starts it). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocalActivities.class)
 public class CookbookActivityTest {
 
     @Before
@@ -33,14 +30,12 @@ public class CookbookActivityTest {
     }
 
     @Test
-    public void cookbookTabShowsTheRecipeCentre() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void cookbookShowsTheRecipeCentre() throws Exception {
+        // as the older version's main screen opened it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CookbookActivity.class).putExtra("type", 1);
+        CookbookActivity cookbook = Robolectric.buildActivity(CookbookActivity.class, intent).setup().get();
 
-        main.findViewById(R.id.bt_tab_cookbook).performClick();
-        Screens.settle(200);
-
-        assertEquals(1, MainActivity.viewPager.getCurrentItem());
-        String url = shadowOf((WebView) Screens.currentPage(MainActivity.viewPager).findViewById(R.id.web_cookbook)).getLastLoadedUrl();
+        String url = shadowOf((WebView) cookbook.findViewById(R.id.web_cookbook)).getLastLoadedUrl();
         assertTrue(url, url.contains("/tianji2/menu.html?mt=1&v="));
     }
 }

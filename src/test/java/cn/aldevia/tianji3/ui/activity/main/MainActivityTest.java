@@ -1,26 +1,41 @@
 package cn.aldevia.tianji3.ui.activity.main;
 
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.SignedInPhone;
 import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.event.BusEvent;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.user.User;
+import cn.aldevia.tianji3.ui.activity.login.RegisterActivity;
 
+import com.umeng.socialize.ShareAction;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** B1: the tab host. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +50,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabsOpenTheirPagesAndSubscribedDevicesAreLoaded() throws Exception {
+    public void tabsOpenTheFivePagesAndSubscribedDevicesAreLoaded() throws Exception {
         Accounts.Account a = SignedInPhone.account("13800138010");
         SignedInPhone.bind(a, Constant.Kettle_PRODUCTID, "ACCF23B7C010");
         SignedInPhone.signIn(a);
@@ -44,24 +59,50 @@ public class MainActivityTest {
         assertSame(main, MainActivity.getActivity());
         assertEquals(0, MainActivity.viewPager.getCurrentItem());
         TestSupport.waitUntil("the subscribed kettle", () -> DeviceManage.getInstance().getDevice("ACCF23B7C010") != null);
+        assertTrue("the account's own device", DeviceManage.getInstance().getDevice("ACCF23B7C010").isAdmin());
 
-        int[] tabs = {R.id.bt_tab_cookbook, R.id.bt_tab_mall, R.id.bt_tab_mine, R.id.bt_tab_device};
-        int[] pages = {1, 2, 3, 0};
+        LocalActivityManager manager = ReflectionHelpers.getField(main, "manager");
+        int[] tabs = {R.id.bt_tab_record, R.id.bt_tab_device, R.id.bt_tab_mall, R.id.bt_tab_mine, R.id.bt_tab_home};
+        int[] pages = {1, 2, 3, 4, 0};
+        Class<?>[] screens = {HomeActivity.class, RecordActivity.class, DeviceListActivity.class, ShoppingMallActivity.class, MineActivity.class};
+        String[] ids = {"one", "two", "three", "four", "five"};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
             Screens.settle(200);
             assertEquals(pages[i], MainActivity.viewPager.getCurrentItem());
+            Activity page = manager.getActivity(ids[pages[i]]);
+            assertEquals(screens[pages[i]], page.getClass());
+            assertSame(page.getWindow().getDecorView(), Screens.currentPage(MainActivity.viewPager));
         }
-        assertNotNull(DeviceListActivity.getActivity());
+        // the device list's "me" button flips between the mine page and the device list
+        main.findViewById(R.id.bt_tab_device).performClick();
+        Screens.currentPage(MainActivity.viewPager).findViewById(R.id.btn_me).performClick();
+        assertEquals(4, MainActivity.viewPager.getCurrentItem());
     }
 
     @Test
-    public void meButtonOfTheDeviceListOpensTheMinePage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void mainScreenAnswersTheEventsSentToIt() throws Exception {
+        ShareAction.reset();
+        // as HttpCallBackWithTips starts it when the credentials have expired
+        Intent expired = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("intentCode", "ERROR_TO_LOGIN");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, expired).setup().get();
+        LocalActivities.adopt(main);
+        assertEquals(RegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        Screens.currentPage(MainActivity.viewPager).findViewById(R.id.btn_me).performClick();
-        Screens.settle(200);
-
+        // PaySuccesActivity's "to home"
+        BusEvent toShop = new BusEvent(11);
+        toShop.setHigh(3);
+        EventBus.getDefault().post(toShop);
         assertEquals(3, MainActivity.viewPager.getCurrentItem());
+
+        // the mine page's "share with friends": the permission is asked for, granted, and the app shared
+        main.findViewById(R.id.bt_tab_mine).performClick();
+        Screens.currentPage(MainActivity.viewPager).findViewById(R.id.btn_share_friends).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(MineActivity.CODE_REQUEST_WRITE_PERMISSION, asked.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(ShareAction.lastRequest());
+        assertEquals(MineActivity.SHARE_APP_URL, ShareAction.lastRequest().url);
     }
 }

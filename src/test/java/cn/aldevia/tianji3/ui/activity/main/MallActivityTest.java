@@ -2,10 +2,8 @@ package cn.aldevia.tianji3.ui.activity.main;
 
 import android.webkit.WebView;
 
-import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.SignedInPhone;
-import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.user.User;
@@ -17,17 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.backend.Accounts;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B7: the web mall tab signs in with the shop token; the web orders page goes through it too. */
+/**
+ * B7: the web mall (the older version's mall tab; nothing in this version starts it) signs in with
+ * the shop token; the web orders page goes through it too.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocalActivities.class)
 public class MallActivityTest {
 
     @Before
@@ -38,16 +36,12 @@ public class MallActivityTest {
     }
 
     @Test
-    public void mallTabAndWebOrdersSignInWithTheShopToken() throws Exception {
+    public void mallAndWebOrdersSignInWithTheShopToken() throws Exception {
         Accounts.Account a = SignedInPhone.account("13800138040");
         SignedInPhone.signIn(a);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MallActivity mallPage = Robolectric.buildActivity(MallActivity.class).setup().get();
 
-        main.findViewById(R.id.bt_tab_mall).performClick();
-        Screens.settle(200);
-
-        assertEquals(2, MainActivity.viewPager.getCurrentItem());
-        String mall = shadowOf((WebView) Screens.currentPage(MainActivity.viewPager).findViewById(R.id.view_webview)).getLastLoadedUrl();
+        String mall = shadowOf((WebView) mallPage.findViewById(R.id.view_webview)).getLastLoadedUrl();
         assertTrue(mall, mall.endsWith("/index.php/openapi/xlink_user/autologin?token=" + a.token));
 
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();

@@ -38,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebPageBridgeTest {
 
-    private MainActivity main;
     private WebView page;
     private String pageUrl;
 
@@ -47,10 +46,10 @@ public class WebPageBridgeTest {
         TestSupport.backend();
         User.getInstance().clearUser();
         DeviceManage.getInstance().clearAllDevice();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.bt_tab_cookbook).performClick();
-        Screens.settle(200);
-        page = (WebView) Screens.currentPage(MainActivity.viewPager).findViewById(R.id.web_cookbook);
+        Robolectric.buildActivity(MainActivity.class).setup(); // the shop link shows its shop page
+        // the recipe centre's pages (CookbookActivity, as the older version's main screen opened it)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CookbookActivity.class).putExtra("type", 1);
+        page = (WebView) Robolectric.buildActivity(CookbookActivity.class, intent).setup().get().findViewById(R.id.web_cookbook);
         pageUrl = shadowOf(page).getLastLoadedUrl();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the main screen opened at start
@@ -72,7 +71,7 @@ public class WebPageBridgeTest {
 
         tap("shop");
         assertEquals(MainActivity.class.getName(), Screens.nextStarted(1).getComponent().getClassName());
-        assertEquals(2, MainActivity.viewPager.getCurrentItem());
+        assertEquals(3, MainActivity.viewPager.getCurrentItem());
         assertAnswered("onShop");
     }
 
