@@ -74,7 +74,7 @@ public class Upgrade1Activity extends BaseActivity {
 			if (pageNum == 1) {
 				checkUpdate(device);
 			} else if (pageNum == 2) {
-				checkUpdate(device);
+				upgrade(device);
 			}
 			break;
 		// Returns from the up-to-date panel back to the version panel.

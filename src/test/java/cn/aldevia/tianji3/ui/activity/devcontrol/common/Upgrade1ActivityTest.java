@@ -13,6 +13,7 @@ import cn.aldevia.tianji3.ui.activity.devcontrol.yunge.YunguoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -45,13 +46,19 @@ public class Upgrade1ActivityTest {
     }
 
     @Test
-    public void newerFirmwareIsOffered() throws Exception {
+    public void newerFirmwareIsOfferedAndInstalled() throws Exception {
         ApplianceRoutes.publishFirmware(Constant.Yun_PRODUCTID, "3", "炖煮曲线优化");
 
         click(upgrade, R.id.bt_upgrage);
 
         TestSupport.waitUntil("the newer version", () -> text(R.id.version_num).equals("V3"));
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.version_tips_layout).getVisibility());
+
+        click(upgrade, R.id.bt_upgrage);
+        TestSupport.waitUntil("the upgrade under way", () -> Appliance.dialogShows("版本更新中"));
+        // the panel opened again reports the firmware the device now runs
+        upgrade = Robolectric.buildActivity(Upgrade1Activity.class, upgrade.getIntent()).setup().get();
+        TestSupport.waitUntil("the installed version", () -> text(R.id.version_num).equals("V3"));
     }
 
     @Test
