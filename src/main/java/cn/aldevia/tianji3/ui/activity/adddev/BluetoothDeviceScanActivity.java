@@ -31,6 +31,8 @@ import com.kitnew.ble.QNBleScanCallback;
 import com.kitnew.ble.QNUser;
 import com.orhanobut.logger.Logger;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -123,24 +125,32 @@ public class BluetoothDeviceScanActivity extends BaseActivity {
                 }
 
                 int s;
-                // Only the exact value "男" gives 1; any other value gives 0.
-                if(User.getInstance().getSex().equals("男")){
+                // Only sex "1" (male) gives 1; any other value gives 0.
+                if(User.getInstance().getSex().equals("1")){
                     s=0x1;
 
                 }else{
                     s=0x0;
                 }
 
-                // Unlike height, year and month are parsed without a catch, so a non-numeric value
-                // throws out of the click handler.
-                int  year= Integer.parseInt(User.getInstance().getYear());
-                int  month= Integer.parseInt(User.getInstance().getMonth());
-                // Date(int,int,int) counts years from 1900, months from 0, and day 0 rolls back
-                // one day, e.g. year 1990, month 5 gives Date(90,5,0) = 31 May 1990.
-                user = new QNUser("hdr", hight, s, new Date(year-1900,month, 0));
+                try {
+                    // The birthday the user holds, as yyyy-MM-dd.
+                    user = new QNUser("hdr", hight, s, new SimpleDateFormat("yyyy-MM-dd").parse(User.getInstance().getBirthday()));
+                } catch (ParseException e) {
+                    // Date(int,int,int) counts years from 1900, months from 0, and day 0 rolls back
+                    // one day, e.g. year 1990, month 5 gives Date(90,5,0) = 31 May 1990.
+                    int  year= Integer.parseInt(User.getInstance().getYear());
+                    int  month= Integer.parseInt(User.getInstance().getMonth());
+                    user = new QNUser("hdr", hight, s, new Date(year-1900,month, 0));
+                }
                 LogUtil.LogXlink("user : " + new Gson().toJson(user));
                 intent.putExtra("user", user);
                 startActivity(intent);
+                // The scale is bound to the account once, on the first tap.
+                if (!isRegisterDev) {
+                    isRegisterDev = true;
+                    registerDevice(blue_devices.get(position), getVirtualMac());
+                }
             }
         });
 

@@ -5,10 +5,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.aldevia.tianji3.BlePeer;
+import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.devcontrol.tz.TZActivity;
+import cn.aldevia.tianji3.ui.activity.main.DeviceListActivity;
+import cn.aldevia.tianji3.ui.activity.main.MainActivity;
 
 import com.kitnew.ble.QNApiManager;
 import com.kitnew.ble.QNBleDevice;
@@ -21,20 +24,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+
+import standin.backend.Accounts;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C3: the scale scan lists the body-fat scales around and opens the chosen one for the user. */
+/** C3: the scale scan lists the body-fat scales around, opens the chosen one for the user and binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleScanTest {
     private static final String MAC = "F0:FE:6B:00:05:53";
+    private Accounts.Account account;
 
     @Before
     public void setUp() {
         TestSupport.backend();
         QNApiManager.reset();
         BlePeer.bluetoothOn();
-        BlePeer.signIn("小明");
+        account = BlePeer.signIn("小明");
     }
 
     /** The screens' answers still on the way come back within this test, not in the next one. */
@@ -61,5 +69,16 @@ public class ScaleScanTest {
         assertEquals(MAC, next.getStringExtra("device_mac"));
         QNUser user = next.getParcelableExtra("user");
         assertEquals(175, user.getHeight());
+        // a man (sex "1"), born 1990-05-20
+        assertEquals(1, user.getGender());
+        assertEquals("1990-05-20", new SimpleDateFormat("yyyy-MM-dd").format(user.getBirthday()));
+
+        // the scale is bound to the account and listed among the devices
+        Intent added = Screens.nextStarted(5);
+        assertEquals(AddTZSuccessActivity.class.getName(), added.getComponent().getClassName());
+        assertEquals(Constant.Fat_PRODUCTID, Accounts.devicesOf(account).get(0).productId);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitUntil("the scale in the device list", () -> Screens.read(
+                DeviceListActivity.getActivity().findViewById(R.id.dev_listview)).toString().contains("体质健康分析仪"));
     }
 }
