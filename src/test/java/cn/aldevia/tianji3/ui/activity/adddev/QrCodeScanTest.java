@@ -1,8 +1,14 @@
 package cn.aldevia.tianji3.ui.activity.adddev;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import cn.aldevia.tianji3.Constant;
+import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.SignedInPhone;
 import cn.aldevia.tianji3.TestSupport;
@@ -21,14 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C6: the scanner reads a QR code from what the camera sees: a device shared by another user is
+ * C6: the scanner reads a QR code from the camera's preview: a device shared by another user is
  * added to the account, a warranty code fills the warranty form, anything else is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +56,32 @@ public class QrCodeScanTest {
         TestSupport.settle();
     }
 
+    /** The scanner, its preview on screen: the camera it opened is previewing. */
     private static CaptureActivity scanner() {
-        return Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        assertTrue(shadowOf(camera(scanner)).isPreviewing());
+        return scanner;
     }
 
-    /** The camera sees the QR code of this text. */
+    private static Camera camera(CaptureActivity scanner) {
+        return ReflectionHelpers.getField(scanner, "camera");
+    }
+
+    /** The camera sees the QR code of this text: a 640x480 preview frame (NV21) with the code in its middle. */
     private static void show(CaptureActivity scanner, String text) throws Exception {
-        scanner.decode(BitmapUtil.createQRCode(text, 300));
+        Bitmap code = BitmapUtil.createQRCode(text, 300);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(frame, (byte) 0xff);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                frame[(y + 90) * 640 + x + 170] = code.getPixel(x, y) == Color.BLACK ? 0 : (byte) 0xff;
+            }
+        }
+        shadowOf(camera(scanner)).invokePreviewCallback(frame);
     }
 
     @Test
@@ -105,7 +134,9 @@ public class QrCodeScanTest {
     @Test
     public void codeOfNoKnownKindIsRefused() throws Exception {
         CaptureActivity scanner = scanner();
-        show(scanner, "http://example.com/some/page");
+        // the data of this code holds a block like a finder pattern: a reader that settles on the
+        // first three it finds reads nothing (so did about one share code in eighty)
+        show(scanner, "http://example.com/page/254");
 
         Intent next = Screens.nextStarted(1);
         assertEquals(TwoDimenFailActivity.class.getName(), next.getComponent().getClassName());
