@@ -1461,8 +1461,10 @@ public class HealthRoutes implements Routes {
         food(113, 2, "黄瓜", new int[]{2, 4}, new double[]{16, 3, 0, 1, 1, 8, 0, 0, 0, 9, 0, 90, 0, 5, 24, 1, 102, 0, 15, 0, 0, 24, 0, 0},
                 "生吃凉拌皆可", "水分多热量低", "富含维生素C");
 
-        Object[][] eq = {{1, "智能电饭煲", "160fa2ad504e6000160fa2ad504e6001"}, {2, "云养生壶", "160fa2adcd1cb000160fa2adcd1cb001"},
-                {3, "智能料理机", "1607d2af9faabe001607d2af9faabe01"}};
+        // numbered as the app numbers them (CookbookActivity2, the scene editor)
+        Object[][] eq = {{1, "云智能自动烹饪锅", "1607d2afae93fc001607d2afae93fc01"}, {2, "云智能私享壶", "160fa2adcd1cb000160fa2adcd1cb001"},
+                {3, "云智能IH电饭煲", "160fa2ad504e6000160fa2ad504e6001"}, {4, "云智能电炖锅", "160fa2ad504ed800160fa2ad504ed801"},
+                {5, "云智能隔水炖", "160fa2ad4bf73800160fa2ad4bf73801"}, {6, "云智能隔水炖16AIG", "1607d2af9faabe001607d2af9faabe01"}};
         for (Object[] e : eq) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", e[0]);
@@ -1475,11 +1477,19 @@ public class HealthRoutes implements Routes {
         recipe(502, "清炒西兰花", "清爽少油的绿色蔬菜", "", 0, "2", new int[]{2, 5}, new int[]{}, "", 0,
                 new int[][]{{104, 300}}, new String[]{"西兰花切小朵焯水", "少油快炒，加盐调味"});
         recipe(503, "红薯粥", "香甜软糯的粗粮粥", "", 1, "3", new int[]{2}, new int[]{1}, "0a2d", 45,
-                new int[][]{{103, 150}, {101, 100}}, new String[]{"红薯切丁", "与大米一同放入电饭煲", "选择煮粥模式"});
+                new int[][]{{103, 150}, {101, 100}}, new String[]{"红薯切丁", "与大米一同放入锅中", "选择煮粥模式"});
         recipe(504, "鸡胸肉沙拉", "高蛋白低脂的轻食", "酱汁宜少", 0, "2", new int[]{2}, new int[]{}, "", 0,
                 new int[][]{{110, 150}, {113, 100}, {106, 100}}, new String[]{"鸡胸肉煮熟撕条", "黄瓜番茄切块", "拌匀即可"});
         recipe(505, "豆腐汤", "清淡鲜美的家常汤", "", 1, "4", new int[]{1}, new int[]{3}, "0b1e", 30,
-                new int[][]{{112, 200}, {105, 100}}, new String[]{"豆腐切块，菠菜焯水", "放入料理机选择煲汤模式"});
+                new int[][]{{112, 200}, {105, 100}}, new String[]{"豆腐切块，菠菜焯水", "放入电饭煲选择煲汤模式"});
+        recipe(506, "热牛奶", "睡前一杯暖胃助眠", "", 1, "3", new int[]{1}, new int[]{2}, "0c32", 5,
+                new int[][]{{111, 250}}, new String[]{"牛奶倒入养生壶", "选择温奶模式"});
+        recipe(507, "鸡蛋羹", "嫩滑的蒸蛋", "", 1, "2", new int[]{5}, new int[]{4}, "0d0f", 15,
+                new int[][]{{109, 100}}, new String[]{"鸡蛋加温水打散", "放入电炖锅炖15分钟"});
+        recipe(508, "红薯炖奶", "香甜的炖品", "", 1, "3", new int[]{1, 2}, new int[]{5}, "0e28", 40,
+                new int[][]{{103, 150}, {111, 200}}, new String[]{"红薯切块", "与牛奶一同放入炖盅，隔水炖40分钟"});
+        recipe(509, "鸡肉西兰花汤", "清淡的高蛋白汤", "", 1, "4", new int[]{2, 4}, new int[]{6}, "0f3c", 60,
+                new int[][]{{110, 150}, {104, 100}}, new String[]{"鸡胸肉切块焯水", "与西兰花一同放入炖盅，隔水炖60分钟"});
 
         String[] acats = {"饮食营养", "运动健身", "慢病调养"};
         for (int i = 0; i < acats.length; i++) {

@@ -681,27 +681,25 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
         byte[] bytes = null;
         switch (device.getDeviceType()) {
             case 57:
-                // The first argument is the title bar text, which is the recipe name once the page
-                // has been scrolled past zero and the menu_detial string before that. Type 57
-                // receives only the first byte of the converted code; the other factories get the
-                // whole array.
-                bytes = CookingPotCmdFactory.createSetDeviceStatusCMDYun(mTvCenter.getText().toString(), cooktime[0], cooktime[1],
+                // The first argument is the recipe name. Type 57 receives only the first byte of
+                // the converted code; the other factories get the whole array.
+                bytes = CookingPotCmdFactory.createSetDeviceStatusCMDYun(mTvNameVegetable.getText().toString(), cooktime[0], cooktime[1],
                         dataByte100[0]);
                 break;
             case 49:
-                bytes = CookerCmdFactory.createSetDeviceStatusCMDYun(mTvCenter.getText().toString(), cooktime[0], cooktime[1],
+                bytes = CookerCmdFactory.createSetDeviceStatusCMDYun(mTvNameVegetable.getText().toString(), cooktime[0], cooktime[1],
                         dataByte100);
                 break;
             case 51:
-                bytes = KettleCmdFactory.createSetDeviceStatusCMDYun(mTvCenter.getText().toString(), cooktime[0], cooktime[1],
+                bytes = KettleCmdFactory.createSetDeviceStatusCMDYun(mTvNameVegetable.getText().toString(), cooktime[0], cooktime[1],
                         dataByte100);
                 break;
             case 48:
-                bytes = OutWaterCmdFactory.createSetDeviceStatusCMDYun(mTvCenter.getText().toString(), cooktime[0], cooktime[1],
+                bytes = OutWaterCmdFactory.createSetDeviceStatusCMDYun(mTvNameVegetable.getText().toString(), cooktime[0], cooktime[1],
                         dataByte100);
                 break;
             case 50:
-                bytes = YunCmdFactory.createSetDeviceStatusCMDYun(mTvCenter.getText().toString(), cooktime[0], cooktime[1],
+                bytes = YunCmdFactory.createSetDeviceStatusCMDYun(mTvNameVegetable.getText().toString(), cooktime[0], cooktime[1],
                         dataByte100);
                 break;
             case 56:
@@ -709,7 +707,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
                 isTang = "4".equals(mBean.getResult().cookList.gettagId());//是否是汤
 
                 LogUtil.i_test("444444444444" + isTang);
-                bytes = OutWaterCmdFactory.createSetDevicePreferPROPCMDYun_V2(mTvCenter.getText().toString(), dataByte100, isTang);
+                bytes = OutWaterCmdFactory.createSetDevicePreferPROPCMDYun_V2(mTvNameVegetable.getText().toString(), dataByte100, isTang);
                 // 先下发偏好，延时后再下发启动指令
                 mTvCenter.postDelayed(new Runnable() {
                     @Override
@@ -731,23 +729,23 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
         byte[] bytes = null;
         switch (device.getDeviceType()) {
             case 57:
-                bytes = CookingPotCmdFactory.createSetDevicePreferPROPCMDYun(mTvCenter.getText().toString(), dataByte[0]);
+                bytes = CookingPotCmdFactory.createSetDevicePreferPROPCMDYun(mTvNameVegetable.getText().toString(), dataByte[0]);
                 break;
             case 49:
-                bytes = CookerCmdFactory.createSetDevicePreferPROPCMDYun(mTvCenter.getText().toString(), dataByte);
+                bytes = CookerCmdFactory.createSetDevicePreferPROPCMDYun(mTvNameVegetable.getText().toString(), dataByte);
                 break;
             case 51:
-                bytes = KettleCmdFactory.createSetDevicePreferPROPCMDYun(mTvCenter.getText().toString(), dataByte);
+                bytes = KettleCmdFactory.createSetDevicePreferPROPCMDYun(mTvNameVegetable.getText().toString(), dataByte);
                 break;
             case 48:
-                bytes = OutWaterCmdFactory.createSetDevicePreferPROPCMDYun(mTvCenter.getText().toString(), dataByte);
+                bytes = OutWaterCmdFactory.createSetDevicePreferPROPCMDYun(mTvNameVegetable.getText().toString(), dataByte);
                 break;
             case 50:
-                bytes = YunCmdFactory.createSetDevicePreferPROPCMDYun(mTvCenter.getText().toString(), dataByte);
+                bytes = YunCmdFactory.createSetDevicePreferPROPCMDYun(mTvNameVegetable.getText().toString(), dataByte);
                 break;
             case 56:
                 isTang = "4".equals(mBean.getResult().cookList.gettagId());//是否是汤
-                bytes = OutWaterCmdFactory.createSetDevicePreferPROPCMDYun_V2(mTvCenter.getText().toString(), dataByte, isTang);
+                bytes = OutWaterCmdFactory.createSetDevicePreferPROPCMDYun_V2(mTvNameVegetable.getText().toString(), dataByte, isTang);
                 break;
             default:
                 break;
