@@ -27,10 +27,11 @@ public class DeviceManage {
     }
 
     /**
-     * The live list; it changes as devices are added, updated and removed.
+     * A copy of the list: a caller may filter it without removing devices from the app. Devices
+     * are added, updated and removed through the methods below.
      */
-    public ArrayList<Device> getDevices() {
-        return devices;
+    public synchronized ArrayList<Device> getDevices() {
+        return new ArrayList<>(devices);
     }
 
     public synchronized Device getDevice(String mac) {

@@ -497,6 +497,8 @@ public class DeviceListActivity extends BaseControlActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+				// getDevices hands out a copy: take the devices as they are now.
+				devices = DeviceManage.getInstance().getDevices();
 				// Taps past the end of devices are ignored, including the FirstEvent post at the
 				// end.
 				if (position < devices.size()) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
+import cn.aldevia.tianji3.SignedInPhone;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 import cn.aldevia.tianji3.ui.activity.main.DeviceListActivity;
@@ -244,6 +245,26 @@ public class SceneTest {
         click(editor, R.id.tv_save);
         assertEquals("请添加设备任务", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
+    }
+
+    /** L3 rule: a device that takes no tasks is left out of the pick, and stays in the app's device list. */
+    @Test
+    public void lockerStaysListedAfterTheDevicePick() throws Exception {
+        signedInWithCooker("13800138597", "ACCF23B7C597");
+        SignedInPhone.bind(cooker.account, Constant.Locker_PRODUCTID, "ACCF23B7D597");
+        cooker.app.get().getSubscribeList();
+        ListView listed = (ListView) cooker.app.get().findViewById(R.id.dev_listview);
+        TestSupport.waitUntil("the locker listed", () -> Screens.read(listed).toString().contains("智能厨物柜"));
+
+        AddOrEditSceneActivity editor = start(AddOrEditSceneActivity.class, intent(AddOrEditSceneActivity.class));
+        tapAdd(editor);
+        clickInDialog(R.id.tv_add_device);
+        AddDeviceMissionActivity pick = Appliance.next(AddDeviceMissionActivity.class);
+        assertEquals(1, ((ListView) pick.findViewById(R.id.lv_device)).getAdapter().getCount());
+
+        DeviceListActivity.mHandler.sendEmptyMessage(DeviceListActivity.UPDATE);
+        Screens.settle(100);
+        assertTrue(Screens.read(listed).toString().contains("智能厨物柜"));
     }
 
     /** L4: a run shows in the action record, with what each device task did. */
