@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,6 +62,11 @@ public class SportDiaryTest {
         edit.findViewById(R.id.btn_save).performClick();
         TestSupport.waitUntil("the record to be updated", edit::isFinishing);
         assertEquals(600, dayCalories());
+
+        // leaving the unchanged record closes it without asking to abandon the edit
+        RecordSportActivity unchanged = openFromRecordList();
+        unchanged.findViewById(R.id.iv_left).performClick();
+        assertTrue(unchanged.isFinishing());
 
         RecordSportActivity delete = openFromRecordList();
         delete.findViewById(R.id.iv_right).performClick();
