@@ -120,8 +120,23 @@ public class MainActivity extends BaseControlActivity {
         floorchange(0);
 
         AlarmManagerUtil.setAlarmTime(getApplicationContext(), System.currentTimeMillis());
-        // HttpCallBackWithTips starts this screen with this code when the credentials have expired.
-        if ("ERROR_TO_LOGIN".equals(getIntent().getStringExtra("intentCode"))) {
+        toLoginIfExpired(getIntent());
+    }
+
+    /**
+     * This screen is singleTask: a start while it runs brings it to the front with the new intent.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        toLoginIfExpired(intent);
+    }
+
+    /**
+     * HttpCallBackWithTips starts this screen with this code when the credentials have expired.
+     */
+    private void toLoginIfExpired(Intent intent) {
+        if ("ERROR_TO_LOGIN".equals(intent.getStringExtra("intentCode"))) {
             ActivityUtils.gotoLogin(this);
         }
     }
