@@ -3,6 +3,7 @@ package cn.aldevia.tianji3;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,7 +15,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.aldevia.tianji3.ui.activity.main.MainActivity;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -171,6 +180,31 @@ public final class Screens {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Opens the screen a start asks for, as the platform does: a start of a singleTask screen that
+     * runs comes to the running one, through onNewIntent between a pause and a resume (Robolectric's
+     * controller of it); any other start opens a new screen.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STOPPED}) {
+                for (Activity running : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                    if (running.getClass() == type && !running.isFinishing()) {
+                        ReflectionHelpers.<ActivityController<?>>getField(shadowOf(running), "controller").newIntent(intent);
+                        return running;
+                    }
+                }
+            }
+        }
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        if (screen instanceof MainActivity) {
+            LocalActivities.adopt((MainActivity) screen);
+        }
+        return screen;
     }
 
     /** Lets the app run for a while of app time (timers, back-end answers). */

@@ -85,6 +85,7 @@ public class StartApp {
 
         System.out.println();
         System.out.println("##### 2. Signed in as " + PHONE + " (a kettle is bound to the account); the app is started again #####");
+        main.finish(); // the first run's main screen is closed
         // What the app keeps on the phone after a sign-in: the login answer of the back-end.
         User.getInstance().initUser(login(PHONE, PASSWORD));
         // What the user chose and logged before: a health target, a weight and a blood pressure.
@@ -104,11 +105,7 @@ public class StartApp {
         Activity screen = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         Screens.print("SplashActivity", screen);
         while (!(screen instanceof MainActivity)) {
-            Intent next = Screens.nextStarted(5);
-            screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
-            if (screen instanceof MainActivity) {
-                LocalActivities.adopt((MainActivity) screen);
-            }
+            screen = Screens.open(Screens.nextStarted(5));
             Screens.settle(1500);
             Screens.print(screen.getClass().getSimpleName(), screen);
             View enter = screen.findViewById(R.id.btn_welcome_enter);
@@ -168,14 +165,9 @@ public class StartApp {
         System.out.println("  -> taps the device " + Screens.read(row));
         list.performItemClick(row, 0, 0);
         Intent next = Screens.nextStarted(2);
-        Activity control = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        Activity control = Screens.open(next);
         Screens.settle(2000);
         Screens.print(control.getClass().getSimpleName() + " (" + next.getStringExtra("CUR_DeviceMAC") + ")", control);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
-        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
     /** The back-end's answer to a sign-in with phone and password (its "result"). */

@@ -19,7 +19,6 @@ import cn.aldevia.tianji3.SignedInPhone;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.user.User;
-import cn.aldevia.tianji3.ui.activity.main.DeviceListActivity;
 import cn.aldevia.tianji3.ui.activity.main.MainActivity;
 import cn.aldevia.tianji3.utils.SharedPreferencesUtil;
 
@@ -43,6 +42,7 @@ import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +87,7 @@ public class WifiApplianceAddTest {
     private static <T extends Activity> T open(Class<T> screen, int seconds) throws Exception {
         Intent next = Screens.nextStarted(seconds);
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return screen.cast(Screens.open(next));
     }
 
     /** From the chooser to the password step, the kettle's light blinking. */
@@ -107,6 +107,9 @@ public class WifiApplianceAddTest {
     @Test
     public void kettleJoinsTheWifiIsBoundAndListed() throws Exception {
         wifi(true, "HomeWifi");
+        // the user adds it from the main screen's device page
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bt_tab_device).performClick();
         provisionKettle("tianji888");
         assertEquals("HomeWifi", MulticastSmartLinker.getInstance().getSsid());
         assertEquals("tianji888", MulticastSmartLinker.getInstance().getPassword());
@@ -123,9 +126,9 @@ public class WifiApplianceAddTest {
         assertEquals("tianji888", SharedPreferencesUtil.queryValue("HomeWifi"));
 
         success.findViewById(R.id.bt_add_finish).performClick();
-        open(MainActivity.class, 1);
-        TestSupport.waitUntil("the kettle in the device list", () -> {
-            ListView list = (ListView) DeviceListActivity.getActivity().findViewById(R.id.dev_listview);
+        assertSame(main, open(MainActivity.class, 1));
+        TestSupport.waitUntil("the kettle on the device page", () -> {
+            ListView list = (ListView) Screens.currentPage(MainActivity.viewPager).findViewById(R.id.dev_listview);
             return list.getAdapter().getCount() == 1
                     && Screens.read(list).toString().contains("云智能私享壶");
         });

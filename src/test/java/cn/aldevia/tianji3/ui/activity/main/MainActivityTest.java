@@ -11,14 +11,13 @@ import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.SignedInPhone;
 import cn.aldevia.tianji3.TestSupport;
-import cn.aldevia.tianji3.event.BusEvent;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.ui.activity.login.RegisterActivity;
+import cn.aldevia.tianji3.ui.activity.shoppingmall.PaySuccesActivity;
 
 import com.umeng.socialize.ShareAction;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,16 +82,16 @@ public class MainActivityTest {
     @Test
     public void mainScreenAnswersTheEventsSentToIt() throws Exception {
         ShareAction.reset();
-        // as HttpCallBackWithTips starts it when the credentials have expired
-        Intent expired = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("intentCode", "ERROR_TO_LOGIN");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, expired).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LocalActivities.adopt(main);
+        // as HttpCallBackWithTips starts it when the credentials have expired: the login screen opens over it
+        Intent expired = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("intentCode", "ERROR_TO_LOGIN");
+        assertSame(main, Screens.open(expired));
         assertEquals(RegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // PaySuccesActivity's "to home"
-        BusEvent toShop = new BusEvent(11);
-        toShop.setHigh(3);
-        EventBus.getDefault().post(toShop);
+        // PaySuccesActivity's "to home" brings the running main screen back on the shop page
+        Robolectric.buildActivity(PaySuccesActivity.class).setup().get().findViewById(R.id.tv_to_home).performClick();
+        assertSame(main, Screens.open(Screens.nextStarted(1)));
         assertEquals(3, MainActivity.viewPager.getCurrentItem());
 
         // the mine page's "share with friends": the permission is asked for, granted, and the app shared

@@ -27,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class WebPageBridgeTest {
         assertAnswered("onForward");
 
         tap("shop");
-        assertEquals(MainActivity.class.getName(), Screens.nextStarted(1).getComponent().getClassName());
+        assertSame(MainActivity.getActivity(), Screens.open(Screens.nextStarted(1))); // the running main screen
         assertEquals(3, MainActivity.viewPager.getCurrentItem());
         assertAnswered("onShop");
     }
