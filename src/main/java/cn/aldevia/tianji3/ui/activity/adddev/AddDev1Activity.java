@@ -182,7 +182,7 @@ public class AddDev1Activity extends BaseActivity {
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                            0);
+                            MY_PERMISSIONS_REQUEST_CAMERA);
                     ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.READ_CONTACTS);
                 } else {

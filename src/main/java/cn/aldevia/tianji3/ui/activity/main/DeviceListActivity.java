@@ -637,14 +637,19 @@ public class DeviceListActivity extends BaseControlActivity {
 			        				height = 0;
 			        			}
 			        	        String str = User.getInstance().getSex();
-			        	        // Sex "男" maps to 1; anything else maps to 0.
-			        	        int s = str.equals("男") ? 1 : 0;
+			        	        // Only sex "1" (male) maps to 1; anything else maps to 0.
+			        	        int s = str.equals("1") ? 1 : 0;
 			        	
-			        	        int year = Integer.parseInt(User.getInstance().getYear());
-			        	        int month = Integer.parseInt(User.getInstance().getMonth());
-			        	        // This path uses the fixed id "hdr" and a date built from year and
-			        	        // month, not APP_ID and the birthday string.
-			        	        QNUser user = new QNUser("hdr", height, s, new Date(year - 1900, month,0) );
+			        	        QNUser user;
+			        	        try {
+			        	        	// The fixed id "hdr" and the birthday the user holds, as yyyy-MM-dd.
+			        	        	user = new QNUser("hdr", height, s, new SimpleDateFormat("yyyy-MM-dd").parse(User.getInstance().getBirthday()));
+			        	        } catch (ParseException e) {
+			        	        	// Not yyyy-MM-dd: a date built from the year and month fields.
+			        	        	int year = Integer.parseInt(User.getInstance().getYear());
+			        	        	int month = Integer.parseInt(User.getInstance().getMonth());
+			        	        	user = new QNUser("hdr", height, s, new Date(year - 1900, month,0) );
+			        	        }
 								LogUtil.LogXlink("user : " + new Gson().toJson(user) + "|" + devices.get(position).getDeviceID());
 			        	        intent.putExtra("user", user);
 			        	    	startActivity(intent);

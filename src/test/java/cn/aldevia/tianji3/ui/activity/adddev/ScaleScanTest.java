@@ -1,6 +1,8 @@
 package cn.aldevia.tianji3.ui.activity.adddev;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
 
@@ -30,6 +34,7 @@ import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C3: the scale scan lists the body-fat scales around, opens the chosen one for the user and binds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,17 @@ public class ScaleScanTest {
 
     @Test
     public void scaleFoundByTheScanOpensForTheUser() throws Exception {
+        // the scale asks for location; allowing it opens the scan
+        AddDev1Activity choose = Robolectric.buildActivity(AddDev1Activity.class).setup().get();
+        choose.findViewById(R.id.bt_tz).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(choose).getLastRequestedPermission();
+        shadowOf(choose).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        choose.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(BluetoothDeviceScanActivity.class.getName(), Screens.nextStarted(1).getComponent().getClassName());
+
         BluetoothDeviceScanActivity scan = Robolectric.buildActivity(BluetoothDeviceScanActivity.class).setup().get();
 
         QNApiManager.playDeviceFound(new QNBleDevice("QN-Scale", MAC));
@@ -64,7 +80,7 @@ public class ScaleScanTest {
         View row = list.getAdapter().getView(0, null, list);
         list.performItemClick(row, 0, 0);
 
-        Intent next = Screens.nextStarted(1);
+        Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(TZActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MAC, next.getStringExtra("device_mac"));
         QNUser user = next.getParcelableExtra("user");
@@ -78,7 +94,13 @@ public class ScaleScanTest {
         assertEquals(AddTZSuccessActivity.class.getName(), added.getComponent().getClassName());
         assertEquals(Constant.Fat_PRODUCTID, Accounts.devicesOf(account).get(0).productId);
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.waitUntil("the scale in the device list", () -> Screens.read(
-                DeviceListActivity.getActivity().findViewById(R.id.dev_listview)).toString().contains("体质健康分析仪"));
+        ListView devices = (ListView) DeviceListActivity.getActivity().findViewById(R.id.dev_listview);
+        TestSupport.waitUntil("the scale in the device list", () -> Screens.read(devices).toString().contains("体质健康分析仪"));
+
+        // opened from the device list, the scale measures the same user
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        user = Screens.nextStarted(1).getParcelableExtra("user");
+        assertEquals(1, user.getGender());
+        assertEquals("1990-05-20", new SimpleDateFormat("yyyy-MM-dd").format(user.getBirthday()));
     }
 }
