@@ -334,7 +334,7 @@ public class ApplianceRoutes implements Routes {
 
     private void recipe(String name, String instructions) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", recipes.size() + 1);
+        m.put("_id", recipes.size() + 1);
         m.put("name", name);
         m.put("instructions", instructions);
         m.put("images", Arrays.asList("http://api2.xlink.example/v2/plugin/recipe/image/" + (recipes.size() + 1) + ".png"));

@@ -3,6 +3,7 @@ package cn.aldevia.tianji3.ui.activity.devcontrol.outwaterV2;
 import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.protocol.yunguodevice.OutWaterCmdFactory;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 
@@ -11,11 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
 import static org.junit.Assert.assertTrue;
 
-/** K4: the 16AIG water-bath stewer's stew and its run. */
+/** K4: the 16AIG water-bath stewer's stew and its run; its preference, a cloud recipe it keeps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class OutWaterV2ActivityTest {
@@ -35,7 +38,18 @@ public class OutWaterV2ActivityTest {
         assertTrue(idle.isFinishing());
 
         stewer.sendsStatus((byte) 1);
-        Appliance.next(OutWaterV2Activity.class);
+        OutWaterV2Activity again = Appliance.next(OutWaterV2Activity.class);
         assertTrue(running.isFinishing());
+
+        // 降压汤: the stewer names the recipe it keeps, the cloud describes it, and it starts
+        click(again, R.id.bt_cook_item4);
+        byte[] frame = new byte[26];
+        frame[0] = 0x11;
+        byte[] name = "排骨汤".getBytes(StandardCharsets.UTF_16BE);
+        System.arraycopy(name, 0, frame, 4, name.length);
+        stewer.sends(frame);
+        TestSupport.waitUntil("the kept recipe", () -> Appliance.dialogShows("排骨焯水后入锅"));
+        clickInDialog(R.id.bt_startcook);
+        assertTrue(stewer.received(OutWaterCmdFactory.createSetDeviceStatusCMD_Perfer((byte) 6, (byte) 0, (byte) 0)));
     }
 }
