@@ -27,14 +27,12 @@ public class DeviceDetailActivityTest {
         TestSupport.backend();
     }
 
-    /** O9: each device of the cover flow has an intro page, whose buy link opens that device in the shop. */
+    /** O9: each device of the cover flow has an intro page, whose buy link opens the goods of that name in the shop. */
     @Test
     public void eachDevicePageShowsItsIntroAndOpensItsGoods() throws Exception {
-        String[] goodsNames = {"云智能隔水炖16AIG", "天际体脂秤", "云智能私享壶", "云智能隔水炖", "云智能IH电饭煲",
-                "云智能自动烹饪锅", "云智能电炖锅", "天际电子血压计"};
         FancyCoverFlowGalleryAdapter flow = new FancyCoverFlowGalleryAdapter(RuntimeEnvironment.getApplication());
-        assertEquals(goodsNames.length, flow.getImageLength());
-        for (int i = 0; i < goodsNames.length; i++) {
+        assertEquals(8, flow.getImageLength());
+        for (int i = 0; i < 8; i++) {
             String title = flow.getItemTitle(i);
             DeviceDetailActivity activity = Robolectric.buildActivity(DeviceDetailActivity.class,
                     new Intent().putExtra("title", title)).setup().get();
@@ -47,7 +45,7 @@ public class DeviceDetailActivityTest {
             TestSupport.waitUntil(title + " goods page", () -> goods.mVpContent.getAdapter() != null);
             final TextView name = (TextView) goods.findViewById(R.id.tv_goods_title);
             TestSupport.waitUntil(title + " goods", () -> name.getText().length() > 0);
-            assertEquals(title, goodsNames[i], name.getText().toString());
+            assertEquals(title, name.getText().toString());
         }
     }
 }

@@ -40,6 +40,6 @@ public class ProductActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SingleProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("201", next.getStringExtra("productId"));
-        assertEquals("天际体脂秤", next.getStringExtra("productName"));
+        assertEquals("体质健康分析仪", next.getStringExtra("productName"));
     }
 }

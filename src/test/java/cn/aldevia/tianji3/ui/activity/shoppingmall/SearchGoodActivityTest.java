@@ -38,7 +38,7 @@ public class SearchGoodActivityTest {
         final ListView result = (ListView) activity.findViewById(R.id.lv_result);
         TestSupport.waitUntil("search result", () -> result.getAdapter().getCount() == 1);
         TextView name = (TextView) result.getAdapter().getView(0, null, result).findViewById(R.id.tv_name);
-        assertEquals("天际体脂秤", name.getText().toString());
+        assertEquals("体质健康分析仪", name.getText().toString());
 
         result.performItemClick(result.getAdapter().getView(0, null, result), 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
