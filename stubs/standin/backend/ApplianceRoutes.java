@@ -22,15 +22,18 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ApplianceRoutes implements Routes {
 
-    /** One share of a device: sent by from_id, for user_id (0 for a QR-code share until someone accepts). */
+    /** One share of a device: sent by from_id, for user_id (0 for a QR-code share until someone accepts); the names are
+     *  the sender's and the receiver's cloud nicknames. */
     public static class Share {
         public String id;
         public String invite_code;
         public int device_id;
         public int from_id;
         public String from_user;
+        public String from_name;
         public int user_id;
         public String to_user;
+        public String to_name;
         public String share_mode;
         /** pending, accept, deny, cancel. */
         public String state = "pending";
@@ -135,6 +138,7 @@ public class ApplianceRoutes implements Routes {
             }
             s.user_id = to.cloudId;
             s.to_user = user;
+            s.to_name = to.cloudNickname;
         }
         long expire = body.has("expire") ? body.get("expire").getAsLong() : 7200;
         s.invite_code = Accounts.randomHex(12);
@@ -142,6 +146,7 @@ public class ApplianceRoutes implements Routes {
         s.device_id = d.id;
         s.from_id = a.cloudId;
         s.from_user = a.mobile;
+        s.from_name = a.cloudNickname;
         s.gen_date = System.currentTimeMillis();
         s.expire_date = s.gen_date + expire * 1000;
         shares.add(s);
@@ -183,6 +188,7 @@ public class ApplianceRoutes implements Routes {
             return cloudError(400, 4001071, "share expired");
         }
         s.user_id = a.cloudId;
+        s.to_name = a.cloudNickname;
         s.state = state;
         if ("accept".equals(state)) {
             Accounts.Device d = Accounts.device(s.device_id);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.mine.MineFixture;
 
@@ -16,10 +17,11 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.Accounts;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The message centre (job N8): a device another user shares with this one shows among the share
- * messages, and accepting it subscribes this user to the device.
+ * messages under its sender's name, and accepting it subscribes this user to the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
@@ -29,6 +31,7 @@ public class MessageCenterActivityTest {
         Accounts.Account me = MineFixture.signIn();
         Accounts.Account owner = Accounts.register("13900000099", "secret12");
         Accounts.newCloudTokens(owner);
+        owner.cloudNickname = "老王";
         Accounts.Device device = Accounts.addDevice("160fa2aeb3c603e9160fa2aeb3c65801", "ACCF23000001", 0);
         Accounts.subscribe(owner, device, 0);
         MineFixture.cloud("/v2/share/device", owner.accessToken,
@@ -41,6 +44,7 @@ public class MessageCenterActivityTest {
         MessageDeviceShareActivity shares = Robolectric.buildActivity(MessageDeviceShareActivity.class, toShares).setup().get();
         ListView list = (ListView) shares.findViewById(R.id.lv_message_device_share);
         TestSupport.waitUntil("the share message", () -> list.getAdapter().getCount() == 1 && !shares.isshowProgress());
+        assertTrue(Screens.read(list).toString(), Screens.read(list).toString().contains("老王向您分享了"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_item1).performClick();
 
