@@ -8,8 +8,9 @@
      {"status":1,"message":"成功","result":null};
    - the web pages the app's XWebKit screens load from the recipe host (/tianji2/...): the maker's
      pages can't be had, so one small page stands in for them. Its buttons call the app's "Xlink"
-     JS bridge as the pages do (add a device, open a page, go to the shop), each described by
-     data-call (the bridge method) and data-args (its arguments, a JSON array). */
+     JS bridge as the pages do (add a device, open a page, go to the shop, keep and read its own data
+     in the app), each described by data-call (the bridge method) and data-args (its arguments, a JSON
+     array). */
 package standin.backend;
 
 import static standin.backend.VendorAnswers.cloudError;
@@ -37,10 +38,16 @@ public class ShareRoutes implements Routes {
             + "<button id=\"openPage\" data-call=\"forward\""
             + " data-args='[\"{\\\"type\\\":\\\"webview\\\",\\\"topage\\\":\\\"menuDetails.html\\\",\\\"_id\\\":\\\"12\\\"}\",\"onForward\"]'>菜谱详情</button>\n"
             + "<button id=\"shop\" data-call=\"clickTheShop\" data-args='[\"onShop\"]'>商城</button>\n"
+            + "<button id=\"save\" data-call=\"insertXData\""
+            + " data-args='[\"{\\\"table\\\":\\\"notes\\\",\\\"data\\\":{\\\"note\\\":\\\"少盐\\\"}}\",\"onSave\"]'>保存</button>\n"
+            + "<button id=\"load\" data-call=\"queryXData\""
+            + " data-args='[\"{\\\"table\\\":\\\"notes\\\",\\\"offset\\\":0,\\\"limit\\\":10}\",\"onLoad\"]'>读取</button>\n"
             + "<script>\n"
             + "function onAddDevice(r) {}\n"
             + "function onForward(r) {}\n"
             + "function onShop(r) {}\n"
+            + "function onSave(r) {}\n"
+            + "function onLoad(r) {}\n"
             + "var buttons = document.querySelectorAll('[data-call]');\n"
             + "for (var i = 0; i < buttons.length; i++) {\n"
             + "  buttons[i].onclick = function () {\n"

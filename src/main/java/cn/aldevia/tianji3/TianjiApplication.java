@@ -14,6 +14,7 @@ import cn.aldevia.tianji3.protocol.DataReceiver;
 import cn.aldevia.tianji3.ui.activity.base.BaseActivity;
 import cn.aldevia.tianji3.utils.DbUtils;
 import cn.aldevia.tianji3.utils.LogUtil;
+import cn.aldevia.tianji3.utils.database.DatabaseTools;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -99,6 +100,8 @@ public class TianjiApplication extends Application implements XlinkNetListener {
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         // Opens the app's database; DbUtils' other methods use it without opening it themselves.
         DbUtils.getInstance();
+        // Opens the database that the web pages' insertXData/queryXData/updateXData/removeXData use.
+        DatabaseTools.getInstens().init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         XlinkAgent.init(this);
         XlinkAgent.getInstance().addXlinkListener(this);

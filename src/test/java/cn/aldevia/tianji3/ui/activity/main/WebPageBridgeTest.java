@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P2: the web pages of the recipe centre call the app through their "Xlink" JS bridge
- * (XWIFIJSInterface): add a device, open another page, go to the shop; each call answers the
- * page's callback.
+ * (XWIFIJSInterface): add a device, open another page, go to the shop, keep and read its own data;
+ * each call answers the page's callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageBridgeTest {
@@ -73,6 +73,15 @@ public class WebPageBridgeTest {
         assertEquals(MainActivity.class.getName(), Screens.nextStarted(1).getComponent().getClassName());
         assertEquals(3, MainActivity.viewPager.getCurrentItem());
         assertAnswered("onShop");
+    }
+
+    @Test
+    public void pageReadsBackTheDataItKeptInTheApp() throws Exception {
+        tap("save");
+        assertAnswered("onSave");
+        tap("load");
+        assertAnswered("onLoad");
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("\"note\":\"少盐\""));
     }
 
     /** Taps a button of the page the web view shows: its script calls the bridge method named by
