@@ -51,6 +51,7 @@ public class MineActivityTest {
         TestSupport.waitUntil("the nickname", () -> "小天".equals(nickname.getText().toString()));
         assertEquals(String.valueOf(a.cloudId), ((TextView) mine.findViewById(R.id.tv_id)).getText().toString());
         assertEquals(View.GONE, mine.findViewById(R.id.rl_is_login).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.mission_view).getVisibility());
 
         mine.findViewById(R.id.tv_payment).performClick();
 

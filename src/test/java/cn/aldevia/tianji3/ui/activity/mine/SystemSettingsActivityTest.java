@@ -3,6 +3,7 @@ package cn.aldevia.tianji3.ui.activity.mine;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.utils.SharedPreferencesUtil;
@@ -41,6 +42,8 @@ public class SystemSettingsActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.normal_dialog_yes).performClick();
         assertFalse(cached.exists());
         assertEquals("0KB", ((TextView) activity.findViewById(R.id.tv_clear_cache)).getText().toString());
+        assertEquals("[检查更新, V3.0][清除缓存, 0KB]", Screens.read(activity.findViewById(R.id.rl_update_app)).toString()
+                + Screens.read(activity.findViewById(R.id.view_clear_cache)));
 
         activity.findViewById(R.id.sign_out).performClick();
         activity.twoButton.findViewById(R.id.view_dialog_tips_button_right).performClick();

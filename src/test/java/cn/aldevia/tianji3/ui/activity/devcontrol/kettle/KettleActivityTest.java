@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** E1 and E2: the kettle's programmes and its smart settings. */
@@ -35,7 +36,10 @@ public class KettleActivityTest {
     public void porridgeStartsOnTheKettleWhichRunsAndReturnsToIdle() throws Exception {
         KettleActivity idle = kettle.openFromList(KettleActivity.class);
 
+        click(idle, R.id.bt_cook_item5);
+        assertFalse(Appliance.dialogShows("设置时长"));
         click(idle, R.id.bt_cook_item1);
+        assertTrue(Appliance.dialogShows("除氯"));
         clickInDialog(R.id.bt_startcook);
 
         assertTrue(kettle.received(KettleCmdFactory.createSetDeviceStatusCMD4((byte) 0, (byte) 0, (byte) 0)));
