@@ -1085,13 +1085,14 @@ public class HealthRoutes implements Routes {
     // ---- recipes ----
 
     /**
-     * Recipe cards filtered by type (1 cloud, 2 common, 0 all), equipment id (0 all), effects (a
+     * Recipe cards filtered by type (1 cloud, 2 common, 0 all), equipment id (0 all), tag, effects (a
      * JSON array of effect ids, any of them), keywords in the name, or an ingredient; order 1 by
      * calories rising, 2 falling, else by id.
      */
     private Object cookIndex(Request r) {
         String type = r.param("type");
         int equipment = intParam(r, "equipment", 0);
+        String tag = r.param("tag");
         Set<String> effects = new HashSet<>();
         String effect = r.param("effect");
         if (effect != null && effect.startsWith("[")) {
@@ -1107,6 +1108,9 @@ public class HealthRoutes implements Routes {
                 continue;
             }
             if (equipment != 0 && !contains(c.equipments, "" + equipment)) {
+                continue;
+            }
+            if (tag != null && !tag.isEmpty() && !tag.equals(c.tagId)) {
                 continue;
             }
             if (!effects.isEmpty()) {
@@ -1517,7 +1521,7 @@ public class HealthRoutes implements Routes {
                 new int[][]{{111, 250}}, new String[]{"牛奶倒入养生壶", "选择温奶模式"});
         recipe(507, "鸡蛋羹", "嫩滑的蒸蛋", "", 1, "2", new int[]{5}, new int[]{4}, "0d0f", 15,
                 new int[][]{{109, 100}}, new String[]{"鸡蛋加温水打散", "放入电炖锅炖15分钟"});
-        recipe(508, "红薯炖奶", "香甜的炖品", "", 1, "3", new int[]{1, 2}, new int[]{5}, "0e28", 40,
+        recipe(508, "红薯炖奶", "香甜的炖品", "", 1, "3", new int[]{1, 2}, new int[]{5, 6}, "0e28", 40,
                 new int[][]{{103, 150}, {111, 200}}, new String[]{"红薯切块", "与牛奶一同放入炖盅，隔水炖40分钟"});
         recipe(509, "鸡肉西兰花汤", "清淡的高蛋白汤", "", 1, "4", new int[]{2, 4}, new int[]{6}, "0f3c", 60,
                 new int[][]{{110, 150}, {104, 100}}, new String[]{"鸡胸肉切块焯水", "与西兰花一同放入炖盅，隔水炖60分钟"});

@@ -58,7 +58,7 @@ public class AddDev2Activity extends BaseActivity implements CompoundButton.OnCh
         }
 
         // The next button becomes clickable only through this checkbox listener; until the box is
-        // first toggled, the layout decides its state.
+        // first toggled, the layout keeps it as an unticked box leaves it: not clickable.
         checkBox.setOnCheckedChangeListener(this);
 
         next= (Button) findViewById(R.id.bt_light_ok);

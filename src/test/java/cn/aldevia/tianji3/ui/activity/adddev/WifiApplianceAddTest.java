@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,7 @@ public class WifiApplianceAddTest {
         AddDev1Activity choose = Robolectric.buildActivity(AddDev1Activity.class).setup().get();
         choose.findViewById(R.id.bt_kettle).performClick();
         AddDev2Activity light = open(AddDev2Activity.class, 1);
+        assertFalse("下一步 takes no tap until the box is ticked", light.findViewById(R.id.bt_light_ok).isClickable());
         ((CheckBox) light.findViewById(R.id.cb_arrow)).setChecked(true);
         light.findViewById(R.id.bt_light_ok).performClick();
         AddDev3Activity network = open(AddDev3Activity.class, 1);

@@ -26,6 +26,10 @@ public class CookerActivityTest {
         cooker.startMainApp();
         CookerActivity idle = cooker.openFromList(CookerActivity.class);
 
+        // 锅仔饭's sheet names its 口感, the middle one of three by default
+        click(idle, R.id.bt_cook_item1);
+        assertTrue(Appliance.dialogShows("适中"));
+
         click(idle, R.id.bt_cook_item3);
         clickInDialog(R.id.bt_startcook);
         // porridge now, for the default 1 h 30 min

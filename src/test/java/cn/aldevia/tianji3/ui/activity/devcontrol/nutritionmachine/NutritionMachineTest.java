@@ -89,6 +89,7 @@ public class NutritionMachineTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.connected_str),
                 ((TextView) activity.findViewById(R.id.connect_state)).getText().toString());
+        assertEquals("营养秤已连接，请放上食物", ((TextView) activity.findViewById(R.id.tips_tv)).getText().toString());
         return activity;
     }
 

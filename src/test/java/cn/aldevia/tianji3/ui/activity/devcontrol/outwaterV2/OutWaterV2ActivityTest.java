@@ -3,9 +3,11 @@ package cn.aldevia.tianji3.ui.activity.devcontrol.outwaterV2;
 import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.protocol.yunguodevice.OutWaterCmdFactory;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
+import cn.aldevia.tianji3.ui.activity.main.CookbookActivity2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +53,13 @@ public class OutWaterV2ActivityTest {
         TestSupport.waitUntil("the kept recipe", () -> Appliance.dialogShows("排骨焯水后入锅"));
         clickInDialog(R.id.bt_startcook);
         assertTrue(stewer.received(OutWaterCmdFactory.createSetDeviceStatusCMD_Perfer((byte) 6, (byte) 0, (byte) 0)));
+
+        // 降压粥 and 降压汤 each list the cloud recipes of their own tag
+        click(again, R.id.bt_blood_pressure_porridge);
+        CookbookActivity2 porridge = Appliance.next(CookbookActivity2.class);
+        click(again, R.id.bt_blood_pressure_soup);
+        CookbookActivity2 soup = Appliance.next(CookbookActivity2.class);
+        TestSupport.waitUntil("each its own recipes", () -> Screens.shows(porridge, "红薯炖奶")
+                && !Screens.shows(porridge, "鸡肉西兰花汤") && Screens.shows(soup, "鸡肉西兰花汤") && !Screens.shows(soup, "红薯炖奶"));
     }
 }

@@ -116,6 +116,7 @@ public class TzTest {
         assertEquals("70.5", ((TextView) activity.findViewById(R.id.tv_weight)).getText().toString());
         // score = 60 + muscle - body fat = 60 + 48.3 - 18.5, rounded
         assertEquals("90", ((TextView) activity.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("优秀", ((TextView) activity.findViewById(R.id.tv_my_status)).getText().toString());
         JSONObject kept = kept();
         assertEquals("90", kept.getString("score"));
         assertEquals("18.5", kept.getString("body_fat_percentage"));
