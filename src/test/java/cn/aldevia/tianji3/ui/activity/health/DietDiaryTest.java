@@ -54,6 +54,10 @@ public class DietDiaryTest {
         RecordEatingActivity record = Robolectric.buildActivity(RecordEatingActivity.class).setup().get();
         record.findViewById(R.id.tv_add_food).performClick();
         Intent pick = HealthFixture.next(record, AddEatingFoodActivity.class);
+        // the food screen shows the first category's foods
+        AddEatingFoodActivity add = Robolectric.buildActivity(AddEatingFoodActivity.class, pick).setup().get();
+        TestSupport.waitUntil("the foods' rows", () -> add.findViewById(R.id.lv_ingredients) != null
+                && ((ListView) add.findViewById(R.id.lv_ingredients)).getChildCount() > 0);
         // the food screen leaves the foods weighed on its ruler in the shared selection
         RecordEatingActivity.mapSelectedFood.put(101, food(101, "米饭", 116, 150));
         RecordEatingActivity.mapSelectedFood.put(107, food(107, "苹果", 52, 200));

@@ -1,6 +1,7 @@
 package cn.aldevia.tianji3.ui.activity.mine;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -37,6 +38,8 @@ public class IntegralExchangeTest {
         TextView balance = (TextView) mall.findViewById(R.id.tv_my_integral);
         TestSupport.waitUntil("the balance", () -> "20".equals(balance.getText().toString()));
         TestSupport.waitUntil("the goods", () -> Screens.shows(mall, "保温杯"));
+        // every reward is laid out in the scrolling page
+        assertEquals(5, ((RecyclerView) mall.findViewById(R.id.rv_integral_list)).getChildCount());
 
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, new Intent()
                 .putExtra("good_id", 1).putExtra("total", "20")).setup().get();

@@ -132,6 +132,14 @@ public class NutritionMachineTest {
         activity.findViewById(R.id.add_plate_btn).performClick();
         // 116 kcal per 100 g, 250 g on the scale
         assertEquals("290", ((TextView) activity.findViewById(R.id.shopping_cart_total_tv)).getText().toString());
+        // a second food: the plate panel lays out a row for each
+        rows.performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(foods).getResultCode(), shadowOf(foods).getResultIntent());
+        TestSupport.waitUntil("the nutrients", () -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.add_plate_btn).performClick();
+        activity.findViewById(R.id.shopping_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.lv_aready_food)).getChildCount());
         activity.findViewById(R.id.save_btn).performClick();
 
         final String lists = "http://api.diet-service.example/webapp/Dietrecordindex/lists";
