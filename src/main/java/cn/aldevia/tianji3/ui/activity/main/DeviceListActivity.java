@@ -961,8 +961,8 @@ public class DeviceListActivity extends BaseControlActivity {
 								device.setAccessKey(accesskey);
 
 								// A device not yet known gets its default name and drawable. A
-								// known device keeps its stored name. Both then ask the server for
-								// the name and connect.
+								// known device keeps its stored name and Bluetooth address. Both
+								// then ask the server for the name and connect.
 								if (DeviceManage.getInstance().getDevice(
 										deviceid) == null) {
 									device.setDeviceNameAndDrawable(device);
@@ -973,6 +973,7 @@ public class DeviceListActivity extends BaseControlActivity {
 									device.setDeviceName(DeviceManage
 											.getInstance().getDevice(deviceid)
 											.getDeviceName());
+									device.setMac(DeviceManage.getInstance().getDevice(deviceid).getMac());
 									DeviceManage.getInstance().updateDevice(
 											device);
 									getDeviceNameforNet(device);

@@ -2,6 +2,7 @@ package cn.aldevia.tianji3.ui.activity.adddev;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import cn.aldevia.tianji3.BlePeer;
@@ -12,6 +13,8 @@ import cn.aldevia.tianji3.SignedInPhone;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.user.User;
+import cn.aldevia.tianji3.ui.activity.main.DeviceListActivity;
+import cn.aldevia.tianji3.ui.activity.main.MainActivity;
 
 import com.google.gson.JsonElement;
 
@@ -28,6 +31,7 @@ import standin.backend.Accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C5: the blood-pressure meter scan lists the meters around and binds the chosen one to the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +55,7 @@ public class BloodPressureAddTest {
         TestSupport.settle();
     }
 
-    private static ListView scanFindsTheMeter() {
+    static ListView scanFindsTheMeter() {
         BluetoothDeviceListActivity scan = Robolectric.buildActivity(BluetoothDeviceListActivity.class).setup().get();
         ThermometerAddTest.advertise("11:22:33:44:55:66", "TONZE-TWJ-0554");
         ThermometerAddTest.advertise(MAC, "ClinkBlood");
@@ -74,6 +78,24 @@ public class BloodPressureAddTest {
         Accounts.Device bound = Accounts.devicesOf(account).get(0);
         assertEquals(Constant.Clink_PRODUCTID, bound.productId);
         assertEquals(MAC, ((JsonElement) bound.property.get("mac")).getAsString());
+
+        // 完成 shows the device list; a thermometer bound next from there reloads it, and the meter,
+        // tapped, connects its screen to the meter
+        Robolectric.buildActivity(AddClinkBloodSuccessActivity.class, next).setup().get().findViewById(R.id.bt_add_finish).performClick();
+        Robolectric.buildActivity(MainActivity.class, Screens.nextStarted(1)).setup();
+        ListView devices = (ListView) DeviceListActivity.getActivity().findViewById(R.id.dev_listview);
+        TestSupport.waitUntil("the meter in the device list", () -> Screens.read(devices).toString().contains(MAC));
+        ThermometerBleDeviceListActivity thermometers = Robolectric.buildActivity(ThermometerBleDeviceListActivity.class).setup().get();
+        ThermometerAddTest.advertise("C8:FD:19:00:05:54", "TONZE-TWJ-0554");
+        list = (ListView) thermometers.findViewById(R.id.deviceList);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.bindStatus).performClick();
+        Screens.nextStarted(5);
+        TestSupport.waitUntil("the thermometer in the device list", () -> devices.getAdapter().getCount() == 2);
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        Screens.open(Screens.nextStarted(1));
+        BlePeer.advertise(MAC);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(BlePeer.gatt(MAC));
     }
 
     @Test

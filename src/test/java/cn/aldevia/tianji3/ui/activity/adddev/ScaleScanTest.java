@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.aldevia.tianji3.BlePeer;
 import cn.aldevia.tianji3.Constant;
@@ -17,7 +18,11 @@ import cn.aldevia.tianji3.ui.activity.main.MainActivity;
 
 import com.kitnew.ble.QNApiManager;
 import com.kitnew.ble.QNBleDevice;
+import com.kitnew.ble.QNData;
+import com.kitnew.ble.QNItemData;
 import com.kitnew.ble.QNUser;
+
+import io.xlink.wifi.sdk.XlinkAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 
 import standin.backend.Accounts;
 
@@ -95,12 +102,33 @@ public class ScaleScanTest {
         assertEquals(Constant.Fat_PRODUCTID, Accounts.devicesOf(account).get(0).productId);
         Robolectric.buildActivity(MainActivity.class).setup();
         ListView devices = (ListView) DeviceListActivity.getActivity().findViewById(R.id.dev_listview);
-        TestSupport.waitUntil("the scale in the device list", () -> Screens.read(devices).toString().contains("体质健康分析仪"));
+        TestSupport.waitUntil("the scale in the device list", () -> Screens.read(devices).toString().contains("体质健康分析仪 | " + MAC));
 
-        // opened from the device list, the scale measures the same user
+        // a meter bound next from the device tab: the list reloads, and the scale keeps its address
+        XlinkAgent.getInstance().login(account.cloudId, account.authorize);
+        ListView meters = BloodPressureAddTest.scanFindsTheMeter();
+        meters.getAdapter().getView(0, null, meters).findViewById(R.id.bindStatus).performClick();
+        Screens.nextStarted(5);
+        TestSupport.waitUntil("the meter in the device list", () -> devices.getAdapter().getCount() == 2);
+
+        // opened from the device list, the scale measures the same user, one reading after another
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
-        user = Screens.nextStarted(1).getParcelableExtra("user");
+        Intent opened = Screens.nextStarted(1);
+        assertEquals(MAC, opened.getStringExtra("device_mac"));
+        user = opened.getParcelableExtra("user");
         assertEquals(1, user.getGender());
         assertEquals("1990-05-20", new SimpleDateFormat("yyyy-MM-dd").format(user.getBirthday()));
+        TZActivity scale = Robolectric.buildActivity(TZActivity.class, opened).setup().get();
+        for (float weight : new float[]{70.5f, 69.8f}) {
+            QNApiManager.playDeviceFound(new QNBleDevice("QN-Scale", MAC));
+            QNApiManager.playConnected();
+            QNApiManager.playMeasurement(new QNData(MAC, new Date(), Arrays.asList(new QNItemData(2, weight, "体重"),
+                    new QNItemData(3, 23.0f, "BMI"), new QNItemData(4, 18.5f, "体脂率"), new QNItemData(7, 55.2f, "体水分"),
+                    new QNItemData(12, 1620f, "基础代谢"), new QNItemData(5, 16.1f, "皮下脂肪"), new QNItemData(6, 7f, "内脏脂肪"),
+                    new QNItemData(9, 48.3f, "骨骼肌率"), new QNItemData(10, 3.1f, "骨量"), new QNItemData(11, 17.6f, "蛋白质"))));
+            QNApiManager.playDisconnected();
+            Screens.settle(200);
+            assertEquals("" + weight, ((TextView) scale.findViewById(R.id.tv_weight)).getText().toString());
+        }
     }
 }
