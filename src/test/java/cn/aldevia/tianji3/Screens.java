@@ -184,8 +184,8 @@ public final class Screens {
 
     /**
      * Opens the screen a start asks for, as the platform does: a start of a singleTask screen that
-     * runs comes to the running one, through onNewIntent between a pause and a resume (Robolectric's
-     * controller of it); any other start opens a new screen.
+     * runs comes to the running one, through onNewIntent after a pause or a restart, then a resume
+     * (Robolectric's controller of it, whose newIntent alone plays neither); any other start opens a new screen.
      */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws Exception {
@@ -194,7 +194,13 @@ public final class Screens {
             for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STOPPED}) {
                 for (Activity running : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
                     if (running.getClass() == type && !running.isFinishing()) {
-                        ReflectionHelpers.<ActivityController<?>>getField(shadowOf(running), "controller").newIntent(intent);
+                        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(running), "controller");
+                        if (stage == Stage.RESUMED) {
+                            controller.pause();
+                        } else if (stage == Stage.STOPPED) {
+                            controller.restart();
+                        }
+                        controller.newIntent(intent).resume();
                         return running;
                     }
                 }
