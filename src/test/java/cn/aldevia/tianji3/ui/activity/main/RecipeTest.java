@@ -1,6 +1,7 @@
 package cn.aldevia.tianji3.ui.activity.main;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Recipes (M10): a recipe found by search is shown in detail with its ingredients, and liked.
+ * Recipes (M10): the recipe list opens the search; a recipe found there is shown in detail with its ingredients, and liked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeTest {
@@ -26,7 +27,13 @@ public class RecipeTest {
     @Test
     public void aRecipeIsFoundShownAndLiked() throws Exception {
         HealthFixture.signIn();
-        SearchMenuActivity search = Robolectric.buildActivity(SearchMenuActivity.class).setup().get();
+        // the recipe list lays out its recipes below its title and filter rows, and opens the search
+        VegetablesActivity recipes = Robolectric.buildActivity(VegetablesActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) recipes.findViewById(R.id.recycler_view_menu);
+        TestSupport.waitUntil("the recipes laid out", () -> list.getHeight() > 0 && list.getChildCount() > 0);
+        recipes.findViewById(R.id.iv_search).performClick();
+        SearchMenuActivity search = Robolectric.buildActivity(SearchMenuActivity.class,
+                HealthFixture.next(recipes, SearchMenuActivity.class)).setup().get();
         ((EditText) search.findViewById(R.id.searchview)).setText("番茄");
         final ListView results = (ListView) search.findViewById(R.id.lv_result);
         TestSupport.waitUntil("the search result", () -> results.getAdapter().getCount() == 1);
