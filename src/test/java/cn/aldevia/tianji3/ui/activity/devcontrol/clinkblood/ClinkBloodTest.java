@@ -2,6 +2,7 @@ package cn.aldevia.tianji3.ui.activity.devcontrol.clinkblood;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.bean.ClinkBloodMeasureBean;
 import cn.aldevia.tianji3.module.bean.FamilyMemberBean;
 import cn.aldevia.tianji3.module.clinkbloodble.ClinkBloodRecondHelper;
+import cn.aldevia.tianji3.module.clinkbloodble.DeviceClinkBloodRecondHelper;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.user.UserProperty;
@@ -36,6 +38,7 @@ import io.xlink.wifi.sdk.XDevice;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -158,6 +161,16 @@ public class ClinkBloodTest {
         CurveAnalysisForClinkBlood curve = Robolectric.buildActivity(CurveAnalysisForClinkBlood.class, curveIntent).setup().get();
         curve.findViewById(R.id.bt_blood_pressure).performClick();
         assertEquals("高压 128mmHg  低压 84mmHg", ((TextView) curve.findViewById(R.id.tv_chart_tips)).getText().toString());
+
+        // the meter's own records fill the device-record list; the member buttons keep their room below it
+        for (int i = 1; i <= 12; i++) {
+            bean.setId(now.getTime() + i + "");
+            bean.setDate(new Date(now.getTime() - i * 8 * 3600000L));
+            DeviceClinkBloodRecondHelper.getInstance().insertMeasureRecord(bean, DEVICE_ID + "");
+        }
+        DeviceRecordsForClinkBloodActivity records = Robolectric.buildActivity(DeviceRecordsForClinkBloodActivity.class,
+                new Intent().putExtra("CUR_DeviceMAC", V_MAC)).setup().get();
+        assertTrue(records.findViewById(R.id.bt_mother).getGlobalVisibleRect(new Rect()));
     }
 
     @Test

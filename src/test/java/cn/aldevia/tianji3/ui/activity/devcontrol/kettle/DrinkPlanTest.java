@@ -3,6 +3,7 @@ package cn.aldevia.tianji3.ui.activity.devcontrol.kettle;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
 import android.widget.EditText;
 
 import cn.aldevia.tianji3.LocalActivities;
@@ -71,6 +72,14 @@ public class DrinkPlanTest {
         List<DrinkRecordBean> stored = DrinkRecondHelper.getInstance().getDrinkRecordsByUser(kettle.cloud.id + "");
         assertEquals(1, stored.size());
         assertEquals(250, stored.get(0).getDrink_num());
+        // the day's drinks fill the list; the plan's buttons keep their room below it
+        for (int i = 0; i < 5; i++) {
+            click(plan, R.id.iv_add_drink_recond);
+            type("200");
+            clickInDialog(R.id.view_dialog_edittext_button_right);
+            Screens.settle(1100);
+        }
+        assertTrue(plan.findViewById(R.id.lo_quxianfenxi).getGlobalVisibleRect(new Rect()));
 
         click(plan, R.id.lo_quxianfenxi);
         Appliance.next(QuxianfenxiActivity.class);

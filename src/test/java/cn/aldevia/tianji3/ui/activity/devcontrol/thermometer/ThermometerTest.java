@@ -2,6 +2,7 @@ package cn.aldevia.tianji3.ui.activity.devcontrol.thermometer;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 
 import cn.aldevia.tianji3.BlePeer;
@@ -26,6 +28,7 @@ import cn.aldevia.tianji3.module.bean.FamilyMemberBean;
 import cn.aldevia.tianji3.module.bean.ThermomterMeasureBean;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
+import cn.aldevia.tianji3.module.thermometerble.ThermomterHRHelper;
 import cn.aldevia.tianji3.module.thermometerble.ThermomterHelper;
 import cn.aldevia.tianji3.module.user.UserProperty;
 import cn.aldevia.tianji3.protocol.ThermometerData;
@@ -36,6 +39,7 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -114,18 +118,35 @@ public class ThermometerTest {
         assertEquals(36.6f, today[0], 0.001f);
     }
 
+    /** Readings of the past days, every 8 hours. */
+    private List<ThermomterMeasureBean> earlier(int count) {
+        List<ThermomterMeasureBean> list = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            ThermomterMeasureBean bean = new ThermomterMeasureBean(new Date(System.currentTimeMillis() - i * 8 * 3600000L), 36.5f);
+            bean.setDeviceid(DEVICE_ID);
+            bean.setUserid(memberId);
+            list.add(bean);
+        }
+        return list;
+    }
+
     @Test
     public void keptReadingShowsInHistoryAndCurve() throws Exception {
         ThermomterMeasureBean bean = new ThermomterMeasureBean(new Date(), 37.8f);
         bean.setDeviceid(DEVICE_ID);
         bean.setUserid(memberId);
         ThermomterHelper.getInstance().insertMeasureRecord(bean);
+        for (ThermomterMeasureBean old : earlier(12)) {
+            ThermomterHelper.getInstance().insertMeasureRecord(old);
+        }
 
         final HistoricalRecordsForThermometerActivity history = Robolectric.buildActivity(
                 HistoricalRecordsForThermometerActivity.class, new Intent().putExtra("CUR_DeviceMAC", V_MAC)).setup().get();
         final ExpandableListView list = (ExpandableListView) history.findViewById(R.id.elv_historical_reconds);
         TestSupport.waitUntil("the history list", () -> list.getExpandableListAdapter() != null);
         assertEquals(37.8f, ((ThermomterMeasureBean) list.getExpandableListAdapter().getChild(0, 0)).getMeasureValue(), 0.001f);
+        // the readings fill the list; 曲线分析 keeps its room below it
+        assertTrue(history.findViewById(R.id.title_more).getGlobalVisibleRect(new Rect()));
 
         history.findViewById(R.id.title_more).performClick();
         Intent curve = shadowOf(history).getNextStartedActivity();
@@ -183,10 +204,14 @@ public class ThermometerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertArrayEquals(ThermometerData.createCMD_read_pre(record), BlePeer.written(MAC));
+        for (ThermomterMeasureBean old : earlier(12)) {
+            ThermomterHRHelper.getInstance().insertMeasureRecord(old);
+        }
         final DevcieRecordsForThermometerActivity records = Robolectric.buildActivity(
                 DevcieRecordsForThermometerActivity.class, new Intent().putExtra("CUR_DeviceMAC", V_MAC)).setup().get();
         final ExpandableListView list = (ExpandableListView) records.findViewById(R.id.elv_historical_reconds);
         TestSupport.waitUntil("the device records", () -> list.getExpandableListAdapter() != null);
         assertEquals(37.2f, ((ThermomterMeasureBean) list.getExpandableListAdapter().getChild(0, 0)).getMeasureValue(), 0.001f);
+        assertTrue(records.findViewById(R.id.title_return).getGlobalVisibleRect(new Rect()));
     }
 }

@@ -3,8 +3,10 @@ package cn.aldevia.tianji3.ui.activity.devcontrol.tz;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,6 +119,10 @@ public class TzTest {
         // score = 60 + muscle - body fat = 60 + 48.3 - 18.5, rounded
         assertEquals("90", ((TextView) activity.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("优秀", ((TextView) activity.findViewById(R.id.tv_my_status)).getText().toString());
+        // the page scrolls down to the analysis' last row
+        ViewGroup rows = (ViewGroup) activity.findViewById(R.id.lv_tz);
+        activity.findViewById(R.id.scrollview).scrollTo(0, rows.getBottom());
+        assertTrue(rows.getChildAt(rows.getChildCount() - 1).getGlobalVisibleRect(new Rect()));
         JSONObject kept = kept();
         assertEquals("90", kept.getString("score"));
         assertEquals("18.5", kept.getString("body_fat_percentage"));
