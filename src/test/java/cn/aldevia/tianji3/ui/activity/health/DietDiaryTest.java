@@ -1,6 +1,8 @@
 package cn.aldevia.tianji3.ui.activity.health;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,6 +66,11 @@ public class DietDiaryTest {
         RecordEatingActivity.mapSelectedFood.put(107, food(107, "苹果", 52, 200));
         shadowOf(record).receiveResult(pick, 1, null);
         assertEquals("278", ((TextView) record.findViewById(R.id.tv_glucose_count)).getText().toString());
+        // the page scrolls, so the meal's total below its foods can be brought onto the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        View total = record.findViewById(R.id.tv_glucose_count);
+        total.requestRectangleOnScreen(new Rect(0, 0, total.getWidth(), total.getHeight()), true);
+        assertTrue(total.getGlobalVisibleRect(new Rect()));
         record.findViewById(R.id.btn_save).performClick();
         TestSupport.waitUntil("the meal to be saved", record::isFinishing);
         assertEquals(278, dayCalories());

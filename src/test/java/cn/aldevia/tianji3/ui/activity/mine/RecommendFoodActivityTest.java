@@ -54,6 +54,8 @@ public class RecommendFoodActivityTest {
         // the plugin's foods for this month, e.g. "十二月份"
         String month = new SimpleDateFormat("MMMM", Locale.CHINESE).format(new Date()) + "份";
         assertEquals(plugin(month), names(list));
+        // the page scrolls and lays out every food
+        assertEquals(list.getAdapter().getCount(), list.getChildCount());
 
         Foods.FoodBean first = (Foods.FoodBean) list.getAdapter().getItem(0);
         shadowOf(list).performItemClick(0);

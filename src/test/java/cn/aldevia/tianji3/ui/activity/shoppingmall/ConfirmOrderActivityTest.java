@@ -3,6 +3,7 @@ package cn.aldevia.tianji3.ui.activity.shoppingmall;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
@@ -81,9 +82,14 @@ public class ConfirmOrderActivityTest {
     public void noAddressNoOrder() throws Exception {
         ShopFixture.shop("/index.php/openapi/shop_goods/add_cart", "member_id", member,
                 "product_id", "258", "goods_id", "101", "num", "1");
+        for (String[] line : new String[][]{{"191", "102"}, {"189", "103"}, {"186", "104"}}) {
+            ShopFixture.shop("/index.php/openapi/shop_goods/add_cart", "member_id", member, "product_id", line[0], "goods_id", line[1], "num", "1");
+        }
         final ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, goodsOfTheCart()).setup().get();
         final TextView address = (TextView) activity.findViewById(R.id.tv_address);
         TestSupport.waitUntil("address asked for", () -> activity.getString(R.string.please_input_receiver_info).equals(address.getText().toString()));
+        // the scrolling page lays out every goods line of the order
+        assertEquals(4, ((ListView) activity.findViewById(R.id.list_goods)).getChildCount());
 
         ShopFixture.click(activity.findViewById(R.id.btn_submit));
         assertEquals("请先填写收货人信息", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,8 @@
 package cn.aldevia.tianji3.ui.activity.shoppingmall;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -49,6 +51,13 @@ public class GoodInfoActivityTest {
     public void addToCartOnTwoGoodsPutsBothInTheCart() throws Exception {
         String member = ShopFixture.signIn();
         GoodInfoActivity stewer = open("258", "101");
+        // the parameter popup scrolls, so 完成 below the stewer's parameters can be brought onto the screen
+        Screens.currentPage(stewer.mVpContent).findViewById(R.id.ll_goods_parameter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View done = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_finish);
+        done.requestRectangleOnScreen(new Rect(0, 0, done.getWidth(), done.getHeight()), true);
+        assertTrue(done.getGlobalVisibleRect(new Rect()));
+        done.performClick();
         stewer.findViewById(R.id.tv_add_cart).performClick();
         final TextView badge = (TextView) stewer.findViewById(R.id.tv_rot);
         TestSupport.waitUntil("badge after adding", () -> "1".equals(badge.getText().toString()));
