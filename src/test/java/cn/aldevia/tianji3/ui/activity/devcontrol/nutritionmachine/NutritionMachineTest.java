@@ -127,6 +127,8 @@ public class NutritionMachineTest {
 
         activity.findViewById(R.id.nutrition_btn).performClick();
         ListView nutrients = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the nutrients laid out", nutrients.getChildCount() > 5);
         View energy = nutrients.getAdapter().getView(0, null, nutrients);
         assertEquals("290.00千卡", ((TextView) energy.findViewById(R.id.tv_value)).getText().toString());
 
