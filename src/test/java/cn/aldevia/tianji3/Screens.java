@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -211,6 +212,13 @@ public final class Screens {
             LocalActivities.adopt((MainActivity) screen);
         }
         return screen;
+    }
+
+    /** Scrolls the view onto the screen as a person's swipe brings it there; true when it is then shown whole. */
+    public static boolean scrollsIntoView(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     /** Lets the app run for a while of app time (timers, back-end answers). */

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.health.HealthFixture;
 
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -34,9 +36,15 @@ public class ArticleTest {
         encyclopedia.findViewById(R.id.iv_right).performClick();
         SearchArticleActivity search = Robolectric.buildActivity(SearchArticleActivity.class,
                 HealthFixture.next(encyclopedia, SearchArticleActivity.class)).setup().get();
+        // six earlier searches fill the history above the results
+        for (String word : new String[]{"燕麦", "玉米", "南瓜", "芹菜", "鲈鱼", "核桃"}) {
+            ((EditText) search.findViewById(R.id.searchview)).setText(word);
+            search.findViewById(R.id.btn_search).performClick();
+        }
         ((EditText) search.findViewById(R.id.searchview)).setText("高血压");
         final ListView results = (ListView) search.findViewById(R.id.lv_result);
         TestSupport.waitUntil("the search result", () -> results.getAdapter().getCount() == 1);
+        assertTrue("the page scrolls down to the result", Screens.scrollsIntoView(results.getChildAt(0)));
         shadowOf(results).performItemClick(0);
         Intent open = HealthFixture.next(search, ArticleDetailActivity.class);
         assertEquals(306, open.getIntExtra("article_management_id", -1));

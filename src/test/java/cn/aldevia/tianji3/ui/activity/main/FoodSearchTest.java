@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.bean.FoodBean;
 import cn.aldevia.tianji3.ui.activity.health.HealthFixture;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,9 +32,15 @@ public class FoodSearchTest {
     public void aFoodIsFoundShownAndCollected() throws Exception {
         HealthFixture.signIn();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        // six earlier searches fill the history above the results
+        for (String word : new String[]{"燕麦", "玉米", "南瓜", "芹菜", "鲈鱼", "核桃"}) {
+            ((EditText) search.findViewById(R.id.searchview)).setText(word);
+            search.findViewById(R.id.btn_search).performClick();
+        }
         ((EditText) search.findViewById(R.id.searchview)).setText("苹果");
         final ListView results = (ListView) search.findViewById(R.id.lv_result);
         TestSupport.waitUntil("the search result", () -> results.getAdapter().getCount() == 1);
+        assertTrue("the page scrolls down to the result", Screens.scrollsIntoView(results.getChildAt(0)));
         assertEquals("苹果", ((FoodBean) results.getAdapter().getItem(0)).getFirstTitle());
 
         shadowOf(results).performItemClick(0);

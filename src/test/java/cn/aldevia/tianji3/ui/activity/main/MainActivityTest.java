@@ -73,6 +73,8 @@ public class MainActivityTest {
             assertEquals(screens[pages[i]], page.getClass());
             assertSame(page.getWindow().getDecorView(), Screens.currentPage(MainActivity.viewPager));
         }
+        // the home page's banner shows its pictures at their height
+        assertEquals(160, Screens.currentPage(MainActivity.viewPager).findViewById(R.id.banner).getHeight());
         // the device list's "me" button flips between the mine page and the device list
         main.findViewById(R.id.bt_tab_device).performClick();
         Screens.currentPage(MainActivity.viewPager).findViewById(R.id.btn_me).performClick();

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,8 @@ public class ProductActivityTest {
         ProductActivity activity = Robolectric.buildActivity(ProductActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_display1);
         TestSupport.waitUntil("kitchen products", () -> list.getAdapter().getCount() == 6);
+        // the list gets the room below the banner and the tabs
+        assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
         assertEquals("健康设备", ((RadioButton) activity.findViewById(R.id.rb_2)).getText().toString());
 
         ((RadioButton) activity.findViewById(R.id.rb_2)).setChecked(true);

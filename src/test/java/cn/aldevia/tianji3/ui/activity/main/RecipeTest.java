@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.health.HealthFixture;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -34,9 +36,11 @@ public class RecipeTest {
         recipes.findViewById(R.id.iv_search).performClick();
         SearchMenuActivity search = Robolectric.buildActivity(SearchMenuActivity.class,
                 HealthFixture.next(recipes, SearchMenuActivity.class)).setup().get();
-        ((EditText) search.findViewById(R.id.searchview)).setText("番茄");
+        ((EditText) search.findViewById(R.id.searchview)).setText("蛋");
         final ListView results = (ListView) search.findViewById(R.id.lv_result);
-        TestSupport.waitUntil("the search result", () -> results.getAdapter().getCount() == 1);
+        TestSupport.waitUntil("the search result", () -> results.getAdapter().getCount() == 2);
+        // the page scrolls down to the last recipe found
+        assertTrue(Screens.scrollsIntoView(results.getChildAt(1)));
 
         shadowOf(results).performItemClick(0);
         Intent open = HealthFixture.next(search, MenuDetailActivity.class);
