@@ -215,6 +215,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // listResultFood.
                     nextPage = 1;
                     listResultFood.clear();
+                    adapterFoodResult.notifyDataSetChanged();
                     search(s.toString());
                 }
             }
@@ -485,6 +486,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         } else {
             nextPage = 1;
             listResultFood.clear();
+            adapterFoodResult.notifyDataSetChanged();
             search(mSearchview.getText().toString());
         }
     }

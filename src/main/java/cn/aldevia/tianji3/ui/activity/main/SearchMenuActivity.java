@@ -209,6 +209,7 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
                     isButtonClick = false;
                     nextPage = 1;
                     listMenu.clear();
+                    adapterMenuResult.notifyDataSetChanged();
                     search(s.toString());
                 }
             }
@@ -449,6 +450,7 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
         } else {
             nextPage = 1;
             listMenu.clear();
+            adapterMenuResult.notifyDataSetChanged();
             search(mSearchview.getText().toString());
         }
     }

@@ -58,6 +58,10 @@ public class FoodSearchTest {
         TestSupport.waitUntil("the collect answer", () -> ShadowToast.showedToast("收藏成功"));
         assertEquals("1", HealthFixture.call("/webapp/Foodmaterialindex/read", "id", "107")
                 .getAsJsonObject("result").get("is_collection").getAsString());
+
+        // another word while the results show: the list is moved and laid out again before the answer comes
+        ((EditText) search.findViewById(R.id.searchview)).setText("梨");
+        results.layout(results.getLeft(), results.getTop() + 1, results.getRight(), results.getBottom() + 1);
     }
 
     @Test
