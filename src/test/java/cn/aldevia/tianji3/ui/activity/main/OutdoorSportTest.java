@@ -24,8 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Outdoor sport (M5): the totals of a sport, starting a run (countdown, then the map), and a
- * finished run in the history, opened on its route.
+ * Outdoor sport (M5): the totals of a sport, starting a run (countdown, then the map), the statistics,
+ * and a finished run in the history, opened on its route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutdoorSportTest {
@@ -53,6 +53,11 @@ public class OutdoorSportTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent map = HealthFixture.next(go, StepAndGaoDeMapActivity.class);
         assertEquals("1", map.getStringExtra("KEY_MOTION_TYPE_ID"));
+        // the map and the statistics' chart get their room in their scrolling pages
+        assertEquals(200, Robolectric.buildActivity(StepAndGaoDeMapActivity.class, map).setup().get().findViewById(R.id.map).getHeight());
+        go.findViewById(R.id.iv_right).performClick();
+        assertEquals(200, Robolectric.buildActivity(StatisticsSportActivity.class, HealthFixture.next(go, StatisticsSportActivity.class))
+                .setup().get().findViewById(R.id.column_chart).getHeight());
 
         // the history: the day's title, then the walk, which opens on its route
         go.findViewById(R.id.tv_km).performClick();

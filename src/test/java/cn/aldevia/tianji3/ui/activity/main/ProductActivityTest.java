@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.product.SingleProductActivity;
@@ -22,8 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.backend();
+        // loading Constant sets the shop host (HttpManageSan.host), as the app has done by the time its main screen shows
+        Class.forName(Constant.class.getName());
     }
 
     /** O10: the catalogue shows a tab per product category and its products; a product opens its intro. */
