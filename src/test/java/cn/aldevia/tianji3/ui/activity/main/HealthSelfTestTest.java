@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,5 +61,9 @@ public class HealthSelfTestTest {
         final Fragment result = pages.getItem(3);
         TestSupport.waitUntil("the result", () -> result.getView() != null && "饮食习惯很健康，请继续保持".equals(
                 ((TextView) result.getView().findViewById(R.id.tv_result)).getText().toString()));
+        // the slide to the result page ends (it runs on frames, which Robolectric does not draw), and the
+        // page scrolls down to the result, below its picture
+        pager.scrollTo(result.getView().getLeft(), 0);
+        assertTrue(Screens.scrollsIntoView(result.getView().findViewById(R.id.tv_result)));
     }
 }

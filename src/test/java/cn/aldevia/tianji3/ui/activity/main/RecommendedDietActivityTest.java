@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.health.HealthFixture;
 import cn.aldevia.tianji3.utils.MyDateUtils;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The recommended menu of the day (M11): its meals are shown and breakfast is logged in one tap.
@@ -45,5 +47,11 @@ public class RecommendedDietActivityTest {
         assertEquals("breakfast", record.get("time_slot").getAsString());
         assertEquals(3, record.getAsJsonArray("item").size());
         assertEquals(View.VISIBLE, breakfast.getChildAt(2).findViewById(R.id.tv_eated).getVisibility());
+
+        // the pyramid opens the dietary pagoda, whose page scrolls to its last layer's amount
+        diet.findViewById(R.id.pyramid).performClick();
+        DietaryPagodaActivity pagoda = Robolectric.buildActivity(DietaryPagodaActivity.class,
+                HealthFixture.next(diet, DietaryPagodaActivity.class)).setup().get();
+        assertTrue(Screens.scrollsIntoView(pagoda.findViewById(R.id.water_num)));
     }
 }

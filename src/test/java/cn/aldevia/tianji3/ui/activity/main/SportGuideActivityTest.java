@@ -4,6 +4,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.health.HealthFixture;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The recommended sports guide (M6): the advice and the recommended sports, and the way to start one.
@@ -28,6 +30,8 @@ public class SportGuideActivityTest {
         TestSupport.waitUntil("the recommended sports", () -> sports.getAdapter() != null && sports.getAdapter().getCount() == 3);
         assertEquals("每周至少5天、每天30分钟中等强度的有氧运动",
                 ((TextView) guide.findViewById(R.id.tv_sport_advice)).getText().toString());
+        // the advice shows below the list, which takes the room left
+        assertTrue(Screens.scrollsIntoView(guide.findViewById(R.id.tv_sport_advice)));
 
         guide.findViewById(R.id.btn_run).performClick();
         HealthFixture.next(guide, GoSportActivity.class);
