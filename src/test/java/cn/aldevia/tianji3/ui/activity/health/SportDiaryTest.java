@@ -1,6 +1,7 @@
 package cn.aldevia.tianji3.ui.activity.health;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,12 @@ public class SportDiaryTest {
                 "{\"motion_id\":2,\"name\":\"跑步\",\"motion_intensity\":\"高强度\",\"calorie\":300}",
                 SportTypeListBean.ResultBean.class));
         shadowOf(record).receiveResult(pick, SportTypeFragment.RES_CODE_SPORT_TYPE, picked);
+        // the start time's five wheels stand side by side, so the minute wheel has room
+        shadowOf(Looper.getMainLooper()).idle();
+        record.findViewById(R.id.relative_sport_begin_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wv_minute).getHeight() > 0);
+        ShadowDialog.getLatestDialog().dismiss();
         duration(record, 45);
         duration(record, 20);
         record.findViewById(R.id.btn_save).performClick();

@@ -78,6 +78,7 @@ public class IntegralExchangeTest {
         ExchangeDetialActivity exchange = Robolectric.buildActivity(ExchangeDetialActivity.class, toDetail).setup().get();
         TestSupport.waitUntil("the exchange detail", () -> Screens.shows(exchange, "张三"));
         assertTrue(Screens.shows(exchange, "未发货"));
+        assertTrue(Screens.scrollsIntoView(exchange.findViewById(R.id.tv_status)));
     }
 
     @Test

@@ -51,6 +51,9 @@ public class TodayMissionActivityTest {
         TextView today = (TextView) tasks.findViewById(R.id.tv_today_integral);
         TestSupport.waitUntil("the points of the day", () -> "5".equals(today.getText().toString()));
         assertTrue(Screens.shows(tasks, "已完成"));
+        // the calendar's last week can be scrolled onto the screen
+        android.view.ViewGroup calendar = (android.view.ViewGroup) sign.findViewById(R.id.sign_view);
+        assertTrue(Screens.scrollsIntoView(calendar.getChildAt(calendar.getChildCount() - 1)));
 
         sign.findViewById(R.id.btn_sign_today).performClick();
         Thread.sleep(300);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.mine.MineFixture;
 
@@ -62,6 +63,7 @@ public class FamilyMemberTest {
         Intent open = MineFixture.next(list, FamilyMemberInfoActivity.class);
         FamilyMemberInfoActivity edit = Robolectric.buildActivity(FamilyMemberInfoActivity.class, open).setup().get();
         assertEquals("13911112222", ((TextView) edit.findViewById(R.id.tv_phone)).getText().toString());
+        assertTrue(Screens.scrollsIntoView(edit.findViewById(R.id.tv_phone)));
         edit(edit, R.id.nickname_layout, "外婆");
         tap(edit, R.id.btn_complete);
         TestSupport.waitUntil("the member edited", () -> new Gson().toJson(account.property.get("members")).contains("外婆"));

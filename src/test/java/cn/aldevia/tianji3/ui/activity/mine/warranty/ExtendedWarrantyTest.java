@@ -60,6 +60,7 @@ public class ExtendedWarrantyTest {
 
         ShowProductExtendedWarrantyActivity show = Robolectric.buildActivity(ShowProductExtendedWarrantyActivity.class, toShow).setup().get();
         assertTrue(Screens.shows(show, "ZB-2024-0001"));
+        assertTrue(Screens.scrollsIntoView(show.findViewById(R.id.tv_date_extended_warranty)));
         show.findViewById(R.id.title_add).performClick();
         Intent toQr = MineFixture.next(show, WarrantyShareTwoDimensionalActivity.class);
         WarrantyShareTwoDimensionalActivity qr = Robolectric.buildActivity(WarrantyShareTwoDimensionalActivity.class, toQr).setup().get();
@@ -84,6 +85,7 @@ public class ExtendedWarrantyTest {
         tap(add, R.id.layout_purchase_date);
         ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
         tap(add, R.id.layout_contact_area);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wheelview_province).getHeight() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
         ((EditText) add.findViewById(R.id.et_product_name)).setText("电压力锅");
         ((EditText) add.findViewById(R.id.et_product_model)).setText("DYS-50");
