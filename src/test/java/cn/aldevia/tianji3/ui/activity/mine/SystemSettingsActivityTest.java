@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.mine;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
@@ -22,6 +23,7 @@ import standin.backend.Accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * System settings (job N11): the cache is cleared, and the user logs out of the back-end.
@@ -39,6 +41,8 @@ public class SystemSettingsActivityTest {
         SystemSettingsActivity activity = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
 
         activity.findViewById(R.id.view_clear_cache).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.normal_dialog_yes).getHeight() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.normal_dialog_yes).performClick();
         assertFalse(cached.exists());
         assertEquals("0KB", ((TextView) activity.findViewById(R.id.tv_clear_cache)).getText().toString());

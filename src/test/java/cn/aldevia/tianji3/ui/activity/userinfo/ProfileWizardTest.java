@@ -27,6 +27,7 @@ import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,6 +48,7 @@ public class ProfileWizardTest {
         sex.findViewById(R.id.sex_female).performClick();
 
         ChooseAgeActivity age = Robolectric.buildActivity(ChooseAgeActivity.class, next(sex, ChooseAgeActivity.class)).setup().get();
+        assertTrue(age.findViewById(R.id.wv_year).getHeight() > 0);
         age.findViewById(R.id.btn_next).performClick();
 
         ChooseHeightActivity height = Robolectric.buildActivity(ChooseHeightActivity.class, next(age, ChooseHeightActivity.class)).setup().get();

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
@@ -29,6 +30,12 @@ public class CookerActivityTest {
         // 锅仔饭's sheet names its 口感, the middle one of three by default
         click(idle, R.id.bt_cook_item1);
         assertTrue(Appliance.dialogShows("适中"));
+
+        // booking: the start-time picker shows its 确定 below its wheels
+        click(idle, R.id.bt_cook_item3);
+        clickInDialog(R.id.bt_yuyuecook);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).getHeight() > 0);
+        clickInDialog(R.id.dialog_bt_cancel);
 
         click(idle, R.id.bt_cook_item3);
         clickInDialog(R.id.bt_startcook);

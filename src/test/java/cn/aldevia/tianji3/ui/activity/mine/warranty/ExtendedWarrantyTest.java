@@ -83,6 +83,7 @@ public class ExtendedWarrantyTest {
 
     private static void fill(AddProductExtendedWarrantyActivity add, String serial) {
         tap(add, R.id.layout_purchase_date);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wheelview_year).getHeight() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
         tap(add, R.id.layout_contact_area);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wheelview_province).getHeight() > 0);
