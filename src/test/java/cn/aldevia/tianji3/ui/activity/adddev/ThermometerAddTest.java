@@ -2,6 +2,7 @@ package cn.aldevia.tianji3.ui.activity.adddev;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -77,9 +78,14 @@ public class ThermometerAddTest {
                 .setup().get();
         advertise("11:22:33:44:55:66", "Phone of a neighbour");
         advertise(MAC, "TONZE-TWJ-0554");
+        for (int i = 1; i <= 5; i++) {
+            advertise("C8:FD:19:00:00:6" + i, "TONZE-TWJ-056" + i);
+        }
 
         ListView list = (ListView) scan.findViewById(R.id.deviceList);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(6, list.getAdapter().getCount());
+        // six thermometers fill the list; 返回 keeps its room below it
+        assertTrue(scan.findViewById(R.id.title_return).getGlobalVisibleRect(new Rect()));
         list.getAdapter().getView(0, null, list).findViewById(R.id.bindStatus).performClick();
 
         AddClinkBloodSuccessActivity added = Robolectric.buildActivity(AddClinkBloodSuccessActivity.class,

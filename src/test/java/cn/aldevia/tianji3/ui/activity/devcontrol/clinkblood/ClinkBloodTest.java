@@ -26,6 +26,7 @@ import org.json.JSONObject;
 
 import cn.aldevia.tianji3.BlePeer;
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.bean.ClinkBloodMeasureBean;
 import cn.aldevia.tianji3.module.bean.FamilyMemberBean;
@@ -113,6 +114,8 @@ public class ClinkBloodTest {
         assertEquals("165", ((TextView) activity.findViewById(R.id.tv_high_blood_pressure)).getText().toString());
         assertEquals("95", ((TextView) activity.findViewById(R.id.tv_low_blood_pressure)).getText().toString());
         assertEquals("72", ((TextView) activity.findViewById(R.id.tv_heart_rate)).getText().toString());
+        // the page scrolls to the readings below the meter
+        assertTrue(Screens.scrollsIntoView(activity.findViewById(R.id.tv_low_blood_pressure)));
         // 165 is in the 160-179 band (5), 95 in the 90-99 band (4): the higher band wins
         assertEquals(activity.getString(R.string.blood_pressure_statustext5),
                 ((TextView) activity.findViewById(R.id.tv_blood_pressure_status)).getText().toString());

@@ -3,6 +3,7 @@ package cn.aldevia.tianji3.ui.activity.devcontrol.cooker;
 import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.protocol.yunguodevice.CookerCmdFactory;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
@@ -31,6 +33,10 @@ public class CookerActivityTest {
         assertTrue(Appliance.dialogShows("适中"));
 
         click(idle, R.id.bt_cook_item3);
+        // 设置时长: its 确定 can be scrolled to, and keeps 1 h 30
+        clickInDialog(R.id.bt_set_cookduration);
+        assertTrue(Screens.scrollsIntoView(ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure)));
+        clickInDialog(R.id.diaglog_bt_sure);
         clickInDialog(R.id.bt_startcook);
         // porridge now, for the default 1 h 30 min
         assertTrue(cooker.received(CookerCmdFactory.createSetDeviceStatusCMD10((byte) 0, (byte) 0, (byte) 1, (byte) 30, (byte) 0)));

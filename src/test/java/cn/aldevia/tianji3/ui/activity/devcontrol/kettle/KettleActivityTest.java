@@ -5,6 +5,7 @@ import android.widget.TextView;
 import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.protocol.yunguodevice.KettleCmdFactory;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
@@ -40,6 +42,11 @@ public class KettleActivityTest {
         assertFalse(Appliance.dialogShows("设置时长"));
         click(idle, R.id.bt_cook_item1);
         assertTrue(Appliance.dialogShows("除氯"));
+        // 预约: the booking time's 确定 can be scrolled to
+        clickInDialog(R.id.bt_yuyuecook);
+        assertTrue(Screens.scrollsIntoView(ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure)));
+        clickInDialog(R.id.dialog_bt_cancel);
+        click(idle, R.id.bt_cook_item1);
         clickInDialog(R.id.bt_startcook);
 
         assertTrue(kettle.received(KettleCmdFactory.createSetDeviceStatusCMD4((byte) 0, (byte) 0, (byte) 0)));

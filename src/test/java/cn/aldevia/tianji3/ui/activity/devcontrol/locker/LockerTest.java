@@ -97,6 +97,8 @@ public class LockerTest {
         assertEquals("58", text(screen, R.id.tv_food_humidity));
         assertEquals("15", text(screen, R.id.tv_food_temperature));
         assertEquals("70", text(screen, R.id.tv_rice_remain));
+        // the page scrolls to the rice space's figures
+        assertTrue(Screens.scrollsIntoView(screen.findViewById(R.id.tv_rice_remain)));
         assertEquals("理想状态", text(screen, R.id.tv_goods_space_status));
 
         locker.sends(history(new Calendar[]{minutesAgo(90), minutesAgo(30)}, new int[]{2, 1}));
@@ -187,6 +189,9 @@ public class LockerTest {
         click(form, R.id.rl_food_kg);
         confirmPopup();
         click(form, R.id.rl_food_time);
+        // the date popup scrolls to its 确定 below the three wheels
+        assertTrue(Screens.scrollsIntoView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.btn_sure)));
         confirmPopup();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals("100克", text(form, R.id.tv_food_kg));

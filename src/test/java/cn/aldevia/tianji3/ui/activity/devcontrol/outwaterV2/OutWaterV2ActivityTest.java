@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -51,6 +52,8 @@ public class OutWaterV2ActivityTest {
         System.arraycopy(name, 0, frame, 4, name.length);
         stewer.sends(frame);
         TestSupport.waitUntil("the kept recipe", () -> Appliance.dialogShows("排骨焯水后入锅"));
+        // the recipe is the tappable panel that opens it
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.preference_layout).getHeight() > 0);
         clickInDialog(R.id.bt_startcook);
         assertTrue(stewer.received(OutWaterCmdFactory.createSetDeviceStatusCMD_Perfer((byte) 6, (byte) 0, (byte) 0)));
 

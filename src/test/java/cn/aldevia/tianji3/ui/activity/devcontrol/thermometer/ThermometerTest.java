@@ -23,6 +23,7 @@ import java.util.UUID;
 
 import cn.aldevia.tianji3.BlePeer;
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.bean.FamilyMemberBean;
 import cn.aldevia.tianji3.module.bean.ThermomterMeasureBean;
@@ -187,6 +188,8 @@ public class ThermometerTest {
 
         settings.findViewById(R.id.bt_dif_temperature).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.scrollsIntoView(dialog.findViewById(R.id.diaglog_bt_sure)));
         dialog.findViewById(R.id.diaglog_bt_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -38,6 +38,7 @@ import java.util.Map;
 
 import cn.aldevia.tianji3.BlePeer;
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.http.HttpCallback;
 import cn.aldevia.tianji3.ui.activity.mine.HealthGoldActivity;
@@ -152,6 +153,8 @@ public class TzTest {
 
         assertEquals("23.0", ((TextView) activity.findViewById(R.id.tv_value)).getText().toString());
         assertEquals(activity.getString(R.string.bmi_formula), ((TextView) activity.findViewById(R.id.tv_formula)).getText().toString());
+        // the page scrolls to the value below the bands
+        assertTrue(Screens.scrollsIntoView(activity.findViewById(R.id.tv_value)));
     }
 
     @Test
