@@ -3,6 +3,7 @@ package cn.aldevia.tianji3.ui.activity.devcontrol.cooker;
 import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.protocol.yunguodevice.CookerCmdFactory;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 
@@ -31,13 +32,11 @@ public class CookerActivityTest {
         click(idle, R.id.bt_cook_item1);
         assertTrue(Appliance.dialogShows("适中"));
 
-        // booking: the start-time picker shows its 确定 below its wheels
         click(idle, R.id.bt_cook_item3);
-        clickInDialog(R.id.bt_yuyuecook);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).getHeight() > 0);
-        clickInDialog(R.id.dialog_bt_cancel);
-
-        click(idle, R.id.bt_cook_item3);
+        // 设置时长: its 确定 can be scrolled to, and keeps 1 h 30
+        clickInDialog(R.id.bt_set_cookduration);
+        assertTrue(Screens.scrollsIntoView(ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure)));
+        clickInDialog(R.id.diaglog_bt_sure);
         clickInDialog(R.id.bt_startcook);
         // porridge now, for the default 1 h 30 min
         assertTrue(cooker.received(CookerCmdFactory.createSetDeviceStatusCMD10((byte) 0, (byte) 0, (byte) 1, (byte) 30, (byte) 0)));
