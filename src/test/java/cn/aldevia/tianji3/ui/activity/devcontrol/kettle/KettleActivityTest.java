@@ -46,6 +46,10 @@ public class KettleActivityTest {
         clickInDialog(R.id.bt_yuyuecook);
         assertTrue(Screens.scrollsIntoView(ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure)));
         clickInDialog(R.id.dialog_bt_cancel);
+        // 孕婴安心 starts its first mode, at 0x28 (40 ℃)
+        click(idle, R.id.bt_cook_item6);
+        clickInDialog(R.id.btn_start);
+        assertTrue(kettle.received(KettleCmdFactory.createSetDeviceStatusCMD7(idle.getString(R.string.cook_mike_fen), (byte) 0x28)));
         click(idle, R.id.bt_cook_item1);
         clickInDialog(R.id.bt_startcook);
 
