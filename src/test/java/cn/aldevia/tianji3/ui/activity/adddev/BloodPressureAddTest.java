@@ -87,15 +87,22 @@ public class BloodPressureAddTest {
         TestSupport.waitUntil("the meter in the device list", () -> Screens.read(devices).toString().contains(MAC));
         ThermometerBleDeviceListActivity thermometers = Robolectric.buildActivity(ThermometerBleDeviceListActivity.class).setup().get();
         ThermometerAddTest.advertise("C8:FD:19:00:05:54", "TONZE-TWJ-0554");
-        list = (ListView) thermometers.findViewById(R.id.deviceList);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.bindStatus).performClick();
+        bindingASecondKeepsTheFirstConnected((ListView) thermometers.findViewById(R.id.deviceList), devices, MAC);
+    }
+
+    /**
+     * Binds the first device the scan lists, which reloads the device list; the list's first device,
+     * tapped, opens its screen, which connects to mac.
+     */
+    static void bindingASecondKeepsTheFirstConnected(ListView scan, ListView devices, String mac) throws Exception {
+        scan.getAdapter().getView(0, null, scan).findViewById(R.id.bindStatus).performClick();
         Screens.nextStarted(5);
-        TestSupport.waitUntil("the thermometer in the device list", () -> devices.getAdapter().getCount() == 2);
+        TestSupport.waitUntil("the second device in the device list", () -> devices.getAdapter().getCount() == 2);
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
         Screens.open(Screens.nextStarted(1));
-        BlePeer.advertise(MAC);
+        BlePeer.advertise(mac);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(BlePeer.gatt(MAC));
+        assertNotNull(BlePeer.gatt(mac));
     }
 
     @Test

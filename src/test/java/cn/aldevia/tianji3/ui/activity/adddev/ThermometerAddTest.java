@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,14 +104,6 @@ public class ThermometerAddTest {
         assertTrue(Screens.read(devices).toString(), Screens.read(devices).toString().contains("蓝牙智能体温贴"));
 
         // a meter bound next from the device tab: the list reloads; tapped, the thermometer's screen connects to it
-        ListView meters = BloodPressureAddTest.scanFindsTheMeter();
-        meters.getAdapter().getView(0, null, meters).findViewById(R.id.bindStatus).performClick();
-        Screens.nextStarted(5);
-        TestSupport.waitUntil("the meter in the device list", () -> devices.getAdapter().getCount() == 2);
-        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
-        Screens.open(Screens.nextStarted(1));
-        BlePeer.advertise(MAC);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(BlePeer.gatt(MAC));
+        BloodPressureAddTest.bindingASecondKeepsTheFirstConnected(BloodPressureAddTest.scanFindsTheMeter(), devices, MAC);
     }
 }
