@@ -40,6 +40,7 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,15 @@ public class ThermometerTest {
         // the day and week charts get their room on the screen
         assertEquals(200, curveScreen.findViewById(R.id.day_lineChart).getHeight());
         assertEquals(200, curveScreen.findViewById(R.id.week_lineChart).getHeight());
+        // ◀ shows the day before, a date button its own day, and the week arrows move the weeks
+        curveScreen.findViewById(R.id.bt_day_left).performClick();
+        TestSupport.waitUntil("yesterday's maximum", () -> "36.5".equals(dayMax.getText().toString()));
+        curveScreen.findViewById(R.id.bt_day_item7).performClick();
+        TestSupport.waitUntil("today's maximum", () -> "37.8".equals(dayMax.getText().toString()));
+        TextView weeks = (TextView) curveScreen.findViewById(R.id.tv_week_range);
+        String shown = weeks.getText().toString();
+        curveScreen.findViewById(R.id.bt_week_left).performClick();
+        assertNotEquals(shown, weeks.getText().toString());
     }
 
     @Test
