@@ -48,6 +48,7 @@ import cn.aldevia.tianji3.webview.XWebKit;
 import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,8 +121,13 @@ public class TzTest {
         // score = 60 + muscle - body fat = 60 + 48.3 - 18.5, rounded
         assertEquals("90", ((TextView) activity.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("优秀", ((TextView) activity.findViewById(R.id.tv_my_status)).getText().toString());
-        // the page scrolls down to the analysis' last row
         ViewGroup rows = (ViewGroup) activity.findViewById(R.id.lv_tz);
+        // the result heads the first screen with no 测量中… left, and each row's bar is a thin strip
+        assertTrue(activity.findViewById(R.id.tv_score).getGlobalVisibleRect(new Rect())
+                && activity.findViewById(R.id.tv_bmi).getGlobalVisibleRect(new Rect()));
+        assertFalse(activity.findViewById(R.id.tv_tz_status).isShown());
+        assertTrue(rows.getChildAt(0).findViewById(R.id.tz_status_view).getHeight() < 150);
+        // the page scrolls down to the analysis' last row
         activity.findViewById(R.id.scrollview).scrollTo(0, rows.getBottom());
         assertTrue(rows.getChildAt(rows.getChildCount() - 1).getGlobalVisibleRect(new Rect()));
         JSONObject kept = kept();
