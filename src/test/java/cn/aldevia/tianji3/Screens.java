@@ -221,6 +221,26 @@ public final class Screens {
         return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
+    /** True when the view is shown whole where it stands, with no scrolling. */
+    public static boolean shownWhole(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+    }
+
+    /** True when the views stand top to bottom on the screen in the order given. */
+    public static boolean topToBottom(View... views) {
+        int[] at = new int[2];
+        int above = Integer.MIN_VALUE;
+        for (View view : views) {
+            view.getLocationOnScreen(at);
+            if (at[1] <= above) {
+                return false;
+            }
+            above = at[1];
+        }
+        return true;
+    }
+
     /** Lets the app run for a while of app time (timers, back-end answers). */
     public static void settle(int millis) throws InterruptedException {
         for (int t = 0; t < millis; t += 100) {

@@ -73,6 +73,9 @@ public class BaseControlActivityTest {
     @Test
     public void deletedApplianceIsResetAndUnbound() throws Exception {
         clickInDialog(R.id.select_item3);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.topToBottom(confirm.findViewById(R.id.view_dialog_tips_text),
+                confirm.findViewById(R.id.view_dialog_tips_center_text1), confirm.findViewById(R.id.view_dialog_tips_button_left)));
         clickInDialog(R.id.view_dialog_tips_button_left);
 
         // the admin's delete goes to the appliance first; its answer unbinds it in the cloud

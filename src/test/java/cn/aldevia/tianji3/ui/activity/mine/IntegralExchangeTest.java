@@ -51,6 +51,8 @@ public class IntegralExchangeTest {
         RecipientAddressActivity address = Robolectric.buildActivity(RecipientAddressActivity.class, toAddress).setup().get();
         assertEquals("收货人 手机号码 详细地址", ((EditText) address.findViewById(R.id.et_receiver_name)).getHint() + " "
                 + ((EditText) address.findViewById(R.id.et_phone_number)).getHint() + " " + ((EditText) address.findViewById(R.id.et_detail_address)).getHint());
+        assertTrue(Screens.topToBottom(address.findViewById(R.id.et_receiver_name), address.findViewById(R.id.et_phone_number),
+                address.findViewById(R.id.tv_address), address.findViewById(R.id.et_detail_address)));
         ((EditText) address.findViewById(R.id.et_receiver_name)).setText("张三");
         ((EditText) address.findViewById(R.id.et_phone_number)).setText("13900000011");
         ((EditText) address.findViewById(R.id.et_detail_address)).setText("科技园1号");

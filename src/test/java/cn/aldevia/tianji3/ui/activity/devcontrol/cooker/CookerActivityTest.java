@@ -33,9 +33,9 @@ public class CookerActivityTest {
         assertTrue(Appliance.dialogShows("适中"));
 
         click(idle, R.id.bt_cook_item3);
-        // 设置时长: its 确定 can be scrolled to, and keeps 1 h 30
+        // 设置时长: its 确定 shows without scrolling, and keeps 1 h 30
         clickInDialog(R.id.bt_set_cookduration);
-        assertTrue(Screens.scrollsIntoView(ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure)));
+        assertTrue(Screens.shownWhole(ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure)));
         clickInDialog(R.id.diaglog_bt_sure);
         clickInDialog(R.id.bt_startcook);
         // porridge now, for the default 1 h 30 min
