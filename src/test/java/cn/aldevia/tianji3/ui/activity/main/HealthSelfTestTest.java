@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,7 @@ public class HealthSelfTestTest {
         // page scrolls down to the result, below its picture
         pager.scrollTo(result.getView().getLeft(), 0);
         assertTrue(Screens.scrollsIntoView(result.getView().findViewById(R.id.tv_result)));
+        // the result page shows no question
+        assertFalse(result.getView().findViewById(R.id.rg).isShown());
     }
 }

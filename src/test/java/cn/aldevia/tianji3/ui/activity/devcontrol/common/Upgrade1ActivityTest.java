@@ -22,6 +22,7 @@ import standin.backend.ApplianceRoutes;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** D2: the appliance's firmware version and the check for a newer one. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +68,7 @@ public class Upgrade1ActivityTest {
 
         TestSupport.waitUntil("the result page", () -> upgrade.findViewById(R.id.upgrade2).getVisibility() == View.VISIBLE);
         assertEquals("当前已经是最新版本", text(R.id.version_title2));
+        // the version panel, with its 检查更新, gives way to the result
+        assertFalse(upgrade.findViewById(R.id.bt_upgrage).isShown());
     }
 }

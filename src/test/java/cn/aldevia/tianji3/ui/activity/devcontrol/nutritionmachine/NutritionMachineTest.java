@@ -37,6 +37,7 @@ import cn.net.zalvotia.pabulumlibrary.pabulum.PabulumService;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,5 +177,7 @@ public class NutritionMachineTest {
         // 250 g = 8.82 oz = 0 lb 8.82 oz
         assertEquals("0", ((EditText) scale.findViewById(R.id.food_bl_weight1)).getText().toString());
         assertEquals("8.82", ((EditText) scale.findViewById(R.id.food_bl_weight2)).getText().toString());
+        // the grams field gives way to the lb and oz fields
+        assertFalse(scale.findViewById(R.id.food_other_weight).isShown());
     }
 }
