@@ -32,6 +32,7 @@ public class BodyAndBloodPressureTest {
     public void aWeightEnteredByHandIsKeptAndJudged() throws Exception {
         HealthFixture.signIn();
         BodyIndexActivity body = Robolectric.buildActivity(BodyIndexActivity.class).setup().get();
+        assertEquals("the profile is complete: no call to complete it", false, body.findViewById(R.id.tv_body).isShown());
         body.findViewById(R.id.iv_right).performClick();
         // the ruler opens on 50 kg
         latestPopup().getContentView().findViewById(R.id.btn_add).performClick();

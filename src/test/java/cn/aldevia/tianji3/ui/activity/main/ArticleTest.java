@@ -36,7 +36,7 @@ public class ArticleTest {
         encyclopedia.findViewById(R.id.iv_right).performClick();
         SearchArticleActivity search = Robolectric.buildActivity(SearchArticleActivity.class,
                 HealthFixture.next(encyclopedia, SearchArticleActivity.class)).setup().get();
-        // six earlier searches fill the history above the results
+        // six earlier searches fill the history
         for (String word : new String[]{"燕麦", "玉米", "南瓜", "芹菜", "鲈鱼", "核桃"}) {
             ((EditText) search.findViewById(R.id.searchview)).setText(word);
             search.findViewById(R.id.btn_search).performClick();

@@ -32,7 +32,7 @@ public class FoodSearchTest {
     public void aFoodIsFoundShownAndCollected() throws Exception {
         HealthFixture.signIn();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        // six earlier searches fill the history above the results
+        // six earlier searches fill the history
         for (String word : new String[]{"燕麦", "玉米", "南瓜", "芹菜", "鲈鱼", "核桃"}) {
             ((EditText) search.findViewById(R.id.searchview)).setText(word);
             search.findViewById(R.id.btn_search).performClick();
@@ -41,6 +41,7 @@ public class FoodSearchTest {
         final ListView results = (ListView) search.findViewById(R.id.lv_result);
         TestSupport.waitUntil("the search result", () -> results.getAdapter().getCount() == 1);
         assertTrue("the page scrolls down to the result", Screens.scrollsIntoView(results.getChildAt(0)));
+        assertTrue("the history is put away while the results show", !search.findViewById(R.id.lv_history).isShown());
         assertEquals("苹果", ((FoodBean) results.getAdapter().getItem(0)).getFirstTitle());
 
         shadowOf(results).performItemClick(0);

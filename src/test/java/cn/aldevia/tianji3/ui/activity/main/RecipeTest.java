@@ -48,6 +48,7 @@ public class RecipeTest {
         MenuDetailActivity detail = Robolectric.buildActivity(MenuDetailActivity.class, open).setup().get();
         final TextView name = (TextView) detail.findViewById(R.id.tv_name_vegetable);
         TestSupport.waitUntil("the recipe's detail", () -> "番茄炒蛋".equals(name.getText().toString()));
+        assertTrue("no start for a recipe that is not a cloud one", !detail.findViewById(R.id.linear_begin_now).isShown());
         // tomato and egg
         assertEquals(2, ((ListView) detail.findViewById(R.id.lv_ingredients)).getAdapter().getCount());
 
