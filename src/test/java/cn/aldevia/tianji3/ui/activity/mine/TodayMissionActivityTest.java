@@ -47,6 +47,7 @@ public class TodayMissionActivityTest {
         MineFixture.next(tasks, DailySignActivity.class);
 
         DailySignActivity sign = Robolectric.buildActivity(DailySignActivity.class).setup().get();
+        assertEquals("the title bar reads first", "每日签到", Screens.read(sign).get(0));
         sign.findViewById(R.id.btn_sign_today).performClick();
         TextView today = (TextView) tasks.findViewById(R.id.tv_today_integral);
         TestSupport.waitUntil("the points of the day", () -> "5".equals(today.getText().toString()));

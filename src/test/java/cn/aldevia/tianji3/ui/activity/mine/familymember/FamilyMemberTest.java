@@ -63,6 +63,7 @@ public class FamilyMemberTest {
         Intent open = MineFixture.next(list, FamilyMemberInfoActivity.class);
         FamilyMemberInfoActivity edit = Robolectric.buildActivity(FamilyMemberInfoActivity.class, open).setup().get();
         assertEquals("13911112222", ((TextView) edit.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("the number stands beside its label", edit.findViewById(R.id.phone_layout).getTop(), edit.findViewById(R.id.tv_phone).getTop());
         assertTrue(Screens.scrollsIntoView(edit.findViewById(R.id.tv_phone)));
         edit(edit, R.id.nickname_layout, "外婆");
         tap(edit, R.id.btn_complete);
