@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -31,6 +33,9 @@ public class DailyTargetTest {
         Accounts.Account account = HealthFixture.signIn();
         account.labourIntensity = "";
         SettingDailyEatingTargetActivity target = Robolectric.buildActivity(SettingDailyEatingTargetActivity.class).setup().get();
+        // the top bar reads first, then each row with its own value
+        assertTrue(target.findViewById(R.id.relative_topbar).getBottom() <= target.findViewById(R.id.ll_height).getTop());
+        assertSame(target.findViewById(R.id.ll_height), target.findViewById(R.id.tv_height).getParent());
         target.findViewById(R.id.btn_calculate).performClick();
         // The screen asks with the support library's AlertDialog, which only ShadowDialog records.
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

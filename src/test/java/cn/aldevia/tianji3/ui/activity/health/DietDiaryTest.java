@@ -71,6 +71,7 @@ public class DietDiaryTest {
         View total = record.findViewById(R.id.tv_glucose_count);
         total.requestRectangleOnScreen(new Rect(0, 0, total.getWidth(), total.getHeight()), true);
         assertTrue(total.getGlobalVisibleRect(new Rect()));
+        assertTrue("保存 comes last, below the total", total.getBottom() <= record.findViewById(R.id.btn_save).getTop());
         record.findViewById(R.id.btn_save).performClick();
         TestSupport.waitUntil("the meal to be saved", record::isFinishing);
         assertEquals(278, dayCalories());

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -46,6 +47,7 @@ public class RecordActivityTest {
         final TextView weighed = (TextView) record.findViewById(R.id.tv_weight_date);
         TestSupport.waitUntil("the latest weight", () -> weighed.length() > 0);
         assertTrue(Screens.scrollsIntoView(weighed) && weighed.getHeight() == weighed.getLayout().getHeight());
+        assertSame(record.findViewById(R.id.ll_weight), weighed.getParent());
 
         record.findViewById(R.id.ll_diet).performClick();
         Intent diary = HealthFixture.next(record, EatingActivity.class);
