@@ -63,6 +63,8 @@ public class RecommendFoodActivityTest {
         IngredientsInfoActivty detail = Robolectric.buildActivity(IngredientsInfoActivty.class, open).setup().get();
         assertEquals(first.getName(), ((TextView) detail.findViewById(R.id.ingredient_name)).getText().toString());
         assertEquals(first.getInstructions(), ((TextView) detail.findViewById(R.id.ingredient_info)).getText().toString());
+        detail.findViewById(R.id.view_titlebar_leftimage).performClick();
+        assertTrue(detail.isFinishing());
     }
 
     @Test
