@@ -116,6 +116,10 @@ public class ClinkBloodTest {
         assertEquals("72", ((TextView) activity.findViewById(R.id.tv_heart_rate)).getText().toString());
         // the page scrolls to the readings below the meter
         assertTrue(Screens.scrollsIntoView(activity.findViewById(R.id.tv_low_blood_pressure)));
+        // the top bar (返回, name, 更多) stays at the top above the scrolled page
+        int[] bar = new int[2];
+        activity.findViewById(R.id.devcontrol_more).getLocationOnScreen(bar);
+        assertEquals(0, bar[1]);
         // 165 is in the 160-179 band (5), 95 in the 90-99 band (4): the higher band wins
         assertEquals(activity.getString(R.string.blood_pressure_statustext5),
                 ((TextView) activity.findViewById(R.id.tv_blood_pressure_status)).getText().toString());

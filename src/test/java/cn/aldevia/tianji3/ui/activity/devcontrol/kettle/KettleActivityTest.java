@@ -37,6 +37,8 @@ public class KettleActivityTest {
     @Test
     public void porridgeStartsOnTheKettleWhichRunsAndReturnsToIdle() throws Exception {
         KettleActivity idle = kettle.openFromList(KettleActivity.class);
+        // the top bar reads 返回, the kettle's name and 更多 in one row
+        assertEquals(idle.findViewById(R.id.devcontrol_return).getTop(), idle.findViewById(R.id.devcontrol_more).getTop());
 
         click(idle, R.id.bt_cook_item5);
         assertFalse(Appliance.dialogShows("设置时长"));

@@ -160,6 +160,8 @@ public class ThermometerTest {
         // the day and week charts get their room on the screen
         assertEquals(200, curveScreen.findViewById(R.id.day_lineChart).getHeight());
         assertEquals(200, curveScreen.findViewById(R.id.week_lineChart).getHeight());
+        // the seven dates stand in one row under ◀ day ▶
+        assertEquals(curveScreen.findViewById(R.id.bt_day_item1).getTop(), curveScreen.findViewById(R.id.bt_day_item7).getTop());
         // ◀ shows the day before, a date button its own day, and the week arrows move the weeks
         curveScreen.findViewById(R.id.bt_day_left).performClick();
         TestSupport.waitUntil("yesterday's maximum", () -> "36.5".equals(dayMax.getText().toString()));
