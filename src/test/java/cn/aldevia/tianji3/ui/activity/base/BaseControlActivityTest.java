@@ -51,6 +51,8 @@ public class BaseControlActivityTest {
     public void renamedApplianceKeepsItsNameInTheCloud() throws Exception {
         clickInDialog(R.id.select_item4);
         Dialog rename = ShadowDialog.getLatestDialog();
+        // the title, the name, then 取消 and 确定
+        assertEquals("[重命名, <>, [取消], [确定]]", Screens.read(rename.getWindow().getDecorView()).toString());
         ((EditText) rename.findViewById(R.id.view_dialog_edittext_view)).setText("厨房电饭煲");
         clickInDialog(R.id.view_dialog_edittext_button_right);
 

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 
 import com.bigkoo.pickerview.lib.WheelView;
@@ -40,6 +41,7 @@ public class PersonalInformationActivityTest {
 
         activity.findViewById(R.id.hight_layout).performClick();
         Dialog height = ShadowDialog.getLatestDialog();
+        assertEquals("[身高, [取消], [确定]]", Screens.read(height.getWindow().getDecorView()).toString());
         ((WheelView) height.findViewById(R.id.dialog_set_kogan)).setCurrentItem(180 - 30);
         height.findViewById(R.id.diaglog_bt_sure).performClick();
         TestSupport.waitUntil("the height", () -> "180".equals(account.height) && !activity.isshowProgress());

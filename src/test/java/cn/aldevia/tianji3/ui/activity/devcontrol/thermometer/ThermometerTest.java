@@ -199,6 +199,8 @@ public class ThermometerTest {
         settings.findViewById(R.id.bt_dif_temperature).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
+        // the title first, then (below the two wheels side by side) 取消 and 确定
+        assertEquals("[体温温差, [取消], [确定]]", Screens.read(dialog.getWindow().getDecorView()).toString());
         assertTrue(Screens.scrollsIntoView(dialog.findViewById(R.id.diaglog_bt_sure)));
         dialog.findViewById(R.id.diaglog_bt_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
