@@ -1,10 +1,13 @@
 package cn.aldevia.tianji3.ui.activity.main;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,7 +60,17 @@ public class OutdoorSportTest {
         Intent map = HealthFixture.next(go, StepAndGaoDeMapActivity.class);
         assertEquals("1", map.getStringExtra("KEY_MOTION_TYPE_ID"));
         // the map and the statistics' chart get their room in their scrolling pages
-        assertEquals(200, Robolectric.buildActivity(StepAndGaoDeMapActivity.class, map).setup().get().findViewById(R.id.map).getHeight());
+        StepAndGaoDeMapActivity running = Robolectric.buildActivity(StepAndGaoDeMapActivity.class, map).setup().get();
+        assertEquals(200, running.findViewById(R.id.map).getHeight());
+        // locked while running: dragging more than 100 px down the unlock area unlocks
+        running.findViewById(R.id.iv_lock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog lock = ShadowDialog.getLatestDialog();
+        View unlock = lock.findViewById(R.id.ll_unlock);
+        assertTrue(unlock.getHeight() > 150);
+        unlock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        unlock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 160, 0));
+        assertFalse(lock.isShowing());
         go.findViewById(R.id.iv_right).performClick();
         assertEquals(200, Robolectric.buildActivity(StatisticsSportActivity.class, HealthFixture.next(go, StatisticsSportActivity.class))
                 .setup().get().findViewById(R.id.column_chart).getHeight());
