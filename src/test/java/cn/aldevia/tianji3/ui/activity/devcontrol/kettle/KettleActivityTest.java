@@ -64,6 +64,9 @@ public class KettleActivityTest {
         assertEquals("35%", ((TextView) running.findViewById(R.id.tv_workStage_p)).getText().toString());
         assertEquals("1", ((TextView) running.findViewById(R.id.item1_info1)).getText().toString());
         assertEquals("20", ((TextView) running.findViewById(R.id.item1_info3)).getText().toString());
+        // with its units
+        assertEquals("小时分钟", ((TextView) running.findViewById(R.id.item1_info2)).getText() + ""
+                + ((TextView) running.findViewById(R.id.item1_info4)).getText());
         assertEquals("88℃", ((TextView) running.findViewById(R.id.item2_info4)).getText().toString());
 
         kettle.sendsStatus((byte) 1);
