@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.ui.activity.mine.abortus.CompanyProfileActivity;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -24,6 +26,7 @@ public class AboutUsActivityTest {
     @Test
     public void theCompanyProfileOpensAndTheHotlineIsDialled() throws Exception {
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertTrue(Screens.shows(activity, "关于我们"));
 
         activity.findViewById(R.id.bt_company_profile).performClick();
         Intent profile = shadowOf(activity).getNextStartedActivity();

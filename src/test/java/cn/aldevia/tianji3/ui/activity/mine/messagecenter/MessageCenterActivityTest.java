@@ -38,6 +38,7 @@ public class MessageCenterActivityTest {
                 "{\"device_id\":" + device.id + ",\"user\":\"" + me.mobile + "\",\"expire\":7200,\"mode\":\"app\"}");
 
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        assertTrue(Screens.shows(center, "消息中心"));
         center.findViewById(R.id.bt_device_share).performClick();
         Intent toShares = MineFixture.next(center, MessageDeviceShareActivity.class);
 

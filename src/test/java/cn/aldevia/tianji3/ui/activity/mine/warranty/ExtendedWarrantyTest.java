@@ -72,6 +72,7 @@ public class ExtendedWarrantyTest {
     public void aWarrantyWithoutSerialNumberIsNotSaved() throws Exception {
         Accounts.Account account = MineFixture.signIn();
         AddProductExtendedWarrantyActivity add = Robolectric.buildActivity(AddProductExtendedWarrantyActivity.class).setup().get();
+        assertEquals("手机号码", String.valueOf(((EditText) add.findViewById(R.id.et_contact_number)).getHint()));
         fill(add, "");
 
         tap(add, R.id.view_titlebar_righttext);
