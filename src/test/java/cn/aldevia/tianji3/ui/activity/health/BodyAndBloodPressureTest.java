@@ -4,6 +4,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,6 +52,9 @@ public class BodyAndBloodPressureTest {
     public void aBloodPressureEnteredByHandShowsInTheChart() throws Exception {
         HealthFixture.signIn();
         BloodPressureActivity blood = Robolectric.buildActivity(BloodPressureActivity.class).setup().get();
+        assertTrue("the top bar, then each reading's row above its own chart", Screens.topToBottom(blood.findViewById(R.id.tv_center),
+                blood.findViewById(R.id.lienar_systolic_blood_pressure), blood.findViewById(R.id.line_chart_systolic_blood_pressure),
+                blood.findViewById(R.id.lienar_diastolic_blood_pressure)));
         blood.findViewById(R.id.iv_right).performClick();
         // the rulers open on 130/80 mmHg
         latestPopup().getContentView().findViewById(R.id.btn_add).performClick();

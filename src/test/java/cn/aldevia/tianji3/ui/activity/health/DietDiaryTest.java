@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.bean.FoodBean;
 import cn.aldevia.tianji3.utils.MyDateUtils;
@@ -47,6 +48,8 @@ public class DietDiaryTest {
         TestSupport.waitUntil("the day's meals", () -> meals.getAdapter().getCount() == 3);
 
         assertEquals("278千卡", ((TextView) eating.findViewById(R.id.tv_total_k)).getText().toString());
+        assertTrue("the top bar, the ring with the total, the meals, then 记录饮食", Screens.topToBottom(eating.findViewById(R.id.relative_topbar),
+                eating.findViewById(R.id.circle_percent_view), meals, eating.findViewById(R.id.linear_add_eating_record)));
         // the breakfast title row, then its two foods
         assertEquals("米饭", ((FoodBean) meals.getAdapter().getItem(1)).getFirstTitle());
     }

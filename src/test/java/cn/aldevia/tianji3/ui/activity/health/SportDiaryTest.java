@@ -41,6 +41,8 @@ public class SportDiaryTest {
         day.findViewById(R.id.linear_add_sport_record).performClick();
         RecordSportActivity record = Robolectric.buildActivity(RecordSportActivity.class,
                 HealthFixture.next(day, RecordSportActivity.class)).setup().get();
+        assertTrue("the top bar first, 保存 last", Screens.topToBottom(record.findViewById(R.id.tv_center),
+                record.findViewById(R.id.relative_sport_type), record.findViewById(R.id.et_remark), record.findViewById(R.id.btn_save)));
 
         // pick running (300 kcal per 30 minutes) on the sport type screen, then 45 minutes, then 20
         record.findViewById(R.id.relative_sport_type).performClick();
