@@ -141,6 +141,7 @@ public class NutritionMachineTest {
         shadowOf(activity).receiveResult(pick.intent, shadowOf(foods).getResultCode(), shadowOf(foods).getResultIntent());
         TestSupport.waitUntil("the nutrients", () -> !ShadowDialog.getLatestDialog().isShowing());
         activity.findViewById(R.id.add_plate_btn).performClick();
+        assertFalse(activity.findViewById(R.id.lv_aready_food).isShown());
         activity.findViewById(R.id.shopping_cart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ListView) activity.findViewById(R.id.lv_aready_food)).getChildCount());
