@@ -92,6 +92,7 @@ public class IntegralExchangeTest {
                 .putExtra("good_id", 3).putExtra("total", "0")).setup().get();
         TestSupport.waitUntil("the goods detail", () -> Screens.shows(detail, "厨房电子秤") && !detail.isshowProgress());
         assertEquals("the title bar reads first", detail.getString(R.string.commodity_detail), Screens.read(detail).get(0));
+        assertEquals("[所需积分, 500]", Screens.read((android.view.View) detail.findViewById(R.id.tv_integral).getParent()).toString());
 
         TextView exchange = (TextView) detail.findViewById(R.id.tv_exchange);
         assertEquals(detail.getString(R.string.integral_no_enough), exchange.getText().toString());

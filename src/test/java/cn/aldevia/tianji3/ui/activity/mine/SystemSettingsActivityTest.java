@@ -39,6 +39,8 @@ public class SystemSettingsActivityTest {
         out.write(new byte[4096]);
         out.close();
         SystemSettingsActivity activity = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        java.util.List<String> lines = Screens.read(activity);
+        assertEquals("系统设置 [退出登录]", lines.get(0) + " " + lines.get(lines.size() - 1));
 
         activity.findViewById(R.id.view_clear_cache).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -70,5 +70,10 @@ public class TodayMissionActivityTest {
         TestSupport.waitUntil("the points record", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         assertTrue(Screens.shows(records, "每日签到"));
         assertTrue(Screens.shows(records, "+5"));
+        // the record's detail reads each value beside its label
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        IntegralDetailsActivity detail = Robolectric.buildActivity(IntegralDetailsActivity.class, org.robolectric.Shadows.shadowOf(records).getNextStartedActivity()).setup().get();
+        TestSupport.waitUntil("the record's detail", () -> ((TextView) detail.findViewById(R.id.tv_last_integral)).length() > 0);
+        assertEquals("[剩余积分, 5]", Screens.read((android.view.View) detail.findViewById(R.id.tv_last_integral).getParent()).toString());
     }
 }
