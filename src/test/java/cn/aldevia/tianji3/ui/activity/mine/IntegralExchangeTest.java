@@ -80,6 +80,7 @@ public class IntegralExchangeTest {
         ExchangeDetialActivity exchange = Robolectric.buildActivity(ExchangeDetialActivity.class, toDetail).setup().get();
         TestSupport.waitUntil("the exchange detail", () -> Screens.shows(exchange, "张三"));
         assertTrue(Screens.shows(exchange, "未发货"));
+        assertEquals("订单编号", Screens.read((android.view.View) exchange.findViewById(R.id.tv_order_number).getParent()).get(0));
         assertTrue(Screens.scrollsIntoView(exchange.findViewById(R.id.tv_status)));
     }
 
