@@ -1,6 +1,7 @@
 package cn.aldevia.tianji3.ui.activity.main;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,9 +38,14 @@ public class FoodSearchTest {
             ((EditText) search.findViewById(R.id.searchview)).setText(word);
             search.findViewById(R.id.btn_search).performClick();
         }
+        ((EditText) search.findViewById(R.id.searchview)).setText("");
+        assertTrue("the history has its heading", Screens.shows(search, "历史记录"));
         ((EditText) search.findViewById(R.id.searchview)).setText("苹果");
         final ListView results = (ListView) search.findViewById(R.id.lv_result);
         TestSupport.waitUntil("the search result", () -> results.getAdapter().getCount() == 1);
+        // the top row reads 返回, the field, then 搜索 beside it
+        View field = search.findViewById(R.id.searchview), go = search.findViewById(R.id.btn_search);
+        assertTrue(go.getParent() == field.getParent() && go.getLeft() > field.getLeft());
         assertTrue("the page scrolls down to the result", Screens.scrollsIntoView(results.getChildAt(0)));
         assertTrue("the history is put away while the results show", !search.findViewById(R.id.lv_history).isShown());
         assertEquals("苹果", ((FoodBean) results.getAdapter().getItem(0)).getFirstTitle());
@@ -51,6 +57,8 @@ public class FoodSearchTest {
         final TextView energy = (TextView) detail.findViewById(R.id.tv_title2);
         TestSupport.waitUntil("the food's detail", () -> "52".equals(energy.getText().toString()));
         assertEquals("苹果", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue("the top bar, then the name and the nutrients", Screens.topToBottom(detail.findViewById(R.id.tv_center),
+                detail.findViewById(R.id.tv_title), detail.findViewById(R.id.lv_value)));
         // energy, carbohydrate, fat and protein; the rest is on the "more" page
         assertEquals(4, ((ListView) detail.findViewById(R.id.lv_value)).getAdapter().getCount());
 

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.LocalActivities;
@@ -75,6 +78,10 @@ public class MainActivityTest {
         }
         // the home page's banner shows its pictures at their height
         assertEquals(160, Screens.currentPage(MainActivity.viewPager).findViewById(R.id.banner).getHeight());
+        // the meals heading names the meal page shown (推荐早餐 in the morning, when no page change sets it)
+        View home = Screens.currentPage(MainActivity.viewPager);
+        assertEquals("推荐" + new String[]{"早餐", "午餐", "晚餐", "加餐"}[((ViewPager) home.findViewById(R.id.vp_three_meals)).getCurrentItem()],
+                ((TextView) home.findViewById(R.id.tv_recommend_food_type)).getText().toString());
         // the device list's "me" button flips between the mine page and the device list
         main.findViewById(R.id.bt_tab_device).performClick();
         Screens.currentPage(MainActivity.viewPager).findViewById(R.id.btn_me).performClick();
