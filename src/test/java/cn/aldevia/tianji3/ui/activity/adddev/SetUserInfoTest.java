@@ -51,6 +51,7 @@ public class SetUserInfoTest {
 
         screen.findViewById(R.id.sex_layout).performClick();
         Dialog sex = ShadowDialog.getLatestDialog();
+        assertEquals("性别", ((TextView) sex.findViewById(R.id.dialog_title)).getText().toString());
         ((WheelView) sex.findViewById(R.id.dialog_set_kogan)).setCurrentItem(1);
         sex.findViewById(R.id.diaglog_bt_sure).performClick();
         assertEquals("女", text(screen, R.id.tv_sex));

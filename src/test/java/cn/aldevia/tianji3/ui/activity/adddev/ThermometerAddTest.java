@@ -75,6 +75,7 @@ public class ThermometerAddTest {
     public void thermometerSeenByTheScanIsBoundAndListed() throws Exception {
         ThermometerBleDeviceListActivity scan = Robolectric.buildActivity(ThermometerBleDeviceListActivity.class)
                 .setup().get();
+        assertTrue(Screens.shows(scan, "没有找到蓝牙智能体温贴"));
         advertise("11:22:33:44:55:66", "Phone of a neighbour");
         advertise(MAC, "TONZE-TWJ-0554");
         for (int i = 1; i <= 5; i++) {

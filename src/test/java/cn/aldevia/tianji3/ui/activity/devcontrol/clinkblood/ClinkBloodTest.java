@@ -114,6 +114,7 @@ public class ClinkBloodTest {
         assertEquals("165", ((TextView) activity.findViewById(R.id.tv_high_blood_pressure)).getText().toString());
         assertEquals("95", ((TextView) activity.findViewById(R.id.tv_low_blood_pressure)).getText().toString());
         assertEquals("72", ((TextView) activity.findViewById(R.id.tv_heart_rate)).getText().toString());
+        assertTrue(Screens.shows(activity, "高压(mmHg)"));
         // the page scrolls to the readings below the meter
         assertTrue(Screens.scrollsIntoView(activity.findViewById(R.id.tv_low_blood_pressure)));
         // the top bar (返回, name, 更多) stays at the top above the scrolled page
@@ -178,6 +179,9 @@ public class ClinkBloodTest {
         DeviceRecordsForClinkBloodActivity records = Robolectric.buildActivity(DeviceRecordsForClinkBloodActivity.class,
                 new Intent().putExtra("CUR_DeviceMAC", V_MAC)).setup().get();
         assertTrue(records.findViewById(R.id.bt_mother).getGlobalVisibleRect(new Rect()));
+        // 爸爸 measured nothing on this meter: the list says so
+        records.findViewById(R.id.bt_father).performClick();
+        assertTrue(Screens.shows(records, "暂无测量记录"));
     }
 
     @Test
@@ -188,6 +192,7 @@ public class ClinkBloodTest {
                 new Intent().putExtra("CLINK_STATUS", status)).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.recommendList);
         TestSupport.waitUntil("the recommended foods", () -> list.getAdapter().getCount() > 0);
+        assertTrue(Screens.topToBottom(activity.findViewById(R.id.title_return), list));
 
         shadowOf(list).performItemClick(0);
         Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 
 import cn.aldevia.tianji3.BlePeer;
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.bean.FoodDataBean;
 import cn.aldevia.tianji3.ui.activity.main.FoodDatabaseActivity;
@@ -166,6 +167,7 @@ public class NutritionMachineTest {
         ShadowActivity.IntentForResult open = shadowOf(scale).getNextStartedActivityForResult();
         NutritionMachineUnitAcitity units = Robolectric.buildActivity(NutritionMachineUnitAcitity.class, open.intent).setup().get();
         ListView list = (ListView) units.findViewById(R.id.list_view);
+        assertTrue(Screens.topToBottom(units.findViewById(R.id.tv_center), list));
         list.performItemClick(null, 2, 2);
         assertEquals("lb", SharedPreferencesUtil.queryValue("unit"));
         assertTrue(units.isFinishing());

@@ -230,5 +230,7 @@ public class ThermometerTest {
         TestSupport.waitUntil("the device records", () -> list.getExpandableListAdapter() != null);
         assertEquals(37.2f, ((ThermomterMeasureBean) list.getExpandableListAdapter().getChild(0, 0)).getMeasureValue(), 0.001f);
         assertTrue(records.findViewById(R.id.title_return).getGlobalVisibleRect(new Rect()));
+        // the top bar (返回 设备记录) stands above the records
+        assertTrue(Screens.topToBottom(records.findViewById(R.id.title_more), list));
     }
 }
