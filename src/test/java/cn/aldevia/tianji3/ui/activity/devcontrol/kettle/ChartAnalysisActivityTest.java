@@ -6,6 +6,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 import cn.aldevia.tianji3.ui.activity.devcontrol.common.AdiposeSteelyardActivity;
@@ -41,6 +42,8 @@ public class ChartAnalysisActivityTest {
         click(scale, R.id.chartAna);
         ChartAnalysisActivity chart = Appliance.next(ChartAnalysisActivity.class);
         assertTrue(shown(chart) instanceof WeekAnalysisFragment);
+        // 返回 and the 周/月/年 tabs stand above the chart
+        assertTrue(Screens.topToBottom(chart.findViewById(R.id.devcontrol_return), chart.findViewById(R.id.tabWeek), chart.findViewById(R.id.frameContainer)));
 
         click(chart, R.id.tabMonth);
         chart.getSupportFragmentManager().executePendingTransactions();

@@ -93,9 +93,11 @@ public class DrinkPlanTest {
         ActivityController<DrinkNotificationActivity> list = Appliance.nextController(DrinkNotificationActivity.class);
         // a kettle starts with the default reminders, all off
         assertTrue(Screens.read(list.get()).toString(), Screens.shows(list.get(), "08:00"));
+        assertTrue(Screens.topToBottom(list.get().findViewById(R.id.devcontrol_return), list.get().findViewById(R.id.notificationList)));
 
         click(list.get(), R.id.lo_drink_add);
         AddDrinkNotiActivity add = Appliance.next(AddDrinkNotiActivity.class);
+        assertTrue(Screens.topToBottom(add.findViewById(R.id.devcontrol_sure), add.findViewById(R.id.tv_add_drink_num)));
         click(add, R.id.lo_add_drink_num);
         type("250");
         clickInDialog(R.id.view_dialog_edittext_button_right);

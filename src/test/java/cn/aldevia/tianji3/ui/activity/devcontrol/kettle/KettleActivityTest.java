@@ -80,6 +80,8 @@ public class KettleActivityTest {
         click(idle, R.id.devcontrol_more);
         clickInDialog(R.id.select_item6);
         SmartSettingActivity settings = Appliance.next(SmartSettingActivity.class);
+        // 返回 heads the page, above the dechlorination switch
+        assertTrue(Screens.topToBottom(settings.findViewById(R.id.devcontrol_return), settings.findViewById(R.id.tg_zn_chulv)));
 
         click(settings, R.id.tg_zn_chulv);
 
