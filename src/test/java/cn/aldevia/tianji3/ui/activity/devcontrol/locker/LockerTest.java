@@ -99,6 +99,7 @@ public class LockerTest {
         assertEquals("70", text(screen, R.id.tv_rice_remain));
         // the page scrolls to the rice space's figures
         assertTrue(Screens.scrollsIntoView(screen.findViewById(R.id.tv_rice_remain)));
+        assertTrue(Screens.shows(screen, "温度(℃)") && Screens.shows(screen, "出米量(杯)"));
         assertEquals("理想状态", text(screen, R.id.tv_goods_space_status));
 
         locker.sends(history(new Calendar[]{minutesAgo(90), minutesAgo(30)}, new int[]{2, 1}));
