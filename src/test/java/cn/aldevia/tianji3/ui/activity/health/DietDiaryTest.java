@@ -64,6 +64,8 @@ public class DietDiaryTest {
         AddEatingFoodActivity add = Robolectric.buildActivity(AddEatingFoodActivity.class, pick).setup().get();
         TestSupport.waitUntil("the foods' rows", () -> add.findViewById(R.id.lv_ingredients) != null
                 && ((ListView) add.findViewById(R.id.lv_ingredients)).getChildCount() > 0);
+        assertTrue("the right icon does not cover the back arrow",
+                add.findViewById(R.id.frame_left).getRight() <= add.findViewById(R.id.frame_right).getLeft());
         // the food screen leaves the foods weighed on its ruler in the shared selection
         RecordEatingActivity.mapSelectedFood.put(101, food(101, "米饭", 116, 150));
         RecordEatingActivity.mapSelectedFood.put(107, food(107, "苹果", 52, 200));
@@ -112,6 +114,7 @@ public class DietDiaryTest {
         final ListView records = (ListView) list.findViewById(R.id.lv_food);
         // a day title row, then the meal
         TestSupport.waitUntil("the meal records", () -> records.getAdapter().getCount() == 2);
+        assertTrue("the title above the records", Screens.topToBottom(list.findViewById(R.id.tv_center), records));
         shadowOf(records).performItemClick(1);
         return Robolectric.buildActivity(RecordEatingActivity.class, HealthFixture.next(list, RecordEatingActivity.class))
                 .setup().get();

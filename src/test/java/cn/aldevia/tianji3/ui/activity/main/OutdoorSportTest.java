@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.health.HealthFixture;
 
@@ -52,6 +53,7 @@ public class OutdoorSportTest {
         final TextView times = (TextView) go.findViewById(R.id.tv_sport_num);
         TestSupport.waitUntil("the walking totals", () -> "1".equals(times.getText().toString()));
         assertEquals("80", ((TextView) go.findViewById(R.id.tv_kcal)).getText().toString());
+        assertTrue("the totals have their units", Screens.shows(go, "公里") && Screens.shows(go, "千卡"));
 
         // start: the countdown, then the map screen for walking
         go.findViewById(R.id.circle_percent_start).performClick();

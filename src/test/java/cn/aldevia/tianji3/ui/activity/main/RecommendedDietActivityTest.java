@@ -53,5 +53,6 @@ public class RecommendedDietActivityTest {
         DietaryPagodaActivity pagoda = Robolectric.buildActivity(DietaryPagodaActivity.class,
                 HealthFixture.next(diet, DietaryPagodaActivity.class)).setup().get();
         assertTrue(Screens.scrollsIntoView(pagoda.findViewById(R.id.water_num)));
+        assertTrue("each amount has its food's name", Screens.shows(pagoda, "水产品（克）"));
     }
 }
