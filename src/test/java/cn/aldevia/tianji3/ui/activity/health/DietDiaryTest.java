@@ -48,6 +48,7 @@ public class DietDiaryTest {
         TestSupport.waitUntil("the day's meals", () -> meals.getAdapter().getCount() == 3);
 
         assertEquals("278千卡", ((TextView) eating.findViewById(R.id.tv_total_k)).getText().toString());
+        assertTrue("the target is named", Screens.shows(eating, eating.getString(R.string.daily_eating_target)));
         assertTrue("the top bar, the ring with the total, the meals, then 记录饮食", Screens.topToBottom(eating.findViewById(R.id.relative_topbar),
                 eating.findViewById(R.id.circle_percent_view), meals, eating.findViewById(R.id.linear_add_eating_record)));
         // the breakfast title row, then its two foods

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.ui.activity.main.MainActivity;
@@ -45,6 +46,7 @@ public class ProfileWizardTest {
         User.getInstance().initUser(new Gson().toJson(Accounts.loginResult(account)));
 
         ChooseSexActivity sex = Robolectric.buildActivity(ChooseSexActivity.class).setup().get();
+        assertTrue("each sex is named", Screens.shows(sex, "男") && Screens.shows(sex, "女"));
         sex.findViewById(R.id.sex_female).performClick();
 
         ChooseAgeActivity age = Robolectric.buildActivity(ChooseAgeActivity.class, next(sex, ChooseAgeActivity.class)).setup().get();
@@ -61,6 +63,7 @@ public class ProfileWizardTest {
         drag(weight.findViewById(R.id.weight_rule_wheel), 25);
         String shownWeight = ((TextView) weight.findViewById(R.id.tv_height)).getText().toString();
         assertNotEquals("60.0", shownWeight);
+        assertTrue("the weight reads in kg", Screens.shows(weight, "kg"));
         weight.findViewById(R.id.btn_next).performClick();
 
         ChooseStrengthActivity strength = Robolectric.buildActivity(ChooseStrengthActivity.class, next(weight, ChooseStrengthActivity.class)).setup().get();
