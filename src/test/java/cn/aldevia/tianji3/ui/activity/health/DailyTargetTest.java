@@ -37,7 +37,8 @@ public class DailyTargetTest {
         assertTrue(target.findViewById(R.id.relative_topbar).getBottom() <= target.findViewById(R.id.ll_height).getTop());
         assertSame(target.findViewById(R.id.ll_height), target.findViewById(R.id.tv_height).getParent());
         // the back arrow and the title stand side by side, not over each other
-        assertTrue(target.findViewById(R.id.frame_left).getRight() <= target.findViewById(R.id.tv_center).getLeft());
+        assertTrue(target.findViewById(R.id.frame_left).getRight() <= target.findViewById(R.id.tv_center).getLeft()
+                && target.findViewById(R.id.tv_center).getRight() <= target.findViewById(R.id.frame_right).getLeft());
         target.findViewById(R.id.btn_calculate).performClick();
         // The screen asks with the support library's AlertDialog, which only ShadowDialog records.
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
