@@ -129,8 +129,9 @@ public class CurveAnalysisForClinkBlood extends BaseActivity {
         // Jump back to the range ending now and select item 7, the last day.
         show_endDate.setTime(System.currentTimeMillis());
         updateView_WMY(WEEK);
-        updateView_DateItem_week(show_endDate,7);
+        // As for month and year: the chart's lists are refilled before the selected day's tips read them.
         showChart(PR_mode,WMY_mode,show_endDate);
+        updateView_DateItem_week(show_endDate,7);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -252,6 +253,8 @@ public class CurveAnalysisForClinkBlood extends BaseActivity {
         }
         // The new Date is handed to showChart, which also moves its clock to 23:59.
         showChart(PR_mode,WMY_mode,show_endDate);
+        // The tips of the selected last item read the refilled lists, as the mode toggles do.
+        updateView_tips(high_pressures.size()-1);
     }
 
     @OnClick(R.id.bt_date_right)
@@ -271,6 +274,7 @@ public class CurveAnalysisForClinkBlood extends BaseActivity {
                 break;
         }
         showChart(PR_mode,WMY_mode,show_endDate);
+        updateView_tips(high_pressures.size()-1);
     }
 
     /**

@@ -168,6 +168,8 @@ public class NutritionMachineTest {
         NutritionMachineUnitAcitity units = Robolectric.buildActivity(NutritionMachineUnitAcitity.class, open.intent).setup().get();
         ListView list = (ListView) units.findViewById(R.id.list_view);
         assertTrue(Screens.topToBottom(units.findViewById(R.id.tv_center), list));
+        // each unit's tick stands beside its name, not above it
+        assertEquals(0, list.getChildAt(0).findViewById(R.id.unit_tv).getTop());
         list.performItemClick(null, 2, 2);
         assertEquals("lb", SharedPreferencesUtil.queryValue("unit"));
         assertTrue(units.isFinishing());

@@ -157,6 +157,7 @@ public class ThermometerTest {
                 CurveAnalysisForThermometerActivity.class, curve).setup().get();
         final TextView dayMax = (TextView) curveScreen.findViewById(R.id.day_max);
         TestSupport.waitUntil("the day's maximum", () -> "37.8".equals(dayMax.getText().toString()));
+        assertTrue(Screens.shows(curveScreen, "最高(℃)"));
         // the day and week charts get their room on the screen
         assertEquals(200, curveScreen.findViewById(R.id.day_lineChart).getHeight());
         assertEquals(200, curveScreen.findViewById(R.id.week_lineChart).getHeight());

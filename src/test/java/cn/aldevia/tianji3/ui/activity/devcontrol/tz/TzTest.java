@@ -159,6 +159,7 @@ public class TzTest {
 
         assertEquals("23.0", ((TextView) activity.findViewById(R.id.tv_value)).getText().toString());
         assertEquals(activity.getString(R.string.bmi_formula), ((TextView) activity.findViewById(R.id.tv_formula)).getText().toString());
+        assertTrue(Screens.shows(activity, "BMI = 体重(kg) ÷ 身高(m)²"));
         // the page scrolls to the value below the bands
         assertTrue(Screens.scrollsIntoView(activity.findViewById(R.id.tv_value)));
     }
@@ -188,6 +189,8 @@ public class TzTest {
         final ListView list = (ListView) activity.findViewById(R.id.lv_ingredients);
         // a date header, then the record
         TestSupport.waitUntil("the history page", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        // the record's figures read beside their names
+        assertTrue(Screens.read(list.getAdapter().getView(1, null, list)).containsAll(Arrays.asList("BMI", "22.4", "体重", "66.0kg")));
         list.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
 
