@@ -253,8 +253,6 @@ public class CurveAnalysisForClinkBlood extends BaseActivity {
         }
         // The new Date is handed to showChart, which also moves its clock to 23:59.
         showChart(PR_mode,WMY_mode,show_endDate);
-        // The tips of the selected last item read the refilled lists, as the mode toggles do.
-        updateView_tips(high_pressures.size()-1);
     }
 
     @OnClick(R.id.bt_date_right)
@@ -274,7 +272,6 @@ public class CurveAnalysisForClinkBlood extends BaseActivity {
                 break;
         }
         showChart(PR_mode,WMY_mode,show_endDate);
-        updateView_tips(high_pressures.size()-1);
     }
 
     /**

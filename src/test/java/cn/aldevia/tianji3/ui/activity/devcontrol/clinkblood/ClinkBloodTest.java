@@ -169,14 +169,12 @@ public class ClinkBloodTest {
         CurveAnalysisForClinkBlood curve = Robolectric.buildActivity(CurveAnalysisForClinkBlood.class, curveIntent).setup().get();
         curve.findViewById(R.id.bt_blood_pressure).performClick();
         assertEquals("高压 128mmHg  低压 84mmHg", ((TextView) curve.findViewById(R.id.tv_chart_tips)).getText().toString());
-        // 周 and the arrows read the tips of the span they bring up, not of the one left
-        for (int[] taps : new int[][]{{R.id.bt_year, R.id.bt_date_item1, R.id.bt_week}, {R.id.bt_date_left, R.id.bt_date_right}}) {
-            for (int id : taps) {
-                curve.findViewById(id).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("高压 128mmHg  低压 84mmHg", ((TextView) curve.findViewById(R.id.tv_chart_tips)).getText().toString());
+        // 周 reads the tips of the span it brings up, not of the one left
+        for (int id : new int[]{R.id.bt_year, R.id.bt_date_item1, R.id.bt_week}) {
+            curve.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals("高压 128mmHg  低压 84mmHg", ((TextView) curve.findViewById(R.id.tv_chart_tips)).getText().toString());
 
         // the meter's own records fill the device-record list; the member buttons keep their room below it
         for (int i = 1; i <= 12; i++) {

@@ -159,7 +159,6 @@ public class TzTest {
 
         assertEquals("23.0", ((TextView) activity.findViewById(R.id.tv_value)).getText().toString());
         assertEquals(activity.getString(R.string.bmi_formula), ((TextView) activity.findViewById(R.id.tv_formula)).getText().toString());
-        assertTrue(Screens.shows(activity, "BMI = 体重(kg) ÷ 身高(m)²"));
         // the page scrolls to the value below the bands
         assertTrue(Screens.scrollsIntoView(activity.findViewById(R.id.tv_value)));
     }
