@@ -8,6 +8,7 @@ import android.content.Intent;
 import cn.aldevia.tianji3.BlePeer;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.share.zxing.activity.CaptureActivity;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** C1: the add-device screen offers each kind of device and opens its own next step. */
@@ -94,6 +96,7 @@ public class ChooseDeviceTest {
     public void olderChooserTurnsBluetoothOnBeforeScanningForTheScale() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         CategoryActivity choose = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        assertTrue(Screens.scrollsIntoView(choose.findViewById(R.id.bt_thermometer)));
 
         choose.findViewById(R.id.bt_tz).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(choose).getNextStartedActivityForResult();

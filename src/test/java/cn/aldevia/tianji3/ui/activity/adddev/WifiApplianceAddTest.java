@@ -103,7 +103,9 @@ public class WifiApplianceAddTest {
         assertEquals("HomeWifi", ((TextView) network.findViewById(R.id.tv_wifiname)).getText().toString());
         ((EditText) network.findViewById(R.id.et_wifi_password)).setText(password);
         network.findViewById(R.id.bt_add_dev3_button).performClick();
-        return open(AddDev4Activity.class, 1);
+        AddDev4Activity steps = open(AddDev4Activity.class, 1);
+        assertTrue(Screens.read(steps).containsAll(java.util.Arrays.asList("连接路由器", "扫描设备", "订阅设备")));
+        return steps;
     }
 
     @Test

@@ -358,7 +358,7 @@ public class AddOrEditSceneActivity extends BaseActivity implements View.OnClick
 
                     // The dialog is built once, so the current name is prefilled only on the first
                     // open. The placeholder text is never prefilled.
-                    if (!getString(R.string.edit_scene).equals(tvSceneName.getText().toString())){
+                    if (!getString(R.string.edit_name).equals(tvSceneName.getText().toString())){
                         nameDialog.setText(tvSceneName.getText().toString());
                     }
 
@@ -370,10 +370,10 @@ public class AddOrEditSceneActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onClick(View v) {
                             CalculateEventUtils.markClick(AddOrEditSceneActivity.this, "006-04-04");
-                            // Empty input restores the grey edit_scene text, which doubles as the
+                            // Empty input restores the grey edit_name text, which doubles as the
                             // placeholder.
                             if ("".equals(nameDialog.getText())){//如果输入的为空，显示编辑
-                                tvSceneName.setText(getString(R.string.edit_scene));
+                                tvSceneName.setText(getString(R.string.edit_name));
                                 tvSceneName.setTextColor(getResources().getColor(R.color.gray_959595));
                             }else {
                                 tvSceneName.setText(nameDialog.getText());

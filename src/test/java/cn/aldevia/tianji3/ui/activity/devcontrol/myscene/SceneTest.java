@@ -95,6 +95,7 @@ public class SceneTest {
         CloudMenuActivity menu = Appliance.next(CloudMenuActivity.class);
         ListView recipes = (ListView) menu.findViewById(R.id.lv_menu);
         TestSupport.waitUntil("the cooker's cloud recipes", () -> Screens.shows(menu, "豆腐汤"));
+        assertTrue(Screens.shows(menu, "豆腐汤 | 清淡鲜美的家常汤"));
         tapRow(recipes, 0);
         // the recipe goes to the editor, which the app brings back to the front
         Screens.nextStarted(1);
@@ -168,7 +169,7 @@ public class SceneTest {
         MySceneActivity again = openList();
         TestSupport.waitUntil("the scene listed", () -> Screens.shows(again, "早餐粥 | 1"));
         assertEquals(View.GONE, again.findViewById(R.id.layout_no_scene).getVisibility());
-        openFirst(again);
+        assertFalse(Screens.read(openFirst(again)).contains("- "));
     }
 
     /** L2: a scene runs task by task and stops; the detail shows each device task's state. */
@@ -240,6 +241,9 @@ public class SceneTest {
     public void sceneWithoutDeviceTaskIsRefused() throws Exception {
         signedInWithCooker("13800138595", "ACCF23B7C595");
         AddOrEditSceneActivity editor = start(AddOrEditSceneActivity.class, intent(AddOrEditSceneActivity.class));
+        nameScene(editor, "");
+        click(editor, R.id.tv_save);
+        assertEquals("请输入场景名称", ShadowToast.getTextOfLatestToast());
         nameScene(editor, "空场景");
         addPause(editor, 2);
         click(editor, R.id.tv_save);
