@@ -96,6 +96,8 @@ public class ChooseDeviceTest {
     public void olderChooserTurnsBluetoothOnBeforeScanningForTheScale() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         CategoryActivity choose = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        // the last kind stands whole, as tall as the others, once scrolled to
+        assertEquals(choose.findViewById(R.id.bt_tz).getHeight(), choose.findViewById(R.id.bt_thermometer).getHeight());
         assertTrue(Screens.scrollsIntoView(choose.findViewById(R.id.bt_thermometer)));
 
         choose.findViewById(R.id.bt_tz).performClick();
