@@ -74,6 +74,7 @@ public class DietDiaryTest {
         assertEquals("278", ((TextView) record.findViewById(R.id.tv_glucose_count)).getText().toString());
         // the page scrolls, so the meal's total below its foods can be brought onto the screen
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the 餐次 row shows its arrow", record.findViewById(R.id.relative_eating_type).findViewById(R.id.iv_item_right_arror).getWidth() > 0);
         View total = record.findViewById(R.id.tv_glucose_count);
         total.requestRectangleOnScreen(new Rect(0, 0, total.getWidth(), total.getHeight()), true);
         assertTrue(total.getGlobalVisibleRect(new Rect()));

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -39,7 +40,9 @@ public class HealthSelfTestTest {
         final RecyclerView list = (RecyclerView) tests.findViewById(R.id.rv_health_test);
         TestSupport.waitUntil("the self-tests", () -> list.getAdapter().getItemCount() == 2
                 && list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue("a test's name above its line", Screens.topToBottom(first.findViewById(R.id.tv_title), first.findViewById(R.id.tv_content)));
+        first.performClick();
 
         TestTitleActivity test = Robolectric.buildActivity(TestTitleActivity.class,
                 HealthFixture.next(tests, TestTitleActivity.class)).setup().get();

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
@@ -74,8 +75,12 @@ public class OutdoorSportTest {
         unlock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 160, 0));
         assertFalse(lock.isShowing());
         go.findViewById(R.id.iv_right).performClick();
-        assertEquals(200, Robolectric.buildActivity(StatisticsSportActivity.class, HealthFixture.next(go, StatisticsSportActivity.class))
-                .setup().get().findViewById(R.id.column_chart).getHeight());
+        StatisticsSportActivity stats = Robolectric.buildActivity(StatisticsSportActivity.class, HealthFixture.next(go, StatisticsSportActivity.class)).setup().get();
+        assertEquals(200, stats.findViewById(R.id.column_chart).getHeight());
+        // the back arrow and the sport on top, 周 chosen, the week, its chart, then the labelled totals
+        assertTrue(Screens.topToBottom(stats.findViewById(R.id.iv_left), stats.findViewById(R.id.rb_sport_week), stats.findViewById(R.id.select_analyze_date_view),
+                stats.findViewById(R.id.column_chart), stats.findViewById(R.id.tv_km)) && ((RadioButton) stats.findViewById(R.id.rb_sport_week)).isChecked()
+                && Screens.shows(stats, "总消耗（千卡）"));
 
         // the history: the day's title, then the walk, which opens on its route
         go.findViewById(R.id.tv_km).performClick();

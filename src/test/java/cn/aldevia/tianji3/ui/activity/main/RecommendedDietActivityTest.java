@@ -2,6 +2,7 @@ package cn.aldevia.tianji3.ui.activity.main;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
@@ -35,7 +36,9 @@ public class RecommendedDietActivityTest {
         TestSupport.waitUntil("the breakfast", () -> breakfast.getAdapter().getCount() == 3
                 && breakfast.getChildCount() == 3);
 
-        // "eaten" sits on the meal's last row
+        // "eaten" sits on the meal's last row, below its food
+        assertTrue(Screens.topToBottom(breakfast.getChildAt(2).findViewById(R.id.tv_title), breakfast.getChildAt(2).findViewById(R.id.tv_eated)));
+        assertEquals("已吃", ((TextView) breakfast.getChildAt(2).findViewById(R.id.tv_eated)).getText().toString());
         breakfast.getChildAt(2).findViewById(R.id.tv_eated).performClick();
         final String today = "" + MyDateUtils.getWebDay(new Date());
         TestSupport.waitUntil("the breakfast record", () -> HealthFixture.call("/webapp/Dietrecordindex/lists",
