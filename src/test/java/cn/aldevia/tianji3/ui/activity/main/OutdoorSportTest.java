@@ -89,6 +89,9 @@ public class OutdoorSportTest {
         final RecyclerView list = (RecyclerView) history.findViewById(R.id.lv_sport_history);
         TestSupport.waitUntil("the walk in the history", () -> list.getAdapter().getItemCount() == 2
                 && list.findViewHolderForAdapterPosition(1) != null);
+        // today's heading says so; the walk reads its distance in 公里
+        assertTrue(Screens.read(list.findViewHolderForAdapterPosition(0).itemView).contains("今天")
+                && Screens.read(list.findViewHolderForAdapterPosition(1).itemView).contains("公里"));
         // the swipe-menu list wraps each row in its own layout: the tap lands on the row inside
         ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_content);
