@@ -39,6 +39,7 @@ public class RecommendedDietActivityTest {
         // "eaten" sits on the meal's last row, below its food
         assertTrue(Screens.topToBottom(breakfast.getChildAt(2).findViewById(R.id.tv_title), breakfast.getChildAt(2).findViewById(R.id.tv_eated)));
         assertEquals("已吃", ((TextView) breakfast.getChildAt(2).findViewById(R.id.tv_eated)).getText().toString());
+        assertTrue(Screens.read(breakfast.getChildAt(2)).contains("千卡"));
         breakfast.getChildAt(2).findViewById(R.id.tv_eated).performClick();
         final String today = "" + MyDateUtils.getWebDay(new Date());
         TestSupport.waitUntil("the breakfast record", () -> HealthFixture.call("/webapp/Dietrecordindex/lists",
