@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
@@ -57,6 +58,7 @@ public class FoodSearchTest {
         final TextView energy = (TextView) detail.findViewById(R.id.tv_title2);
         TestSupport.waitUntil("the food's detail", () -> "52".equals(energy.getText().toString()));
         assertEquals("苹果", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(Screens.read((View) energy.getParent()).equals(Arrays.asList("52", "千卡")));
         assertTrue("the top bar, then the name and the nutrients", Screens.topToBottom(detail.findViewById(R.id.tv_center),
                 detail.findViewById(R.id.tv_title), detail.findViewById(R.id.lv_value)));
         // energy, carbohydrate, fat and protein; the rest is on the "more" page
