@@ -217,8 +217,7 @@ public final class Screens {
     /** Scrolls the view onto the screen as a person's swipe brings it there; true when it is then shown whole. */
     public static boolean scrollsIntoView(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        Rect shown = new Rect();
-        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+        return shownWhole(view);
     }
 
     /** True when the view is shown whole where it stands, with no scrolling. */
