@@ -196,6 +196,18 @@ public final class Appliance implements XlinkAgent.DeviceReply {
                 && Screens.read(dialog.getWindow().getDecorView()).toString().contains(text);
     }
 
+    /** An appliance's idle screen: 返回, the name and 更多 in one row, above the programmes. */
+    public static boolean topBarFirst(Activity idle) {
+        return Screens.topToBottom(idle.findViewById(R.id.devcontrol_more), idle.findViewById(R.id.bt_cook_item1))
+                && idle.findViewById(R.id.devcontrol_return).getTop() == idle.findViewById(R.id.devcontrol_more).getTop();
+    }
+
+    /** An appliance's running screen: 返回, then the time rows, then 取消. */
+    public static boolean runningInOrder(Activity running) {
+        return Screens.topToBottom(running.findViewById(R.id.devcontrol_return), running.findViewById(R.id.item1_layout),
+                running.findViewById(R.id.devcontrol_cancel));
+    }
+
     public static void click(Activity activity, int id) throws Exception {
         View v = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);

@@ -28,7 +28,7 @@ public class CookerActivityTest {
         cooker.startMainApp();
         CookerActivity idle = cooker.openFromList(CookerActivity.class);
         // the top bar reads 返回, the name and 更多 in one row, above the programmes
-        assertTrue(Screens.topToBottom(idle.findViewById(R.id.devcontrol_more), idle.findViewById(R.id.bt_cook_item1)) && idle.findViewById(R.id.devcontrol_return).getTop() == idle.findViewById(R.id.devcontrol_more).getTop());
+        assertTrue(Appliance.topBarFirst(idle));
 
         // 锅仔饭's sheet names its 口感, the middle one of three by default
         click(idle, R.id.bt_cook_item1);
@@ -45,7 +45,7 @@ public class CookerActivityTest {
 
         cooker.sendsStatus((byte) 10, (byte) 0, (byte) 0, (byte) 1, (byte) 29, (byte) 0, (byte) 1, (byte) 5, (byte) 60);
         Cooker2Activity running = Appliance.next(Cooker2Activity.class);
-        assertTrue(Screens.topToBottom(running.findViewById(R.id.devcontrol_return), running.findViewById(R.id.item1_layout), running.findViewById(R.id.devcontrol_cancel)));
+        assertTrue(Appliance.runningInOrder(running));
         assertTrue(idle.isFinishing());
 
         click(running, R.id.devcontrol_cancel);

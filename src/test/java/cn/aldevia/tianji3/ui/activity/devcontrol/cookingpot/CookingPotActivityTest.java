@@ -3,7 +3,6 @@ package cn.aldevia.tianji3.ui.activity.devcontrol.cookingpot;
 import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
-import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.protocol.yunguodevice.CookingPotCmdFactory;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 import cn.aldevia.tianji3.ui.view.dialog.CookingPotDialog;
@@ -30,7 +29,7 @@ public class CookingPotActivityTest {
         pot.startMainApp();
         CookingPotActivity idle = pot.openFromList(CookingPotActivity.class);
         // the top bar reads 返回, the name and 更多 in one row, above the programmes
-        assertTrue(Screens.topToBottom(idle.findViewById(R.id.devcontrol_more), idle.findViewById(R.id.bt_cook_item1)) && idle.findViewById(R.id.devcontrol_return).getTop() == idle.findViewById(R.id.devcontrol_more).getTop());
+        assertTrue(Appliance.topBarFirst(idle));
 
         click(idle, R.id.bt_cook_item1);
         int fire = ((CookingPotDialog) ShadowDialog.getLatestDialog()).getFireRank();
@@ -41,7 +40,7 @@ public class CookingPotActivityTest {
         // heating: mode 1, 0 h 8 min left, stage 1, fire 5
         pot.sendsStatus((byte) 3, (byte) 0, (byte) 1, (byte) 0, (byte) 8, (byte) 1, (byte) 5);
         CookingPot2Activity running = Appliance.next(CookingPot2Activity.class);
-        assertTrue(Screens.topToBottom(running.findViewById(R.id.devcontrol_return), running.findViewById(R.id.item1_layout), running.findViewById(R.id.devcontrol_cancel)));
+        assertTrue(Appliance.runningInOrder(running));
         assertTrue(idle.isFinishing());
 
         pot.sendsStatus((byte) 1);

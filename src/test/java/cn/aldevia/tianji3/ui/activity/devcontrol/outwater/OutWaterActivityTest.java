@@ -3,7 +3,6 @@ package cn.aldevia.tianji3.ui.activity.devcontrol.outwater;
 import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
-import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.protocol.yunguodevice.OutWaterCmdFactory;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 
@@ -27,7 +26,7 @@ public class OutWaterActivityTest {
         stewer.startMainApp();
         OutWaterActivity idle = stewer.openFromList(OutWaterActivity.class);
         // the top bar reads 返回, the name and 更多 in one row, above the programmes
-        assertTrue(Screens.topToBottom(idle.findViewById(R.id.devcontrol_more), idle.findViewById(R.id.bt_cook_item1)) && idle.findViewById(R.id.devcontrol_return).getTop() == idle.findViewById(R.id.devcontrol_more).getTop());
+        assertTrue(Appliance.topBarFirst(idle));
 
         click(idle, R.id.bt_cook_item1);
         clickInDialog(R.id.bt_startcook);
@@ -36,7 +35,7 @@ public class OutWaterActivityTest {
         // stewing: 1 h 10 min left, stage 2 at 40 %, 92 ℃
         stewer.sendsStatus((byte) 4, (byte) 0, (byte) 0, (byte) 1, (byte) 10, (byte) 2, (byte) 40, (byte) 92);
         OutWater2Activity running = Appliance.next(OutWater2Activity.class);
-        assertTrue(Screens.topToBottom(running.findViewById(R.id.devcontrol_return), running.findViewById(R.id.item1_layout), running.findViewById(R.id.devcontrol_cancel)));
+        assertTrue(Appliance.runningInOrder(running));
         assertTrue(idle.isFinishing());
 
         click(running, R.id.devcontrol_cancel);

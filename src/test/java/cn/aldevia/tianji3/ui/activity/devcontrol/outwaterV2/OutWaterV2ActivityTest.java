@@ -32,7 +32,7 @@ public class OutWaterV2ActivityTest {
         stewer.startMainApp();
         OutWaterV2Activity idle = stewer.openFromList(OutWaterV2Activity.class);
         // the top bar reads 返回, the name and 更多 in one row, above the programmes
-        assertTrue(Screens.topToBottom(idle.findViewById(R.id.devcontrol_more), idle.findViewById(R.id.bt_cook_item1)) && idle.findViewById(R.id.devcontrol_return).getTop() == idle.findViewById(R.id.devcontrol_more).getTop());
+        assertTrue(Appliance.topBarFirst(idle));
 
         click(idle, R.id.bt_cook_item1);
         clickInDialog(R.id.bt_startcook);
@@ -40,7 +40,7 @@ public class OutWaterV2ActivityTest {
 
         stewer.sendsStatus((byte) 4, (byte) 0, (byte) 0, (byte) 1, (byte) 50, (byte) 1, (byte) 10, (byte) 75);
         OutWaterV2WorkActivity running = Appliance.next(OutWaterV2WorkActivity.class);
-        assertTrue(Screens.topToBottom(running.findViewById(R.id.devcontrol_return), running.findViewById(R.id.item1_layout), running.findViewById(R.id.devcontrol_cancel)));
+        assertTrue(Appliance.runningInOrder(running));
         assertTrue(idle.isFinishing());
 
         stewer.sendsStatus((byte) 1);

@@ -3,7 +3,6 @@ package cn.aldevia.tianji3.ui.activity.devcontrol.yunge;
 import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
-import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.protocol.yunguodevice.YunCmdFactory;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 
@@ -27,7 +26,7 @@ public class YunguoActivityTest {
         pot.startMainApp();
         YunguoActivity idle = pot.openFromList(YunguoActivity.class);
         // the top bar reads 返回, the name and 更多 in one row, above the programmes
-        assertTrue(Screens.topToBottom(idle.findViewById(R.id.devcontrol_more), idle.findViewById(R.id.bt_cook_item1)) && idle.findViewById(R.id.devcontrol_return).getTop() == idle.findViewById(R.id.devcontrol_more).getTop());
+        assertTrue(Appliance.topBarFirst(idle));
 
         click(idle, R.id.bt_cook_item1);
         clickInDialog(R.id.bt_startcook);
@@ -35,7 +34,7 @@ public class YunguoActivityTest {
 
         pot.sendsStatus((byte) 4, (byte) 0, (byte) 0, (byte) 1, (byte) 25, (byte) 1, (byte) 20, (byte) 96);
         Yunguo2Activity running = Appliance.next(Yunguo2Activity.class);
-        assertTrue(Screens.topToBottom(running.findViewById(R.id.devcontrol_return), running.findViewById(R.id.item1_layout), running.findViewById(R.id.devcontrol_cancel)));
+        assertTrue(Appliance.runningInOrder(running));
         assertTrue(idle.isFinishing());
 
         click(running, R.id.devcontrol_cancel);
