@@ -258,6 +258,8 @@ public class LockerTest {
         String time = new SimpleDateFormat("HH:mm").format(last.getTime());
         TestSupport.waitUntil("the records", () -> Screens.shows(records, "1杯 | ≈150克 | " + time)
                 && Screens.shows(records, "2杯 | ≈300克"));
+        // the day's heading reads its date alone (今天 is the sport history's)
+        assertTrue(!Screens.shows(records, "今天"));
 
         click(screen, R.id.iv_right);
         menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()

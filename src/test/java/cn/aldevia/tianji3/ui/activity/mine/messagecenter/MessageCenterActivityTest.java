@@ -3,10 +3,18 @@ package cn.aldevia.tianji3.ui.activity.mine.messagecenter;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.module.bean.MeasurementsInfo;
+import cn.aldevia.tianji3.module.device.MeasurementManage;
 import cn.aldevia.tianji3.ui.activity.mine.MineFixture;
+
+import java.lang.reflect.Type;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The message centre (job N8): a device another user shares with this one shows among the share
- * messages under its sender's name, and accepting it subscribes this user to the device.
+ * messages under its sender's name, and accepting it subscribes this user to the device; the
+ * measurement results name the device each came from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
@@ -51,5 +60,27 @@ public class MessageCenterActivityTest {
 
         TestSupport.waitUntil("the device subscribed", () -> Accounts.subscription(me, device) != null);
         assertNotNull(Accounts.subscription(me, device));
+    }
+
+    /** The measurement results read each one's source: the device it came from. */
+    @Test
+    public void measurementResultsNameTheirDevice() throws Exception {
+        MineFixture.signIn();
+        Gson gson = new Gson();
+        Type list = new TypeToken<List<MeasurementsInfo>>() { }.getType();
+        List<MeasurementsInfo> meter = gson.fromJson("[{name:'青禾',date:'2026-12-15 08:00:00',SBP:127,DBP:78,heartRate:70}]", list);
+        List<MeasurementsInfo> thermometer = gson.fromJson("[{name:'青禾',date:'2026-12-15 09:00:00',temp:37.6}]", list);
+        meter.get(0).setDeviceName("血压计");
+        thermometer.get(0).setDeviceName("体温计");
+        MeasurementManage.getInstance().addAllMeasurement(1, meter, MeasurementManage.CLINKBLOOD);
+        MeasurementManage.getInstance().addAllMeasurement(2, thermometer, MeasurementManage.THERMOMETER);
+
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        center.findViewById(R.id.bt_measure_result).performClick();
+        MessageMeasurementResultActivity results = Robolectric.buildActivity(MessageMeasurementResultActivity.class,
+                MineFixture.next(center, MessageMeasurementResultActivity.class)).setup().get();
+        String rows = Screens.read(results.findViewById(R.id.lv_message_measure_resultr)).toString();
+        MeasurementManage.getInstance().clearAllDevice();
+        assertTrue(rows, rows.contains("来自:体温计 | 青禾 | 低热 | 37.6") && rows.contains("来自:血压计 | 青禾"));
     }
 }
