@@ -146,6 +146,8 @@ public class NutritionMachineTest {
         activity.findViewById(R.id.shopping_cart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ListView) activity.findViewById(R.id.lv_aready_food)).getChildCount());
+        // the panel opens on the screen: 清空 and the rows shown whole, with no swipe
+        assertTrue(Screens.shownWhole(activity.findViewById(R.id.tv_right)) && Screens.shownWhole(activity.findViewById(R.id.lv_aready_food)));
         activity.findViewById(R.id.save_btn).performClick();
 
         final String lists = "http://api.diet-service.example/webapp/Dietrecordindex/lists";
