@@ -240,19 +240,21 @@ public class CurveAnalysisForClinkBlood extends BaseActivity {
         switch (WMY_mode){
             case WEEK:
                 show_endDate = reduceWeek(show_endDate);
+                // The new Date is handed to showChart, which also moves its clock to 23:59.
+                showChart(PR_mode,WMY_mode,show_endDate);
                 updateView_DateItem_week(show_endDate,7);
                 break;
             case MONTH:
                 show_endDate = reduceMonth(show_endDate);
+                showChart(PR_mode,WMY_mode,show_endDate);
                 updateView_DateItem_month(show_endDate,6);
                 break;
             case YEAR:
                 show_endDate = reduceYear(show_endDate);
+                showChart(PR_mode,WMY_mode,show_endDate);
                 updateView_DateItem_year(show_endDate,12);
                 break;
         }
-        // The new Date is handed to showChart, which also moves its clock to 23:59.
-        showChart(PR_mode,WMY_mode,show_endDate);
     }
 
     @OnClick(R.id.bt_date_right)
@@ -260,18 +262,20 @@ public class CurveAnalysisForClinkBlood extends BaseActivity {
         switch (WMY_mode){
             case WEEK:
                 show_endDate = addWeek(show_endDate);
+                showChart(PR_mode,WMY_mode,show_endDate);
                 updateView_DateItem_week(show_endDate,7);
                 break;
             case MONTH:
                 show_endDate = addMonth(show_endDate);
+                showChart(PR_mode,WMY_mode,show_endDate);
                 updateView_DateItem_month(show_endDate,6);
                 break;
             case YEAR:
                 show_endDate = addYear(show_endDate);
+                showChart(PR_mode,WMY_mode,show_endDate);
                 updateView_DateItem_year(show_endDate,12);
                 break;
         }
-        showChart(PR_mode,WMY_mode,show_endDate);
     }
 
     /**

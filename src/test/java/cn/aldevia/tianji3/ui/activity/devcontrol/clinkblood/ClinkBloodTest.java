@@ -175,6 +175,15 @@ public class ClinkBloodTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("高压 128mmHg  低压 84mmHg", ((TextView) curve.findViewById(R.id.tv_chart_tips)).getText().toString());
+        // ◀ and ▶ read the tips of the week they bring up: none the week before, the reading back on this one
+        String[] arrowTips = new String[2];
+        int[] arrows = {R.id.bt_date_left, R.id.bt_date_right};
+        for (int i = 0; i < arrows.length; i++) {
+            curve.findViewById(arrows[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            arrowTips[i] = ((TextView) curve.findViewById(R.id.tv_chart_tips)).getText().toString();
+        }
+        assertArrayEquals(new String[]{"高压 0mmHg  低压 0mmHg", "高压 128mmHg  低压 84mmHg"}, arrowTips);
 
         // the meter's own records fill the device-record list; the member buttons keep their room below it
         for (int i = 1; i <= 12; i++) {
