@@ -51,6 +51,9 @@ public class RecipeTest {
         assertTrue("no start for a recipe that is not a cloud one", !detail.findViewById(R.id.linear_begin_now).isShown());
         // tomato and egg
         assertEquals(2, ((ListView) detail.findViewById(R.id.lv_ingredients)).getAdapter().getCount());
+        // the top bar, then the picture, the name on the first screen, its introduction and energy, then the ingredients and steps
+        assertTrue(Screens.shownWhole(name) && Screens.topToBottom(detail.findViewById(R.id.tv_center), detail.findViewById(R.id.roll_pager_view), name,
+                detail.findViewById(R.id.tv_introduction), detail.findViewById(R.id.tv_num_energy), detail.findViewById(R.id.lv_ingredients), detail.findViewById(R.id.make_step)));
 
         final TextView likes = (TextView) detail.findViewById(R.id.tv_hand);
         int before = Integer.parseInt(likes.getText().toString());
