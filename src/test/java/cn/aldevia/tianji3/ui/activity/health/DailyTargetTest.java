@@ -1,8 +1,14 @@
 package cn.aldevia.tianji3.ui.activity.health;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.TestSupport;
@@ -39,6 +45,18 @@ public class DailyTargetTest {
         // the back arrow and the title stand side by side, not over each other
         assertTrue(target.findViewById(R.id.frame_left).getRight() <= target.findViewById(R.id.tv_center).getLeft()
                 && target.findViewById(R.id.tv_center).getRight() <= target.findViewById(R.id.frame_right).getLeft());
+        // a tap in the middle of each row opens its chooser: the height and weight dialogs, the labour list
+        Dialog before = ShadowDialog.getLatestDialog();
+        tapMiddle(target, R.id.ll_height);
+        Dialog height = ShadowDialog.getLatestDialog();
+        tapMiddle(target, R.id.ll_weitht);
+        Dialog weight = ShadowDialog.getLatestDialog();
+        tapMiddle(target, R.id.ll_labour_strength);
+        Intent labour = shadowOf(target).getNextStartedActivity();
+        assertTrue(height != before && weight != height && labour != null
+                && labour.getComponent().getClassName().endsWith("LabourStrengthChooseActivity"));
+        height.dismiss();
+        weight.dismiss();
         target.findViewById(R.id.btn_calculate).performClick();
         // The screen asks with the support library's AlertDialog, which only ShadowDialog records.
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -50,5 +68,18 @@ public class DailyTargetTest {
                 result.getIntExtra(SettingDailyEatingTargetActivity.KEY_I_TARGET_CALORISE, 0));
         assertEquals("轻体力劳动", account.labourIntensity);
         assertEquals("170", account.height);
+    }
+
+    /** A finger's tap at the middle of the view, dispatched from the window as a touch is. */
+    private static void tapMiddle(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
