@@ -2,7 +2,6 @@ package cn.aldevia.tianji3.ui.activity.health;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,13 +68,8 @@ public class SportDiaryTest {
         assertEquals("200千卡", ((TextView) again.findViewById(R.id.tv_total_k)).getText().toString());
         // a tap on the back arrow leaves the diary: neither the records control nor the date lies over it
         View back = again.findViewById(R.id.iv_left);
-        int[] at = new int[2];
         Screens.scrollsIntoView(back);
-        back.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            again.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(back, 1, 1);
         assertTrue(again.isFinishing());
 
         // run for an hour instead: the rate comes from the stored 200 kcal in 20 minutes
