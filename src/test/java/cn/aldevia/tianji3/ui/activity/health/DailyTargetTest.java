@@ -1,16 +1,13 @@
 package cn.aldevia.tianji3.ui.activity.health;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.utils.MathUtils;
 
@@ -47,11 +44,11 @@ public class DailyTargetTest {
                 && target.findViewById(R.id.tv_center).getRight() <= target.findViewById(R.id.frame_right).getLeft());
         // a tap in the middle of each row opens its chooser: the height and weight dialogs, the labour list
         Dialog before = ShadowDialog.getLatestDialog();
-        tapMiddle(target, R.id.ll_height);
+        tapMiddle(target.findViewById(R.id.ll_height));
         Dialog height = ShadowDialog.getLatestDialog();
-        tapMiddle(target, R.id.ll_weitht);
+        tapMiddle(target.findViewById(R.id.ll_weitht));
         Dialog weight = ShadowDialog.getLatestDialog();
-        tapMiddle(target, R.id.ll_labour_strength);
+        tapMiddle(target.findViewById(R.id.ll_labour_strength));
         Intent labour = shadowOf(target).getNextStartedActivity();
         assertTrue(height != before && weight != height && labour != null
                 && labour.getComponent().getClassName().endsWith("LabourStrengthChooseActivity"));
@@ -70,16 +67,7 @@ public class DailyTargetTest {
         assertEquals("170", account.height);
     }
 
-    /** A finger's tap at the middle of the view, dispatched from the window as a touch is. */
-    private static void tapMiddle(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void tapMiddle(View row) {
+        Screens.tap(row, row.getWidth() / 2f, row.getHeight() / 2f);
     }
 }
