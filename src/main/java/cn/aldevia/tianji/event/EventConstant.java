@@ -16,7 +16,7 @@ public class EventConstant {
 
     public static final String TagThermometerHRUpdate="TagThermometerHRUpdate";
     public static final String TagStopThermometerHRUpdate="TagStopThermometerHRUpdate";
-    public static final String TagStopThermometerSmartSetting="TagStopThermometerHRUpdate";
-    public static final String TagThermometerSmartSetting="TagStopThermometerHRUpdate";
+    public static final String TagStopThermometerSmartSetting="TagStopThermometerSmartSetting";
+    public static final String TagThermometerSmartSetting="TagThermometerSmartSetting";
     public static final String TagHeaderViewUpdate="TagHeaderViewUpdate";
 }
