@@ -61,7 +61,7 @@ public class BDEBLEHelper {
         return 0;
     }
     public int stopScan(){
-        mScanning=true;
+        mScanning=false;
         utility.stopEnum();
         return 0;
     }
@@ -159,9 +159,9 @@ public class BDEBLEHelper {
                 if(mScanning&&null!=bleCallBack){
                     bleCallBack.on_scan(port,bleAdvRecord);
                 }
-                // This is the targeted mode set by connectXDevice(addr, false). If mScanning is
-                // also true, a matching advert reaches on_scan twice.
-                if(isPortOpen&&!isConnect){
+                // This is the targeted mode set by connectXDevice(addr, false); while mScanning
+                // is true the branch above has already passed the advert on.
+                if(!mScanning&&isPortOpen&&!isConnect){
                     if(port._device.getAddress().equals(mDeviceAddress)){
                         if(null!=bleCallBack){
                             bleCallBack.on_scan(port,bleAdvRecord);
