@@ -113,7 +113,8 @@ public class ClinkBloodRecondHelper {
                     }
                     long time = System.currentTimeMillis();
                     ContentValues values = new ContentValues();
-                    values.put(ID, info.getId());
+                    values.put(ID, id);
+                    values.put(USER_ID, user_id);
                     values.put(MESSAGE, new Gson().toJson(info));
                     // TIME is in seconds here, the same unit as the single-record insert with
                     // deviceid.
@@ -248,6 +249,7 @@ public class ClinkBloodRecondHelper {
         // avg() is NULL when no row matches, and getInt then reads 0, so the result stays {0,0,0}.
         // A fractional average is truncated, so 120.7 becomes 120.
         String sql2 = "select avg("+HIGH_PRESSURE+"),avg("+LOW_PRESSURE+"),avg("+HEARTBEAT+") from " + TABLE + " where " + USER_ID + "=? and "+TIME+">=? and "+TIME+"<=? ";
+        cr.close();
          cr = db.rawQuery(sql2, new String[]{userId,start_time.getTime()+"",ennd_time.getTime()+""});
         if (cr.moveToNext()) {
             try {
