@@ -117,9 +117,9 @@ public class DeviceClinkBloodRecondHelper {
                     long time;
                     time = System.currentTimeMillis();
                     ContentValues values = new ContentValues();
-                    // Rows inserted in this branch get no user_id, so getMeasureRecordsByUser
-                    // cannot find them until an update sets that column.
-                    values.put(ID, info.getId());
+                    // Rows inserted in this branch are stored under the given user_id.
+                    values.put(ID, id);
+                    values.put(USER_ID, user_id);
                     values.put(MESSAGE, new Gson().toJson(info));
                     values.put(TIME, time / 1000);
                     values.put(DEVICEID, deviceid);
@@ -290,8 +290,7 @@ public class DeviceClinkBloodRecondHelper {
     }
 
     /**
-     * Takes user, device and memberid from the bean itself. TIME here is written in milliseconds,
-     * not seconds.
+     * Takes user, device and memberid from the bean itself. TIME here is written in whole seconds.
      */
     public void insertMeasureRecord(ClinkBloodMeasureBean info) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -302,7 +301,7 @@ public class DeviceClinkBloodRecondHelper {
             ContentValues values = new ContentValues();
             values.put(USER_ID, info.getUserID());
             values.put(MESSAGE, new Gson().toJson(info));
-            values.put(TIME, time);
+            values.put(TIME, time / 1000);
             values.put(DEVICEID, info.getDevicesID());
             values.put(memberid, info.getFaanmom());
             db.update(TABLE, values, ID + "=?", new String[]{info.getId()});
@@ -313,7 +312,7 @@ public class DeviceClinkBloodRecondHelper {
             values.put(ID, info.getId());
             values.put(USER_ID, info.getUserID());
             values.put(MESSAGE, new Gson().toJson(info));
-            values.put(TIME, time);
+            values.put(TIME, time / 1000);
             values.put(DEVICEID, info.getDevicesID());
             values.put(memberid, info.getFaanmom());
             db.insert(TABLE, null, values);
