@@ -48,7 +48,7 @@ public class LocalMessageHelper {
             return;
         }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("select " + ID + " from " + TABLE + " where " + ID + "=?", new String[]{info.getId()});
+        Cursor cursor = db.rawQuery("select " + ID + " from " + TABLE + " where " + ID + "=?", new String[]{info.getId() == null ? "" : info.getId()});
         if (cursor.moveToNext()) {
             long time;
             // A positive gen_date is the sort time. Otherwise the save moment in milliseconds is
@@ -79,7 +79,7 @@ public class LocalMessageHelper {
                 time = System.currentTimeMillis();
             }
             ContentValues values = new ContentValues();
-            values.put(ID, info.getId());
+            values.put(ID, id);
             values.put(USER_ID, info.getUser_id() > 0 ? info.getUser_id() : info.getFrom_id());
             values.put(MESSAGE, new Gson().toJson(info));
             values.put(TIME, time);
@@ -131,7 +131,7 @@ public class LocalMessageHelper {
                         time = System.currentTimeMillis();
                     }
                     ContentValues values = new ContentValues();
-                    values.put(ID, info.getId());
+                    values.put(ID, id);
                     values.put(USER_ID, info.getUser_id() > 0 ? info.getUser_id() : info.getFrom_id());
                     values.put(MESSAGE, new Gson().toJson(info));
                     values.put(TIME, time);
@@ -145,9 +145,11 @@ public class LocalMessageHelper {
             e.printStackTrace();
             return false;
         } finally {
-            db.endTransaction();
-            if (db.isOpen()) {
-                db.close();
+            if (db != null) {
+                db.endTransaction();
+                if (db.isOpen()) {
+                    db.close();
+                }
             }
         }
     }
