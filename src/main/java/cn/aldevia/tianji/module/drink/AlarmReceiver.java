@@ -46,10 +46,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 				for (DrinkNotificationBean bean : beans) {
 					//提醒 设置中有开启，且时间 时分 也匹配
 					if(bean.isOnoff() && bean.getDrinktime_hour() == c.get(Calendar.HOUR_OF_DAY) && bean.getDrinktime_min() == c.get(Calendar.MINUTE)){
-						// This is a field, and the confirm listener reads it when tapped, not when
-						// the dialog is built. A non-numeric amount throws NumberFormatException
+						// Copied into a local so each dialog's confirm listener keeps its own
+						// amount. A non-numeric amount throws NumberFormatException
 						// here.
 						drink_num = Integer.parseInt(bean.getDrink_num());
+						final int num = drink_num;
+						final TipsDiaglog[] dialog = new TipsDiaglog[1];
 
 						// In the foreground a dialog is shown on the current screen. In the
 						// background only a notification is posted, and no record is saved.
@@ -57,7 +59,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 							showDialogWithtwoButton("喝水时间", "喝水量" + drink_num +"ML" , "我没喝", "我喝了", new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
-									twoButton.hide();
+									dialog[0].hide();
 								}
 							}, new View.OnClickListener() {
 								@Override
@@ -65,7 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 									//喝水提醒  保存喝水记录
 									DrinkRecordBean info1 = new DrinkRecordBean();
 									info1.setGen_date(System.currentTimeMillis());
-									info1.setDrink_num(drink_num);
+									info1.setDrink_num(num);
 									info1.setGen_date(System.currentTimeMillis());
 									info1.setId(""+System.currentTimeMillis());
 									info1.setUser_id(SharedPreferencesUtil.queryIntValue("APP_ID"));
@@ -73,9 +75,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 									// Otherwise the tap just closes the dialog.
 									if(XWebUtil.deviceid!=0)
 										DrinkRecondHelper.getInstance().insertDrinkRecord(info1, XWebUtil.deviceid);
-									twoButton.hide();
+									dialog[0].hide();
 								}
 							});
+							dialog[0] = twoButton;
 						}else {
 							showNotification("天际云", "饮水提醒");
 						}
@@ -125,7 +128,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 */
 	public  void showDialogWithtwoButton(String title, String content, String buttonStr1, String buttonStr2,
 	                                     View.OnClickListener clickListene1,View.OnClickListener clickListen2) {
-		// Kept in a field so both button listeners can hide this dialog.
+		// Kept in a field so the caller can take a reference to this dialog.
 		twoButton = new TipsDiaglog( TianjiApplication.getInstance().curContext);
 		twoButton.showDialogWithtwoButton(title, content, buttonStr1, buttonStr2, clickListene1, clickListen2);
 	}
