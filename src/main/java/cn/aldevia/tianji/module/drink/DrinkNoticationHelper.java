@@ -80,7 +80,7 @@ public class DrinkNoticationHelper {
         if(info == null)return ;
         if(info.getUser_id() <=0)return ;
         SQLiteDatabase db = DrinkNoticationHelper.dbHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("select id from drink_notication where id=?",new String[]{info.getId()});
+        Cursor cursor = db.rawQuery("select id from drink_notication where id=?",new String[]{info.getId() == null ? "" : info.getId()});
         if(cursor.moveToNext()){
             ContentValues value;
             long time;
@@ -108,7 +108,7 @@ public class DrinkNoticationHelper {
                 time = System.currentTimeMillis();
             }
             ContentValues value  = new ContentValues();
-            value.put(ID, info.getId());
+            value.put(ID, id);
             value.put(USER_ID, SharedPreferencesUtil.queryIntValue("APP_ID"));
             value.put(MESSAGE, new Gson().toJson(info));
             value.put(TIME, time);
@@ -160,7 +160,7 @@ public class DrinkNoticationHelper {
                         time = System.currentTimeMillis();
                     }
                     value = new ContentValues();
-                    value.put(ID, info.getId());
+                    value.put(ID, id);
                     value.put(USER_ID, info.getUser_id());
                     value.put(MESSAGE, new Gson().toJson(info));
                     value.put(TIME, time);
@@ -174,9 +174,11 @@ public class DrinkNoticationHelper {
             e.printStackTrace();
             return false;
         }finally{
-            db.endTransaction();
-            if(db.isOpen())
-                db.close();
+            if(db != null){
+                db.endTransaction();
+                if(db.isOpen())
+                    db.close();
+            }
         }
     }
 
