@@ -53,7 +53,7 @@ public class  DrinkRecondHelper {
         if(info.getUser_id() <=0)return ;
         SQLiteDatabase db = DrinkRecondHelper.dbHelper.getWritableDatabase();
         // Whether this id already exists decides between update and insert.
-        Cursor cursor = db.rawQuery("select _id from DRINK_PLAN_TABLE where _id=?",new String[]{info.getId()});
+        Cursor cursor = db.rawQuery("select _id from DRINK_PLAN_TABLE where _id=?",new String[]{info.getId() == null ? "" : info.getId()});
         //判断指定的id是否存在
         if(cursor.moveToNext()){
             ContentValues value;
@@ -95,7 +95,7 @@ public class  DrinkRecondHelper {
                 time = System.currentTimeMillis();
             }
             ContentValues value  = new ContentValues();
-            value.put(ID, info.getId());
+            value.put(ID, id);
             value.put(USER_ID, SharedPreferencesUtil.queryIntValue("APP_ID"));
             value.put(MESSAGE, new Gson().toJson(info));
             value.put(TIME, time/1000);
@@ -164,7 +164,7 @@ public class  DrinkRecondHelper {
                         time = System.currentTimeMillis();
                     }
                     value = new ContentValues();
-                    value.put(ID, info.getId());
+                    value.put(ID, id);
                     value.put(USER_ID, info.getUser_id());
                     value.put(MESSAGE, new Gson().toJson(info));
                     value.put(TIME, time/1000);
@@ -187,9 +187,11 @@ public class  DrinkRecondHelper {
             e.printStackTrace();
             return false;
         }finally{
-            db.endTransaction();
-            if(db.isOpen())
-                db.close();
+            if(db != null){
+                db.endTransaction();
+                if(db.isOpen())
+                    db.close();
+            }
         }
     }
 
