@@ -161,7 +161,7 @@ public class ThermomterHRHelper {
     public float[] getMaxandMinMeasureRecordsByUserandDevice(long userId, long deviceID, long start, long end) {
         float[] temp = new float[3];
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor cr = db.rawQuery("select max(" + VALUE + "),avg(" + VALUE + "),min(" + VALUE + ") from " + TABLE + " where " + USER_ID + "=? and " + DEVICEID + "=?", new String[]{userId + "", deviceID + ""});
+        Cursor cr = db.rawQuery("select max(" + VALUE + "),avg(" + VALUE + "),min(" + VALUE + ") from " + TABLE + " where " + USER_ID + "=? and " + DEVICEID + "=? and " + TIME + ">? and " + TIME + "<?", new String[]{userId + "", deviceID + "", start + "", end + ""});
         // An aggregate query yields exactly one row. With no matching rows, each column is SQL
         // NULL, which getDouble reads as 0, so the result is {0, 0, 0}.
         while (cr.moveToNext()) {
