@@ -183,7 +183,7 @@ public class ThermomterHelper {
     public float[] getMaxandMinMeasureRecordsByUserandDevice(long userId, long deviceID, long start, long end) {
         float[] temp = new float[3];
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor cr = db.rawQuery("select max(" + VALUE + "),avg(" + VALUE + "),min(" + VALUE + ") from " + TABLE + " where " + USER_ID + "=? and " + DEVICEID + "=?", new String[]{userId + "", deviceID + ""});
+        Cursor cr = db.rawQuery("select max(" + VALUE + "),avg(" + VALUE + "),min(" + VALUE + ") from " + TABLE + " where " + USER_ID + "=? and " + DEVICEID + "=? and " + TIME + ">? and " + TIME + "<?", new String[]{userId + "", deviceID + "", start + "", end + ""});
         // The aggregate always yields one row. When nothing matches, the NULL results read as 0
         // and the array stays {0, 0, 0}.
         while (cr.moveToNext()) {
