@@ -30,7 +30,7 @@ public class User {
     private String password;
     private String phone;
     private String nicename;
-    private Bitmap touxiang_bitmap;
+    private transient Bitmap touxiang_bitmap;
     private String touxiang_URL="";
     private ArrayList<UserInfoChange> userInfoChange= new ArrayList<>();
 
