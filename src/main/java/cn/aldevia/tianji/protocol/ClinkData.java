@@ -147,7 +147,7 @@ public class ClinkData {
     private static void readParam(ACSUtility.blePort port, byte[] param) {
         if (param == null)
             return;
-        if (param.length == 0)
+        if (param.length < 3)
             return;
         int len = (int) param[0];
         // A 5-byte frame with 0x55 in byte 1 is the handshake. Bytes 2 and 3 become the codes that
@@ -214,11 +214,9 @@ public class ClinkData {
                         boolean inflatable;
                         // Bit 3 of byte 3 flags inflation.
                         inflatable = ((param[3] & 0x08) != 0 ? true : false);
-                        // The mask keeps only the low byte. Multiplying the nibble by 0x10 lands
-                        // at 0x100 or above, so the result is byte 4 unsigned. Example: 0x10, 0x96
-                        // gives -106 + 256 = 150, and 150 & 0xFF = 150.
-                        int tempData = param[4] + ((param[3] & 0xF0) * 0x10);
-                        tempData = tempData & 0x000000FF;
+                        // The high nibble of byte 3 is the high part, byte 4 unsigned the low
+                        // part. Example: 0x10, 0x96 gives 256 + 150 = 406.
+                        int tempData = (param[4] & 0x000000FF) + ((param[3] & 0xF0) * 0x10);
                         if (clinkBloodCallback != null) {
                             clinkBloodCallback.CMD_MEASUREMENTS_DATA_TEMP(tempData, inflatable);
 
@@ -238,8 +236,8 @@ public class ClinkData {
                             faanmom = 1;
                         } else
                             faanmom = 0;
-                        high_pressure = param[4] + (param[3] & 0x3f) * 255;
-                        high_pressure = high_pressure & 0x000000FF;
+                        high_pressure = (param[4] & 0x000000FF) + (param[3] & 0x3f) * 256;
+                        high_pressure = high_pressure & 0x00003FFF;
 
                         low_pressure = param[5] & 0x000000FF;
                         beatNum = param[6] & 0x000000FF;
