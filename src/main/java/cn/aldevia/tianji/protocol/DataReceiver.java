@@ -293,6 +293,10 @@ public class DataReceiver
 
                     // Unlike the GET branch, this uses the instance held by DeviceManage.
                     Device device = DeviceManage.getInstance().getDevice(xDevice);
+                    if (device == null)
+                    {
+                        break;
+                    }
 
                     switch (device.getDeviceType())
                     {
