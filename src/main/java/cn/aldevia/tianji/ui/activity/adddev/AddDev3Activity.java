@@ -67,8 +67,8 @@ public class AddDev3Activity extends BaseActivity {
 	protected void onResume() {
 		TianjiApplication.getInstance().registerAccept_callbacks(accept_callback);//注册接收接口
 		TianjiApplication.getInstance().setCurContext(this);
-		// initData and initVeiw run again on every resume, so the SSID is re-read and the timeout
-		// dialog shows again on each return.
+		// initData and initVeiw run again on every resume, so the SSID is re-read; the timeout
+		// dialog shows only once, since its extra is removed after it is shown.
 		initData();
 		initVeiw();
 		// 使用wifi设备模式
@@ -82,6 +82,9 @@ public class AddDev3Activity extends BaseActivity {
 	protected void onDestroy() {
 		TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);//取消注册
 		TianjiApplication.getInstance().remove_AddDevActivitytoList(this);
+		if (activity == this) {
+			activity = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -104,6 +107,7 @@ public class AddDev3Activity extends BaseActivity {
 		// Present only when AddDev4Activity reopens this screen after the SmartLink timeout.
 		isFail = getIntent().getStringExtra("onConnectTimeOut");
 		if (isFail != null && isFail.equals("onConnectTimeOut")) {
+			getIntent().removeExtra("onConnectTimeOut");
 			showCustomTipsDialog("连接失败",
 					"设备连接失败，请检查网络是否正常\n或重置设备后重新连接", "好",
 					new View.OnClickListener() {
@@ -154,6 +158,9 @@ public class AddDev3Activity extends BaseActivity {
 		if (wm != null) {
 			WifiInfo wi = wm.getConnectionInfo();
 			if (wi != null) {
+				if (wi.getNetworkId() == -1) {
+					return "";
+				}
 				String ssid = wi.getSSID();
 				if (ssid.length() > 2 && ssid.charAt(0) == '"'
 						&& ssid.charAt(ssid.length() - 1) == '"') {
