@@ -23,6 +23,7 @@ public class CategoryActivity extends BaseActivity {
      */
     private static final int OPEN_BLUETOOTH = 0x10;
     private static final int OPEN_BLUETOOTH_2 = 0x11;
+    private static final int OPEN_BLUETOOTH_3 = 0x12;
 
     TianjiApplication.Accept_callback accept_callback = new TianjiApplication.Accept_callback() {
         @Override
@@ -117,7 +118,7 @@ public class CategoryActivity extends BaseActivity {
                 }
                 if (!bluetoothAdapter.isEnabled()) {
                     Intent enable = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivityForResult(enable, OPEN_BLUETOOTH_2);
+                    startActivityForResult(enable, OPEN_BLUETOOTH_3);
                 } else {
                     Intent intent = new Intent(this, ThermometerBleDeviceListActivity.class);
                     startActivity(intent);
@@ -140,10 +141,14 @@ public class CategoryActivity extends BaseActivity {
         if (requestCode == OPEN_BLUETOOTH && resultCode == RESULT_OK) {
             Intent intent = new Intent(this, BluetoothDeviceScanActivity.class);
             startActivity(intent);
-        } else if (requestCode == OPEN_BLUETOOTH && resultCode == RESULT_OK) {
+        } else if (requestCode == OPEN_BLUETOOTH_2 && resultCode == RESULT_OK) {
             Intent intent = new Intent(this, BluetoothDeviceListActivity.class);
             startActivity(intent);
-        } else if (requestCode == OPEN_BLUETOOTH) {
+        } else if (requestCode == OPEN_BLUETOOTH_3 && resultCode == RESULT_OK) {
+            Intent intent = new Intent(this, ThermometerBleDeviceListActivity.class);
+            startActivity(intent);
+        } else if (requestCode == OPEN_BLUETOOTH || requestCode == OPEN_BLUETOOTH_2
+                || requestCode == OPEN_BLUETOOTH_3) {
             String tips = getString(R.string.open_bluetooth_tip);
             Toast.makeText(this, tips, Toast.LENGTH_LONG).show();
         }
