@@ -252,13 +252,15 @@ public class SetUserInfoActivity extends BaseActivity {
                                     break;
                                 }
                                 case EDIT_AGE: {
-                                    // Uses the birth year and month that showAgeDialog placed on
+                                    // Uses the birth year, month and day that showAgeDialog placed on
                                     // userinfo before the request.
                                     AccountManager.getInstance().getSpUserInfo().setB_year("" + userinfo.getB_year());
                                     AccountManager.getInstance().getSpUserInfo().setB_month("" + userinfo.getB_month());
+                                    AccountManager.getInstance().getSpUserInfo().setB_day("" + userinfo.getB_day());
 
                                     User.getInstance().setYear(""+userinfo.getB_year());
                                     User.getInstance().setMonth(""+userinfo.getB_month());
+                                    User.getInstance().setAge(ageDialog.getAge());
                                     refresh();
                                     break;
                                 }
@@ -296,10 +298,16 @@ public class SetUserInfoActivity extends BaseActivity {
     }
     //刷新界面数据
     private void refresh(){
+        if (tvSex == null) return;
         // Sex is shown as stored in User (男/女). Height gets a "cm" suffix.
         tvSex.setText(User.getInstance().getSex());
         tvHight.setText(User.getInstance().getHight()+"cm");
         tvAge.setText(""+User.getInstance().getAge());
+    }
+
+    private SPUserInfo copySpUserInfo(){
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(AccountManager.getInstance().getSpUserInfo()), SPUserInfo.class);
     }
 
     private void showSexDialog(){
@@ -320,8 +328,8 @@ public class SetUserInfoActivity extends BaseActivity {
         sexDialog.showSetSexDialog(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sexDialog.hide();
-                userinfo = AccountManager.getInstance().getSpUserInfo();
+                sexDialog.dismiss();
+                userinfo = copySpUserInfo();
                 // Stores "0" or "1", which editInfo passes through unchanged.
                 userinfo.setSex(""+sexDialog.getSex());
                 editInfo(userinfo,EDIT_SEX);
@@ -330,7 +338,7 @@ public class SetUserInfoActivity extends BaseActivity {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sexDialog.hide();
+                sexDialog.dismiss();
             }
         });
     }
@@ -352,8 +360,8 @@ public class SetUserInfoActivity extends BaseActivity {
         hightDialog.showHightDialog(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hightDialog.hide();
-                userinfo = AccountManager.getInstance().getSpUserInfo();
+                hightDialog.dismiss();
+                userinfo = copySpUserInfo();
                 userinfo.setZip(""+ hightDialog.getHight());
                 editInfo(userinfo,EDIT_HIGHT);
 
@@ -361,7 +369,7 @@ public class SetUserInfoActivity extends BaseActivity {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hightDialog.hide();
+                hightDialog.dismiss();
             }
         });
     }
@@ -375,7 +383,7 @@ public class SetUserInfoActivity extends BaseActivity {
         ageDialog.showAgeDialog(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageDialog.hide();
+                ageDialog.dismiss();
                 int age = ageDialog.getAge();
                 Calendar ca = Calendar.getInstance();
                 int cur_your = ca.get(Calendar.YEAR);
@@ -383,19 +391,16 @@ public class SetUserInfoActivity extends BaseActivity {
                 // current year minus 30. Month is fixed at 1 and day at "0".
                 int your = cur_your - ageDialog.getAge();
                 int month = 1;
-                userinfo = AccountManager.getInstance().getSpUserInfo();
+                userinfo = copySpUserInfo();
                 userinfo.setB_year(""+your);
                 userinfo.setB_month(""+month);
                 userinfo.setB_day("0");
                 editInfo(userinfo,EDIT_AGE);
-                // Local age is set as soon as the request is sent, before any server reply, and is
-                // not reverted on error.
-                User.getInstance().setAge(age);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageDialog.hide();
+                ageDialog.dismiss();
             }
         });
     }
