@@ -53,6 +53,29 @@ public class BaseActivity extends Activity {
         TianjiApplication.getInstance().setCurContext(this);
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (tipsDiaglog != null) {
+            tipsDiaglog.dismiss();
+        }
+        if (editTextDiaglog != null) {
+            editTextDiaglog.dismiss();
+        }
+        if (editDrinkNumDiaglog != null) {
+            editDrinkNumDiaglog.dismiss();
+        }
+        if (renameDiaglog != null) {
+            renameDiaglog.dismiss();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
     /**
      * One waiting dialog is reused for the activity's life; a showing one is dismissed first so
      * show() starts it afresh.
@@ -88,12 +111,12 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * tipsDiaglog is shared with showTipsDialog and showImageDiaog, so opening any of them hides
+     * tipsDiaglog is shared with showTipsDialog and showImageDiaog, so opening any of them dismisses
      * the one opened before.
      */
     public void showDialogWithText(String tips,String buttonName,View.OnClickListener onClickListener){
         if (tipsDiaglog != null) {
-            tipsDiaglog.hide();
+            tipsDiaglog.dismiss();
             tipsDiaglog = null;
         }
         tipsDiaglog = new TipsDiaglog(this);
@@ -102,7 +125,7 @@ public class BaseActivity extends Activity {
 
     public void showTipsDialog(String title,String tips, String buttonName,View.OnClickListener onClickListener){
         if (tipsDiaglog != null) {
-            tipsDiaglog.hide();
+            tipsDiaglog.dismiss();
             tipsDiaglog = null;
         }
         tipsDiaglog = new TipsDiaglog(this);
@@ -202,7 +225,7 @@ public class BaseActivity extends Activity {
 
     public void showImageDiaog(int id, String text1, String text2){
         if (tipsDiaglog != null) {
-            tipsDiaglog.hide();
+            tipsDiaglog.dismiss();
             tipsDiaglog = null;
         }
         tipsDiaglog = new TipsDiaglog(this);
@@ -343,7 +366,7 @@ public class BaseActivity extends Activity {
     public boolean checkEmail(String email) {
         // Null or blank input returns false before the pattern is compiled.
         if (email != null && !email.trim().equals("")) {
-            String en = "^([a-z0-9A-Z]+[-|\\.]?+[_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String en = "^[a-z0-9A-Z](?:[a-z0-9A-Z]|(?:[-|\\.][_|\\.]?|_)(?=[a-z0-9A-Z]))*[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern p = Pattern.compile(en);
             Matcher m = p.matcher(email);
             return m.matches();
