@@ -146,7 +146,7 @@ public abstract class BaseControlActivity extends BaseActivity {
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                sendData(xDevice.getMacAddress(), temp);
+                                sendData(xDevice.getMacAddress(), temp.get(xDevice.getMacAddress()));
                             }
                         });
                     }
@@ -155,7 +155,7 @@ public abstract class BaseControlActivity extends BaseActivity {
 
         }
     };
-    private static byte[] temp;
+    private static Map<String, byte[]> temp = new HashMap<>();
 
     BaseControlActivity activity;
     boolean flag = true;
@@ -172,6 +172,12 @@ public abstract class BaseControlActivity extends BaseActivity {
         IntentFilter afilter = new IntentFilter();
         afilter.addAction("BROADCAST_DEVICE_REMOVE");
         registerReceiver(mBroadcast, afilter);
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(mBroadcast);
+        super.onPause();
     }
 
     private boolean success;
@@ -201,7 +207,6 @@ public abstract class BaseControlActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(mBroadcast);
         super.onDestroy();
     }
 
@@ -220,6 +225,7 @@ public abstract class BaseControlActivity extends BaseActivity {
                                 @Override
                                 public void onError(Header[] headers, HttpManage.Error error) {
                                     if(error.getCode() == 4001034) {
+                                        dismissProgress();
                                         DeviceManage.getInstance().removeDevice(device.getMacAddress());
                                         if (!(BaseControlActivity.this instanceof MainActivity)) {
                                             finish();
@@ -485,8 +491,9 @@ public abstract class BaseControlActivity extends BaseActivity {
         }
         if (!device.isOnline()) {
             connectDevice(device);
+            return false;
         } else {
-            temp = bs.clone();
+            temp.put(device.getMacAddress(), bs.clone());
             int ret = XlinkAgent.getInstance().sendPipeData(device.getXDevice(), bs, pipeListener);
 
             if (ret < 0) {
@@ -548,6 +555,7 @@ public abstract class BaseControlActivity extends BaseActivity {
             public void onSuccess(int code, List<Share> response) {
 
                 shareMeList.clear();
+                subscribeUsersList.clear();
                 for (int i = 0; i < subscribeUsersList.size(); i++) {
                     subscribeUsersList.get(i).sharelist.clear();
                 }
@@ -587,6 +595,8 @@ public abstract class BaseControlActivity extends BaseActivity {
                     LogUtil.LogXlink(subscribeUsersList.size() + "");
                     for (SubscribeUsers subscribeUser : subscribeUsersList) {
                         Device device = DeviceManage.getInstance().getDevice(subscribeUser.deviceId);
+                        if (device == null)
+                            continue;
                         device.setSubscribeUserNum(subscribeUser.sharelist.size());
                         DeviceManage.getInstance().updateDevice(device);
                     }
@@ -601,13 +611,13 @@ public abstract class BaseControlActivity extends BaseActivity {
         HttpManage.getInstance().getSubscribeList(SharedPreferencesUtil.queryIntValue("APP_ID"), 0, new HttpManage.ResultCallback<List<SubscribeDevice>>() {
             @Override
             public void onError(Header[] headers, HttpManage.Error error) {
-                dialog.hide();
+                dialog.dismiss();
 
             }
 
             @Override
             public void onSuccess(int code, List<SubscribeDevice> response) {
-                dialog.hide();
+                dialog.dismiss();
                 LogUtil.LogXlink("response" + response);
                 for (int i = 0; i < response.size(); i++) {
 
@@ -615,7 +625,7 @@ public abstract class BaseControlActivity extends BaseActivity {
                     boolean is_online = subscribeDevice.isIs_online();
                     int mcuhardversion = subscribeDevice.getMcu_version();
                     subscribeDevice.getFirmware_version();
-                    int mcufirmwareversion = subscribeDevice.getMcu_version();
+                    int mcufirmwareversion = subscribeDevice.getFirmware_version();
                     String mac = subscribeDevice.getMac();
                     String pid = subscribeDevice.getProduct_id();
                     int deviceid = subscribeDevice.getId();
@@ -692,7 +702,7 @@ public abstract class BaseControlActivity extends BaseActivity {
 
                         int mcuhardversion = subscribeDevice.getMcu_version();
                         subscribeDevice.getFirmware_version();
-                        int mcufirmwareversion = subscribeDevice.getMcu_version();
+                        int mcufirmwareversion = subscribeDevice.getFirmware_version();
                         String mac = subscribeDevice.getMac();
                         String pid = subscribeDevice.getProduct_id();
                         int deviceid = subscribeDevice.getId();
