@@ -134,6 +134,7 @@ public class DeviceRecordsForClinkBloodActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
         Constant.HRForclinkBlood = false;
         super.onDestroy();
     }
