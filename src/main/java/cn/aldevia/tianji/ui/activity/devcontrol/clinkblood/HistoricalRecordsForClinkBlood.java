@@ -100,14 +100,14 @@ public class HistoricalRecordsForClinkBlood extends Activity {
     }
 
     /**
-     * Any negative index selects the last member; other indexes wrap by modulo. With 3 members, 4
-     * picks index 1 and -5 picks index 2. With no members nothing changes.
+     * Indexes wrap by modulo in both directions. With 3 members, 4 picks index 1 and -1 picks
+     * index 2. With no members nothing changes.
      */
     private void refreshUI_Person(int i) {
         if (UserProperty.getInstance() != null && (UserProperty.getInstance().getMembers() != null && UserProperty.getInstance().getMembers().size() != 0)) {
             int size = UserProperty.getInstance().getMembers().size();
             if (i < 0) {
-                i = size - 1;
+                i = i % size + size;
             }
             // An ID of 0 is never taken, so cur_userid keeps the previous member's ID.
             if (UserProperty.getInstance().getMembers().get(i % size).getId() != 0) {
