@@ -77,7 +77,9 @@ public class ShareActivity extends BaseActivity {
     protected void onResume() {
         // The roster reloads on every resume, so returning from the QR screen or another activity
         // refreshes the list.
-        loadShareHistory(device.getDeviceID());
+        if (device != null) {
+            loadShareHistory(device.getDeviceID());
+        }
         /**
          * 推送之后的动作
          */
@@ -114,7 +116,11 @@ public class ShareActivity extends BaseActivity {
 
             @Override
             public void onError(Header[] headers, HttpManage.Error error) {
-
+                if (error != null) {
+                    showCustomTipsDialog(null, error.getMsg(), "确定", null);
+                } else {
+                    showCustomTipsDialog(null, "网络错误", "确定", null);
+                }
             }
 
             @Override
@@ -459,14 +465,18 @@ public class ShareActivity extends BaseActivity {
                         break;
                     case 1:
                         mViewPager.setCurrentItem(0);
-                        loadShareHistory(device.getDeviceID());
+                        if (device != null) {
+                            loadShareHistory(device.getDeviceID());
+                        }
                         findViewById(R.id.view_titlebar_rightimage).setVisibility(View.VISIBLE);
                         view_titlebar_centertext.setText("分享管理");
                         break;
                     case 2:
                         mViewPager.setCurrentItem(0);
                         findViewById(R.id.view_titlebar_rightimage).setVisibility(View.VISIBLE);
-                        loadShareHistory(device.getDeviceID());
+                        if (device != null) {
+                            loadShareHistory(device.getDeviceID());
+                        }
                         view_titlebar_centertext.setText("分享管理");
                         break;
                 }
