@@ -72,6 +72,14 @@ public class DrinkNotificationActivity extends BaseActivity {
         notificationList.setAdapter(adapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tg_drink_notication != null && tg_drink_notication.getContext() == this) {
+            tg_drink_notication = null;
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         show_list = DrinkNoticationHelper.getInstance().getDrinkNoticationsByUser(
                 "" + SharedPreferencesUtil.queryIntValue("APP_ID"));
