@@ -87,7 +87,7 @@ public class Kettle2Activity extends BaseControlActivity{
 
 		initData();
 		initView();
-		if (device.isOnline()) {
+		if (device != null && device.isOnline()) {
 			// The two property queries are sent only when the device is online at creation.
 			sendData(device, CmdFactory.createGetDevicePROPBWWDCMD_Kettle());
 			sendData(device, CmdFactory.createGetDevicePROPZSCMD_Kettle());
@@ -198,6 +198,7 @@ public class Kettle2Activity extends BaseControlActivity{
 			intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
 			startActivity(intent);
 			finish();
+			return;
 		}
 		if (device.getDeviceStatusName() != null) {
 			tv_device_workstate.setText(device.getDeviceStatusName());
@@ -300,6 +301,9 @@ public class Kettle2Activity extends BaseControlActivity{
 		// Stage 1 shows two times, the booking countdown and the cooking countdown, both as "--",
 		// with the temperature text greyed.
 		case 1:// 开始阶段
+			item2_info1.setVisibility(View.VISIBLE);
+			item2_info2.setVisibility(View.VISIBLE);
+			item2_info3.setVisibility(View.VISIBLE);
 			item1_title.setText(getString(R.string.text_yy_sy_time));
 			item2_title.setText(getString(R.string.text_cook_sy_time));
 
@@ -430,6 +434,9 @@ public class Kettle2Activity extends BaseControlActivity{
 			break;
 
 		case 1:// 开始阶段
+			item2_info1.setVisibility(View.VISIBLE);
+			item2_info2.setVisibility(View.VISIBLE);
+			item2_info3.setVisibility(View.VISIBLE);
 			item1_title.setText(getString(R.string.text_yy_sy_time));
 			item2_title.setText(getString(R.string.text_cook_sy_time));
 
@@ -494,6 +501,9 @@ public class Kettle2Activity extends BaseControlActivity{
 			break;
 
 		case 1:// 开始阶段
+			item2_info1.setVisibility(View.VISIBLE);
+			item2_info2.setVisibility(View.VISIBLE);
+			item2_info3.setVisibility(View.VISIBLE);
 			item1_title.setText(getString(R.string.text_yy_sy_time));
 			item2_title.setText(getString(R.string.text_cook_sy_time));
 
@@ -659,7 +669,7 @@ public class Kettle2Activity extends BaseControlActivity{
 
 		@Override
 		public void statusChanged(Device devic) {
-			if (devic.getMacAddress() == device.getMacAddress()) {
+			if (TextUtils.equals(devic.getMacAddress(), device.getMacAddress())) {
 				refreshUI();
 			}
 		}
@@ -671,7 +681,7 @@ public class Kettle2Activity extends BaseControlActivity{
 
 		@Override
 		public void statusChanged(Device devic, boolean isOnline) {
-			if (devic.getMacAddress() == device.getMacAddress()) {
+			if (TextUtils.equals(devic.getMacAddress(), device.getMacAddress())) {
 				if (!isOnline) {
 					// Only the offline transition is acted on here. Coming back online changes
 					// nothing on this screen.
@@ -682,7 +692,7 @@ public class Kettle2Activity extends BaseControlActivity{
 		
 		@Override
 		public void statusChangedTuisong(Device devic, byte statusCMD) {
-			if (devic.getMacAddress() == device.getMacAddress()) {
+			if (TextUtils.equals(devic.getMacAddress(), device.getMacAddress())) {
 				String tipsStrings = "";
 				// The time of the notice, formatted as hours and minutes, e.g. "08:05".
 				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
