@@ -257,8 +257,10 @@ public class KettleActivity extends BaseControlActivity {
             case R.id.bt_cook_item3:
                 if (device.isOnline()) {
                     // Reloads the temperature from the device each time, discarding any value
-                    // picked earlier in a dialog.
-                    baowen_temp = device.getMrBaowenTemp();
+                    // picked earlier in a dialog. A stored 0 keeps the current value.
+                    if (device.getMrBaowenTemp() != 0) {
+                        baowen_temp = device.getMrBaowenTemp();
+                    }
                     showCookTimeDialog((byte) 6);
                 } else {
                     showOfflineTipsDialog();
@@ -523,7 +525,7 @@ public class KettleActivity extends BaseControlActivity {
                         }
                         LogUtil.LogXlink("cooktime : "
                                 + XlinkUtils.getHexBinString(cooktime));
-                        setCookTimeDialog.hide();
+                        setCookTimeDialog.dismiss();
 
 
                     }
@@ -531,7 +533,7 @@ public class KettleActivity extends BaseControlActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setCookTimeDialog.hide();
+                        setCookTimeDialog.dismiss();
                     }
                 });
     }
@@ -567,13 +569,13 @@ public class KettleActivity extends BaseControlActivity {
                         LogUtil.LogXlink("cookDuration : "
                                 + XlinkUtils.getHexBinString(cookDuration));
                         showCookTimeDialog(status);
-                        setCookDurationDialog.hide();
+                        setCookDurationDialog.dismiss();
                     }
                 },
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setCookDurationDialog.hide();
+                        setCookDurationDialog.dismiss();
                     }
                 });
     }
@@ -589,7 +591,9 @@ public class KettleActivity extends BaseControlActivity {
         }
         device_control_image.setImageResource(device.getDrawableId_image());
         device_control_status_icon.setImageResource(device.isOnline() ? R.mipmap.icon_device_online : R.mipmap.icon_device_offline);
-        devcontrol_titletext.setText(device.getDeviceName());
+        if (!TextUtils.isEmpty(device.getDeviceName())) {
+            devcontrol_titletext.setText(device.getDeviceName());
+        }
 
         // States 0x01 and 0x08 stay here. 0x02 to 0x07 start Kettle2Activity and finish this
         // screen, so later UI updates in those branches act on a closing activity.
@@ -871,14 +875,20 @@ public class KettleActivity extends BaseControlActivity {
         // Refetches by MAC so this screen uses the current object held by DeviceManage. A value of
         // 0 again counts as unset.
         device = DeviceManage.getInstance().getDevice(device.getMacAddress());
-        if (device.getMrBaowenTemp() != 0) {
+        if (device != null && device.getMrBaowenTemp() != 0) {
             baowen_temp = device.getMrBaowenTemp();
         }
     }
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(readDevice);
+        }
         TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
@@ -926,13 +936,13 @@ public class KettleActivity extends BaseControlActivity {
 
                         baowen_temp = tempSettingDialog.getTemp();
                         showCookTimeDialog(status);
-                        tempSettingDialog.hide();
+                        tempSettingDialog.dismiss();
                     }
                 },
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tempSettingDialog.hide();
+                        tempSettingDialog.dismiss();
                     }
                 });
     }
