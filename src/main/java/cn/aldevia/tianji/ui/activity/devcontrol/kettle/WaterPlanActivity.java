@@ -144,13 +144,21 @@ public class WaterPlanActivity extends BaseActivity {
                                 drinkRecordsOnDay.getDrinkRecordBeans().add(0,bean);
                                 list.add(drinkRecordsOnDay);
                             }else {
+                                boolean found = false;
                                 for (int i = 0; i < list.size(); i++) {
                                     if (bean.getDrink_date().equals(list.get(i).getDate())){
                                         LogUtil.LogXlink("bean : "+bean.toString());
                                         // A record is added to every day group whose date string
                                         // equals its own.
                                         list.get(i).getDrinkRecordBeans().add(0,bean);
+                                        found = true;
                                     }
+                                }
+                                if (!found) {
+                                    DrinkRecordsOnDay drinkRecordsOnDay=new DrinkRecordsOnDay();
+                                    drinkRecordsOnDay.setDate(bean.getDrink_date());
+                                    drinkRecordsOnDay.getDrinkRecordBeans().add(0,bean);
+                                    list.add(0,drinkRecordsOnDay);
                                 }
                             }
 
