@@ -322,6 +322,8 @@ public class CurveAnalysisForThermometerActivity extends BaseActivity {
     private void showChart(List<String> temps) {
         //显示数据
         lineChart.setData(getLineData(temps));
+        lineChart.setVisibleYRangeMaximum(7f, YAxis.AxisDependency.LEFT);
+        lineChart.setVisibleXRangeMaximum(7f);
         //图例
         Legend mLegend = lineChart.getLegend();
         mLegend.setXEntrySpace(20f);
