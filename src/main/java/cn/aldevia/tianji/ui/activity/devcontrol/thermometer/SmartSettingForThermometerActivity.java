@@ -158,7 +158,7 @@ private int dif_temp,dur;
 
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.dialogstyle);
-        durationDialog.SetDuration(alarm_setting);//设置上次存储的值
+        alarmSettingDialog.SetDuration(alarm_setting);//设置上次存储的值
         alarmSettingDialog.showDurationDialog(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
