@@ -564,6 +564,10 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     getUserInfo(SharedPreferencesUtil.queryIntValue("APP_ID"));
+                } else {
+                    dismissProgress();
+                    showCustomTipsDialog(null, "您的网络好像不太给力，请稍后再试", "确定", null);
+                    LoginActivity.this.findViewById(R.id.bt_login).setEnabled(true);
                 }
             }
         });
@@ -581,6 +585,7 @@ public class LoginActivity extends BaseActivity {
         HttpManage.getInstance().getUserInfo(appid, new HttpManage.ResultCallback<String>() {
             @Override
             public void onError(Header[] headers, HttpManage.Error error) {
+                dismissProgress();
                 showCustomTipsDialog(null, "您的网络好像不太给力，请稍后再试", "确定", null);
                 LoginActivity.this.findViewById(R.id.bt_login).setEnabled(true);
             }
@@ -647,7 +652,9 @@ public class LoginActivity extends BaseActivity {
         HttpManage.getInstance().getUserProperty(userId, new HttpManage.ResultCallback<String>() {
             @Override
             public void onError(Header[] headers, HttpManage.Error error) {
+                dismissProgress();
                 showCustomTipsDialog(null, "您的网络好像不太给力，请稍后再试", "确定", null);
+                LoginActivity.this.findViewById(R.id.bt_login).setEnabled(true);
             }
 
             @Override
@@ -676,6 +683,7 @@ public class LoginActivity extends BaseActivity {
                                 }
                                 UserProperty.getInstance().getMembers().get(i).setNickname(User.getInstance().getNicename());
                                 setUserProperty();
+                                return;
                             }
                         }
                     }
@@ -716,7 +724,9 @@ public class LoginActivity extends BaseActivity {
         HttpManage.getInstance().setUserProperty(UserProperty.getInstance(), userId, new HttpManage.ResultCallback<String>() {
             @Override
             public void onError(Header[] headers, HttpManage.Error error) {
+                dismissProgress();
                 showCustomTipsDialog(null, "您的网络好像不太给力，请稍后再试", "确定", null);
+                LoginActivity.this.findViewById(R.id.bt_login).setEnabled(true);
             }
 
             @Override
