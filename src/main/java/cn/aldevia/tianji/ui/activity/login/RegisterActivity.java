@@ -39,7 +39,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private ImageButton bt_password_isshow;
 	private IndexViewPager mViewPager;
 	private ArrayList<View> views;
-	private static Button getCode;
+	private Button getCode;
 	private TextView get_vcode;
 	private Button register;
 	private String codeNum;
@@ -180,8 +180,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			register(phoneNum, pass, codeNum, nicename);
 			break;
         case R.id.bt_password_isshow:
-            if (password.getInputType() != 0x00000090) {
-                password.setInputType(0x00000090);
+            if (password.getInputType() != 0x00000091) {
+                password.setInputType(0x00000091);
                 bt_password_isshow.setImageResource(R.mipmap.icon_password_show);
             }
             else {
@@ -234,6 +234,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		get_vcode.setText("重新获取");
 		get_vcode.setEnabled(true);
 		timeHandler.removeCallbacks(run);
+		timeHandler.removeMessages(0);
 		time = 0;
 	}
 
@@ -257,6 +258,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					mViewPager.setCurrentItem(1);
 					// The countdown starts only after the server accepts the code request, showing
 					// "119 s" on the first tick.
+					timeHandler.removeCallbacks(run);
+					timeHandler.removeMessages(0);
+					time = 0;
 					timeHandler.sendEmptyMessage(0);
 					break;
 				default:
@@ -283,6 +287,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		timeHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
