@@ -184,9 +184,8 @@ public class CookbookActivity extends BaseControlActivity {
 				}
 			}
 		}
-		// Every key is consumed, back included, so the superclass key handling never runs from
-		// here.
-		return true;
+		// Back is consumed here. Every other key goes to the superclass key handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**
