@@ -372,6 +372,7 @@ public class DeviceListActivity extends BaseControlActivity {
                                 Intent intent_render = new Intent(DeviceListActivity.this, TZActivity.class);
                                 intent_render.putExtra("device", (Parcelable) bind_devices.get(position - devices.size()));
                                 SharedPreferencesUtil.queryIntValue("APP_ID").intValue();
+                                try {
                                 // Integer.parseInt throws NumberFormatException if the stored
                                 // height, year or month is empty or not numeric.
                                 int hight = Integer.parseInt(User.getInstance().getHight());
@@ -391,6 +392,9 @@ public class DeviceListActivity extends BaseControlActivity {
                                 LogUtil.LogXlink("user : " + new Gson().toJson(mUser));
                                 intent_render.putExtra("user", mUser);
                                 startActivity(intent_render);
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(DeviceListActivity.this, "请先完善身高和出生日期信息", Toast.LENGTH_LONG).show();
+                                }
                             } else {
                                 Intent mBIntent = new Intent(DeviceListActivity.this, ClinkBloodActivity.class);
                                 ClinkbloodDevice bloodDevice = bind_clinkblood_devices.get(position - devices.size() - bind_devices.size());
