@@ -165,6 +165,7 @@ public class MineActivity extends Activity {
     }
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }
