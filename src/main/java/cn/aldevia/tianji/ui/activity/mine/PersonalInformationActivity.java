@@ -509,6 +509,9 @@ public class PersonalInformationActivity extends BaseActivity {
         Bitmap photo;
         if (extras != null) {
             photo = extras.getParcelable("data");
+            if (photo == null) {
+                return;
+            }
             getCacheDir();
 
             // The circular image is saved locally, set on the user and the header view, then
@@ -645,6 +648,7 @@ public class PersonalInformationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);// 注销通知
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
