@@ -148,7 +148,7 @@ public class FamilyMemberInfoActivity extends BaseActivity{
                         "确定",
                         null);
 
-            }else if(bean.getAge()<=0||bean.getAge()>=120){
+            }else if(bean.getAge()<=0||bean.getAge()>120){
                 showCustomTipsDialog(null,
                         "请选择年龄",
                         "确定",
@@ -245,18 +245,18 @@ public class FamilyMemberInfoActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 choseHeadImageFromCameraCapture();
-                selectedDialog.hide();
+                selectedDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 choseHeadImageFromGallery();
-                selectedDialog.hide();
+                selectedDialog.dismiss();
             }
         }, new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                selectedDialog.hide();
+                selectedDialog.dismiss();
             }
         });
     }
@@ -432,7 +432,7 @@ public class FamilyMemberInfoActivity extends BaseActivity{
         sexDialog.showSetSexDialog(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sexDialog.hide();
+                sexDialog.dismiss();
                 bean.setSex(sexDialog .getSex());
                 if(!add_flag){
                     UserProperty.getInstance().addMembers(bean);
@@ -444,7 +444,7 @@ public class FamilyMemberInfoActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
 
-                sexDialog.hide();
+                sexDialog.dismiss();
             }
         });
 
@@ -468,7 +468,7 @@ public class FamilyMemberInfoActivity extends BaseActivity{
         hightDialog.showHightDialog(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hightDialog.hide();
+                hightDialog.dismiss();
                bean.setHight(hightDialog.getHight());
                 if(!add_flag){
                     UserProperty.getInstance().addMembers(bean);
@@ -479,7 +479,7 @@ public class FamilyMemberInfoActivity extends BaseActivity{
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hightDialog.hide();
+                hightDialog.dismiss();
 
             }
         });
@@ -502,7 +502,7 @@ public class FamilyMemberInfoActivity extends BaseActivity{
         ageDialog.showAgeDialog(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageDialog.hide();
+                ageDialog.dismiss();
                 bean.setAge(ageDialog.getAge());
                 if(!add_flag){
                     UserProperty.getInstance().addMembers(bean);
@@ -513,7 +513,7 @@ public class FamilyMemberInfoActivity extends BaseActivity{
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageDialog.hide();
+                ageDialog.dismiss();
             }
         });
 
