@@ -131,6 +131,9 @@ public class MessageDeviceShareAdapter extends BaseAdapter {
             } else {
                 dev_name = device.getDeviceName();
             }
+            holder.messageDeviceName.setText("");
+            holder.messageTime.setText("");
+            holder.messageStatus.setText("");
             if (object.getFrom_name() != null && object.getTo_name() != null) {
                 if (object.getFrom_id() == userid) {
                     String temp = "您向" + object.getTo_name() + "分享了" + dev_name;
