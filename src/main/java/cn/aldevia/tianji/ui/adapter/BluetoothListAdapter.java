@@ -134,6 +134,7 @@ public class BluetoothListAdapter extends BaseAdapter {
         // clicks through this adapter.
         if(isBind){
             holder.bindStatus.setText("已绑定");
+            holder.bindStatus.setOnClickListener(null);
         }else {
             holder.bindStatus.setText("绑定");
             holder.bindStatus.setOnClickListener(clickListener);
