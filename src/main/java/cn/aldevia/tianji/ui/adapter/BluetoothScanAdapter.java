@@ -80,6 +80,7 @@ public class BluetoothScanAdapter extends BaseAdapter {
         holder.deviceName.setText(dev.getDeviceName());
         // Holds the row position on every bind, including on recycled rows.
         holder.deviceName.setTag(position);
+        holder.bindStatus.setTag(position);
         holder.deviceAddress.setText(dev.getMac());
 
         boolean isBind = false;
@@ -109,6 +110,7 @@ public class BluetoothScanAdapter extends BaseAdapter {
         // One listener serves every row, so it has to tell rows apart by their tags.
         if (clickListener != null) {
             holder.bindStatus.setOnClickListener(clickListener);
+            holder.bindStatus.setClickable(!isBind);
         }
         return convertView;
     }
