@@ -31,7 +31,7 @@ import java.util.List;
 public class DeviceListAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<Device> devices;
+    private List<Device> devices = new ArrayList<>();
     private Context context;
     private OnItemCountChangeListener itemCountChangeListener;
 
