@@ -1,6 +1,7 @@
 package cn.aldevia.tianji.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -104,6 +105,8 @@ public class MessageListAdapter extends BaseAdapter {
             holder.procedure = (TextView) convertView.findViewById(R.id.tv_procedure);
             holder.createTime = (TextView) convertView.findViewById(R.id.tv_time);
             holder.messageStatus = (TextView) convertView.findViewById(R.id.tv_status);
+            holder.nameColors = holder.messageName.getTextColors();
+            holder.procedureColors = holder.procedure.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -123,6 +126,8 @@ public class MessageListAdapter extends BaseAdapter {
 
         if (holder.messageStatus != null) {
             if (info.getMessage_type() == 1) {
+                holder.messageName.setTextColor(holder.nameColors);
+                holder.procedure.setTextColor(holder.procedureColors);
                 if (info.getState() != null) {
                     if (info.getState().equals("accept")) {
                         holder.messageStatus.setText("已接受");
@@ -175,8 +180,8 @@ public class MessageListAdapter extends BaseAdapter {
                     // Falls back to the sender id when the sender name is empty.
                     holder.messageName.setText(TextUtils.isEmpty(info.getFrom_name()) ? "" + info.getFrom_id() : info.getFrom_name());
                 }
-                // Set after the state branch, so every type-1 row ends with this icon.
-                info.setDevice_resource(R.mipmap.icon_message_auth);
+                // Set after the state branch, so every type-1 row except a cancelled one ends with this icon.
+                if (!"cancel".equals(info.getState())) info.setDevice_resource(R.mipmap.icon_message_auth);
             } else {
                 // For non-share rows, the icon depends on the warning flag and all text is gray.
                 if (info.isWarning()) {
@@ -209,6 +214,8 @@ public class MessageListAdapter extends BaseAdapter {
         public TextView procedure;
         public TextView createTime;
         public TextView messageStatus;
+        public ColorStateList nameColors;
+        public ColorStateList procedureColors;
 
     }
 }
