@@ -232,28 +232,41 @@ public class UpdateInfoService {
             int total = httpURLConnection.getContentLength();
             InputStream is = httpURLConnection.getInputStream();
             File file = new File(filePath);
-            FileOutputStream fos = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            int process = 0;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                process += len;
-                // Floating-point division keeps fractions: 512 of 2048 bytes gives 0.25, posted as
-                // 25, where integer division would give 0 until the end.
-                double temp = Double.valueOf(process) / total;// 进度
-                int progress = (int) (temp * 100);
-                Message msg = new Message();
-                msg.what = DOWNLOAD;
-                Bundle data = new Bundle();
-                data.putInt("total", total);
-                data.putInt("progress", progress);
-                msg.setData(data);
-                h.sendMessage(msg);
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(file);
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                int process = 0;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    process += len;
+                    // Floating-point division keeps fractions: 512 of 2048 bytes gives 0.25, posted as
+                    // 25, where integer division would give 0 until the end.
+                    double temp = total > 0 ? Double.valueOf(process) / total : 0;// 进度
+                    int progress = (int) (temp * 100);
+                    Message msg = new Message();
+                    msg.what = DOWNLOAD;
+                    Bundle data = new Bundle();
+                    data.putInt("total", total);
+                    data.putInt("progress", progress);
+                    msg.setData(data);
+                    h.sendMessage(msg);
+                }
+                fos.flush();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    try {
+                        is.close();
+                    } finally {
+                        httpURLConnection.disconnect();
+                    }
+                }
             }
-            fos.flush();
-            fos.close();
-            is.close();
             return file;
         } else {
             return null;
@@ -299,7 +312,9 @@ public class UpdateInfoService {
         @Override
         public void run() {
             try {
-                getFile(path, filePath, pb, text2, text1);
+                if (getFile(path, filePath, pb, text2, text1) == null) {
+                    throw new Exception("APK download failed");
+                }
                 // A mismatched archive is deleted before reporting failure, so it is not left at
                 // the cache path.
                 if (!hasAppSignature(filePath)) {
