@@ -30,12 +30,12 @@ public class EventConstant {
      * 停止体温的一些智能设置
      */
     public static final int StopThermometerSmartSetting = 4;
-    public static final String TagStopThermometerSmartSetting = "TagStopThermometerHRUpdate";
+    public static final String TagStopThermometerSmartSetting = "TagStopThermometerSmartSetting";
     /**
      * 开启智能设置功能 ThermometerSmartSetting
      */
     public static final int ThermometerSmartSetting = 5;
-    public static final String TagThermometerSmartSetting = "TagStopThermometerHRUpdate";
+    public static final String TagThermometerSmartSetting = "TagThermometerSmartSetting";
     /**
      * 体温设备智能设置发现
      */
