@@ -151,8 +151,8 @@ public class Share implements Serializable {
         // String fields print inside single quotes, so a null shows as 'null'; numbers and flags
         // print bare.
         return "Share{" +
-                ", id='" + id + '\'' +
-                "expire_date=" + expire_date +
+                "id='" + id + '\'' +
+                ", expire_date=" + expire_date +
                 ", visible=" + visible +
                 ", userUnvisible=" + userUnvisible +
                 ", gen_date=" + gen_date +
