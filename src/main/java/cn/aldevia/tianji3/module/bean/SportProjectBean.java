@@ -36,6 +36,9 @@ public class SportProjectBean implements Serializable{
     @Column(name = "flag_4")
     public String flag_4;
 
+    public SportProjectBean() {
+    }
+
     public SportProjectBean(int imgId, String sportName, int flag_short_1, int calorise, int minute) {
         this.imgId = imgId;
         this.sportName = sportName;
