@@ -40,6 +40,8 @@ public class SportTypeFragmentBean implements Serializable {
     public String flag_4;
     public long mData;
 
+    public SportTypeFragmentBean() {
+    }
 
     /**
      * The calorie argument goes into calorise, the stored column; the calorie field stays 0.
