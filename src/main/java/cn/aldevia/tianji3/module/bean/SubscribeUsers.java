@@ -63,10 +63,15 @@ public class SubscribeUsers implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return deviceId;
+    }
+
     /**
      * Entries of list; role and from_id are ints with no range checks here.
      */
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
         private int user_id;
 
         private int role;
