@@ -111,16 +111,16 @@ public class ThermomterMeasureBean {
 
     /**
      * Bands: above 41 gives 6, from 39.1 gives 5, 38.1 gives 4, 37.5 gives 3, 36 gives 2, 35 gives
-     * 1, below that 0; exactly 41.0 gives 5. The float is widened to double, so a reading at 38.1
-     * or 39.1, which float cannot hold exactly, may land on either side.
+     * 1, below that 0; exactly 41.0 gives 5. The 38.1 and 39.1 thresholds are float literals, so a
+     * reading of exactly 38.1 or 39.1 lands in its own band.
      */
     public void setMeasureValue(float measureValue) {
         this.measureValue = measureValue;
         if (measureValue>41){
             setStutas(6);
-        }else if (measureValue >= 39.1) {//超高热
+        }else if (measureValue >= 39.1f) {//超高热
             setStutas(5);
-        } else  if (measureValue >= 38.1) {
+        } else  if (measureValue >= 38.1f) {
             setStutas(4);
         }else if (measureValue >= 37.5) {
             setStutas(3);
