@@ -29,7 +29,9 @@ public class DBManager {
         if (!dbFile.exists()) {
             copyDatabase(dbFile);
         }
-        database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+        database = dbFile.exists()
+                ? SQLiteDatabase.openOrCreateDatabase(dbFile, null)
+                : SQLiteDatabase.create(null);
     }
 
     public SQLiteDatabase getDatabase() {
@@ -46,6 +48,7 @@ public class DBManager {
         dbFile.getParentFile().mkdirs();
         InputStream in = null;
         FileOutputStream out = null;
+        boolean failed = false;
         try {
             in = context.getAssets().open(DB_NAME);
             out = new FileOutputStream(dbFile);
@@ -56,6 +59,7 @@ public class DBManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             try {
                 if (in != null) {
@@ -66,7 +70,11 @@ public class DBManager {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
+        }
+        if (failed) {
+            dbFile.delete();
         }
     }
 }
