@@ -164,6 +164,12 @@ public class ACSUtility {
      * Connects to the port's device; didOpenPort tells whether its serial characteristic is ready.
      */
     public void openPort(blePort port) {
+        if (mGatt != null) {
+            BluetoothGatt previous = mGatt;
+            mGatt = null;
+            previous.disconnect();
+            previous.close();
+        }
         mPort = port;
         mPortOpen = false;
         mSerial = null;
@@ -202,7 +208,9 @@ public class ACSUtility {
         }
         mSerial.setWriteType(writeType);
         mSerial.setValue(data);
-        mGatt.writeCharacteristic(mSerial);
+        if (!mGatt.writeCharacteristic(mSerial)) {
+            mCallback.didPackageSended(false);
+        }
     }
 
     /**
