@@ -233,7 +233,7 @@ public class BDEBLEHelper {
 
                     // This path forwards the awaited device's adverts even when mScanning is
                     // false; every other device is forwarded only during startScan.
-                    if (isPortOpen && !isConnect  && port._device.getAddress().equals(mDeviceAddress)) {
+                    if (!mScanning && isPortOpen && !isConnect  && port._device.getAddress().equals(mDeviceAddress)) {
                         if(bleCallBack!= null){
                             bleCallBack.on_scan(port,scanRecord);
                         }
