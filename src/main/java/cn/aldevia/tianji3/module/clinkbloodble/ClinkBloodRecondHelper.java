@@ -176,7 +176,8 @@ public class ClinkBloodRecondHelper {
                     long time = System.currentTimeMillis();
 
                     ContentValues values = new ContentValues();
-                    values.put(ID, info.getId());
+                    values.put(ID, id);
+                    values.put(USER_ID, user_id);
                     values.put(MESSAGE, new Gson().toJson(info));
                     values.put(TIME, time / 1000);
                     values.put(DEVICEID, devices_id);
