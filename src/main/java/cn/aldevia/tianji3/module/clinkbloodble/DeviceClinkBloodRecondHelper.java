@@ -166,7 +166,8 @@ public class DeviceClinkBloodRecondHelper {
                     }
                     long time = System.currentTimeMillis();
                     ContentValues values = new ContentValues();
-                    values.put(ID, info.getId());
+                    values.put(ID, id);
+                    values.put(USER_ID, user_id);
                     values.put(MESSAGE, new Gson().toJson(info));
                     values.put(TIME, time/1000);
                     values.put(DEVICEID, deviceid );
@@ -388,7 +389,7 @@ public class DeviceClinkBloodRecondHelper {
             ContentValues values = new ContentValues();
             values.put(USER_ID, info.getUserID());
             values.put(MESSAGE, new Gson().toJson(info));
-            values.put(TIME, time);
+            values.put(TIME, time/1000);
             values.put(DEVICEID, info.getDevicesID());
             values.put(memberid   , info.getFaanmom());
             db.update(TABLE,values, ID + "=?" , new String[]{info.getId()});
@@ -398,7 +399,7 @@ public class DeviceClinkBloodRecondHelper {
             values.put(ID, info.getId());
             values.put(USER_ID, info.getUserID());
             values.put(MESSAGE, new Gson().toJson(info));
-            values.put(TIME, time);
+            values.put(TIME, time/1000);
             values.put(DEVICEID, info.getDevicesID());
             values.put(memberid   , info.getFaanmom());
             db.insert( TABLE , null, values);
