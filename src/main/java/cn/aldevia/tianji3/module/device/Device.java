@@ -412,8 +412,8 @@ public class Device implements Serializable {
 
 
     /**
-     * xDevice stays null here. getMacAddress, getXDevice and the MAC-keyed paths of getDeviceType
-     * and getDeviceName all dereference it unless a typeKey has been set.
+     * xDevice stays null here. getMacAddress, getXDevice and the MAC-keyed path of getDeviceName
+     * all dereference it unless a typeKey has been set.
      */
     public Device(QNBleDevice qNBleDevice) {
         this.qNBleDevice = qNBleDevice;
@@ -794,13 +794,13 @@ public class Device implements Serializable {
     }
 
     /**
-     * Returns the in-memory field only after a typeKey has been set through the two-argument
-     * setter. Otherwise it reads the value stored under the MAC address plus "deviceType", so it
-     * needs a non-null xDevice.
+     * Returns the in-memory field after a typeKey has been set through the two-argument setter, or
+     * while xDevice is null. Otherwise it reads the value stored under the MAC address plus
+     * "deviceType".
      */
     public int getDeviceType() {
         //为了区分使用typeKey
-        return typeKey != null ? deviceType : SharedPreferencesUtil.queryIntValue(getMacAddress() + "deviceType");
+        return typeKey != null || xDevice == null ? deviceType : SharedPreferencesUtil.queryIntValue(getMacAddress() + "deviceType");
     }
 
     /**
@@ -1238,23 +1238,23 @@ public class Device implements Serializable {
         } else if (device.getProductID().equals("160fa2adcd1cb000160fa2adcd1cb001")) {
             if (device.getDeviceName().equals("")) {
                 String devicename_str = context.getString(R.string.activity_device_itemname5);
-                setDeviceName(devicename_str);
+                device.setDeviceName(devicename_str);
             }
-            setDeviceType(51);
-            setDrawableId(R.mipmap.image_kettle_list);
-            setDrawableId_image(R.mipmap.devcontrol_kettle_image);
+            device.setDeviceType(51);
+            device.setDrawableId(R.mipmap.image_kettle_list);
+            device.setDrawableId_image(R.mipmap.devcontrol_kettle_image);
         } else if (device.getProductID().equals("1607d2afae93fc001607d2afae93fc01")) {
             String devicename_str = context.getString(R.string.activity_device_cooking_pot);
-            setDeviceName(devicename_str);
-            setDeviceType(57);
-            setDrawableId(R.mipmap.image_cooking_pot_list);
-            setDrawableId_image(R.mipmap.devcontrol_cooking_pot);
+            device.setDeviceName(devicename_str);
+            device.setDeviceType(57);
+            device.setDrawableId(R.mipmap.image_cooking_pot_list);
+            device.setDrawableId_image(R.mipmap.devcontrol_cooking_pot);
         } else if (device.getProductID().equals("1607d2b1941650001607d2b194165001")) {
             String devicename_str = "智能厨物柜";
-            setDeviceName(devicename_str);
-            setDeviceType(58);
-            setDrawableId(R.mipmap.image_locker_list);
-            setDrawableId_image(R.mipmap.devcontrol_locker);
+            device.setDeviceName(devicename_str);
+            device.setDeviceType(58);
+            device.setDrawableId(R.mipmap.image_locker_list);
+            device.setDrawableId_image(R.mipmap.devcontrol_locker);
         }
 
     }
