@@ -54,7 +54,8 @@ public class LocalMessageHelper {
             return;
         }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("select id from " + TABLE + " where id=?", new String[]{info.getId()});
+        String id = !TextUtils.isEmpty(info.getId()) ? info.getId() : (System.currentTimeMillis() + "");
+        Cursor cursor = db.rawQuery("select id from " + TABLE + " where id=?", new String[]{id});
         if (cursor.moveToNext()) {
             long time;
             // The stored time is the message's gen_date when that is positive, otherwise the
@@ -70,9 +71,8 @@ public class LocalMessageHelper {
             cv.put(USER_ID, SharedPreferencesUtil.queryIntValue("APP_ID"));
             cv.put(MESSAGE, new Gson().toJson(info));
             cv.put(TIME, time);
-            db.update(TABLE, cv, ID + "=?", new String[]{info.getId()});
+            db.update(TABLE, cv, ID + "=?", new String[]{id});
         } else {
-            String id = !TextUtils.isEmpty(info.getId()) ? info.getId() : (System.currentTimeMillis() + "");
             long time;
             if (info.getGen_date() > 0) {
                 time = info.getGen_date();
@@ -80,7 +80,7 @@ public class LocalMessageHelper {
                 time = System.currentTimeMillis();
             }
             ContentValues cv = new ContentValues();
-            cv.put(ID, info.getId());
+            cv.put(ID, id);
             cv.put(USER_ID, info.getUser_id() > 0 ? info.getUser_id() : info.getFrom_id());
             cv.put(MESSAGE, new Gson().toJson(info));
             cv.put(TIME, time);
@@ -126,7 +126,7 @@ public class LocalMessageHelper {
                         time = System.currentTimeMillis();
                     }
                     ContentValues cv = new ContentValues();
-                    cv.put(ID, info.getId());
+                    cv.put(ID, id);
                     // On insert, the owner comes from the message itself, falling back to from_id
                     // when its user id is zero or negative; the user_id argument is not used here.
                     cv.put(USER_ID, info.getUser_id() > 0 ? info.getUser_id() : info.getFrom_id());
@@ -143,9 +143,11 @@ public class LocalMessageHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
-            if (db.isOpen()) {
-                db.close();
+            if (db != null) {
+                db.endTransaction();
+                if (db.isOpen()) {
+                    db.close();
+                }
             }
         }
         return isOk;
