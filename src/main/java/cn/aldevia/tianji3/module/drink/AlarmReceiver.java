@@ -50,21 +50,23 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // the current clock. For example, 11:30 matches any delivery from 11:30:00 to
                     // 11:30:59.
                     if (bean.isOnoff() && (bean.getDrinktime_hour() == calendar.get(Calendar.HOUR_OF_DAY)) && bean.getDrinktime_min() == calendar.get(Calendar.MINUTE)) {
-                        // Held in a field so the click listener can read it when the button is
-                        // pressed. The value must be a decimal integer, or parseInt throws.
+                        // Copied into a final local so each click listener reads its own reminder's
+                        // amount. The value must be a decimal integer, or parseInt throws.
                         drink_num = Integer.parseInt(bean.getDrink_num());
+                        final int drinkNum = drink_num;
+                        final TipsDiaglog[] dialog = new TipsDiaglog[1];
                         if (!TianjiApplication.isBackground()) {
                             showDialogWithtwoButton("喝水时间", "喝水量" + drink_num + "ML", "我没喝", "我喝了", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    twoButton.hide();
+                                    dialog[0].hide();
                                 }
                             }, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     DrinkRecordBean drinkRecordBean = new DrinkRecordBean();
                                     drinkRecordBean.setGen_date(System.currentTimeMillis());
-                                    drinkRecordBean.setDrink_num(drink_num);
+                                    drinkRecordBean.setDrink_num(drinkNum);
                                     drinkRecordBean.setGen_date(System.currentTimeMillis());
                                     drinkRecordBean.setId(System.currentTimeMillis() + "");
                                     drinkRecordBean.setUser_id(SharedPreferencesUtil.queryIntValue("APP_ID"));
@@ -73,9 +75,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     if (XWebUtil.deviceid != 0) {
                                         DrinkRecondHelper.getInstance().insertDrinkRecord(drinkRecordBean, XWebUtil.deviceid);
                                     }
-                                    twoButton.hide();
+                                    dialog[0].hide();
                                 }
                             });
+                            dialog[0] = twoButton;
                         } else {
                             showNotification("天际云", "饮水提醒");
                         }
