@@ -51,7 +51,7 @@ public class DrinkNoticationHelper {
     public void insertDrinkNotication(DrinkNotificationBean info, int deviceid) {
         if ((info != null) && (info.getUser_id() > 0)) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            Cursor cursor = db.rawQuery("select id from drink_notication where id=?", new String[] { info.getId() });
+            Cursor cursor = db.rawQuery("select id from drink_notication where id=?", new String[] { info.getId() == null ? "" : info.getId() });
             long time = 0L;
             // This body runs at most once: it updates the first matching row, closes the database
             // and returns.
@@ -163,9 +163,11 @@ public class DrinkNoticationHelper {
             } finally {
                 // If setTransactionSuccessful was not reached because of an exception, ending the
                 // transaction here rolls back every row of the batch.
-                db.endTransaction();
-                if (db.isOpen()) {
-                    db.close();
+                if (db != null) {
+                    db.endTransaction();
+                    if (db.isOpen()) {
+                        db.close();
+                    }
                 }
             }
         }
