@@ -55,8 +55,8 @@ public class DrinkRecondHelper {
         String result = "";
         if (info != null && info.getUser_id() > 0) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            Cursor cursor = db.rawQuery("select _id from DRINK_PLAN_TABLE where _id=?", new String[]{info.getId()});
-            if (cursor.moveToNext()) { // 更新插入
+            Cursor cursor = db.rawQuery("select _id from DRINK_PLAN_TABLE where _id=?", new String[]{info.getId() == null ? "" : info.getId()});
+            if (!TextUtils.isEmpty(info.getId()) && cursor.moveToNext()) { // 更新插入
                 long timeSP;
                 // Time falls back to now when gen_date is not positive and is stored in seconds,
                 // e.g. 1234567 ms is stored as 1234.
@@ -91,8 +91,8 @@ public class DrinkRecondHelper {
                     timeSP = System.currentTimeMillis();
                 }
                 ContentValues values = new ContentValues();
-                // The row's _id is the bean's id exactly as given.
-                values.put(DrinkRecondHelper.ID, info.getId());
+                // The row's _id is the bean's id, or a generated one when the bean has none.
+                values.put(DrinkRecondHelper.ID, result);
                 values.put(DrinkRecondHelper.USER_ID, SharedPreferencesUtil.queryIntValue("APP_ID"));
                 values.put(DrinkRecondHelper.MESSAGE, new Gson().toJson(info));
                 values.put(DrinkRecondHelper.TIME, timeSP / 1000);
@@ -161,7 +161,7 @@ public class DrinkRecondHelper {
                             timeSP = System.currentTimeMillis();
                         }
                         ContentValues values = new ContentValues();
-                        values.put(DrinkRecondHelper.ID, info.getId());
+                        values.put(DrinkRecondHelper.ID, result);
                         values.put(DrinkRecondHelper.USER_ID, info.getUser_id());
                         values.put(DrinkRecondHelper.MESSAGE, new Gson().toJson(info));
                         values.put(DrinkRecondHelper.TIME, timeSP / 1000);
@@ -184,9 +184,11 @@ public class DrinkRecondHelper {
             } finally {
                 // Ending without setTransactionSuccessful rolls back everything written in the
                 // loop.
-                db.endTransaction();
-                if (db.isOpen()) {
-                    db.close();
+                if (db != null) {
+                    db.endTransaction();
+                    if (db.isOpen()) {
+                        db.close();
+                    }
                 }
             }
         }
