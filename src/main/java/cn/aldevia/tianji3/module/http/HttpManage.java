@@ -487,8 +487,9 @@ public class HttpManage {
                 int status = -1;
                 String response = null;
                 List<Header> responseHeaders = new ArrayList<>();
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(TIMEOUT);
                     conn.setReadTimeout(TIMEOUT);
                     conn.setRequestMethod(method);
@@ -526,6 +527,10 @@ public class HttpManage {
                     status = code;
                 } catch (IOException e) {
                     response = e.toString();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 final int finalStatus = status;
                 final String finalResponse = response;
