@@ -175,7 +175,7 @@ public class ThermomterHRHelper {
     public float[] getMaxandMinMeasureRecordsByUserandDevice(long userId, long deviceID, long start, long end) {
         float[] temp = new float[3];
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor cr = db.rawQuery("select max(value),avg(value),min(value) from " + TABLE + " where " + USER_ID + "=? and " + DEVICEID + "=?", new String[]{userId + "", deviceID + ""});
+        Cursor cr = db.rawQuery("select max(value),avg(value),min(value) from " + TABLE + " where " + USER_ID + "=? and " + DEVICEID + "=? and " + TIME + ">? and " + TIME + "<? ", new String[]{userId + "", deviceID + "", start + "", end + ""});
         if (cr.moveToNext()) {
             double max = cr.getDouble(0);
             double avg = cr.getDouble(1);
