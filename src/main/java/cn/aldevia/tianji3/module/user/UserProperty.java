@@ -28,9 +28,9 @@ public class UserProperty {
     }
 
     public void setMembersHearViewUrl(String url){
-        // Iterates the field directly, so members must be non-null here.
+        // Iterates through getMembers, so a null list is recreated empty first.
         for (FamilyMemberBean member :
-                members) {
+                getMembers()) {
             if (member.isMine())
                 member.setIcon(url);
         }
