@@ -109,7 +109,7 @@ public class ClinkData {
      * verified here.
      */
     private static void readParam(ACSUtility.blePort bleport, byte[] value) {
-        if (value != null && value.length != 0) {
+        if (value != null && value.length >= 3) {
             int length = value[0];
             // Handshake: a 5-byte frame whose second byte is 0x55 carries the two codes. They must
             // be stored before CreateCMD runs, because every outgoing frame copies
@@ -146,7 +146,7 @@ public class ClinkData {
                         if (length == 6) {
                             // Bit 3 of byte 3 is passed on as isCheck.
                             boolean isCheck = (value[3] & 0x08) != 0;
-                            int data = (value[3] & 0xf0) * 16 + value[4] & 0xff;
+                            int data = (value[3] & 0xf0) * 16 + (value[4] & 0xff);
                             //回调
                             if (clinkBloodCallback != null) {
                                 clinkBloodCallback.CMD_MEASUREMENTS_DATA_TEMP(data, isCheck);
@@ -204,7 +204,7 @@ public class ClinkData {
                             } else {
                                 faanmom = 0;
                             }
-                            high_pressure = (value[3] & 0x3f) * 255 + value[4] & 0xff;
+                            high_pressure = (value[3] & 0x3f) * 256 + (value[4] & 0xff);
                             low_pressure = value[5] & 0xff;
                             beatNum = value[6] & 0xff;
                         }

@@ -135,6 +135,32 @@ public class ClinkBloodTest {
     }
 
     @Test
+    public void pressuresAbove255AreShownWhole() throws Exception {
+        ClinkBloodActivity activity = Robolectric.buildActivity(ClinkBloodActivity.class,
+                new Intent().putExtra("device_mac", V_MAC)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BlePeer.advertise(MAC);
+        shadowOf(Looper.getMainLooper()).idle();
+        BlePeer.accept(MAC, BlePeer.service(FFE0, FFE1));
+        shadowOf(Looper.getMainLooper()).idle();
+        BlePeer.notify(MAC, FFE1, frame(0x55, CODE1, CODE2));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView high = (TextView) activity.findViewById(R.id.tv_high_blood_pressure);
+
+        // the cuff at 270 while it pumps: high nibble of byte 3 is 1, byte 4 is 14
+        BlePeer.notify(MAC, FFE1, frame(CODE1, 0xB7, 0x10, 14));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("270", high.getText().toString());
+
+        // the reading 260/95: low six bits of byte 3 are 1, byte 4 is 4
+        Calendar now = Calendar.getInstance();
+        BlePeer.notify(MAC, FFE1, frame(CODE1, 0xB8, 1, 4, 95, 72));
+        BlePeer.notify(MAC, FFE1, frame(CODE1, 0xBE, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("260", high.getText().toString());
+    }
+
+    @Test
     public void moreMenuEntriesOpenWhatTheyName() {
         ClinkBloodActivity activity = Robolectric.buildActivity(ClinkBloodActivity.class,
                 new Intent().putExtra("device_mac", V_MAC)).setup().get();
