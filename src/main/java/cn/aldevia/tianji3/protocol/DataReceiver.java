@@ -70,10 +70,14 @@ public class DataReceiver {
 
     /**
      * Entry point for every frame from a device: drops repeats, locates the command byte and
-     * dispatches on it. Empty frames have no effect.
+     * dispatches on it. Empty frames, and frames from a device DeviceManage does not hold, have
+     * no effect.
      */
     public static void receiver(XDevice xdevice, byte[] data) {
 	    LogUtil.i_test("DataReceiver.receiver()" + "    xdevice.getVersion() = " + xdevice.getVersion());
+        if (DeviceManage.getInstance().getDevice(xdevice) == null) {
+            return;
+        }
         // Only one frame is cached, for one MAC. A byte-identical repeat from the same device is
         // dropped unless its command is D_GET_DEVICE_STA. An identical empty frame is always
         // dropped. A frame from another device replaces the cache, so identical frames from two
@@ -189,10 +193,10 @@ public class DataReceiver {
                                         if (device != null) {
                                             if (device.getDeviceType() == 57) {
                                                 // Type 57 takes temperature and speed from the last
-                                                // two raw bytes instead, printed as signed decimals:
-                                                // a byte 0xC8 becomes "-56".
-                                                cur_temp = data[data.length - 2] + "";
-                                                speed = data[data.length - 1] + "";
+                                                // two raw bytes instead, printed as unsigned decimals:
+                                                // a byte 0xC8 becomes "200".
+                                                cur_temp = (data[data.length - 2] & 0xFF) + "";
+                                                speed = (data[data.length - 1] & 0xFF) + "";
                                             }
                                             deviceStatusCallBack.statusChanged(device, name_hanzi, cur_temp, speed);
 
@@ -292,8 +296,8 @@ public class DataReceiver {
 									for (DeviceStatusCallBack deviceStatusCallBack : deviceStatusCallBacks) {
 										if (device != null) {
 											if (device.getDeviceType() == 57) {
-												cur_temp = data[data.length - 2] + "";
-												speed = data[data.length - 1] + "";
+												cur_temp = (data[data.length - 2] & 0xFF) + "";
+												speed = (data[data.length - 1] & 0xFF) + "";
 											}
 											deviceStatusCallBack.statusChanged(device, name_hanzi, cur_temp, speed);
 
