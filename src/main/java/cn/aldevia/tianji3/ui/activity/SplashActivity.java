@@ -141,9 +141,12 @@ public class SplashActivity extends BaseActivity {
 											e.printStackTrace();
 										}
 
+									} else {
+										openActivity(1000);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									openActivity(1000);
 								}
 							}
 
@@ -284,7 +287,7 @@ public class SplashActivity extends BaseActivity {
 		HttpManage.getInstance().thirdLogin(source, open_id, token1, name, new HttpManage.ResultCallback<String>() {
 			@Override
 			public void onError(Header[] headers, HttpManage.Error error) {
-				LogUtil.LogXlink("response : " + error.toString());
+				LogUtil.LogXlink("response : " + error);
 				toIntent();
 			}
 
@@ -403,6 +406,8 @@ public class SplashActivity extends BaseActivity {
 					getUserInfo(SharedPreferencesUtil.queryIntValue("APP_ID"));//去获取用户信息
 
 
+				} else {
+					toIntent();
 				}
 
 			}
@@ -418,6 +423,7 @@ public class SplashActivity extends BaseActivity {
 			@Override
 			public void onError(Header[] headers, HttpManage.Error error) {
 				showCustomTipsDialog(null, "您的网络好像不太给力，请稍后再试", "确定", null);
+				toIntent();
 			}
 
 			@Override
@@ -425,6 +431,8 @@ public class SplashActivity extends BaseActivity {
 				Logger.d(response);
 				if (code == 200) {
 					getUserProperty();//获取家庭成员
+				} else {
+					toIntent();
 				}
 
 			}
@@ -508,6 +516,7 @@ public class SplashActivity extends BaseActivity {
 							} else {
 								UserProperty.getInstance().getMembers().get(i).setNickname(User.getInstance().getNicename());
 								setUserProperty();
+								return;
 							}
 
 						}

@@ -20,11 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import standin.backend.Accounts;
 import standin.backend.StartRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +96,24 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), Screens.nextStarted(5).getComponent().getClassName());
         assertEquals(0, SharedPreferencesUtil.queryIntValue("APP_ID").intValue());
         assertEquals("", SharedPreferencesUtil.queryValue("ACCESS_TOKEN"));
+    }
+
+    @Test
+    public void aNicknameChangedElsewhereIsSyncedAndTheMainScreenOpensOnce() throws Exception {
+        Accounts.Account a = SignedInPhone.account("13800138003");
+        Map<String, Object> me = new LinkedHashMap<>();
+        me.put("id", a.cloudId);
+        me.put("mine", true);
+        me.put("nickname", "老王");
+        a.property.put("members", Arrays.asList(me));
+        User.getInstance().initUser(standin.backend.Backend.GSON.toJson(Accounts.loginResult(a)));
+        SharedPreferencesUtil.keepShared(Constant.WELCOME_KEY, true);
+
+        launch();
+
+        assertEquals(MainActivity.class.getName(), Screens.nextStarted(5).getComponent().getClassName());
+        TestSupport.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(standin.backend.Backend.GSON.toJson(a.property.get("members")).contains(a.nickName));
     }
 }
