@@ -91,8 +91,7 @@ public class AddDev3Activity extends BaseActivity implements TextWatcher{
         TianjiApplication.getInstance().registerAccept_callbacks(accept_callback);
         TianjiApplication.getInstance().setCurContext(this);
         // The SSID is read again on every resume, so a network change made in system settings
-        // shows on return. The intent extra is unchanged, so a failure dialog also appears again
-        // on each resume.
+        // shows on return. The intent extra is removed once read, so a failure dialog shows once.
         initData();
         initVeiw();
         if (!XlinkAgent.getInstance().isConnectedLocal()) {
@@ -120,6 +119,9 @@ public class AddDev3Activity extends BaseActivity implements TextWatcher{
     protected void onDestroy() {
         TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
         TianjiApplication.getInstance().remove_AddDevActivitytoList(AddDev3Activity.this);
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
@@ -171,6 +173,7 @@ public class AddDev3Activity extends BaseActivity implements TextWatcher{
         // Only "onConnectTimeOut" and "onScanTimeOut" open a dialog. "onSubDevTimeOut", any other
         // value, or a missing extra shows nothing.
         isFail = getIntent().getStringExtra("onConnectTimeOut");
+        getIntent().removeExtra("onConnectTimeOut");
         if (isFail != null) {
             if (isFail.equals("onConnectTimeOut")) {
                 showCustomTipsDialog("连接失败", "设备连接失败，请检查网络是否正常\n或重置设备后重新连接", "好", new View.OnClickListener() {
@@ -244,7 +247,7 @@ public class AddDev3Activity extends BaseActivity implements TextWatcher{
     /**
      * Returns the connected SSID without its surrounding quotes, so "\"Home\"" becomes "Home". A
      * value of length 2 or less, such as "\"\"", is returned as is. Returns "" when there is no
-     * WifiManager or connection info.
+     * WifiManager or connection info, or when the platform reports an unknown SSID.
      */
     private String getSSid() {
         WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
@@ -252,6 +255,9 @@ public class AddDev3Activity extends BaseActivity implements TextWatcher{
             WifiInfo wi = wm.getConnectionInfo();
             if (wi != null) {
                 String ssid = wi.getSSID();
+                if (ssid == null || "<unknown ssid>".equals(ssid)) {
+                    return "";
+                }
                 if (ssid.length() > 2 && ssid.charAt(0) == '"' && ssid.charAt(ssid.length() - 1) == '"') {
                     return ssid.substring(1, ssid.length() - 1);
                 } else {
