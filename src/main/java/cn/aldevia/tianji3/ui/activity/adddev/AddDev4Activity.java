@@ -200,10 +200,13 @@ public class AddDev4Activity extends BaseControlActivity {
         CalculateEventUtils.markAction(this, "006-03-10", 1);
         TianjiApplication.getInstance().registerAccept_callbacks(accept_callback);
         TianjiApplication.getInstance().setCurContext(this);
+        handler.removeCallbacks(imageAutoRunable);
         handler.post(imageAutoRunable);
-        // Runs on every resume, so each return to this page restarts the frame animation and the
-        // smart-link broadcast.
-        Startconnection(wifi_name, wifi_password);
+        // Runs on every resume, so each return to this page restarts the frame animation. The
+        // smart-link broadcast is started only once.
+        if (sm == null) {
+            Startconnection(wifi_name, wifi_password);
+        }
     }
 
     @Override
@@ -335,7 +338,7 @@ public class AddDev4Activity extends BaseControlActivity {
         sm = MulticastSmartLinker.getInstance();
         try {
             // Starts the smart-link broadcast of the Wi-Fi details. Note the order: password
-            // before SSID. Any exception is only logged, leaving the page on the connecting step.
+            // before SSID. Any exception is logged and handled like a connect timeout.
             sm.start(this, sercet, ssid);
             refreshStatus(1, 0);
             //host link:START > 通过SmartLink发送将要配置的网络信息
@@ -381,6 +384,7 @@ public class AddDev4Activity extends BaseControlActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            backToAddDev3("onConnectTimeOut");
         }
 
     }
@@ -390,6 +394,17 @@ public class AddDev4Activity extends BaseControlActivity {
             sm.stop();
         }
 
+    }
+
+    private void backToAddDev3(String reason) {
+        handler.removeCallbacks(scanok);
+        handler.removeCallbacks(imageAutoRunable);
+        StopConnection();
+        AddDev3Activity.getActivity().finish();
+        Intent intent = new Intent(AddDev4Activity.this, AddDev3Activity.class);
+        intent.putExtra("onConnectTimeOut", reason);
+        startActivity(intent);
+        finish();
     }
 
     private void scan(String add_devices_mac) {
@@ -459,6 +474,11 @@ public class AddDev4Activity extends BaseControlActivity {
                             new SetDeviceAccessKeyListener() {
                                 @Override
                                 public void onSetLocalDeviceAccessKey(XDevice xDevice, int i, int i1) {
+                                    if (i != 0) {
+                                        LogUtil.LogXlink("onConnectTimeOut>>" + i);
+                                        backToAddDev3("onConnectTimeOut");
+                                        return;
+                                    }
                                     Log.e("AddDev4", "设置assessKey成功");
                                     LogUtil.LogXlink("设置assessKey成功" + xDevice.getMacAddress());
                                     // The key is set, so scanning stops and the subscribe tick
@@ -479,6 +499,11 @@ public class AddDev4Activity extends BaseControlActivity {
                                             XlinkAgent.getInstance().getDeviceSubscribeKey(xdevice, xdevice.getAccessKey(), new GetSubscribeKeyListener() {
                                                 @Override
                                                 public void onGetSubscribekey(XDevice xdevice, int code, int subKey) {
+                                                    if (code != 0) {
+                                                        LogUtil.LogXlink("onSubDevTimeOut>>" + code);
+                                                        backToAddDev3("onSubDevTimeOut");
+                                                        return;
+                                                    }
                                                     xdevice.setSubKey(subKey);
                                                     // From here on the subscribe retries use the
                                                     // device's subscribe key in place of the access key
