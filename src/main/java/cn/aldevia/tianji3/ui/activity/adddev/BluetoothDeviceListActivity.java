@@ -119,6 +119,14 @@ public class BluetoothDeviceListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.stopLeScan(scanCallback);
+        }
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         if (mBluetoothAdapter != null) {
             mBluetoothAdapter.stopLeScan(scanCallback);
@@ -173,6 +181,8 @@ public class BluetoothDeviceListActivity extends BaseActivity {
                         setdeviceProperty(product_id, device_id, mac, "蓝牙智能血压计", device);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgress();
+                        isRegisterDev = false;
                     }
                 }
             }
@@ -186,6 +196,7 @@ public class BluetoothDeviceListActivity extends BaseActivity {
                 Logger.d("" + error);
                 dismissProgress();
                 showCustomTipsDialog("注册设备失败！");
+                isRegisterDev = false;
             }
 
             @Override
