@@ -139,8 +139,15 @@ public class BluetoothDeviceScanActivity extends BaseActivity {
                 } catch (ParseException e) {
                     // Date(int,int,int) counts years from 1900, months from 0, and day 0 rolls back
                     // one day, e.g. year 1990, month 5 gives Date(90,5,0) = 31 May 1990.
-                    int  year= Integer.parseInt(User.getInstance().getYear());
-                    int  month= Integer.parseInt(User.getInstance().getMonth());
+                    int  year;
+                    int  month;
+                    try {
+                        year= Integer.parseInt(User.getInstance().getYear());
+                        month= Integer.parseInt(User.getInstance().getMonth());
+                    } catch (NumberFormatException nfe) {
+                        showCustomTipsDialog("用户生日信息有误！");
+                        return;
+                    }
                     user = new QNUser("hdr", hight, s, new Date(year-1900,month, 0));
                 }
                 LogUtil.LogXlink("user : " + new Gson().toJson(user));
