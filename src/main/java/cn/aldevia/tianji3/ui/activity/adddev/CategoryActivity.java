@@ -127,7 +127,7 @@ public class CategoryActivity extends BaseActivity {
 				}
 				if (!bluetoothAdapter.isEnabled()){
 					intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-					startActivityForResult(intent,OPEN_BLUETOOTH_2);
+					startActivityForResult(intent,OPEN_BLUETOOTH_3);
 				}else{
 					intent = new Intent(this, ThermometerBleDeviceListActivity.class);
 					startActivity(intent);
@@ -160,18 +160,22 @@ public class CategoryActivity extends BaseActivity {
 	 */
 	private static final int OPEN_BLUETOOTH = 0x10;
 	private static final int OPEN_BLUETOOTH_2 = 0x11;
+	private static final int OPEN_BLUETOOTH_3 = 0x12;
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 
-		// An accepted prompt opens the scan screen; any other OPEN_BLUETOOTH answer shows the tip.
+		// An accepted prompt opens the button's screen; a refused one shows the tip.
 		if(requestCode == OPEN_BLUETOOTH && resultCode == RESULT_OK){
 			Intent intent = new Intent(this, BluetoothDeviceScanActivity.class);
 			startActivity(intent);
-		}else if(requestCode == OPEN_BLUETOOTH && resultCode == RESULT_OK){
+		}else if(requestCode == OPEN_BLUETOOTH_2 && resultCode == RESULT_OK){
 			Intent intent = new Intent(this, BluetoothDeviceListActivity.class);
 			startActivity(intent);
+		}else if(requestCode == OPEN_BLUETOOTH_3 && resultCode == RESULT_OK){
+			Intent intent = new Intent(this, ThermometerBleDeviceListActivity.class);
+			startActivity(intent);
 		}else
-		if (requestCode == OPEN_BLUETOOTH){
+		if (requestCode == OPEN_BLUETOOTH || requestCode == OPEN_BLUETOOTH_2 || requestCode == OPEN_BLUETOOTH_3){
 			String tips=getString(R.string.open_bluetooth_tip);
 			Toast.makeText(this, tips, Toast.LENGTH_LONG).show();
 		}

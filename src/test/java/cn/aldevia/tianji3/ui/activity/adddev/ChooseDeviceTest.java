@@ -107,4 +107,16 @@ public class ChooseDeviceTest {
         shadowOf(choose).receiveResult(ask.intent, Activity.RESULT_OK, null);
         assertOpens(BluetoothDeviceScanActivity.class, shadowOf(choose).getNextStartedActivity());
     }
+
+    @Test
+    public void olderChooserTurnsBluetoothOnBeforeListingThermometers() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        CategoryActivity choose = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+
+        choose.findViewById(R.id.bt_thermometer).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(choose).getNextStartedActivityForResult();
+        shadowOf(choose).receiveResult(ask.intent, Activity.RESULT_OK, null);
+
+        assertOpens(ThermometerBleDeviceListActivity.class, shadowOf(choose).getNextStartedActivity());
+    }
 }
