@@ -111,7 +111,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                 JSONObject newJsonObj;
                 try {
                     int status = new JSONObject(jsonObject).getInt("status");
-                    if (status == 1) {
+                    if (status == 1 && tvSex != null) {
                         new JSONObject(jsonObject).getString("message");
                         newJsonObj = new JSONObject(jsonObject);
 
@@ -372,10 +372,8 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     //调用接口设置用户信息
                     saveInfo2Server();
-                    // The request is asynchronous. The "info" event and finish() happen as soon as
-                    // it is sent, while "updateUserInfo" is posted later, and only on status 1.
-                    EventBus.getDefault().post(new FirstEvent("info"));
-                    finish();
+                    // The request is asynchronous. The "updateUserInfo" and "info" events and
+                    // finish() happen when it answers, and only on status 1.
                 }
                 break;
 
@@ -416,7 +414,10 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
 
                         //通知个人信息界面更新
                         EventBus.getDefault().post(new FirstEvent("updateUserInfo"));
-
+                        EventBus.getDefault().post(new FirstEvent("info"));
+                        finish();
+                    } else {
+                        ToastUtils.showToast(SetUserInfoActivity.this, new JSONObject(jsonObject).optString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -431,7 +432,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                         String errorResult = httpEx.getResult();
                         JSONObject jsonObject = new JSONObject(errorResult);
                         if (jsonObject.has("message")) {
-                            jsonObject.getString("message");
+                            ToastUtils.showToast(SetUserInfoActivity.this, jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -15,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * C7: after the scale is added, the user checks sex, height and birthday (as the back-end holds
@@ -60,5 +62,17 @@ public class SetUserInfoTest {
         TestSupport.waitUntil("the profile saved", () -> "2".equals(account.sex));
         assertEquals("175", account.height);
         assertEquals("1990-05-20", account.birthday);
+    }
+
+    @Test
+    public void profileTheBackEndRefusesStaysOpenAndSaysWhy() throws Exception {
+        SetUserInfoActivity screen = Robolectric.buildActivity(SetUserInfoActivity.class).setup().get();
+        TestSupport.waitUntil("the profile", () -> "175cm".equals(text(screen, R.id.tv_hight)));
+        Accounts.newUserToken(account);
+
+        screen.findViewById(R.id.bt_finish).performClick();
+
+        TestSupport.waitUntil("the refusal", () -> "用户凭证错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
     }
 }
