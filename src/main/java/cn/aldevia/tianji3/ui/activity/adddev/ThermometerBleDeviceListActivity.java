@@ -71,10 +71,19 @@ public class ThermometerBleDeviceListActivity extends BaseActivity {
     private Map<String,BluetoothDevice> devicesMap = new HashMap<>();
     private static final long SCAN_PERIOD = 10000;
     /**
-     * Blocks a second tap from starting another registration. Only registerDevice's onError clears
-     * it, so after a success no further tap registers anything.
+     * Blocks a second tap from starting another registration. Only registerDevice's failure paths
+     * clear it, so after a success no further tap registers anything.
      */
     private boolean isRegisterDev =false;
+    private final Runnable scanTimeout = new Runnable() {
+        @Override
+        public void run() {
+            dismissProgress();
+            if (mBluetoothAdapter != null) {
+                mBluetoothAdapter.stopLeScan(scanCallback);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +143,7 @@ public class ThermometerBleDeviceListActivity extends BaseActivity {
             // startLeScan needs API 18. Older phones get a dialog whose button closes this screen.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mBluetoothAdapter.startLeScan(scanCallback);
+                deviceList.postDelayed(scanTimeout, SCAN_PERIOD);
             } else {
                 ToastUtils.showToast(this, "该手机不支持BLE,无法添加BLE设备！");
                 dismissProgress();
@@ -148,9 +158,18 @@ public class ThermometerBleDeviceListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        deviceList.removeCallbacks(scanTimeout);
+        if (mBluetoothAdapter != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            mBluetoothAdapter.stopLeScan(scanCallback);
+        }
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         // mBluetoothAdapter is assigned only in onResume, so the null check covers a destroy
-        // before any scan started. The scan runs until it is stopped here.
+        // before any scan started. The scan is also stopped here.
         if (mBluetoothAdapter != null) {
             mBluetoothAdapter.stopLeScan(scanCallback);
             mBluetoothAdapter = null;
@@ -232,6 +251,9 @@ public class ThermometerBleDeviceListActivity extends BaseActivity {
                                 , device);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgress();
+                        showCustomTipsDialog("注册设备失败！");
+                        isRegisterDev = false;
                     }
                 }
             }

@@ -27,12 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,5 +109,17 @@ public class ThermometerAddTest {
 
         // a meter bound next from the device tab: the list reloads; tapped, the thermometer's screen connects to it
         BloodPressureAddTest.bindingASecondKeepsTheFirstConnected(BloodPressureAddTest.scanFindsTheMeter(), devices, MAC);
+    }
+
+    @Test
+    public void scanWithNoThermometerAroundEndsAndFreesTheScreen() {
+        ThermometerBleDeviceListActivity scan = Robolectric.buildActivity(ThermometerBleDeviceListActivity.class)
+                .setup().get();
+        assertTrue(scan.isshowProgress());
+
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+
+        assertFalse(scan.isshowProgress());
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 }
