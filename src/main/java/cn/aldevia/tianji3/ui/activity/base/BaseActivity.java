@@ -93,10 +93,27 @@ public class BaseActivity  extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only customTipsDialog is dismissed on destroy. Other dialogs held here are left as they
-		// are.
+		// customTipsDialog is dismissed on destroy when showing; the others whenever they exist.
 		if (customTipsDialog != null && customTipsDialog.isShowing()) {
 			customTipsDialog.dismiss();
+		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		if (tipsDiaglog != null) {
+			tipsDiaglog.dismiss();
+		}
+		if (editTextDiaglog != null) {
+			editTextDiaglog.dismiss();
+		}
+		if (editDrinkNumDiaglog != null) {
+			editDrinkNumDiaglog.dismiss();
+		}
+		if (renameDiaglog != null) {
+			renameDiaglog.dismiss();
+		}
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 	}
 	@Override
@@ -458,7 +475,7 @@ public class BaseActivity  extends FragmentActivity {
 		// "|" or "." and then one of "_", "|" or "."; it must end in a letter or digit before "@".
 		// Domain labels may hold single inner hyphens, and the top-level label needs 2 or more
 		// letters, e.g. "a.b@x-y.com" matches.
-		String emailRegular = "^([a-z0-9A-Z]+[-|\\.]?+[_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		String emailRegular = "^[a-z0-9A-Z]((?:[-|\\.][_|\\.]?|_)?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		Pattern regex = Pattern.compile(emailRegular);
         Matcher matcher = regex.matcher(email);
         return matcher.matches();
@@ -541,7 +558,7 @@ public class BaseActivity  extends FragmentActivity {
 	public void dismissProgress() {
 		// The reference is kept after dismiss, so isshowProgress() then returns false while
 		// progressDialog stays non-null.
-		if (!isFinishing() && (progressDialog != null && progressDialog.isShowing())) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 	}
