@@ -85,9 +85,27 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the custom tips dialog is dismissed on destroy.
+        // The custom tips dialog is dismissed on destroy when showing; the others whenever they exist.
         if (customTipsDialog != null && customTipsDialog.isShowing()) {
             customTipsDialog.dismiss();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (tipsDiaglog != null) {
+            tipsDiaglog.dismiss();
+        }
+        if (editTextDiaglog != null) {
+            editTextDiaglog.dismiss();
+        }
+        if (editDrinkNumDiaglog != null) {
+            editDrinkNumDiaglog.dismiss();
+        }
+        if (renameDiaglog != null) {
+            renameDiaglog.dismiss();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
@@ -112,9 +130,9 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     public void showDialogWithText(String tips, String buttonName, View.OnClickListener onClickListener) {
-        // The previous dialog is hidden, not dismissed, before its reference is dropped.
+        // The previous dialog is dismissed before its reference is dropped.
         if (tipsDiaglog != null) {
-            tipsDiaglog.hide();
+            tipsDiaglog.dismiss();
             tipsDiaglog = null;
         }
         tipsDiaglog = new TipsDiaglog(BaseAppCompatActivity.this);
@@ -123,7 +141,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
     public void showTipsDialog(String title, String tips, String buttonName, View.OnClickListener onClickListener) {
         if (tipsDiaglog != null) {
-            tipsDiaglog.hide();
+            tipsDiaglog.dismiss();
             tipsDiaglog = null;
         }
         tipsDiaglog = new TipsDiaglog(BaseAppCompatActivity.this);
@@ -259,7 +277,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     public void showImageDiaog(int id, String firstText, String secondText) {
 
         if (tipsDiaglog != null) {
-            tipsDiaglog.hide();
+            tipsDiaglog.dismiss();
             tipsDiaglog = null;
         }
 
@@ -267,16 +285,18 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     public void showPromptDiglog(String msg) {
+        final Dialog[] prompt = new Dialog[1];
         dialog = CustomDialog.createErrorDialog(this,
                 "提示",
                 msg,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                         // Reads the field at click time. It must still point to this dialog.
-                         dialog.dismiss();
+                         // Dismisses the dialog this listener was created for.
+                         prompt[0].dismiss();
                     }
                 });
+        prompt[0] = dialog;
         dialog.show();
     }
 
@@ -434,7 +454,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     public boolean checkEmail(String mEmail) {
         boolean result = false;
         if (mEmail != null && !mEmail.trim().equals("")) {
-            String emailRegular = "^([a-z0-9A-Z]+[-|\\.]?+[_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String emailRegular = "^[a-z0-9A-Z]((?:[-|\\.][_|\\.]?|_)?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern emailPattern = Pattern.compile(emailRegular);
             Matcher emailMatcher = emailPattern.matcher(mEmail);
             result = emailMatcher.matches();
