@@ -66,6 +66,16 @@ public abstract class BaseControlActivity extends BaseActivity {
         registerReceiver(mBroadcast, afilter);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        try {
+            unregisterReceiver(mBroadcast);
+        } catch (Exception e) {
+
+        }
+    }
+
 
     @Override
     protected void onDestroy() {
@@ -93,6 +103,8 @@ public abstract class BaseControlActivity extends BaseActivity {
                         public void onError(Header[] headers, HttpManage.Error error) {
 
                             if (error.getCode() == 4001034) {
+                                dismissProgress();
+                                deleteDrinkData(device);
                                 DeviceManage.getInstance().removeDevice(device.getMacAddress());
                                 if (!(BaseControlActivity.this instanceof MainActivity))
                                     finish();
@@ -105,6 +117,7 @@ public abstract class BaseControlActivity extends BaseActivity {
                         @Override
                         public void onSuccess(int code, String response) {
                             dismissProgress();
+                            deleteDrinkData(device);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -154,10 +167,6 @@ public abstract class BaseControlActivity extends BaseActivity {
 
     public void removeDevice(final Device device) {
         if (device != null) {
-            if (device.getDeviceType() == 51) {//删除设备时，同时删除喝水提醒记录和喝水记录
-                DrinkNoticationHelper.getInstance().deleteDrinkNoticationForDeviceID(device.getDeviceID());
-                DrinkRecondHelper.getInstance().deleteDrinkRecordForDeviceId(device.getDeviceID());
-            }
             if (device.isOnline() || !device.isAdmin()) {
                 showProgress("正在删除设备...");
                 success = false;
@@ -187,6 +196,7 @@ public abstract class BaseControlActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(int code, String response) {
+                            deleteDrinkData(device);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -207,12 +217,14 @@ public abstract class BaseControlActivity extends BaseActivity {
                         HttpManage.getInstance().unsubscribe(SharedPreferencesUtil.queryIntValue("APP_ID"), device.getDeviceID(), new HttpManage.ResultCallback<String>() {
                             @Override
                             public void onError(Header[] headers, HttpManage.Error error) {
+                                dismissProgress();
                                 showCustomTipsDialog("删除设备失败！请重试！");
                             }
 
                             @Override
                             public void onSuccess(int code, String response) {
                                 dismissProgress();
+                                deleteDrinkData(device);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -236,6 +248,13 @@ public abstract class BaseControlActivity extends BaseActivity {
     }
 
 
+    private void deleteDrinkData(Device device) {
+        if (device.getDeviceType() == 51) {//删除设备时，同时删除喝水提醒记录和喝水记录
+            DrinkNoticationHelper.getInstance().deleteDrinkNoticationForDeviceID(device.getDeviceID());
+            DrinkRecondHelper.getInstance().deleteDrinkRecordForDeviceId(device.getDeviceID());
+        }
+    }
+
     public void getDeviceNameforNet(final Device device) {//获取设备名字
         HttpManage.getInstance().getdeviceProperty(device, new HttpManage.ResultCallback<String>() {
             @Override
@@ -253,7 +272,7 @@ public abstract class BaseControlActivity extends BaseActivity {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    String name = "";
+                    String name = null;
                     if (jsonObject.has(device.getMacAddress() + "name")) {
                         name = jsonObject.getString(device.getMacAddress() + "name");
                     } else if (jsonObject.has("name")) {
@@ -409,7 +428,7 @@ public abstract class BaseControlActivity extends BaseActivity {
 
         }
     };
-    private static byte[] temp;
+    private static Map<String, byte[]> lastData = new HashMap<>();
     private static Map<String, Integer> cout = new HashMap<>();//<maccout,num>
 
     private static SendPipeListener pipeListener = new SendPipeListener() {
@@ -460,7 +479,7 @@ public abstract class BaseControlActivity extends BaseActivity {
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                sendData(device.getMacAddress(), temp);
+                                sendData(device.getMacAddress(), lastData.get(device.getMacAddress()));
                             }
                         });
 
@@ -560,6 +579,7 @@ public abstract class BaseControlActivity extends BaseActivity {
 
 
     public static boolean sendData(Device device, byte[] bs) {
+        byte[] raw = bs;
         // newer protocol versions expect five leading zero bytes
         if (device.getMyVersionCode(bs) >= 3) {
             LogUtil.i_test("sendData() device.getxDevice().getVersion()---> " + device.getxDevice().getVersion());
@@ -586,8 +606,9 @@ public abstract class BaseControlActivity extends BaseActivity {
 
         if (!device.isOnline()) {
             connectDevice(device);
+            return false;
         } else {
-            temp = bs.clone();
+            lastData.put(device.getMacAddress(), raw.clone());
             int ret = XlinkAgent.getInstance().sendPipeData(device.getXDevice(), bs, pipeListener);
             if (ret < 0) {
                 switch (bs[0]) {
@@ -677,6 +698,7 @@ public abstract class BaseControlActivity extends BaseActivity {
                     }
                 }
 
+                subscribeUsersList.clear();
                 for (int i : SubscribeUsers_s) {
                     SubscribeUsers subscribeUsers = new SubscribeUsers();
                     subscribeUsers.deviceId = i;
@@ -706,8 +728,10 @@ public abstract class BaseControlActivity extends BaseActivity {
                     LogUtil.LogXlink(subscribeUsersList.size() + "");
                     for (SubscribeUsers subscribeUser : subscribeUsersList) {
                         Device device = DeviceManage.getInstance().getDevice(subscribeUser.deviceId);
-                        device.setSubscribeUserNum(subscribeUser.sharelist.size());
-                        DeviceManage.getInstance().updateDevice(device);
+                        if (device != null) {
+                            device.setSubscribeUserNum(subscribeUser.sharelist.size());
+                            DeviceManage.getInstance().updateDevice(device);
+                        }
 
                     }
 
@@ -723,20 +747,20 @@ public abstract class BaseControlActivity extends BaseActivity {
         HttpManage.getInstance().getSubscribeList(SharedPreferencesUtil.queryIntValue("APP_ID"), 0, new HttpManage.ResultCallback<List<SubscribeDevice>>() {
             @Override
             public void onError(Header[] headers, HttpManage.Error error) {
-                dialog.hide();
+                dialog.dismiss();
 
             }
 
             @Override
             public void onSuccess(int code, List<SubscribeDevice> response) {
-                dialog.hide();
+                dialog.dismiss();
                 LogUtil.LogXlink("response" + response);
                 for (int i = 0; i < response.size(); i++) {
                     SubscribeDevice subscribeDevice = response.get(i);
                     subscribeDevice.isIs_online();
                     int mcuhardversion = subscribeDevice.getMcu_version();
                     subscribeDevice.getFirmware_version();
-                    int mcufirmwareversion = subscribeDevice.getMcu_version();
+                    int mcufirmwareversion = subscribeDevice.getFirmware_version();
                     String mac = subscribeDevice.getMac();
                     String pid = subscribeDevice.getProduct_id();
                     int deviceid = subscribeDevice.getId();
@@ -813,7 +837,7 @@ public abstract class BaseControlActivity extends BaseActivity {
                     if (subscribeDevice.getId() == devcieid) {
                         int mcuhardversion = subscribeDevice.getMcu_version();
                         subscribeDevice.getFirmware_version();
-                        int mcufirmwareversion = subscribeDevice.getMcu_version();
+                        int mcufirmwareversion = subscribeDevice.getFirmware_version();
                         String mac = subscribeDevice.getMac();
                         String pid = subscribeDevice.getProduct_id();
                         int deviceid = subscribeDevice.getId();

@@ -17,6 +17,8 @@ import cn.aldevia.tianji3.module.drink.DrinkNoticationHelper;
 import cn.aldevia.tianji3.module.drink.DrinkRecondHelper;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 
+import io.xlink.wifi.sdk.XlinkAgent;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,5 +163,26 @@ public class DrinkPlanTest {
         List<DrinkRecordBean> stored = DrinkRecondHelper.getInstance().getDrinkRecordsByUser(kettle.cloud.id + "");
         assertEquals(1, stored.size());
         assertEquals(180, stored.get(0).getDrink_num());
+    }
+
+    @Test
+    public void cancellingTheDeleteOfAnOfflineKettleKeepsItsDrinks() throws Exception {
+        click(idle, R.id.iv_plan);
+        WaterPlanActivity plan = Appliance.next(WaterPlanActivity.class);
+        click(plan, R.id.iv_add_drink_recond);
+        type("250");
+        clickInDialog(R.id.view_dialog_edittext_button_right);
+        Screens.settle(4100);
+        plan.finish();
+        XlinkAgent.stopPlayingDevice(kettle.mac);
+        TestSupport.waitUntil("the kettle offline", () -> !kettle.device().isOnline());
+
+        click(idle, R.id.devcontrol_more);
+        clickInDialog(R.id.select_item3);
+        clickInDialog(R.id.view_dialog_tips_button_left);
+        assertTrue(Appliance.dialogShows("离线状态下成功删除设备"));
+        clickInDialog(R.id.view_dialog_tips_button_right);
+
+        assertEquals(1, DrinkRecondHelper.getInstance().getDrinkRecordsByUser(kettle.cloud.id + "").size());
     }
 }
