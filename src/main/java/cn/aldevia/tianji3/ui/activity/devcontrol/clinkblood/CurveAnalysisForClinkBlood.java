@@ -930,13 +930,13 @@ public class CurveAnalysisForClinkBlood extends BaseActivity {
                 }
                 break;
                 case MONTH:
-                     // Month uses six windows of 6 days, each advancing 5 days from one month
-                     // before end, so neighbouring windows share one day and the whole run spans
-                     // 31 days.
-                     temp = reduceMonth(show_endDate);
+                     // Month uses six windows of 5 days, each advancing 5 days from 30 days
+                     // before end at 23:59, matching the six 5-day ranges of getMonthDate.
+                     temp = show_endDate;
+                     for(int j=0;j<6;j++) temp = reduce5day(temp);
                      avgs = null;
                     for(int i=0;i<6;i++){
-                        avgs = ClinkBloodRecondHelper.getInstance().getAVGByUser(""+user_id,""+device.getDeviceID(),temp,add6Day(temp));
+                        avgs = ClinkBloodRecondHelper.getInstance().getAVGByUser(""+user_id,""+device.getDeviceID(),temp,add5Day(temp));
                         beatnums.add(""+avgs[2]);
                         high_pressures.add(""+avgs[0]);
                         low_prssures.add(""+avgs[1]);
@@ -944,11 +944,12 @@ public class CurveAnalysisForClinkBlood extends BaseActivity {
                     }
                     break;
                 case YEAR:
-                    // Year starts one year back plus one month, at midnight. Window i then starts
-                    // on end's day of month, i-11 months from end, and lasts one month. The last
-                    // window begins at 00:00 on end's own day.
+                    // Year starts one year back plus one month, on the 1st at midnight. Window i
+                    // then covers the whole calendar month i-11 months from end. The last window
+                    // begins at 00:00 on the 1st of end's own month.
                     temp = reduceYear(show_endDate);
                     temp = addMonth(temp);
+                    temp.setDate(1);
                     temp.setHours(0);
                     temp.setMinutes(0);
                     temp.setSeconds(0);
