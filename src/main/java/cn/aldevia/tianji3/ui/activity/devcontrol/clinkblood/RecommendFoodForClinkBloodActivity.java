@@ -29,6 +29,7 @@ import cn.aldevia.tianji3.utils.LogUtil;
 import cn.aldevia.tianji3.utils.SharedPreferencesUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 
@@ -201,11 +202,22 @@ public class RecommendFoodForClinkBloodActivity extends BaseActivity{
 
 			  @Override
 			  public void onSuccess(int code, String response) {
-				  LogUtil.LogXlink("response : " + response.toString());
+				  LogUtil.LogXlink("response : " + response);
 				  dismissProgress();
 
-				  Gson gson = new Gson();
-				  Foods foods = gson.fromJson(response,Foods.class);
+				  Foods foods = null;
+				  if (code == 200) {
+					  try {
+						  Gson gson = new Gson();
+						  foods = gson.fromJson(response,Foods.class);
+					  } catch (JsonParseException e) {
+						  foods = null;
+					  }
+				  }
+				  if (foods == null) {
+					  Toast.makeText(TianjiApplication.getInstance(),"获取推荐食材失败",Toast.LENGTH_LONG).show();
+					  return;
+				  }
 
 				  adapter.setData(foods.getList());
 			  }
