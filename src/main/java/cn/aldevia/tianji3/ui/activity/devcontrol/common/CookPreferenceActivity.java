@@ -130,7 +130,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
     private SetCookTimeDialog setCookTimeDialog;
     /**
      * Static reference to the current instance, used by getActivity() when building the cookbook
-     * intent. It is overwritten by each new onCreate.
+     * intent. It is overwritten by each new onCreate and cleared when that instance is destroyed.
      */
     private static Activity activity;
     private View mNoRecordView;
@@ -198,6 +198,9 @@ public class CookPreferenceActivity extends BaseControlActivity {
         TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
         DataReceiver.unregisterDeviceStatusCallBack(deviceStatusCallBack);
         web_preference.unResister();
+        if (activity == this) {
+            activity = null;
+        }
 
         super.onDestroy();
     }
@@ -284,6 +287,8 @@ public class CookPreferenceActivity extends BaseControlActivity {
                                 } else if (index == 24) {
                                     initView_min(0, 0);
                                     settime_min.setCyclic(false);
+                                } else {
+                                    initView_min(0, 59);
                                 }
                                 break;
                             case 1:
@@ -327,7 +332,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                                 // only). That gives 1:30 to 4:00.
                                 if (index == 0) {
                                     initView_min(30, 59);
-                                } else if (index == 1) {
+                                } else if (index == 1 || index == 2) {
                                     initView_min(0, 59);
                                 } else if (index == 3) {
                                     initView_min(0, 0);
@@ -346,6 +351,8 @@ public class CookPreferenceActivity extends BaseControlActivity {
                                 } else if (index == 24) {
                                     initView_min(0, 0);
                                     settime_min.setCyclic(false);
+                                } else {
+                                    initView_min(0, 59);
                                 }
                                 break;
                             case 1:
@@ -372,8 +379,10 @@ public class CookPreferenceActivity extends BaseControlActivity {
         initView_hour(0, 23);
         initView_min(0, 59);
         initView_page0();
-        initView_page1();
-        initView_page2();
+        if (device != null) {
+            initView_page1();
+            initView_page2();
+        }
         views = new ArrayList<View>();
         views.add(vPageFirst);
         views.add(vPageScond);
@@ -733,7 +742,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
             }
             // Only a report for this screen's device updates the preference views; the progress
             // indicator and the empty view are cleared for any report.
-            if (device.getMacAddress() == CookPreferenceActivity.this.device.getMacAddress()) {
+            if (TextUtils.equals(device.getMacAddress(), CookPreferenceActivity.this.device.getMacAddress())) {
                 CookPreferenceActivity.this.view_titlebar_rightimage.setVisibility(View.VISIBLE);
                 work_prefer_layout.setVisibility(View.VISIBLE);
                 changetoPage(0, 0);
@@ -1276,6 +1285,9 @@ public class CookPreferenceActivity extends BaseControlActivity {
                             case 57:
                                 sendData(device, CookingPotCmdFactory.createSetDeviceStatusCMD_Perfer(zero, zero));
                                 break;
+                            case 58:
+                                sendData(device, CookingPotCmdFactory.createSetDeviceStatusCMD_Perfer(zero, zero));
+                                break;
                             case 50:
                                 sendData(device, YunCmdFactory.createSetDeviceStatusCMD_Perfer(zero, zero));
                                 break;
@@ -1383,6 +1395,9 @@ public class CookPreferenceActivity extends BaseControlActivity {
                                 } else {
                                     sendData(device, CookingPotCmdFactory.createSetDeviceStatusCMD_Perfer(hour_temp, min_temp));
                                 }
+                                break;
+                            case 58:
+                                sendData(device, CookingPotCmdFactory.createSetDeviceStatusCMD_Perfer(hour_temp, min_temp));
                                 break;
                             case 50:
                                 sendData(device, YunCmdFactory.createSetDeviceStatusCMD_Perfer(hour_temp, min_temp));
