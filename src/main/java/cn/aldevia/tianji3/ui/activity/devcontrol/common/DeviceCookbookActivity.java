@@ -49,8 +49,8 @@ import java.util.Date;
  */
 public class DeviceCookbookActivity extends BaseControlActivity {
     /**
-     * Static and shared by all instances. Each initWebView call overwrites it, and onDestroy and
-     * onKeyDown act on whatever view it holds at that moment.
+     * Static and shared by all instances. Each initWebView call overwrites it, and onKeyDown acts
+     * on whatever view it holds at that moment.
      */
     private static XWebKit web_cookbook;
 
@@ -93,9 +93,6 @@ public class DeviceCookbookActivity extends BaseControlActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cookbook);
         type = getIntent().getIntExtra("type", 0);
-        // Registered only in onCreate, while onPause unregisters it and onResume does not add it
-        // back. Status updates therefore reach this screen only until its first pause.
-        DataReceiver.registerDeviceStatusCallBack(deviceStatusCallBack);
         initData();
         // initView calls initWebView, and onResume calls it again, so on first start the page is
         // loaded twice.
@@ -127,9 +124,8 @@ public class DeviceCookbookActivity extends BaseControlActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Destroys the view last stored in the shared static field, which may not be this
-        // instance's own view.
-        web_cookbook.destroy();
+        // Destroys this instance's own web view.
+        ((XWebKit) findViewById(R.id.web_cookbook)).destroy();
     }
 
     private static String mac;
@@ -202,6 +198,8 @@ public class DeviceCookbookActivity extends BaseControlActivity {
         super.onResume();
         // From here on, the static callbacks act on this instance.
         activity = this;
+        // Registered on every resume; onPause unregisters it.
+        DataReceiver.registerDeviceStatusCallBack(deviceStatusCallBack);
         initData();
         // The callback and current context are set before the page loads, so calls from the page
         // reach this screen.
@@ -470,8 +468,8 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                 finish();
             }
         }
-        // Returns true for every key, not just back, so no key reaches the default handling.
-        return true;// 返回true,表示消耗了事件(退出程序)
+        // Back is consumed here; other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);// 返回true,表示消耗了事件(退出程序)
     }
 
     public DataReceiver.DeviceStatusCallBack deviceStatusCallBack = new DataReceiver.DeviceStatusCallBack() {
