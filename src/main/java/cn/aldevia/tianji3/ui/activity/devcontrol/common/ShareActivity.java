@@ -129,6 +129,7 @@ public class ShareActivity extends BaseActivity {
         HttpManage.getInstance().getSubscribeUsers(usrID, deviceID, new HttpManage.ResultCallback<SubscribeUsers>() {
             @Override
             public void onError(Header[] headers, HttpManage.Error error) {
+                showCustomTipsDialog(null, error != null ? error.getMsg() : "网络错误", "确定", null);
 
             }
             @Override
@@ -471,6 +472,9 @@ public class ShareActivity extends BaseActivity {
      * a share code for the QR code screen.
      */
     private void showShareTypeDialog() {
+        if(shareTypeDialog != null){
+            shareTypeDialog.dismiss();
+        }
         shareTypeDialog = new ShareTypeChooseDialog(this);
         Window win = shareTypeDialog.getWindow();
         win.setGravity(Gravity.BOTTOM);
@@ -482,7 +486,7 @@ public class ShareActivity extends BaseActivity {
                 view_titlebar_centertext.setText("ID分享");
                 findViewById(R.id.view_titlebar_rightimage).setVisibility(View.GONE);
                 if(shareTypeDialog != null){
-                    shareTypeDialog.hide();
+                    shareTypeDialog.dismiss();
                 }
             }
         }, new View.OnClickListener() {
@@ -543,7 +547,10 @@ public class ShareActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        // The dialog reference is dropped when the screen finishes.
+        // The dialog is dismissed and its reference dropped when the screen finishes.
+        if(shareTypeDialog != null){
+            shareTypeDialog.dismiss();
+        }
         shareTypeDialog = null;
     }
 }
