@@ -115,6 +115,9 @@ public class Cooker2Activity extends BaseControlActivity {
         // and cleared if finish() ran.
         TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
         DataReceiver.unregisterDeviceStatusCallBack(deviceStatusCallBack);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
@@ -253,12 +256,12 @@ public class Cooker2Activity extends BaseControlActivity {
                         break;
                 }
                 // For any other status nothing is sent, but the dialog still closes.
-                setCookDurationDialog.hide();
+                setCookDurationDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setCookDurationDialog.hide();
+                setCookDurationDialog.dismiss();
             }
         });
     }
@@ -289,6 +292,7 @@ public class Cooker2Activity extends BaseControlActivity {
                 intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
                 startActivity(intent);
                 finish();
+                return;
             }
             if (device.getDeviceStatusName() != null) {
                 tv_device_workstate.setText(device.getDeviceStatusName());
@@ -551,6 +555,10 @@ public class Cooker2Activity extends BaseControlActivity {
                     item2_arrow.setVisibility(View.GONE);
                     item1_arrow.setVisibility(View.VISIBLE);
                 }
+                break;
+            default:
+                item1_arrow.setVisibility(View.GONE);
+                item2_arrow.setVisibility(View.GONE);
                 break;
         }
     }
@@ -854,14 +862,14 @@ public class Cooker2Activity extends BaseControlActivity {
 
         @Override
         public void statusChanged(Device device) {
-            if (device.getMacAddress() == Cooker2Activity.this.device.getMacAddress()) {
+            if (TextUtils.equals(device.getMacAddress(), Cooker2Activity.this.device.getMacAddress())) {
                 refreshUI();
             }
         }
 
         @Override
         public void statusChanged(Device device, boolean isOnline) {
-            if (device.getMacAddress() == Cooker2Activity.this.device.getMacAddress()) {
+            if (TextUtils.equals(device.getMacAddress(), Cooker2Activity.this.device.getMacAddress())) {
                 // Only a switch to offline shows a tip. A switch back to online is ignored here.
                 if (!isOnline) {//离线提示
                     showOfflineTipsDialog();
