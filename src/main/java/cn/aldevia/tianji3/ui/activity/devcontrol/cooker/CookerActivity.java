@@ -103,14 +103,17 @@ public class CookerActivity extends BaseControlActivity {
 		LogUtil.LogXlink("CookerActivity onCreate");
 		// initData must run before initView, because initView reads device.
 		initData();
+		if(device == null){
+			finish();
+			return;
+		}
 		initView();
 	}
 
 	@Override
 	protected void onStop()
 	{
-		// The accept callback is registered again in onResume. The status callback is registered
-		// only in onCreate.
+		// The accept and status callbacks are registered again in onResume.
 		TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
 		DataReceiver.unregisterDeviceStatusCallBack(deviceStatusCallBack);
 		super.onStop();
@@ -274,6 +277,8 @@ public class CookerActivity extends BaseControlActivity {
 	 * choice is kept.
 	 */
 	private void showCookTimeDialog(final byte status,final boolean first){
+		if(cookTimeDialog != null)
+			cookTimeDialog.dismiss();
 		cookTimeDialog = new CookTimeDialog(this);
 		switch(status){
 		case 8:
@@ -394,6 +399,8 @@ public class CookerActivity extends BaseControlActivity {
 	 * leaves kogan unchanged.
 	 */
 	private void showKoganDialog(final byte status){
+		if(koganDialog != null)
+			koganDialog.dismiss();
 		koganDialog = new KoganDialog(this);
 		Window window = koganDialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
@@ -459,6 +466,8 @@ public class CookerActivity extends BaseControlActivity {
 	}
 	TimePickerView pvTime;
 	private void showSetCookTimeDialog(final byte status){
+		if(setCookTimeDialog != null)
+			setCookTimeDialog.dismiss();
 		setCookTimeDialog = new SetCookTimeDialog(this);
 		Window window = setCookTimeDialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
@@ -556,6 +565,8 @@ public class CookerActivity extends BaseControlActivity {
 	 * first=false.
 	 */
 	private void showSetCookDurationDialog(final byte status){
+		if(setCookDurationDialog != null)
+			setCookDurationDialog.dismiss();
 		setCookDurationDialog = new SetCookDurationDialog(this,device.getMacAddress(),status);
 		Window window = setCookDurationDialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
@@ -653,7 +664,8 @@ public class CookerActivity extends BaseControlActivity {
 		}else{
 			device_control_image.setImageResource(device.getDrawableId_image());
 			device_control_status_icon.setImageResource(device.isOnline() ? R.mipmap.icon_device_online : R.mipmap.icon_device_offline);
-			devcontrol_titletext.setText(device.getDeviceName());
+			if(!TextUtils.isEmpty(device.getDeviceName()))
+				devcontrol_titletext.setText(device.getDeviceName());
 			if(device.isOnline()){
 				// Status 1 stays on this screen. Statuses 2 to 15 hand over to Cooker2Activity.
 				switch (device.getDeviceStatus()) {
@@ -700,6 +712,8 @@ public class CookerActivity extends BaseControlActivity {
 	}
 	
 	public void showSelectedDialog(final Device device, final Context context){
+		if(moreDialog != null)
+			moreDialog.dismiss();
 		moreDialog = new MoreDialog(this);
 		LogUtil.LogXlink("device.isAdmin : " + device.isAdmin());
 		moreDialog.setAdmin(device.isAdmin());
@@ -786,9 +800,10 @@ public class CookerActivity extends BaseControlActivity {
 	@Override
 	protected void onResume() {
 		TianjiApplication.getInstance().registerAccept_callbacks(accept_callback);
+		DataReceiver.registerDeviceStatusCallBack(deviceStatusCallBack);
 		TianjiApplication.getInstance().setCurContext(this);
 		super.onResume();
-		// Starts the polling loop. Every resume adds one more pending post.
+		// Starts the polling loop. onPause removes it again.
 		if(handler != null && readDevice != null)
 			handler.postDelayed(readDevice, 5000);
 		// Must be set before refreshUI so a busy device can move to Cooker2Activity.
@@ -799,6 +814,8 @@ public class CookerActivity extends BaseControlActivity {
 	protected void onPause() {
 		// Keeps startActivityTwo from launching Cooker2Activity while this screen is paused.
 		isUpdateUi = false;
+		if(handler != null && readDevice != null)
+			handler.removeCallbacks(readDevice);
 		super.onPause();
 	}
 
@@ -811,9 +828,19 @@ public class CookerActivity extends BaseControlActivity {
 			handler.removeCallbacks(readDevice);
 		deviceStatusCallBack = null;
 		handler = null;
-		// Closes the mode sheet so it does not outlive the activity.
+		// Dismisses the dialogs so they do not outlive the activity.
 		if(cookTimeDialog != null)
-			cookTimeDialog.hideCookTimeDialog();
+			cookTimeDialog.dismiss();
+		if(koganDialog != null)
+			koganDialog.dismiss();
+		if(setCookTimeDialog != null)
+			setCookTimeDialog.dismiss();
+		if(setCookDurationDialog != null)
+			setCookDurationDialog.dismiss();
+		if(moreDialog != null)
+			moreDialog.dismiss();
+		if(activity == this)
+			setActivity(null);
 		super.finish();
 	}
 }

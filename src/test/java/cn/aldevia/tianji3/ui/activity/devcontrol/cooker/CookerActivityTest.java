@@ -10,12 +10,15 @@ import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** K1: the IH rice cooker's modes, its run and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +57,20 @@ public class CookerActivityTest {
         cooker.sendsStatus((byte) 1);
         Appliance.next(CookerActivity.class);
         assertTrue(running.isFinishing());
+    }
+
+    @Test
+    public void statusIsFollowedAfterComingBack() throws Exception {
+        Appliance cooker = Appliance.bound("13800138152", Constant.Cooker_PRODUCTID, "ACCF23B7C152");
+        cooker.startMainApp();
+        CookerActivity idle = cooker.openFromList(CookerActivity.class);
+        // another screen in front, then back to the idle screen
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(idle), "controller");
+        screen.pause().stop();
+        screen.restart().resume();
+
+        // porridge started on the cooker itself
+        cooker.sendsStatus((byte) 10, (byte) 0, (byte) 0, (byte) 1, (byte) 29, (byte) 0, (byte) 1, (byte) 5, (byte) 60);
+        Appliance.next(Cooker2Activity.class);
     }
 }
