@@ -244,6 +244,12 @@ public class CookingPot2Activity extends BaseControlActivity {
         DataReceiver.unregisterDeviceStatusCallBack(deviceStatusCallBack);
 
         TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (setCookDurationDialog != null) {
+            setCookDurationDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -386,6 +392,7 @@ public class CookingPot2Activity extends BaseControlActivity {
                 intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
                 startActivity(intent);
                 finish();
+                return;
             }
 
 
@@ -1014,12 +1021,12 @@ public class CookingPot2Activity extends BaseControlActivity {
                         break;
                 }
 
-                setCookDurationDialog.hide();
+                setCookDurationDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setCookDurationDialog.hide();
+                setCookDurationDialog.dismiss();
             }
         });
     }
