@@ -109,7 +109,7 @@ public class CookingPotActivity extends BaseControlActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The static reference makes the current instance reachable through getActivity(). It is
-		// set on every creation and never cleared here.
+		// set on every creation and cleared when this instance is destroyed.
 		activity = this;
 		setContentView(R.layout.activity_cooking_pot);
 		DataReceiver.registerDeviceStatusCallBack(deviceStatusCallBack);//注册回调接口
@@ -144,6 +144,9 @@ public class CookingPotActivity extends BaseControlActivity {
         // Cleared before super.onPause() so a status update arriving while paused cannot open the
         // second control page.
         isUpdateUi = false;
+		if(handler!=null && readDevice!=null){
+			handler.removeCallbacks(readDevice);
+		}
 		super.onPause();
 		ActiveBoxUtils.ab_in_Pause();
 	}
@@ -151,6 +154,9 @@ public class CookingPotActivity extends BaseControlActivity {
 	protected void onDestroy() {
 		DataReceiver.unregisterDeviceStatusCallBack(deviceStatusCallBack);// 反注册回调接口
 		TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
+		if(activity == this){
+			activity = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -198,8 +204,7 @@ public class CookingPotActivity extends BaseControlActivity {
 	}
 
 	/**
-	 * Requires device to be non-null. A MAC unknown to DeviceManage would fail here before
-	 * refreshUI gets the chance to close the page.
+	 * A MAC unknown to DeviceManage closes the page here before any view is filled.
 	 */
 	private void initView() {
 		device_control_status_icon = (ImageView) this.findViewById(R.id.device_control_status_icon);
@@ -208,6 +213,10 @@ public class CookingPotActivity extends BaseControlActivity {
 				.findViewById(R.id.device_control_status);
 		device_control_image = (ImageView) this
 				.findViewById(R.id.device_control_image);
+		if(device == null){
+			finish();
+			return;
+		}
 		device_control_image.setImageResource(device.getDrawableId_image());
 		device_control_status.setText(device.isOnline() ? device
 				.getDeviceStatusName() : "离线");
@@ -275,7 +284,7 @@ public class CookingPotActivity extends BaseControlActivity {
         }else{
             device_control_image.setImageResource(device.getDrawableId_image());
             device_control_status_icon.setImageResource(device.isOnline() ? R.mipmap.icon_device_online : R.mipmap.icon_device_offline);
-            devcontrol_titletext.setText(device.getDeviceName());
+            devcontrol_titletext.setText(TextUtils.isEmpty(device.getDeviceName()) ? getString(R.string.activity_device_cooking_pot) : device.getDeviceName());
             if(device.isOnline()){
                 switch (device.getDeviceStatus()){
                     case 1:
@@ -674,13 +683,13 @@ public class CookingPotActivity extends BaseControlActivity {
   		@Override
   		public void statusChanged(Device device) {
   			// Reacts only to events about the device this page controls.
-  			if(device.getMacAddress() == CookingPotActivity.this.device.getMacAddress()){
+  			if(TextUtils.equals(device.getMacAddress(), CookingPotActivity.this.device.getMacAddress())){
   				refreshUI();//更新UI状态
   			}
   		}
   		@Override
   		public void statusChanged(Device device, boolean newStatus) {
-  			if(device.getMacAddress() == CookingPotActivity.this.device.getMacAddress()){
+  			if(TextUtils.equals(device.getMacAddress(), CookingPotActivity.this.device.getMacAddress())){
   				// Going offline shows the tip dialog. Coming online only updates the icon, which
   				// is read from this page's own device.
   				if(!newStatus){
