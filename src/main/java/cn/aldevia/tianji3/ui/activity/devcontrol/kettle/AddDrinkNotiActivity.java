@@ -1,6 +1,7 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.kettle;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -116,7 +117,8 @@ public class AddDrinkNotiActivity extends BaseActivity {
 				List<DrinkNotificationBean> drinkNoticationsByUser = DrinkNoticationHelper.getInstance()
 						.getDrinkNoticationsByUser(SharedPreferencesUtil.queryIntValue("APP_ID") + "");
 				for (DrinkNotificationBean beans : drinkNoticationsByUser) {
-					if (drink_time[0] == beans.getDrinktime_hour() && drink_time[1] == beans.getDrinktime_min()) {
+					if (!TextUtils.equals(bean.getId(), beans.getId()) && drink_time[0] == beans.getDrinktime_hour()
+							&& drink_time[1] == beans.getDrinktime_min()) {
 						sure = false;
 					}
 				}
@@ -205,7 +207,7 @@ public class AddDrinkNotiActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				setCookTimeDialog.hide();
+				setCookTimeDialog.dismiss();
 				// Only the confirm button replaces drink_time; cancel keeps the previous time.
 				drink_time = setCookTimeDialog.getTime();
 				refreshUI();
@@ -215,7 +217,7 @@ public class AddDrinkNotiActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				setCookTimeDialog.hide();
+				setCookTimeDialog.dismiss();
 
 			}
 		});

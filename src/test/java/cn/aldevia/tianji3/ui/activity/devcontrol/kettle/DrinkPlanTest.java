@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
@@ -132,6 +133,24 @@ public class DrinkPlanTest {
         assertFalse(again.isFinishing());
         assertTrue(Appliance.dialogShows("该时间点已设置饮水计划"));
         assertEquals(9, DrinkNoticationHelper.getInstance().getDrinkNoticationsByUser(kettle.cloud.id).size());
+    }
+
+    @Test
+    public void anEditedReminderKeepsItsTime() throws Exception {
+        click(idle, R.id.iv_plan);
+        click(Appliance.next(WaterPlanActivity.class), R.id.devcontrol_setting);
+        DrinkNotificationActivity list = Appliance.next(DrinkNotificationActivity.class);
+        click(list, R.id.lo_drink_edit);
+        ListView rows = (ListView) list.findViewById(R.id.notificationList);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        AddDrinkNotiActivity edit = Appliance.next(AddDrinkNotiActivity.class);
+        click(edit, R.id.lo_add_drink_num);
+        type("300");
+        clickInDialog(R.id.view_dialog_edittext_button_right);
+        click(edit, R.id.devcontrol_sure);
+
+        assertTrue(edit.isFinishing());
+        assertEquals("300", DrinkNoticationHelper.getInstance().getDrinkNoticationsByUser(kettle.cloud.id).get(0).getDrink_num());
     }
 
     @Test
