@@ -43,6 +43,12 @@ public class ChartAnalysisActivity extends FragmentActivity implements View.OnCl
 		// Check that the activity is using the layout version with
 		// the frameContainer FrameLayout
 		if (findViewById(R.id.frameContainer) != null) {
+			// After recreation the fragment manager has already restored the fragment that was shown
+			Fragment restored = getSupportFragmentManager().findFragmentById(R.id.frameContainer);
+			if (restored != null) {
+				currentIndex = restored.getArguments().getInt("ARG_POSITION");
+				fragments[currentIndex] = restored;
+			}
 
 			
 
@@ -53,9 +59,13 @@ public class ChartAnalysisActivity extends FragmentActivity implements View.OnCl
 			firstFragment.setArguments(bundle);
 
 			// Add the fragment to the 'frameContainer' FrameLayout
-			getSupportFragmentManager().beginTransaction().add(R.id.frameContainer, firstFragment).commit();
+			if (restored == null) {
+				getSupportFragmentManager().beginTransaction().add(R.id.frameContainer, firstFragment).commit();
+			}
 
-			fragments[0] = firstFragment;
+			if (fragments[0] == null) {
+				fragments[0] = firstFragment;
+			}
 			
 		}
 	}
