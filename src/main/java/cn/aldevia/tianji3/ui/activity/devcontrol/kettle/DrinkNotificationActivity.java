@@ -55,11 +55,12 @@ public class DrinkNotificationActivity extends BaseActivity {
 	 * replaced each time an instance runs onCreate.
 	 */
 	public static Handler mHandler;
+	private Handler ownHandler;
 	public static final int OPEN = 1;
 	public static final int CLOSE = 2;
 
 	private void initHandler() {
-		mHandler = new Handler() {
+		mHandler = ownHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -104,6 +105,18 @@ public class DrinkNotificationActivity extends BaseActivity {
 		adapter.setData(show_list);
 		notificationList.setAdapter(adapter);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ownHandler != null) {
+			ownHandler.removeCallbacksAndMessages(null);
+			if (mHandler == ownHandler) {
+				mHandler = null;
+			}
+			ownHandler = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initData() {
