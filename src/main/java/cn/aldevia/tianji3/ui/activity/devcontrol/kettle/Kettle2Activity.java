@@ -225,7 +225,7 @@ public class Kettle2Activity extends BaseControlActivity {
 		}
 		switch (device.getDeviceStatus()) {
 			case 1:
-				if ((isUpdateUi == true) && (TianjiApplication.isRecvData)) {
+				if (device.isOnline() && (isUpdateUi == true) && (TianjiApplication.isRecvData)) {
 					intent = new Intent(this, KettleActivity.class);
 					intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
 					startActivity(intent);
@@ -276,6 +276,9 @@ public class Kettle2Activity extends BaseControlActivity {
 				work_progress.setProgress(device.getWorkStage_p());
 				break;
 			case 1:// 预约
+				item2_info1.setVisibility(View.VISIBLE);
+				item2_info2.setVisibility(View.VISIBLE);
+				item2_info3.setVisibility(View.VISIBLE);
 				item1_title.setText(getString(R.string.text_yy_sy_time));
 				item2_title.setText(getString(R.string.text_cook_sy_time));
 				item1_info1.setText("--");
@@ -404,6 +407,9 @@ public class Kettle2Activity extends BaseControlActivity {
 				work_progress.setProgress(device.getWorkStage_p());
 				break;
 			case 1:
+				item2_info1.setVisibility(View.VISIBLE);
+				item2_info2.setVisibility(View.VISIBLE);
+				item2_info3.setVisibility(View.VISIBLE);
 				item1_title.setText(getString(R.string.text_yy_sy_time));
 				item2_title.setText(getString(R.string.text_cook_sy_time));
 				item1_info1.setText(device.getYy_hour() + "");
@@ -454,6 +460,9 @@ public class Kettle2Activity extends BaseControlActivity {
 				work_progress.setProgress(device.getWorkStage_p());
 				break;
 			case 1:
+				item2_info1.setVisibility(View.VISIBLE);
+				item2_info2.setVisibility(View.VISIBLE);
+				item2_info3.setVisibility(View.VISIBLE);
 				item1_title.setText(getString(R.string.text_yy_sy_time));
 				item2_title.setText(getString(R.string.text_cook_sy_time));
 				item1_info1.setText(device.getYy_hour() + "");
@@ -503,6 +512,9 @@ public class Kettle2Activity extends BaseControlActivity {
 	protected void onDestroy() {
 		DataReceiver.unregisterDeviceStatusCallBack(deviceStatusCallBack);
 		TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
+		if (handler != null) {
+			handler.removeCallbacks(readDevice);
+		}
 		super.onDestroy();
 	}
 
@@ -534,8 +546,8 @@ public class Kettle2Activity extends BaseControlActivity {
 		@Override
 		public void statusChanged(Device device) {
 			// Refreshes only for updates whose MAC matches this screen's device.
-			if (device.getMacAddress() == Kettle2Activity.this.device
-					.getMacAddress()) {
+			if (TextUtils.equals(device.getMacAddress(), Kettle2Activity.this.device
+					.getMacAddress())) {
 				refreshUI();
 			}
 
@@ -549,8 +561,8 @@ public class Kettle2Activity extends BaseControlActivity {
 		@Override
 		public void statusChanged(Device device, boolean isOnline) {
 			// Ignores online changes for other devices. Going offline shows the offline dialog.
-			if (device.getMacAddress() != Kettle2Activity.this.device
-					.getMacAddress()) {
+			if (!TextUtils.equals(device.getMacAddress(), Kettle2Activity.this.device
+					.getMacAddress())) {
 				return;
 			}
 			if (!isOnline) {
