@@ -278,8 +278,10 @@ public class KettleActivity extends BaseControlActivity {
                 if (device.isOnline()) {
                     // Reloads the device's stored keep-warm temperature on each press. Any
                     // temperature picked earlier on this screen is overwritten before the dialog
-                    // is built.
-                    baowen_temp = device.getMrBaowenTemp();
+                    // is built. Zero means no stored temperature, so the current value is kept.
+                    if (device.getMrBaowenTemp() != 0) {
+                        baowen_temp = device.getMrBaowenTemp();
+                    }
                     showCookTimeDialog((byte) 0x06);
                 } else {
                     showOfflineTipsDialog();
@@ -647,12 +649,12 @@ public class KettleActivity extends BaseControlActivity {
                         break;
                 }
                 LogUtil.LogXlink("cooktime : " + XlinkUtils.getHexBinString(cooktime));
-                setCookTimeDialog.hide();
+                setCookTimeDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setCookTimeDialog.hide();
+                setCookTimeDialog.dismiss();
             }
         });
     }
@@ -685,12 +687,12 @@ public class KettleActivity extends BaseControlActivity {
                 LogUtil.LogXlink("cookDuration : " + XlinkUtils.getHexBinString(cookDuration));
 
                 showCookTimeDialog(status);
-                setCookDurationDialog.hide();
+                setCookDurationDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setCookDurationDialog.hide();
+                setCookDurationDialog.dismiss();
             }
         });
     }
@@ -704,7 +706,9 @@ public class KettleActivity extends BaseControlActivity {
             device_control_image.setImageResource(device.getDrawableId_image());
             device_control_status.setText(device.isOnline() ? device.getDeviceStatusName() : "离线");
             device_control_status_icon.setImageResource(device.isOnline() ? R.mipmap.icon_device_online : R.mipmap.icon_device_offline);
-            devcontrol_titletext.setText(device.getDeviceName());
+            if (!TextUtils.isEmpty(device.getDeviceName())) {
+                devcontrol_titletext.setText(device.getDeviceName());
+            }
             if (device.isOnline()) {
                 // Booked, working, paused, alarm, cleaning and keep-warm states hand over to
                 // Kettle2Activity. Idle (0x01) and quick boil (0x08) stay on this screen.
@@ -860,7 +864,7 @@ public class KettleActivity extends BaseControlActivity {
         // resume.
         isUpdateUi = true;
         refreshUI();
-        if (device.getMrBaowenTemp() != 0) {
+        if (device != null && device.getMrBaowenTemp() != 0) {
             baowen_temp = device.getMrBaowenTemp();
         }
     }
@@ -877,6 +881,12 @@ public class KettleActivity extends BaseControlActivity {
     protected void onDestroy() {
         TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
         DataReceiver.unregisterDeviceStatusCallBack(deviceStatusCallBack);
+        if (handler != null) {
+            handler.removeCallbacks(readDevice);
+        }
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
@@ -1016,19 +1026,19 @@ public class KettleActivity extends BaseControlActivity {
             public void onClick(View v) {
                 baowen_temp = tempSettingDialog.getTemp();
                 showCookTimeDialog(status);
-                tempSettingDialog.hide();
+                tempSettingDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tempSettingDialog.hide();
+                tempSettingDialog.dismiss();
             }
         });
     }
 
 
     /**
-     * Returns the instance set in onCreate, which stays set after the screen finishes.
+     * Returns the instance set in onCreate, which is cleared again in onDestroy.
      */
     public static Activity getActivity() {
         return activity;

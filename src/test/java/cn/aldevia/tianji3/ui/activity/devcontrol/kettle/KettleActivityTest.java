@@ -75,6 +75,14 @@ public class KettleActivityTest {
     }
 
     @Test
+    public void keepWarmWithoutAStoredTemperatureStartsAt60() throws Exception {
+        KettleActivity idle = kettle.openFromList(KettleActivity.class);
+        click(idle, R.id.bt_cook_item3);
+        clickInDialog(R.id.bt_startcook);
+        assertTrue(kettle.received(KettleCmdFactory.createSetDeviceStatusCMD6((byte) 0, (byte) 0, (byte) 60)));
+    }
+
+    @Test
     public void dechlorinationSwitchIsSentToTheKettle() throws Exception {
         KettleActivity idle = kettle.openFromList(KettleActivity.class);
         click(idle, R.id.devcontrol_more);
