@@ -139,14 +139,14 @@ public class SmartSettingActivity extends BaseControlActivity {
                         // The label changes as soon as the command is sent, without waiting for
                         // the kettle to reply.
                         tv_zn_baowen_setting.setText(baowen_temp + "℃");
-                        tempSettingDialog.hide();
+                        tempSettingDialog.dismiss();
                     }
                 },
                 new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        tempSettingDialog.hide();
+                        tempSettingDialog.dismiss();
                     }
                 });
 
