@@ -146,6 +146,9 @@ public class IntelligentLockerActivity extends BaseControlActivity implements Vi
         ButterKnife.bind(this);
         initData();
         initView();
+        if (device == null) {
+            return;
+        }
         getFoodCount();
         getDeviceLocalHistoryRice();
     }
@@ -220,7 +223,7 @@ public class IntelligentLockerActivity extends BaseControlActivity implements Vi
                         String errorResult = httpEx.getResult();
                         JSONObject jsonObject = new JSONObject(errorResult);
                         if (jsonObject.has("message")) {
-                            jsonObject.getString("message");
+                            ToastUtils.showToast(jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -703,7 +706,9 @@ public class IntelligentLockerActivity extends BaseControlActivity implements Vi
         }
         if (device.isOnline()) {
             LogUtil.i_test("device.getDeviceStatus() : " + device.getDeviceStatus());
-            tvCenter.setText(device.getDeviceName());
+            if (!TextUtils.isEmpty(device.getDeviceName())) {
+                tvCenter.setText(device.getDeviceName());
+            }
             tvStatus.setText(R.string.online);
             updateLockerGoodsSpace(device.getLockerHumidity(), device.getLockerTemperature(), device.getLockerStatusStr());
 
