@@ -37,6 +37,7 @@ import cn.aldevia.tianji3.utils.ToastUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -285,6 +286,8 @@ public class SaveFoodActivity extends AppCompatActivity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btnSave.setEnabled(true);
+                    ToastUtils.showToast("保存失败");
                 }
 
             }
@@ -298,7 +301,7 @@ public class SaveFoodActivity extends AppCompatActivity implements View.OnClickL
                     try {
                         JSONObject jsonObject = new JSONObject(errorResult);
                         if (jsonObject.has("message")){
-                            jsonObject.getString("message");
+                            ToastUtils.showToast(jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -342,6 +345,8 @@ public class SaveFoodActivity extends AppCompatActivity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btnSave.setEnabled(true);
+                    ToastUtils.showToast("保存失败");
                 }
 
             }
@@ -355,7 +360,7 @@ public class SaveFoodActivity extends AppCompatActivity implements View.OnClickL
                     try {
                         JSONObject jsonObject = new JSONObject(errorResult);
                         if (jsonObject.has("message")){
-                            jsonObject.getString("message");
+                            ToastUtils.showToast(jsonObject.getString("message"));
                         }
 
                     } catch (JSONException e) {
@@ -389,9 +394,18 @@ public class SaveFoodActivity extends AppCompatActivity implements View.OnClickL
         // stored date.
         if ("请选择日期".equals(time)) {
             timePicker.setDate(new Date(System.currentTimeMillis()));
+            mSelectYear = mCurrentYear;
+            mSelectMonth = mCurrentMonth;
+            mSelectDay = mCurrentDay;
         } else {
             try {
-                timePicker.setDate(format.parse(time));
+                Date stored = format.parse(time);
+                timePicker.setDate(stored);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(stored);
+                mSelectYear = calendar.get(Calendar.YEAR);
+                mSelectMonth = calendar.get(Calendar.MONTH) + 1;
+                mSelectDay = calendar.get(Calendar.DAY_OF_MONTH);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -226,6 +226,36 @@ public class LockerTest {
         TestSupport.waitUntil("no counter", () -> screen.findViewById(R.id.tv_save_food_number).getVisibility() == View.GONE);
     }
 
+    /** I3: editing a food and confirming its date unchanged keeps the date it had. */
+    @Test
+    public void editedFoodKeepsItsDate() throws Exception {
+        IntelligentLockerActivity screen = openLocker("13800138586", "ACCF23B7C586");
+        click(screen, R.id.btn_save_food);
+        StorageAreaActivity area = Appliance.next(StorageAreaActivity.class);
+        click(area, R.id.iv_right);
+        SaveFoodActivity form = Appliance.next(SaveFoodActivity.class);
+        nameFood(form, "鸡蛋");
+        click(form, R.id.rl_food_kg);
+        confirmPopup();
+        click(form, R.id.rl_food_time);
+        // a tap below the middle of the year wheel picks a later year
+        View years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wv_year);
+        Screens.tap(years, years.getWidth() / 2f, years.getHeight() - 2);
+        Screens.settle(500);
+        confirmPopup();
+        String date = text(form, R.id.tv_food_time);
+        assertTrue(!date.equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        click(form, R.id.btn_save);
+        TestSupport.waitUntil("the food in the store", () -> Screens.shows(area, "鸡蛋 | 100克 | " + date));
+
+        tapRow(area, 0);
+        clickInPopup(R.id.btn_edit_food);
+        SaveFoodActivity edit = Appliance.next(SaveFoodActivity.class);
+        click(edit, R.id.rl_food_time);
+        confirmPopup();
+        assertEquals(date, text(edit, R.id.tv_food_time));
+    }
+
     /** I3 rule: a food without a name is not stored. */
     @Test
     public void foodWithoutNameIsRefused() throws Exception {
