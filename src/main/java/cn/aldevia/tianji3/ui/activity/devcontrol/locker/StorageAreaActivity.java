@@ -415,7 +415,7 @@ public class StorageAreaActivity extends BaseActivity implements View.OnClickLis
                         String errorResult = httpEx.getResult();
                         JSONObject jsonObject = new JSONObject(errorResult);
                         if (jsonObject.has("message")) {
-                            jsonObject.getString("message");
+                            ToastUtils.showToast(jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -533,6 +533,7 @@ public class StorageAreaActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
+                pageNum--;
                 mRefreshLayout.setLoading(false);
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
