@@ -101,6 +101,9 @@ public class UseRiceAnalyzeActivity extends BaseActivity implements View.OnClick
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
                 dismissProgress();
+                chart.setVisibility(View.INVISIBLE);
+                tvTotalCups.setText(R.string.default_value);
+                tvTotalWeight.setText(R.string.default_value);
             }
         });
     }
