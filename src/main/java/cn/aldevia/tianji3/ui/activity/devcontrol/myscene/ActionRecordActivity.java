@@ -133,16 +133,20 @@ public class ActionRecordActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
-                // Any failure, on refresh or load-more, empties the list and returns paging to
-                // page 1.
-                data.clear();
-                adapter.notifyDataSetChanged();
+                // A failed refresh empties the list. A failed load-more keeps the loaded rows and
+                // steps paging back so the same page is requested again.
+                if (isRefresh) {
+                    data.clear();
+                    adapter.notifyDataSetChanged();
+                }
 
                 //刷新完成
                 if (refresh.isRefreshing()) {
                     refresh.refreshComplete();
                 }
-                pageNum = 1;
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 canLoadMore = true;
 
                 dismissProgress();
@@ -164,6 +168,10 @@ public class ActionRecordActivity extends BaseActivity implements View.OnClickLi
         refresh.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (isLoad) {
+                    refresh.refreshComplete();
+                    return;
+                }
                 isRefresh = true;
                 initData();
             }
