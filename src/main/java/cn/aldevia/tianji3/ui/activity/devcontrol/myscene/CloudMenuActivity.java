@@ -123,6 +123,10 @@ public class CloudMenuActivity extends BaseActivity implements View.OnClickListe
         refresh.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (isLoad) {
+                    refresh.refreshComplete();
+                    return;
+                }
                 isRefresh = true;
                 canLoadMore = true;
                 pageNum = 1;
@@ -148,6 +152,7 @@ public class CloudMenuActivity extends BaseActivity implements View.OnClickListe
         HttpUtils.postByMapPlus("http://api.example/webapp/cook/index", map, new HttpCallback<String>() {
             @Override
             public void onSuc(String result) {
+                int oldSize = menuList.size();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
@@ -189,6 +194,10 @@ public class CloudMenuActivity extends BaseActivity implements View.OnClickListe
                     canLoadMore = jsonObject.optInt("total_num") > pageSize * pageNum ? true : false;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isRefresh) {
+                        menuList.subList(oldSize, menuList.size()).clear();
+                        pageNum--;
+                    }
                 }
                 // Runs after a JSONException as well, so the refresh header and the progress
                 // dialog always close.
@@ -202,16 +211,20 @@ public class CloudMenuActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
-                // Any failure empties the list and resets paging state, whichever page was being
-                // loaded.
-                menuList.clear();
-                mAdapter.notifyDataSetChanged();
+                // A failed refresh empties the list. A failed load-more keeps the loaded rows and
+                // steps paging back so the same page is requested again.
+                if (isRefresh) {
+                    menuList.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 dismissProgress();
                 if (refresh.isRefreshing()) {
                     refresh.refreshComplete();
                 }
                 isLoad = false;
-                pageNum = 1;
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 canLoadMore = true;
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
