@@ -212,7 +212,7 @@ public class MySceneDetailActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onErr(Throwable ex, boolean isOnCallback) {
                             onErrShow(ex);
-
+                            setButton(false);
                         }
                     });
 
