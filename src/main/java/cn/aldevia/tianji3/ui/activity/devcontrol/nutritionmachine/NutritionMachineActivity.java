@@ -341,7 +341,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
                     returnZeroTv.setClickable(false);
                     returnZeroTv.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.rebirth_unclick), null, null);
                 } else {
-                    if (Double.parseDouble(foodblWeight1Edt2.getText().toString()) == 0 && Integer.parseInt(foodblWeight1Edt1.getText().toString()) == 0) {
+                    if (Double.parseDouble(foodblWeight1Edt2.getText().toString()) == 0 && (TextUtils.isEmpty(foodblWeight1Edt1.getText().toString()) || Integer.parseInt(foodblWeight1Edt1.getText().toString()) == 0)) {
                         returnZeroTv.setClickable(false);
                         returnZeroTv.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.rebirth_unclick), null, null);
                     } else {
@@ -604,16 +604,17 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 if (ex instanceof HttpException) {
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
                     HttpException httpEx = (HttpException) ex;
                     try {
                         String errorResult = httpEx.getResult();
                         JSONObject jsonObject = new JSONObject(errorResult);
                         if (jsonObject.has("message")) {
                             String errStr = jsonObject.getString("message");
+                            ToastUtils.showToast(x.app(), errStr);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -785,7 +786,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
                 popuwindow.setPopuwindowTitle(foodName);
                 // The ruler gets the item's weight, or 100 if the weight is 0, plus its kcal per
                 // gram.
-                popuwindow.setCurrentValue(foodWeight == 0 ? 100 : foodWeight, (float) (foodCount * 1.0) / foodWeight);
+                popuwindow.setCurrentValue(foodWeight == 0 ? 100 : foodWeight, (float) (foodCount * 1.0 / bean.getWeight()));
                 popuwindow.setConfirmLis(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1051,7 +1052,8 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
 
     /**
      * Adds the current weight of resultBean to the plate and merges by name. For a new food,
-     * resultBean itself goes into the list, not a copy, with its kcal scaled by curWeight / 100. A
+     * resultBean itself goes into the list, not a copy, with its kcal scaled by curWeight over its
+     * current weight (100 for a freshly chosen food). A
      * later add of the same name recomputes kcal from resultBean's kcal-to-weight ratio. For
      * example, 200 kcal per 100 g plus 50 g gives 100 kcal at 50 g. Another 50 g then gives 100 g
      * and 100 × (100 / 50) = 200 kcal.
@@ -1069,7 +1071,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
             }
         }
         if (!flag) {
-            resultBean.setEnergykcal((int) (resultBean.getEnergykcal() * (curWeight / 100)));
+            resultBean.setEnergykcal((int) (resultBean.getEnergykcal() * (curWeight / resultBean.getWeight())));
             resultBean.setWeight(curWeight);
             plateFoodList.add(resultBean);
         }
@@ -1087,7 +1089,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
 
 
             // The chosen food's kcal is taken as per 100 g. Setting its weight to 100 is what
-            // makes addToPlate's curWeight / 100 scaling correct.
+            // makes addToPlate's curWeight / weight scaling correct.
             resultBean = (FoodDataBean.ResultBean) data.getSerializableExtra("food");
             resultBean.setWeight(100.00d);
             foodTv.setText(resultBean.getName());
@@ -1283,6 +1285,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(scanRunnable);
         // Disconnects the scale when the screen goes away, if the service was bound.
         if (binder != null) {
             binder.disconnect();

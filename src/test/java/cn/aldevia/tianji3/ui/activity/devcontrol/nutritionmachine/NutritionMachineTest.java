@@ -187,4 +187,16 @@ public class NutritionMachineTest {
         // the grams field gives way to the lb and oz fields
         assertFalse(scale.findViewById(R.id.food_other_weight).isShown());
     }
+
+    @Test
+    public void ouncesTypedWithoutPoundsAreTaken() {
+        SharedPreferencesUtil.keepShared("unit", "lb");
+        NutritionMachineActivity scale = Robolectric.buildActivity(NutritionMachineActivity.class).setup().get();
+        // the lb field left empty, 0.5 typed in the oz field
+        EditText ounces = (EditText) scale.findViewById(R.id.food_bl_weight2);
+        for (char key : "0.5".toCharArray()) {
+            ounces.append(String.valueOf(key));
+        }
+        assertTrue(scale.findViewById(R.id.return_zero).isClickable());
+    }
 }
