@@ -221,12 +221,12 @@ public class OutWater2Activity extends BaseControlActivity {
                         sendData(device, OutWaterCmdFactory.createSetDeviceStatusCMD_Stem(device.getYy_hour(), device.getYy_min(), getDuration_hour(), getDuration_min()));
                         break;
                 }
-                setCookDurationDialog.hide();
+                setCookDurationDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                setCookDurationDialog.hide();
+                setCookDurationDialog.dismiss();
             }
         });
     }
@@ -392,6 +392,10 @@ public class OutWater2Activity extends BaseControlActivity {
                     item1_arrow.setVisibility(View.VISIBLE);
                 }
                 break;
+            default:
+                item1_arrow.setVisibility(View.GONE);
+                item2_arrow.setVisibility(View.GONE);
+                break;
         }
 
     }
@@ -543,7 +547,7 @@ public class OutWater2Activity extends BaseControlActivity {
                 item2_info2.setVisibility(View.GONE);
                 item2_info3.setVisibility(View.GONE);
                 item2_info1.setVisibility(View.GONE);
-                item1_info3.setText("--");
+                item1_info1.setText("--");
                 item1_info3.setText("--");
                 tv_workStage_p.setText((int) device.getWorkStage_p() + "%");
                 work_progress.setProgress((int) device.getWorkStage_p());
@@ -639,7 +643,7 @@ public class OutWater2Activity extends BaseControlActivity {
      */
     private DataReceiver.DeviceStatusCallBack deviceStatusCallBack = new DataReceiver.DeviceStatusCallBack() {
         public void statusChanged(Device d) {
-            if (d.getMacAddress() == device.getMacAddress()) {
+            if (TextUtils.equals(d.getMacAddress(), device.getMacAddress())) {
                 refreshUI();
             }
         }
@@ -656,7 +660,7 @@ public class OutWater2Activity extends BaseControlActivity {
 
         @Override
         public void statusChanged(Device d, boolean isOnline) {
-            if (d.getMacAddress() == device.getMacAddress()) {
+            if (TextUtils.equals(d.getMacAddress(), device.getMacAddress())) {
                 if (!isOnline)
                     showOfflineTipsDialog();
             }
@@ -717,6 +721,9 @@ public class OutWater2Activity extends BaseControlActivity {
     protected void onDestroy() {
         DataReceiver.unregisterDeviceStatusCallBack(deviceStatusCallBack);
         TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
