@@ -92,6 +92,10 @@ public class OutWaterActivity extends BaseControlActivity {
 		activity = this;
 		DataReceiver.registerDeviceStatusCallBack(deviceStatusCallBack);
 		initData();
+		if (device == null) {
+			finish();
+			return;
+		}
 		initView();
 	}
 
@@ -386,12 +390,12 @@ public class OutWaterActivity extends BaseControlActivity {
 						break;
 				}
 				LogUtil.LogXlink("cooktime : " + XlinkUtils.getHexBinString(cooktime));
-				setCookTimeDialog.hide();
+				setCookTimeDialog.dismiss();
 			}
 		}, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setCookTimeDialog.hide();
+				setCookTimeDialog.dismiss();
 			}
 		});
 	}
@@ -411,12 +415,12 @@ public class OutWaterActivity extends BaseControlActivity {
 				cookDuration = setCookDurationDialog.getDuration();
 				LogUtil.LogXlink("cookDuration : " + XlinkUtils.getHexBinString(cookDuration));
 				showCookTimeDialog(status);
-				setCookDurationDialog.hide();
+				setCookDurationDialog.dismiss();
 			}
 		}, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setCookDurationDialog.hide();
+				setCookDurationDialog.dismiss();
 			}
 		});
 	}
@@ -599,6 +603,9 @@ public class OutWaterActivity extends BaseControlActivity {
 	protected void onDestroy() {
 		TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
 		DataReceiver.unregisterDeviceStatusCallBack(deviceStatusCallBack);
+		if (handler != null) {
+			handler.removeCallbacks(readDevice);
+		}
 		// Closes the mode dialog so it is not left attached to a destroyed activity.
 		if (cookTimeDialog != null) {
 			cookTimeDialog.hideCookTimeDialog();
@@ -630,14 +637,14 @@ public class OutWaterActivity extends BaseControlActivity {
 	private DeviceStatusCallBack		deviceStatusCallBack	= new DeviceStatusCallBack() {
 																@Override
 																public void statusChanged(Device devic) {
-																	if (devic.getMacAddress() == device.getMacAddress()) {
+																	if (devic.getMacAddress().equals(device.getMacAddress())) {
 																		refreshUI();
 																	}
 																}
 
 																@Override
 																public void statusChanged(Device devic, boolean isOnline) {
-																	if (devic.getMacAddress() == device.getMacAddress()) {
+																	if (devic.getMacAddress().equals(device.getMacAddress())) {
 																		if (!isOnline) {// 设备离线了
 																			showOfflineTipsDialog();
 																		} else {// 设备在线了
