@@ -93,6 +93,10 @@ public class OutWaterV2Activity extends BaseControlActivity {
 		DataReceiver.registerDeviceStatusCallBack(deviceStatusCallBack);
 		// initData must run before initView, which dereferences device.
 		initData();
+		if(device == null){
+			finish();
+			return;
+		}
 		initView();
 	}
 	
@@ -452,13 +456,13 @@ public class OutWaterV2Activity extends BaseControlActivity {
 						break;
 				}
 				LogUtil.LogXlink("cooktime : "+XlinkUtils.getHexBinString(cooktime));
-				setCookTimeDialog.hide();
+				setCookTimeDialog.dismiss();
 			}
 		}, new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				setCookTimeDialog.hide();
+				setCookTimeDialog.dismiss();
 			}
 		});
 	}
@@ -483,13 +487,13 @@ public class OutWaterV2Activity extends BaseControlActivity {
 				LogUtil.LogXlink("cookDuration : "+XlinkUtils.getHexBinString(cookDuration));
 				// Reopening the cook time dialog makes its duration text show the new value.
 				showCookTimeDialog(status);  //显示确认参数
-				setCookDurationDialog.hide();
+				setCookDurationDialog.dismiss();
 			}
 		}, new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				setCookDurationDialog.hide();
+				setCookDurationDialog.dismiss();
 			}
 		});
 	}
@@ -536,6 +540,11 @@ public class OutWaterV2Activity extends BaseControlActivity {
 			@Override
 			public void onError(Header[] headers, HttpManage.Error error) {
 				Logger.json(error.toString());
+				dismissProgress();
+				if(preferenceDialog != null){
+					preferenceDialog.dismissPreferenceLoad();
+				}
+				showCustomTipsDialog(null, "获取菜谱失败", "确定", null);
 			}
 
 			@Override
@@ -546,8 +555,8 @@ public class OutWaterV2Activity extends BaseControlActivity {
 					// response without list ends in the JSONException handler.
 					JSONObject jsonObject = new JSONObject(response);
 					JSONArray jsonArray = jsonObject.getJSONArray("list");
-					JSONObject bean = (JSONObject) jsonArray.get(0);
 					if(jsonArray.length()>0){
+						JSONObject bean = (JSONObject) jsonArray.get(0);
 						final String name = bean.getString("name");
 						final String _id = bean.getString("_id");
 						String rec = bean.getString("instructions");
@@ -580,6 +589,8 @@ public class OutWaterV2Activity extends BaseControlActivity {
 							 preferenceDialog.dismiss();
 							}
 						});
+					}else{
+						preferenceDialog.dismissPreferenceLoad();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -598,7 +609,9 @@ public class OutWaterV2Activity extends BaseControlActivity {
 		}else{
 			device_control_image.setImageResource(device.getDrawableId_image());
 			device_control_status_icon.setImageResource(device.isOnline()?R.mipmap.icon_device_online:R.mipmap.icon_device_offline);
-			devcontrol_titletext.setText(device.getDeviceName());
+			if(!TextUtils.isEmpty(device.getDeviceName())){
+				devcontrol_titletext.setText(device.getDeviceName());
+			}
 			if(device.isOnline()){
 				switch (device.getDeviceStatus()) {
 					case 1://待机
@@ -659,6 +672,7 @@ public class OutWaterV2Activity extends BaseControlActivity {
 							intent = new Intent(this , OutWaterV2WorkActivity.class);
 							intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
 							startActivity(intent);
+							finish();
 						}
 						break;
 				}
@@ -777,6 +791,9 @@ public class OutWaterV2Activity extends BaseControlActivity {
 	protected void onDestroy() {
 		TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
 		DataReceiver.unregisterDeviceStatusCallBack(deviceStatusCallBack);
+		if(handler != null){
+			handler.removeCallbacks(readDevice);
+		}
 		if(this.cookTimeDialog!=null){
 			this.cookTimeDialog.hideCookTimeDialog();
 		}
