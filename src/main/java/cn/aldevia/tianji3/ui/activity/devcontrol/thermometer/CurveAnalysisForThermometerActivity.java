@@ -34,12 +34,14 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 public class CurveAnalysisForThermometerActivity extends BaseActivity implements View.OnClickListener{
 	private String v_mac;
@@ -63,6 +65,7 @@ public class CurveAnalysisForThermometerActivity extends BaseActivity implements
 	 * This is the selected slot, 0..6, where the last slot is the newest day.
 	 */
 	private int day_current_index=6;
+	private int day_request;
 	private Date[] day_array = new Date[7];
 	private List<Button> day_btn_list =new ArrayList<Button>();
 	private Date today;
@@ -84,7 +87,7 @@ public class CurveAnalysisForThermometerActivity extends BaseActivity implements
 
 	/**
 	 * These lists are static, so they outlive this activity and are overwritten by each load.
-	 * daybeans is assigned on a worker thread.
+	 * daybeans is assigned when the selected day's result reaches the main thread.
 	 */
 	public static List<ThermomterMeasureBean> weekbeans;
 	public static List<ThermomterMeasureBean> daybeans;
@@ -124,6 +127,10 @@ public class CurveAnalysisForThermometerActivity extends BaseActivity implements
 				// what 1 carries the day result and any other value is treated as the week result.
 				// In both, maxMinValue is read as [0] maximum, [1] average, [2] minimum.
 				if(msg.what==1) {
+					if (msg.arg1 != day_request) {
+						return;
+					}
+					daybeans = (List<ThermomterMeasureBean>) msg.obj;
 					Bundle bundle = msg.getData();
 					float[] maxMinValue = bundle.getFloatArray("maxMinValue");
 					ArrayList<String> data = bundle.getStringArrayList("data");
@@ -142,6 +149,7 @@ public class CurveAnalysisForThermometerActivity extends BaseActivity implements
 					Bundle bundle=msg.getData();
 					float[] maxMinValue = bundle.getFloatArray("maxMinValue");
 					ArrayList<String> data = bundle.getStringArrayList("data");
+					weekbeans_time = bundle.getStringArrayList("time");
 					showChartForWeek(data);
 					week_max.setText(maxMinValue[0] + "");
 					DecimalFormat df = new DecimalFormat("#.0");
@@ -552,24 +560,26 @@ public class CurveAnalysisForThermometerActivity extends BaseActivity implements
 		show_endDate = day_array[day_current_index];
 		updateView_DateItem(day_current_index);
 		day_range.setText(getDayStr(day_array[day_current_index]));
+		final Date selected = day_array[day_current_index];
+		final int request = ++day_request;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The query takes the selected day's timestamp as read when the thread runs.
-				daybeans=ThermomterHelper.getInstance().getMeasureRecordsByUserForDay2(cur_userid, device.getDeviceID(), day_array[day_current_index].getTime());
-				LogUtil.i_test("check---  useid:"+cur_userid+"  deviceid:"+device.getDeviceID()+"  time:"+day_array[day_current_index].getTime());
+				// The query takes the selected day's timestamp as captured when the load starts.
+				List<ThermomterMeasureBean> beans=ThermomterHelper.getInstance().getMeasureRecordsByUserForDay2(cur_userid, device.getDeviceID(), selected.getTime());
+				LogUtil.i_test("check---  useid:"+cur_userid+"  deviceid:"+device.getDeviceID()+"  time:"+selected.getTime());
 				ArrayList<String> data = new ArrayList<>();
-				for (int i = 0; i <daybeans.size(); i++) {
-					data.add(daybeans.get(i).getMeasureValue() + "");
+				for (int i = 0; i <beans.size(); i++) {
+					data.add(beans.get(i).getMeasureValue() + "");
 				}
 				// The window runs from 00:00:00 of the selected day to setHours(24), which Date
 				// rolls over to 00:00:00 of the next day. Milliseconds are not cleared: a time of
 				// 15:42:10.123 gives bounds 00:00:00.123 to 00:00:00.123 the next day.
-				Date start_date = new Date(day_array[day_current_index].getTime());
+				Date start_date = new Date(selected.getTime());
 				start_date.setHours(0);
 				start_date.setMinutes(0);
 				start_date.setSeconds(0);
-				Date end_date = new Date(day_array[day_current_index].getTime());
+				Date end_date = new Date(selected.getTime());
 				end_date.setHours(24);
 				end_date.setMinutes(0);
 				end_date.setSeconds(0);
@@ -580,6 +590,8 @@ public class CurveAnalysisForThermometerActivity extends BaseActivity implements
 				bundle.putStringArrayList("data", data);
 				bundle.putFloatArray("maxMinValue", maxMinValue);
 				msg.what = 1;
+				msg.arg1 = request;
+				msg.obj = beans;
 				msg.setData(bundle);
 				mHandler.sendMessage(msg);
 			}
@@ -597,7 +609,7 @@ public class CurveAnalysisForThermometerActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				weekbeans_time.clear();
+				ArrayList<String> times = new ArrayList<>();
 				ArrayList<String> data = new ArrayList<>();
 				// j runs from 7 down to 1, giving offsets -6 to 0. The points are ordered oldest
 				// first, so data[6] is the selected week's end day. Each point is that day's
@@ -616,21 +628,28 @@ public class CurveAnalysisForThermometerActivity extends BaseActivity implements
 							cur_userid, device.getDeviceID(), start_date.getTime(), end_date.getTime());
 					// The daily average is kept to one decimal place, and this string is parsed
 					// back into a chart value.
-					final DecimalFormat df = new DecimalFormat("#.0");
+					final DecimalFormat df = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 					String s = df.format(maxMinValue[1]);
 					data.add(s);
-					weekbeans_time.add(getDayStr(date));
+					times.add(getDayStr(date));
 				}
-				// The whole-week statistics span from 7 days before the end timestamp up to that
-				// exact timestamp. Unlike the per-day windows, this range is not aligned to
-				// midnight.
-				Date lastDate = reduceDay(week_array[week_current_index],-7);
+				// The whole-week statistics span from 00:00:00 of the first charted day up to
+				// 00:00:00 after the end day, aligned like the per-day windows.
+				Date lastDate = reduceDay(week_array[week_current_index],-6);
+				lastDate.setHours(0);
+				lastDate.setMinutes(0);
+				lastDate.setSeconds(0);
+				Date weekEnd = new Date(week_array[week_current_index].getTime());
+				weekEnd.setHours(24);
+				weekEnd.setMinutes(0);
+				weekEnd.setSeconds(0);
 				float[] maxMinValue = ThermomterHelper.getInstance().getMaxandMinMeasureRecordsByUserandDevice(
-						cur_userid, device.getDeviceID(), lastDate.getTime(), week_array[week_current_index].getTime());
+						cur_userid, device.getDeviceID(), lastDate.getTime(), weekEnd.getTime());
 				Message msg = new Message();
 				Bundle bundle = new Bundle();
 				bundle.putStringArrayList("data", data);
 				bundle.putFloatArray("maxMinValue", maxMinValue);
+				bundle.putStringArrayList("time", times);
 				msg.what = 2;
 				msg.setData(bundle);
 				mHandler.sendMessage(msg);
@@ -833,8 +852,9 @@ public class CurveAnalysisForThermometerActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.bt_day_right:
-				// Moving forward stops once the shown day's day of month equals today's.
-				if(show_endDate.getDate()!=today.getDate()){
+				// Moving forward stops once the shown day is today's date.
+				if(show_endDate.getYear()!=today.getYear() || show_endDate.getMonth()!=today.getMonth()
+						|| show_endDate.getDate()!=today.getDate()){
 					if(day_current_index<day_array.length-1){
 						day_current_index++;
 						updateView_day();
@@ -886,9 +906,11 @@ public class CurveAnalysisForThermometerActivity extends BaseActivity implements
 				updateView_week();
 				break;
 			case R.id.bt_week_right:
-				// Forward paging is allowed only while the last week's end differs from today in
-				// day of month. Each step moves 35 days.
-				if(week_array[week_array.length-1].getDate()!=today.getDate()){
+				// Forward paging is allowed only while the last week's end is not today's date. Each
+				// step moves 35 days.
+				Date last_end = week_array[week_array.length-1];
+				if(last_end.getYear()!=today.getYear() || last_end.getMonth()!=today.getMonth()
+						|| last_end.getDate()!=today.getDate()){
 					Date right_date = add35Day(week_array[week_array.length-1]);
 					initWeekData(right_date);
 					week_current_index = 4;

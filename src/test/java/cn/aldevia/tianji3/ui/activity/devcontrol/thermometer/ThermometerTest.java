@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import cn.aldevia.tianji3.BlePeer;
@@ -172,6 +173,24 @@ public class ThermometerTest {
         String shown = weeks.getText().toString();
         curveScreen.findViewById(R.id.bt_week_left).performClick();
         assertNotEquals(shown, weeks.getText().toString());
+    }
+
+    @Test
+    public void curveShowsTheWeekWhereDecimalsTakeAComma() throws Exception {
+        ThermomterMeasureBean bean = new ThermomterMeasureBean(new Date(), 37.8f);
+        bean.setDeviceid(DEVICE_ID);
+        bean.setUserid(memberId);
+        ThermomterHelper.getInstance().insertMeasureRecord(bean);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CurveAnalysisForThermometerActivity curve = Robolectric.buildActivity(CurveAnalysisForThermometerActivity.class,
+                    new Intent().putExtra("CUR_DeviceMAC", V_MAC).putExtra("CUR_USERID", (long) memberId)).setup().get();
+            final TextView weekMax = (TextView) curve.findViewById(R.id.week_max);
+            TestSupport.waitUntil("the week's maximum", () -> "37.8".equals(weekMax.getText().toString()));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
