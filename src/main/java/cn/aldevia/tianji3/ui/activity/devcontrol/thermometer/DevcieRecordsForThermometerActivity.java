@@ -37,6 +37,7 @@ public class DevcieRecordsForThermometerActivity extends BaseActivity {
      * bound to the newest activity.
      */
     public static Handler mHandler;
+    private Handler ownHandler;
     public int INITDATA = 1;
 
     private String v_mac;
@@ -50,12 +51,12 @@ public class DevcieRecordsForThermometerActivity extends BaseActivity {
         // Registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         initData();
-        initView();
         initHandler();
+        initView();
     }
 
     private void initHandler() {
-        mHandler = new Handler() {
+        ownHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -75,6 +76,7 @@ public class DevcieRecordsForThermometerActivity extends BaseActivity {
                 }
             }
         };
+        mHandler = ownHandler;
     }
 
     @Override
@@ -84,6 +86,10 @@ public class DevcieRecordsForThermometerActivity extends BaseActivity {
         EventBus.getDefault().post(new BusEvent(3, "TagStopThermometerHRUpdate"));
         EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
+        ownHandler.removeCallbacksAndMessages(null);
+        if (mHandler == ownHandler) {
+            mHandler = null;
+        }
         super.onDestroy();
     }
 
@@ -106,7 +112,7 @@ public class DevcieRecordsForThermometerActivity extends BaseActivity {
                 // Runs off the main thread; the list is replaced whole and only handed to the
                 // adapter after the message reaches the main thread.
                 list = ThermomterHRHelper.getInstance().getMeasureRecordsByDeviceID("" + device.getDeviceID());
-                mHandler.sendEmptyMessage(INITDATA);
+                ownHandler.sendEmptyMessage(INITDATA);
             }
         }).start();
     }
