@@ -57,7 +57,7 @@ public class HistoricalRecordsForThermometerActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if(msg.what == INITDATA) {
+				if(msg.what == INITDATA && noRecordView != null) {
 					// An empty result shows the placeholder and leaves the list without a new
 					// adapter.
 					if (list.size() <= 0) {
