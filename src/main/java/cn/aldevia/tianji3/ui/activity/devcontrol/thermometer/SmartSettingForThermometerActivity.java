@@ -149,6 +149,7 @@ public class SmartSettingForThermometerActivity extends BaseActivity {
         // Posted while still registered; this screen itself does not react to type 4.
         EventBus.getDefault().post(new BusEvent(4, "TagStopThermometerHRUpdate"));
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         // Unregistering comes first so no new event can queue a label refresh once the views are
         // released.
         ButterKnife.unbind(this);
