@@ -175,6 +175,7 @@ public class HistoryRecordTzListFragment extends Fragment implements AdapterView
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                isLoading = false;
                 // Reached after success and after a parse error alike, so the footer and dialog
                 // are always cleared.
                 footView.setVisibility(View.GONE);
@@ -196,6 +197,10 @@ public class HistoryRecordTzListFragment extends Fragment implements AdapterView
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }
+                if (isLoading) {
+                    page_num--;
+                    isLoading = false;
                 }
                 footView.setVisibility(View.GONE);
                 dismissProgress();
