@@ -57,12 +57,14 @@ public class OnlyWebViewActivity extends Activity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back steps through the page history before closing the activity. The key event is always
-        // consumed.
+        // Back steps through the page history before closing the activity. Other keys keep their
+        // normal action.
         if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             webView.goBack();
-        } else {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finish();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }

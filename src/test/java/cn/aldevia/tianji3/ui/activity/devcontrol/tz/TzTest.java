@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -228,5 +229,16 @@ public class TzTest {
         assertEquals("第三天", ((TextView) page.findViewById(R.id.tv_center)).getText().toString());
         ShadowWebView web = shadowOf((XWebKit) page.findViewById(R.id.webView));
         assertEquals("http://wx.vendor.example/app/content/index.php/Home/Material/showdetail/id/15", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void volumeKeyLeavesTheArticleOpen() {
+        Plan7DaysActivity plan = Robolectric.buildActivity(Plan7DaysActivity.class).setup().get();
+        plan.findViewById(R.id.lienar_3).performClick();
+        OnlyWebViewActivity page = Robolectric.buildActivity(OnlyWebViewActivity.class,
+                shadowOf(plan).getNextStartedActivity()).setup().get();
+
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
     }
 }
