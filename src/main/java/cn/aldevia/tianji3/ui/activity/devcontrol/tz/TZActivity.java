@@ -49,7 +49,6 @@ import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.ui.activity.adddev.SetUserInfoActivity;
 import cn.aldevia.tianji3.ui.activity.base.BaseActivity;
 import cn.aldevia.tianji3.ui.activity.main.FoodDatabaseActivity;
-import cn.aldevia.tianji3.ui.activity.main.MainActivity;
 import cn.aldevia.tianji3.ui.activity.mine.HealthGoldActivity;
 import cn.aldevia.tianji3.ui.activity.mine.OnlineCustomerServiceActivity;
 import cn.aldevia.tianji3.ui.adapter.TiZiAdapter;
@@ -170,6 +169,7 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
     private boolean isVisitormode = false;
     private QNUser visitorUser;
     private Handler handler = new Handler();
+    private boolean scanActive;
     private AnimationDrawable connectedDrawable;
     private int constitution_analyzer_id;
     private static final int CODE_REQUEST_WIRTE_PERMISSION = 121;
@@ -202,12 +202,14 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
     @Override
     protected void onResume() {
         super.onResume();
+        scanActive = true;
         handler.post(runable);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        scanActive = false;
         doStopScan();
         handler.removeCallbacks(runable);
         bleApi.disconnectAll();
@@ -254,8 +256,8 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
                 break;
             case R.id.iv_share:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(MainActivity.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_REQUEST_WIRTE_PERMISSION);
-                    ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_REQUEST_WIRTE_PERMISSION);
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     share();
                 }
@@ -421,7 +423,7 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
             @Override
             public void onSuc(String result) {
                 try {
-                    JSONObject object = new JSONObject(result).optJSONObject("result").optJSONObject("health_target");
+                    JSONObject object = new JSONObject(result).getJSONObject("result").getJSONObject("health_target");
                     target_name = object.optString("target_name");
                     if ("减脂".equals(target_name)) {
                         cbChange.setText("已更改");
@@ -523,7 +525,10 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
             ivLink.clearAnimation();
             ivLink.setVisibility(View.GONE);
             ivConnectPic.setImageResource(R.mipmap.img_use_tz);
-            handler.postDelayed(runable, 100);
+            handler.removeCallbacks(runable);
+            if (scanActive) {
+                handler.postDelayed(runable, 100);
+            }
         }
 
         @Override
@@ -700,6 +705,7 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
 
 
     private void submitData(int score) {
+        constitution_analyzer_id = 0;
         Map<String, String> map = new HashMap<>();
         map.put("score", score + "");
         map.put("bmi", bmi + "");
@@ -736,7 +742,7 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
                 LogUtil.i_test(result);
                 try {
                     JSONObject object = new JSONObject(result);
-                    constitution_analyzer_id = object.optJSONArray("result").optJSONObject(0).optInt("constitution_analyzer_id");
+                    constitution_analyzer_id = object.getJSONArray("result").getJSONObject(0).optInt("constitution_analyzer_id");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -748,6 +754,9 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
                     HttpException httpEx = (HttpException) ex;
                     try {
                         String errorResult = httpEx.getResult();
+                        if (errorResult == null) {
+                            return;
+                        }
                         JSONObject jsonObject = new JSONObject(errorResult);
                         if (jsonObject.has("message")) {
                             String errStr = jsonObject.getString("message");
@@ -808,7 +817,7 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
         String msg = "TZZZZZonEventMainThread收到了消息：" + event.getMsg();
         Log.d("evt-log", msg);
 
-        if ("info".equals(msg)) {
+        if ("info".equals(event.getMsg())) {
             User instance = User.getInstance();
             int s = instance.getSex().equals("1") ? 1 : 0;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -824,7 +833,7 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
                 @Override
                 public void onSuc(String result) {
                     try {
-                        JSONObject object = new JSONObject(result).optJSONObject("result").optJSONObject("health_target");
+                        JSONObject object = new JSONObject(result).getJSONObject("result").getJSONObject("health_target");
                         target_name = object.optString("target_name");
                         if ("减脂".equals(target_name)) {
                             cbChange.setText(" 已更改 ");
@@ -849,6 +858,10 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
     }
 
     private void share() {
+        if (constitution_analyzer_id == 0) {
+            ToastUtils.showToast("数据上传中，请稍后再分享");
+            return;
+        }
         UMShareListener umShareListener = new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
