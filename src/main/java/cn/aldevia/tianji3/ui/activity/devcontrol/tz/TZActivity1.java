@@ -55,7 +55,6 @@ import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.ui.activity.adddev.SetUserInfoActivity;
 import cn.aldevia.tianji3.ui.activity.base.BaseActivity;
 import cn.aldevia.tianji3.ui.activity.main.FoodDatabaseActivity;
-import cn.aldevia.tianji3.ui.activity.main.MainActivity;
 import cn.aldevia.tianji3.ui.activity.mine.HealthGoldActivity;
 import cn.aldevia.tianji3.ui.activity.mine.OnlineCustomerServiceActivity;
 import cn.aldevia.tianji3.ui.adapter.TiZiAdapter;
@@ -207,6 +206,7 @@ public class TZActivity1 extends BaseActivity implements View.OnClickListener, E
     private int constitution_analyzer_id;
 
     private boolean isVisitormode = false;
+    private boolean isStopped = false;
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,6 +240,7 @@ public class TZActivity1 extends BaseActivity implements View.OnClickListener, E
     @Override
     protected void onResume() {
         super.onResume();
+        isStopped = false;
         handler.post(runable); //打开定时器，执行操作
     }
 
@@ -247,6 +248,7 @@ public class TZActivity1 extends BaseActivity implements View.OnClickListener, E
     @Override
     protected void onStop() {
         super.onStop();
+        isStopped = true;
         // 停止扫描
         doStopScan();
         // 停止定时器
@@ -294,8 +296,8 @@ public class TZActivity1 extends BaseActivity implements View.OnClickListener, E
             case R.id.iv_share:
                 // 如果没有权限，就请求用户授权
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(MainActivity.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_REQUEST_WIRTE_PERMISSION);
-                    ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_REQUEST_WIRTE_PERMISSION);
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     break;
                 }
                 // 分享
@@ -488,7 +490,7 @@ public class TZActivity1 extends BaseActivity implements View.OnClickListener, E
                 try {
                     JSONObject object = new JSONObject(result);
                     //我的当日目标 要从这里取得健康金币状态
-                    JSONObject object1 = object.optJSONObject("result").optJSONObject("health_target");
+                    JSONObject object1 = object.getJSONObject("result").getJSONObject("health_target");
                     target_name = object1.optString("target_name");
                     if ("减脂".equals(target_name)) {
                         cbChange.setText("已更改");
@@ -597,7 +599,10 @@ public class TZActivity1 extends BaseActivity implements View.OnClickListener, E
             ivLink.clearAnimation();
             ivLink.setVisibility(View.GONE);
             ivConnectPic.setImageResource(R.mipmap.img_use_tz);
-            handler.postDelayed(runable, 100);
+            handler.removeCallbacks(runable);
+            if (!isStopped) {
+                handler.postDelayed(runable, 100);
+            }
         }
 
         @Override
@@ -804,6 +809,7 @@ public class TZActivity1 extends BaseActivity implements View.OnClickListener, E
     };
 
     private void submitData(int score) {
+        constitution_analyzer_id = 0;
         Map<String, String> map = new HashMap<>();
         map.put("score", "" + score);  //分数
         map.put("bmi", "" + bmi);  // bmi
@@ -841,8 +847,8 @@ public class TZActivity1 extends BaseActivity implements View.OnClickListener, E
                 LogUtil.i_test(result);
                 try {
                     JSONObject object = new JSONObject(result);
-                    JSONArray array = object.optJSONArray("result");
-                    JSONObject object1 = array.optJSONObject(0);
+                    JSONArray array = object.getJSONArray("result");
+                    JSONObject object1 = array.getJSONObject(0);
                     constitution_analyzer_id = object1.optInt("constitution_analyzer_id");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -858,6 +864,9 @@ public class TZActivity1 extends BaseActivity implements View.OnClickListener, E
                     String errorResult = null;
                     try {
                         errorResult = httpEx.getResult();
+                        if (errorResult == null) {
+                            return;
+                        }
                         JSONObject jsonObject = new JSONObject(errorResult);
                         if (jsonObject.has("message")) {
                             String errStr = jsonObject.getString("message");
@@ -975,7 +984,7 @@ public class TZActivity1 extends BaseActivity implements View.OnClickListener, E
                     try {
                         JSONObject object = new JSONObject(result);
                         //我的当日目标 要从这里取得健康金币状态
-                        JSONObject object1 = object.optJSONObject("result").optJSONObject("health_target");
+                        JSONObject object1 = object.getJSONObject("result").getJSONObject("health_target");
                         target_name = object1.optString("target_name");
                         if ("减脂".equals(target_name)) {
                             cbChange.setText(" 已更改 ");
@@ -1000,6 +1009,10 @@ public class TZActivity1 extends BaseActivity implements View.OnClickListener, E
     }
 
     private void share() {
+        if (constitution_analyzer_id == 0) {
+            ToastUtils.showToast("数据上传中，请稍后再分享");
+            return;
+        }
         UMShareListener umShareListener = new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
