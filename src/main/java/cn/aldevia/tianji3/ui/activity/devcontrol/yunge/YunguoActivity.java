@@ -72,14 +72,18 @@ public class YunguoActivity extends BaseControlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static field always holds the most recently created instance, which getActivity
-        // returns.
+        // The static field holds the most recently created instance until it is destroyed, and
+        // getActivity returns it.
         activity = this;
         setContentView(R.layout.activity_yunguo);
         //注册返回监听
         DataReceiver.registerDeviceStatusCallBack(deviceStatusCallBack);
         // initData must run before initView, because initView reads device immediately.
         initData();
+        if (device == null) {
+            finish();
+            return;
+        }
         initView();
     }
 
@@ -410,12 +414,12 @@ public class YunguoActivity extends BaseControlActivity {
                 cookDuration = setCookDurationDialog.getDuration();
                 LogUtil.LogXlink("cookDuration : " + XlinkUtils.getHexBinString(cookDuration));
                 showCookTimeDialog(runway);
-                setCookDurationDialog.hide();
+                setCookDurationDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setCookDurationDialog.hide();
+                setCookDurationDialog.dismiss();
             }
         });
     }
@@ -427,7 +431,9 @@ public class YunguoActivity extends BaseControlActivity {
         } else {
             device_control_image.setImageResource(device.getDrawableId_image());
             device_control_status_icon.setImageResource(device.isOnline() ? R.mipmap.icon_device_online : R.mipmap.icon_device_offline);
-            devcontrol_titletext.setText(device.getDeviceName());
+            if (!TextUtils.isEmpty(device.getDeviceName())) {
+                devcontrol_titletext.setText(device.getDeviceName());
+            }
             if (device.isOnline()) {
                 // Status 1 stays on this screen and shows the status name. Statuses 2 to 8 hand
                 // over to the second control screen. Any other status is ignored.
@@ -488,14 +494,14 @@ public class YunguoActivity extends BaseControlActivity {
 
         @Override
         public void statusChanged(Device device) {
-            if (device.getMacAddress() == (YunguoActivity.this.device.getMacAddress())) {
+            if (TextUtils.equals(device.getMacAddress(), YunguoActivity.this.device.getMacAddress())) {
                 refreshUI();
             }
         }
 
         @Override
         public void statusChanged(Device device, boolean isOnline) {
-            if (device.getMacAddress() == (YunguoActivity.this.device.getMacAddress())) {
+            if (TextUtils.equals(device.getMacAddress(), YunguoActivity.this.device.getMacAddress())) {
                 if (!isOnline) {
                     showOfflineTipsDialog();
                 } else {
@@ -612,7 +618,7 @@ public class YunguoActivity extends BaseControlActivity {
         @Override
         public void run() {
             // The runnable reposts itself every 5000 ms for as long as handler is non-null.
-            // finish() nulls handler, and that is what stops the loop.
+            // onPause removes the pending poll, and finish() nulls handler to stop the loop for good.
             if (handler != null) {
                 handler.postDelayed(readDevice, 5000);
             }
@@ -640,6 +646,9 @@ public class YunguoActivity extends BaseControlActivity {
         // Blocks startActivityTwo while paused, so a status update arriving in the background does
         // not open another screen.
         isUpdateUi = false;
+        if (handler != null && readDevice != null) {
+            handler.removeCallbacks(readDevice);
+        }
         super.onPause();
     }
 
@@ -647,6 +656,9 @@ public class YunguoActivity extends BaseControlActivity {
     protected void onDestroy() {
         DataReceiver.unregisterDeviceStatusCallBack(deviceStatusCallBack);
         TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
