@@ -138,13 +138,23 @@ public class AddEatingFoodActivity extends FragmentActivity implements OnClickLi
     }
 
     private void initFragment() {
-        FoodFragment1 mFoodFragment = new FoodFragment1();
-        FoodMenuFragment mFoodMenuFragment = new FoodMenuFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        FoodFragment1 mFoodFragment = (FoodFragment1) fm.findFragmentByTag("0");
+        FoodMenuFragment mFoodMenuFragment = (FoodMenuFragment) fm.findFragmentByTag("1");
+        if (mFoodMenuFragment == null) {
+            mFoodMenuFragment = new FoodMenuFragment();
+        }
+        if (mFoodFragment == null) {
+            mFoodFragment = new FoodFragment1();
+            // The first fragment must be added here. setIndexSelected returns early because mIndex
+            // already matches, so it would not add it.
+            fm.beginTransaction().add(R.id.content, mFoodFragment, "0").commit();
+        } else if (mFoodFragment.isHidden()) {
+            // Restored after recreation while the second tab was showing.
+            mIndex = 1;
+        }
         mFragments = new Fragment[]{mFoodFragment, mFoodMenuFragment};
-        // The first fragment must be added here. setIndexSelected(0) returns early because mIndex
-        // is already 0, so it would not add it.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, mFoodFragment).commit();
-        setIndexSelected(0);
+        setIndexSelected(mIndex);
     }
 
     private void setIndexSelected(int index) {
@@ -159,7 +169,7 @@ public class AddEatingFoodActivity extends FragmentActivity implements OnClickLi
         // one is added only the first time it is shown.
         ft.hide(mFragments[mIndex]);
         if (!mFragments[index].isAdded()) {
-            ft.add(R.id.content, mFragments[index]).show(mFragments[index]);
+            ft.add(R.id.content, mFragments[index], String.valueOf(index)).show(mFragments[index]);
         } else {
             ft.show(mFragments[index]);
         }
@@ -345,7 +355,6 @@ public class AddEatingFoodActivity extends FragmentActivity implements OnClickLi
                 String foodName = bean.getFirstTitle();
                 int type = bean.getType();
                 popuwindow = new RulerPopuwindow(AddEatingFoodActivity.this, type, totalWeight, foodId);
-                final int mWeight = (int) popuwindow.getResultWeight();
                 popuwindow.setPopuwindowTitle(foodName);
                 // An unweighed item opens the ruler at 100. The second value is a float ratio:
                 // count 3 with unit 2 gives 1.5. A unit of 0 gives Infinity, or NaN when count is
@@ -357,7 +366,7 @@ public class AddEatingFoodActivity extends FragmentActivity implements OnClickLi
                     public void onClick(View v) {
                         int w = (int) popuwindow.getResultWeight();
                         bean.setTotalWeight(w);
-                        if (mWeight == 0) {
+                        if (w == 0) {
                             if (RecordEatingActivity.mapSelectedFood.containsKey(foodId)) {
                                 RecordEatingActivity.mapSelectedFood.remove(foodId);
                             }
