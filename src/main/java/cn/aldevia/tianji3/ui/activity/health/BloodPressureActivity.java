@@ -176,13 +176,16 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
             dateData.put(format2.format(cal.getTime()), totalDays - i - 1);
         }
         for (String s : mHeartRate.keySet()) {
-            int index = dateData.get(s);
+            Integer index = dateData.get(s);
+            if (index == null) continue;
             valuesY2[index] = mHeartRate.get(s);
             if (mHeartRate.size() > 0 && mHeartRate.get(s) != 0 ) {
                 ll_chart_heart_rate.setVisibility(View.GONE);
             }
         }
 
+        mAxisXValues2.clear();
+        mAxisYValues2.clear();
         for (int i = 0; i < labelsX2.length; i++) {
             mAxisXValues2.add(new AxisValue(i).setLabel(labelsX2[i]));
         }
@@ -215,10 +218,15 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         }
         for (String s : mDiastolic_pressures.keySet()) {
 
-            int index = dateData.get(s);
+            Integer index = dateData.get(s);
+            if (index == null) continue;
             valuesY1[index] = mDiastolic_pressures.get(s);
 
         }
+        mAxisXValues1.clear();
+        mAxisYValues1.clear();
+        minValues1.clear();
+        maxValues1.clear();
         for (int i = 0; i < labelsX1.length; i++) {
             mAxisXValues1.add(new AxisValue(i).setLabel(labelsX1[i]));
         }
@@ -275,11 +283,16 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         }
         for (String s : mSystolic_pressures.keySet()) {
 
-            int index = dateData.get(s);
+            Integer index = dateData.get(s);
+            if (index == null) continue;
             valuesY[index] = mSystolic_pressures.get(s);
 
         }
 
+        mAxisXValues.clear();
+        mAxisYValues.clear();
+        minValues.clear();
+        maxValues.clear();
         for (int i = 0; i < labelsX.length; i++) {
             mAxisXValues.add(new AxisValue(i).setLabel(labelsX[i]));
         }
@@ -364,7 +377,7 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
                         String errorResult = httpEx.getResult();
                         JSONObject jsonObject = new JSONObject(errorResult);
                         if (jsonObject.has("message")) {
-                            jsonObject.getString("message");
+                            ToastUtils.showToast(x.app(), jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -421,7 +434,7 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("diastolic_pressure", "" + RulerBloodPopuwindow.lowBlood);
         paramsMap.put("systolic_pressure", "" + RulerBloodPopuwindow.highBlood);
-        paramsMap.put("measure_time", "" + mCurrentDayTime / 1000);
+        paramsMap.put("measure_time", "" + System.currentTimeMillis() / 1000);
         paramsMap.put("heart_rate", 0 + "");
         paramsMap.put("way", 1 + "");
         LogUtil.d_test("paramsMap=" + paramsMap);

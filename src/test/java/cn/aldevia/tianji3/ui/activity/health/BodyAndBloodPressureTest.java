@@ -9,6 +9,7 @@ import cn.aldevia.tianji3.TestSupport;
 
 import com.google.gson.JsonObject;
 
+import java.util.Calendar;
 import java.util.List;
 
 import lecho.lib.hellocharts.model.PointValue;
@@ -63,6 +64,21 @@ public class BodyAndBloodPressureTest {
         TestSupport.waitUntil("today's reading in the chart", () -> lastY(systolic) == 130f);
         JsonObject readings = HealthFixture.call("/webapp/blood_pressure/lists");
         assertEquals("80", readings.getAsJsonArray("result").get(0).getAsJsonObject().get("diastolic_pressure").getAsString());
+    }
+
+    @Test
+    public void todaysReadingShowsBesideOneOfAMonthAgo() throws Exception {
+        HealthFixture.signIn();
+        // a month ago, just inside the 30 days that the screen asks for
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.DATE, -30);
+        HealthFixture.call("/webapp/blood_pressure/pressureRecord", "systolic_pressure", "125", "diastolic_pressure", "85",
+                "measure_time", "" + (monthAgo.getTimeInMillis() / 1000 + 60));
+        HealthFixture.call("/webapp/blood_pressure/pressureRecord", "systolic_pressure", "130", "diastolic_pressure", "80");
+
+        BloodPressureActivity blood = Robolectric.buildActivity(BloodPressureActivity.class).setup().get();
+        final LineChartView systolic = (LineChartView) blood.findViewById(R.id.line_chart_systolic_blood_pressure);
+        TestSupport.waitUntil("today's reading in the chart", () -> lastY(systolic) == 130f);
     }
 
     private static PopupWindow latestPopup() {
