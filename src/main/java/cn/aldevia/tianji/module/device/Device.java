@@ -537,13 +537,12 @@ public class Device implements Serializable {
     }
 
     /**
-     * The type is read back from SharedPreferences under the MAC address plus "deviceType", not
-     * from the deviceType field. A value set only on the field, such as 52 from the QNBleDevice
-     * constructor, is not seen here. The key comes from getMacAddress(), so xDevice must be set.
+     * The type is read back from SharedPreferences under the MAC address plus "deviceType". While
+     * xDevice is null, as after the QNBleDevice constructor, the deviceType field (52) is returned.
      */
     public int getDeviceType() {
 
-        return SharedPreferencesUtil.queryIntValue(getMacAddress() +"deviceType");
+        return xDevice == null ? deviceType : SharedPreferencesUtil.queryIntValue(getMacAddress() +"deviceType");
     }
 
     /**
