@@ -136,7 +136,7 @@ public class User {
 	}
 
 	//头像
-	private Bitmap touxiang_bitmap;
+	private transient Bitmap touxiang_bitmap;
 	private String touxiang_URL = ""; //头像的地址
 
 	public Bitmap getTouxiang_bitmap() {
