@@ -1357,6 +1357,9 @@ public class PersonalInformationActivity extends BaseActivity
         Bundle extras = intent.getExtras();
         if (extras != null) {
             final Bitmap photo = extras.getParcelable("data");
+            if (photo == null) {
+                return;
+            }
             getCacheDir();
             // The circular image is saved locally before the upload, whatever the upload's
             // outcome.
@@ -1542,6 +1545,7 @@ public class PersonalInformationActivity extends BaseActivity
         // Removed before super.onDestroy so the application no longer calls into this closed
         // screen.
         TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -1,6 +1,9 @@
 package cn.aldevia.tianji3.ui.activity.mine;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Personal information (job N2): the nickname and the height are changed on the screen, kept by
@@ -67,6 +71,25 @@ public class PersonalInformationActivityTest {
 
         assertEquals(before, account.nickName);
         assertEquals(true, edit.isShowing());
+    }
+
+    @Test
+    public void aCropThatReturnsNoPictureLeavesTheAvatarAsItIs() throws Exception {
+        Accounts.Account account = MineFixture.signIn();
+        PersonalInformationActivity activity = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        TestSupport.waitUntil("the profile", () -> !activity.isshowProgress());
+        String before = account.photo;
+
+        // a picture is picked in the gallery; the crop screen answers without a bitmap
+        activity.findViewById(R.id.header_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_item2).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("return-data", true));
+
+        TestSupport.settle();
+        assertEquals(before, account.photo);
     }
 
     private static String text(PersonalInformationActivity activity, int id) {
