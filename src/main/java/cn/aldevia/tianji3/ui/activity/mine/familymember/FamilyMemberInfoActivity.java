@@ -178,7 +178,7 @@ public class FamilyMemberInfoActivity extends BaseActivity {
                 showCustomTipsDialog(null,"请选择性别","确定",null);
             }else if(bean.getHight()<50||bean.getHight()>=250){
                 showCustomTipsDialog(null,"请选择身高","确定",null);
-            }else if (bean.getAge()<=0||bean.getAge()>=120){
+            }else if (bean.getAge()<=0||bean.getAge()>120){
                 showCustomTipsDialog(null,"请选择年龄","确定",null);
             }else if(bean.getPhone()==null){
                 showCustomTipsDialog(null,"请输入手机号码","确定",null);
@@ -312,18 +312,18 @@ public class FamilyMemberInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 choseHeadImageFromCameraCapture();
-                selectedDialog.hide();
+                selectedDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 choseHeadImageFromGallery();
-                selectedDialog.hide();
+                selectedDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedDialog.hide();
+                selectedDialog.dismiss();
             }
         });
     }
@@ -500,14 +500,14 @@ public class FamilyMemberInfoActivity extends BaseActivity {
         sexDialog.showSetSexDialog(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sexDialog.hide();
+                sexDialog.dismiss();
                 bean.setSex(sexDialog.getSex());
                 refreshUI();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sexDialog.hide();
+                sexDialog.dismiss();
             }
         });
     }
@@ -528,14 +528,14 @@ public class FamilyMemberInfoActivity extends BaseActivity {
         hightDialog.showHightDialog(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hightDialog.hide();
+                hightDialog.dismiss();
                 bean.setHight(hightDialog.getHight());
                 refreshUI();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hightDialog.hide();
+                hightDialog.dismiss();
             }
         });
     }
@@ -555,14 +555,14 @@ public class FamilyMemberInfoActivity extends BaseActivity {
         ageDialog.showAgeDialog(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageDialog.hide();
+                ageDialog.dismiss();
                 bean.setAge(ageDialog.getAge());
                 refreshUI();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageDialog.hide();
+                ageDialog.dismiss();
             }
         });
     }

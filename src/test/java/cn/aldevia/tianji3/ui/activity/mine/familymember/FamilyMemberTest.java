@@ -12,6 +12,7 @@ import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.mine.MineFixture;
 
+import com.bigkoo.pickerview.lib.WheelView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -81,6 +82,25 @@ public class FamilyMemberTest {
         assertEquals("请输入昵称", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_tips1)).getText().toString());
         assertFalse(info.isFinishing());
         assertFalse(account.property.containsKey("members"));
+    }
+
+    @Test
+    public void aMemberAged120IsSaved() throws Exception {
+        Accounts.Account account = MineFixture.signIn();
+        FamilyMemberInfoActivity info = Robolectric.buildActivity(FamilyMemberInfoActivity.class).setup().get();
+        edit(info, R.id.nickname_layout, "曾祖父");
+        edit(info, R.id.phone_layout, "13911113333");
+        tap(info, R.id.sex_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
+        tap(info, R.id.hight_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
+        tap(info, R.id.age_layout);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_set_age)).setCurrentItem(120 - 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
+
+        tap(info, R.id.btn_complete);
+        TestSupport.waitUntil("the member saved", () -> info.isFinishing());
+        assertTrue(new Gson().toJson(account.property.get("members")).contains("曾祖父"));
     }
 
     private static void edit(FamilyMemberInfoActivity activity, int row, String text) {
