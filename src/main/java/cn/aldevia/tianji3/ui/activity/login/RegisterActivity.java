@@ -465,6 +465,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         TianjiApplication.getInstance().remove_AddLoginActivitytoList(this);
+        timeHandler.removeMessages(0);
         super.onDestroy();
     }
 
