@@ -312,8 +312,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             case R.id.bt_password_isshow://是否显示密码
 
-                if (et_login_password.getInputType() != 144) {
-                    et_login_password.setInputType(144);
+                if (et_login_password.getInputType() != 145) {
+                    et_login_password.setInputType(145);
                     bt_password_isshow.setImageResource(R.mipmap.ic_login_eye);
                 } else {
                     et_login_password.setInputType(129);
