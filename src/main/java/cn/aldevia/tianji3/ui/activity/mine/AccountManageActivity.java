@@ -365,11 +365,11 @@ public class AccountManageActivity extends BaseActivity {
                 }
                 break;
             case R.id.bt_password_isshow:
-                // 144 is the value of InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which the
+                // 145 is the value of TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which the
                 // first branch sets. Any other input type is treated as hidden, so each tap
                 // toggles between the two.
-                if (et_password.getInputType() != 144) {
-                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                if (et_password.getInputType() != 145) {
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     bt_password_isshow.setImageResource(R.mipmap.icon_paswd_show);
                 } else {
                     et_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
