@@ -113,10 +113,10 @@ public class ForgetKeyActivity extends BaseActivity {
 			}
 			break;
 		case R.id.bt_password_isshow:
-            // Any input type other than exactly 0x90, including the starting one, switches to 0x90
+            // Any input type other than exactly 0x91, including the starting one, switches to 0x91
             // on the first tap. 0x81 is the masked text-password type.
-            if (view_reset_password_new.getInputType() != 0x00000090) {
-                view_reset_password_new.setInputType(0x00000090);
+            if (view_reset_password_new.getInputType() != 0x00000091) {
+                view_reset_password_new.setInputType(0x00000091);
                 bt_password_isshow.setImageResource(R.mipmap.icon_paswd_show);
             }
             else {
