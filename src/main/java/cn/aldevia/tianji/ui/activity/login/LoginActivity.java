@@ -97,8 +97,8 @@ public class LoginActivity extends BaseActivity {
             //是否显示密码
             case R.id.bt_password_isshow:
                 //true：显示可见
-                if (et_login_password.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                    et_login_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                if (et_login_password.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                    et_login_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     bt_password_isshow.setImageResource(R.mipmap.icon_password_show);
                 } else {
                     //false:隐藏
