@@ -40,11 +40,11 @@ public class UserProperty {
     }
 
     /**
-     * members must be non-null here, because this method does not replace a null list. Only the
-     * member whose isMine() is true gets the url.
+     * Goes through getMembers, so a null list is replaced by an empty one first. Only the member
+     * whose isMine() is true gets the url.
      */
     public void setMembersHearViewUrl(String url) {
-        for (FamilyMemberBean m:members) {
+        for (FamilyMemberBean m:getMembers()) {
             if(m.isMine()){
                 m.setIcon(url);
             }
