@@ -282,6 +282,9 @@ public class SplashActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     getUserInfo(SharedPreferencesUtil.queryIntValue("APP_ID"));
+                } else {
+                    startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                    finish();
                 }
             }
         });
@@ -292,7 +295,8 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onError(Header[] headers, HttpManage.Error error) {
                 showCustomTipsDialog(null, "您的网络好像不太给力，请稍后再试", "确定", null);
-                findViewById(R.id.bt_login).setEnabled(true);
+                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                finish();
             }
 
             @Override
@@ -317,6 +321,9 @@ public class SplashActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     getUserProperty();
+                } else {
+                    startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                    finish();
                 }
             }
         });
