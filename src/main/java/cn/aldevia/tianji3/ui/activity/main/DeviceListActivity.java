@@ -322,6 +322,7 @@ public class DeviceListActivity extends BaseControlActivity {
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
