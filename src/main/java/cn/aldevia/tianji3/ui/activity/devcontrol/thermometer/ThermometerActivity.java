@@ -551,6 +551,7 @@ public class ThermometerActivity extends BaseActivity {
             mBLE.disconnect();
             mBLE.close();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         ButterKnife.unbind(this);
     }
