@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public boolean checkEmail(String email) {
         //  验证邮箱的正则表达式
-        String format = "^([a-z0-9A-Z]+[-|\\.]?+[_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String format = "^[a-z0-9A-Z]((?:[-|\\.][_|\\.]?|_)?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 
         if (email == null || email.trim().equals("")) {
             return false;
