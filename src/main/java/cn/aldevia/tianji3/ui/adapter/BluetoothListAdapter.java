@@ -128,6 +128,7 @@ public class  BluetoothListAdapter  extends BaseAdapter {
 		 }
 		 if (binded) {
 			 viewHolder.bindStatus.setText("已绑定");
+			 viewHolder.bindStatus.setOnClickListener(null);
 		 } else {
 			 viewHolder.bindStatus.setText("绑定");
 			 viewHolder.bindStatus.setOnClickListener(clickListener);
