@@ -215,7 +215,7 @@ public class MainActivity extends BaseControlActivity {
                     boolean is_online = subscribeDevice.isIs_online();
                     int mcuhardversion = subscribeDevice.getMcu_version();
                     subscribeDevice.getFirmware_version();
-                    int mcufirmwareversion = subscribeDevice.getMcu_version();
+                    int mcufirmwareversion = subscribeDevice.getFirmware_version();
                     String mac = subscribeDevice.getMac();
                     String pid = subscribeDevice.getProduct_id();
                     int deviceid = subscribeDevice.getId();
