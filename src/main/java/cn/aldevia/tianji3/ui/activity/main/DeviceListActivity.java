@@ -928,7 +928,7 @@ public class DeviceListActivity extends BaseControlActivity {
 									.getMcu_version();
 							subscribeDevice.getFirmware_version();
 							int mcufirmwareversion = (int) subscribeDevice
-									.getMcu_version();
+									.getFirmware_version();
 							String mac = subscribeDevice.getMac();//设备的mac地址
 							String pid = subscribeDevice.getProduct_id();
 							int deviceid = subscribeDevice.getId();
@@ -1024,7 +1024,7 @@ public class DeviceListActivity extends BaseControlActivity {
 									.getMcu_version();
 							subscribeDevice.getFirmware_version();
 							int mcufirmwareversion = (int) subscribeDevice
-									.getMcu_version();
+									.getFirmware_version();
 							String mac = subscribeDevice.getMac();//设备的mac地址
 							String pid = subscribeDevice.getProduct_id();
 							int deviceid = subscribeDevice.getId();
