@@ -94,7 +94,7 @@ public class AddSuccessActivity extends BaseControlActivity {
                     boolean is_online = subscribedev.isIs_online();
                     int mcuhardversion = subscribedev.getMcu_version();
                     subscribedev.getFirmware_version();
-                    int mcufirmwareversion = subscribedev.getMcu_version();
+                    int mcufirmwareversion = subscribedev.getFirmware_version();
                     String mac = subscribedev.getMac();
                     String pid = subscribedev.getProduct_id();
                     int deviceid = subscribedev.getId();
