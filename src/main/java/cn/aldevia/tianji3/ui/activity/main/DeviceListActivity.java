@@ -455,9 +455,16 @@ public class DeviceListActivity extends BaseControlActivity {
 	        	        	int s = str.equals("1") ? 1 : 0;
 	        	
 	        	        	// Year and month must be numeric strings. Unlike height, they have no
-	        	        	// fallback here.
-	        	        	int year = Integer.parseInt(User.getInstance().getYear());
-	        	        	int month = Integer.parseInt(User.getInstance().getMonth());
+	        	        	// fallback here: anything else shows a tip instead of opening the scale.
+	        	        	int year;
+	        	        	int month;
+	        	        	try {
+	        	        		year = Integer.parseInt(User.getInstance().getYear());
+	        	        		month = Integer.parseInt(User.getInstance().getMonth());
+	        	        	} catch (NumberFormatException e) {
+	        	        		showCustomTipsDialog("用户生日信息有误！");
+	        	        		return;
+	        	        	}
 	        	        	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 	        	        	String str1 = User.getInstance().getBirthday();
 	        	        	QNUser user = null;
@@ -647,8 +654,15 @@ public class DeviceListActivity extends BaseControlActivity {
 			        	        	user = new QNUser("hdr", height, s, new SimpleDateFormat("yyyy-MM-dd").parse(User.getInstance().getBirthday()));
 			        	        } catch (ParseException e) {
 			        	        	// Not yyyy-MM-dd: a date built from the year and month fields.
-			        	        	int year = Integer.parseInt(User.getInstance().getYear());
-			        	        	int month = Integer.parseInt(User.getInstance().getMonth());
+			        	        	int year;
+			        	        	int month;
+			        	        	try {
+			        	        		year = Integer.parseInt(User.getInstance().getYear());
+			        	        		month = Integer.parseInt(User.getInstance().getMonth());
+			        	        	} catch (NumberFormatException nfe) {
+			        	        		showCustomTipsDialog("用户生日信息有误！");
+			        	        		return;
+			        	        	}
 			        	        	user = new QNUser("hdr", height, s, new Date(year - 1900, month,0) );
 			        	        }
 								LogUtil.LogXlink("user : " + new Gson().toJson(user) + "|" + devices.get(position).getDeviceID());
