@@ -95,9 +95,12 @@ public class AddDev4Activity extends BaseControlActivity {
 		super.onResume();
 		TianjiApplication.getInstance().registerAccept_callbacks(accept_callback);//注册接收接口
 		TianjiApplication.getInstance().setCurContext(this);
-		// The animation and SmartLink both restart on every resume.
+		// The animation restarts on every resume; SmartLink is started only once.
+		handler.removeCallbacks(imageAutoRunable);
 		handler.post(imageAutoRunable);
-		Startconnection(wifi_name, wifi_password);
+		if (sm == null) {
+			Startconnection(wifi_name, wifi_password);
+		}
 	}
 
 	@Override
@@ -161,8 +164,10 @@ public class AddDev4Activity extends BaseControlActivity {
 			sm.Startconnection(connectCallBack);
 		} catch (SocketException e) {
 			e.printStackTrace();
+			connectCallBack.onConnectTimeOut();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			connectCallBack.onConnectTimeOut();
 		}
 	}
 	
@@ -274,6 +279,10 @@ public class AddDev4Activity extends BaseControlActivity {
 					XlinkAgent.getInstance().initDevice(device);
 					int ret = XlinkAgent.getInstance().setDeviceAccessKey(device, assessKey, new SetDeviceAccessKeyListener() {
 		                         public void onSetLocalDeviceAccessKey(final XDevice device, int code, final int result) {
+		                              if (code != 0) {
+		                                  connectCallBack.onConnectTimeOut();
+		                                  return;
+		                              }
 		                              LogUtil.LogXlink("设置assessKey成功" +
 		                            		  device.getMacAddress());
 		                              handler.removeCallbacks(scanok);
@@ -287,6 +296,10 @@ public class AddDev4Activity extends BaseControlActivity {
 						LogUtil.LogXlink("ret>>>"+ret);
 						XlinkAgent.getInstance().setDeviceAccessKey(device, assessKey, new SetDeviceAccessKeyListener() {
 	                         public void onSetLocalDeviceAccessKey(final XDevice device, int code, final int result) {
+	                              if (code != 0) {
+	                                  connectCallBack.onConnectTimeOut();
+	                                  return;
+	                              }
 	                              LogUtil.LogXlink("设置assessKey成功" + 
 	                                      device.getMacAddress());
 	                              handler.removeCallbacks(scanok);
