@@ -27,6 +27,10 @@ public class QuxianfenxiActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quxianfenxi);
         initData();
+        if (device == null) {
+            finish();
+            return;
+        }
         initView();
         TianjiApplication.getInstance().setCurContext(this);
     }
