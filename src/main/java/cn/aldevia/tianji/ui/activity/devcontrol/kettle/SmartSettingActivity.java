@@ -128,12 +128,12 @@ public class SmartSettingActivity extends BaseControlActivity {
             	baowen_temp = (byte) tempSettingDialog.getTemp();
                 sendData(device, KettleCmdFactory.createSetDeviceMRTempPROPCMD(baowen_temp));
                 tv_zn_baowen_setting.setText(baowen_temp + "℃");
-                tempSettingDialog.hide();
+                tempSettingDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	tempSettingDialog.hide();
+            	tempSettingDialog.dismiss();
             }
         });
     }
