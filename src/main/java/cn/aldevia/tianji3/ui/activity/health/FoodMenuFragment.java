@@ -208,9 +208,6 @@ public class FoodMenuFragment extends BaseFragment implements View.OnClickListen
         String foodName = bean.getFirstTitle();
         int type = bean.getType();
         final RulerPopuwindow popuwindow = new RulerPopuwindow(FoodMenuFragment.this.getActivity(), type,foodWeight, FoodMenuFragment.mFoodMenuId);
-        // Taken when the popup is created, before the user moves the ruler. The confirm handler
-        // tests this snapshot against 0, not the weight just picked.
-        final int mWeight = (int) popuwindow.getResultWeight();
         popuwindow.setPopuwindowTitle(foodName);
         // An item with no weight yet opens the ruler at 100. The second value is count over unit
         // as a float: count 3 and unit 2 give 1.5. A unit of 0 gives Infinity or NaN, not an
@@ -225,7 +222,7 @@ public class FoodMenuFragment extends BaseFragment implements View.OnClickListen
                 // The weight is stored on the bean first, so the map entry, which is the same bean
                 // object, carries the new weight.
                 bean.setTotalWeight(weight);
-                if (mWeight == 0) {
+                if (weight == 0) {
                     if (RecordEatingActivity.mapSelectedFood.containsKey(mFoodMenuId)) {
                         RecordEatingActivity.mapSelectedFood.remove(mFoodMenuId);
                     }
