@@ -211,7 +211,6 @@ public class SearchMenuFromAddRecordActivity extends BaseActivity implements Vie
         String foodName = bean.getFirstTitle();
         int type =  bean.getType();
         final RulerPopuwindow popuwindow = new RulerPopuwindow(SearchMenuFromAddRecordActivity.this, type,foodWeight,mFoodMenuId);
-        final int mWeight = (int) popuwindow.getResultWeight();
         popuwindow.setPopuwindowTitle(foodName);
         // A weight of 0 opens the ruler at 100. The second value is count over unit in float, e.g.
         // 3 and 2 give 1.5. A unit of 0 gives Infinity, or NaN when the count is also 0, and does
@@ -222,7 +221,7 @@ public class SearchMenuFromAddRecordActivity extends BaseActivity implements Vie
             public void onClick(View v) {
                 int weight = (int) popuwindow.getResultWeight();
                 bean.setTotalWeight(weight);
-                if (mWeight==0){
+                if (weight==0){
                     if (RecordEatingActivity.mapSelectedFood.containsKey(mFoodMenuId)) {
                         RecordEatingActivity.mapSelectedFood.remove(mFoodMenuId);
                     }
