@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +23,6 @@ import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.bean.TzBean;
 import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.ui.activity.devcontrol.tz.IndicationActivity;
-import cn.aldevia.tianji3.ui.activity.main.MainActivity;
 import cn.aldevia.tianji3.ui.adapter.TiZiAdapter;
 import cn.aldevia.tianji3.ui.view.ExpandableListViewInScrollView;
 import cn.aldevia.tianji3.umeng.UMActionUtils;
@@ -278,11 +276,11 @@ public class HistoryRecordTzFragment extends BaseFragment implements View.OnClic
 
                     // Share does not run here when permission is missing. It runs later from
                     // onRequestPermissionsResult if a grant for code 112 comes back.
-                    ActivityCompat.requestPermissions(MainActivity.getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             CODE_REQUEST_WIRTE_PERMISSION);
 
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.getActivity(),
+                    if (shouldShowRequestPermissionRationale(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         return;
                     }
