@@ -208,9 +208,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 // Sharing starts at once only when storage write is already granted. Otherwise a
                 // permission request is made and nothing is shared on this tap.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-                    ActivityCompat.requestPermissions(MainActivity.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_REQUEST_WIRTE_PERMISSION);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_REQUEST_WIRTE_PERMISSION);
                     //判断用户是否点击不再提示。规则是：如果不再显示，shouldShowRequestPermissionRationale为false
-                    boolean should = ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    boolean should = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     share();
                 }
