@@ -211,12 +211,12 @@ public class Yunguo2Activity extends BaseControlActivity {
 								device.getYy_min(), getDuration_hour(), getDuration_min()));
 						break;
 				}
-				setCookDurationDialog.hide();
+				setCookDurationDialog.dismiss();
 			}
 		}, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setCookDurationDialog.hide();
+				setCookDurationDialog.dismiss();
 			}
 		});
 	}
@@ -250,6 +250,7 @@ public class Yunguo2Activity extends BaseControlActivity {
 			intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
 			startActivity(intent);
 			finish();
+			return;
 		}
 
 		int status = device.getDeviceStatus();
@@ -407,8 +408,7 @@ public class Yunguo2Activity extends BaseControlActivity {
 				break;
 		}
 
-		// Arrows change only in status 4. In statuses 5, 7 and 8 they keep whatever visibility
-		// they had before.
+		// Arrows show only in status 4; any other status hides them.
 		switch (device.getDeviceStatus()) {
 			case 4:
 				if (device.getWorkStage() == 1 ||
@@ -419,6 +419,10 @@ public class Yunguo2Activity extends BaseControlActivity {
 					item2_arrow.setVisibility(View.GONE);
 					item1_arrow.setVisibility(View.VISIBLE);
 				}
+				break;
+			default:
+				item1_arrow.setVisibility(View.GONE);
+				item2_arrow.setVisibility(View.GONE);
 				break;
 		}
 	}
@@ -517,6 +521,10 @@ public class Yunguo2Activity extends BaseControlActivity {
 					item1_arrow.setVisibility(View.VISIBLE);
 				}
 				break;
+			default:
+				item1_arrow.setVisibility(View.GONE);
+				item2_arrow.setVisibility(View.GONE);
+				break;
 		}
 	}
 
@@ -612,6 +620,10 @@ public class Yunguo2Activity extends BaseControlActivity {
 					item1_arrow.setVisibility(View.VISIBLE);
 				}
 				break;
+			default:
+				item1_arrow.setVisibility(View.GONE);
+				item2_arrow.setVisibility(View.GONE);
+				break;
 		}
 	}
 
@@ -686,14 +698,14 @@ public class Yunguo2Activity extends BaseControlActivity {
 		public void statusChanged(Device device) {
 			// Only updates for the device shown here trigger a redraw. Other devices' pushes are
 			// ignored.
-			if (device.getMacAddress() == Yunguo2Activity.this.device.getMacAddress()) {
+			if (TextUtils.equals(device.getMacAddress(), Yunguo2Activity.this.device.getMacAddress())) {
 				refreshUI();
 			}
 		}
 
 		@Override
 		public void statusChanged(Device device, boolean online) {
-			if (device.getMacAddress() == Yunguo2Activity.this.device.getMacAddress()) {
+			if (TextUtils.equals(device.getMacAddress(), Yunguo2Activity.this.device.getMacAddress())) {
 				// Only going offline is acted on here. Coming back online is picked up by the next
 				// redraw.
 				if (!online) {
@@ -842,6 +854,9 @@ public class Yunguo2Activity extends BaseControlActivity {
 	protected void onDestroy() {
 		DataReceiver.unregisterDeviceStatusCallBack(deviceStatusCallBack);
 		TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
