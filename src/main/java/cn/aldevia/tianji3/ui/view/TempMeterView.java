@@ -94,9 +94,9 @@ public class TempMeterView extends FrameLayout {
        // the other boundaries, which are inclusive.
        if (temp > 41) {
             status = "超高热";
-        } else if (temp >= 39.1) {
+        } else if (temp >= 39.1f) {
             status = "高热";
-        } else if (temp >= 38.1) {
+        } else if (temp >= 38.1f) {
             status = "中度发热";
         } else if (temp >= 37.5) {
             status = "低热";

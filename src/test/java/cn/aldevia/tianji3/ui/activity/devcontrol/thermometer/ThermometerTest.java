@@ -119,6 +119,10 @@ public class ThermometerTest {
         float[] today = ThermomterHelper.getInstance().getMaxandMinMeasureRecordsByUserandDevice(
                 memberId, DEVICE_ID, now.getTime() - 60000, System.currentTimeMillis() + 1000);
         assertEquals(36.6f, today[0], 0.001f);
+        // 38.1 is read as 38.1f: it stands in its own band, not the one below
+        BlePeer.notify(MAC, fff(4), reading(new Date(), 381));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("中度发热", status.getText().toString());
     }
 
     /** Readings of the past days, every 8 hours. */
