@@ -1,6 +1,7 @@
 package cn.aldevia.tianji3.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -101,6 +102,8 @@ public class MessageListAdapter extends BaseAdapter {
             holder.procedure = (TextView) convertView.findViewById(R.id.tv_procedure);
             holder.createTime = (TextView) convertView.findViewById(R.id.tv_time);
             holder.messageStatus = (TextView) convertView.findViewById(R.id.tv_status);
+            holder.nameColors = holder.messageName.getTextColors();
+            holder.procedureColors = holder.procedure.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -119,6 +122,8 @@ public class MessageListAdapter extends BaseAdapter {
         }
         if (holder.messageStatus != null) {
             if (messageInfo.getMessage_type() == 1) {
+                holder.messageName.setTextColor(holder.nameColors);
+                holder.procedure.setTextColor(holder.procedureColors);
                 if (messageInfo.getState() != null) {
                     if (messageInfo.getState().equals("accept")) {
                         holder.messageStatus.setText("已接受");
@@ -174,10 +179,10 @@ public class MessageListAdapter extends BaseAdapter {
                     // Shows the sender's from_name, or from_id when it is empty.
                     holder.messageName.setText(TextUtils.isEmpty(messageInfo.getFrom_name()) ? messageInfo.getFrom_id() + "" : messageInfo.getFrom_name());
                 }
-                messageInfo.setDevice_resource(R.mipmap.icon_message_auth);
+                if (!"cancel".equals(messageInfo.getState())) messageInfo.setDevice_resource(R.mipmap.icon_message_auth);
             } else {
-                // The icon depends on isWarning. All three texts are set to the same grey here,
-                // and recycled rows keep whatever colour they are last given.
+                // The icon depends on isWarning. All three texts are set to the same grey here;
+                // share rows set the name and procedure colours back.
                 if (messageInfo.isWarning()) {
                     messageInfo.setDevice_resource(R.mipmap.icon_message_alert);
                 } else {
@@ -201,6 +206,7 @@ public class MessageListAdapter extends BaseAdapter {
     private static class ViewHolder {
         public ImageView faceImage;
         public TextView messageName, procedure, createTime, messageStatus;
+        public ColorStateList nameColors, procedureColors;
     }
 
 }
