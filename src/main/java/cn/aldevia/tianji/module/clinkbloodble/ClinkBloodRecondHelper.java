@@ -130,9 +130,11 @@ public class ClinkBloodRecondHelper {
             e.printStackTrace();
             return false;
         } finally {
-            db.endTransaction();
-            if (db != null && db.isOpen()) {
-                db.close();
+            if (db != null) {
+                db.endTransaction();
+                if (db.isOpen()) {
+                    db.close();
+                }
             }
         }
     }

@@ -134,9 +134,11 @@ public class DeviceClinkBloodRecondHelper {
             return false;
         } finally {
             // Runs on both success and failure. The database is closed after the transaction ends.
-            db.endTransaction();
-            if (db.isOpen()) {
-                db.close();
+            if (db != null) {
+                db.endTransaction();
+                if (db.isOpen()) {
+                    db.close();
+                }
             }
         }
     }
