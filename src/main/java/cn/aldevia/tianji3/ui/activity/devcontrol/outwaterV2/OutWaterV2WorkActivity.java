@@ -233,7 +233,7 @@ public class OutWaterV2WorkActivity extends BaseControlActivity {
 		//状态改变提示给UI
 		@Override
 		public void statusChanged(Device devic) {
-			if (devic.getMacAddress()==device.getMacAddress()) {
+			if (TextUtils.equals(devic.getMacAddress(), device.getMacAddress())) {
 				refreshUI();
 			}
 		}
@@ -250,7 +250,7 @@ public class OutWaterV2WorkActivity extends BaseControlActivity {
 
 		@Override
 		public void statusChanged(Device devic, boolean isOnline) {
-			if (devic.getMacAddress()==device.getMacAddress()) {
+			if (TextUtils.equals(devic.getMacAddress(), device.getMacAddress())) {
 				if (!isOnline) {
 					showOfflineTipsDialog();
 				}
@@ -352,12 +352,13 @@ public class OutWaterV2WorkActivity extends BaseControlActivity {
 			}
 		if (!device.isOnline()&&isUpdateUi) {
 			// Switching to OutWaterV2Activity happens only after TianjiApplication.isRecvData is
-			// set. finish() does not return, so the rest of this method still runs.
+			// set; then the rest of this method is skipped.
 			if (TianjiApplication.isRecvData) {
 				intent = new Intent(this, OutWaterV2Activity.class);
 				intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
 				startActivity(intent);
 				finish();
+				return;
 			}
 		}
 		if (device.getDeviceStatusName() != null) {
