@@ -77,16 +77,6 @@ public abstract class BaseControlActivity extends BaseActivity {
     }
 
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        try {
-            unregisterReceiver(mBroadcast);
-        } catch (Exception e) {
-
-        }
-    }
-
     private boolean success;
     private BroadcastReceiver mBroadcast = new BroadcastReceiver() {
 
