@@ -90,8 +90,8 @@ public class ClinkBloodTest {
         return b;
     }
 
-    @Test
-    public void readingFromTheMeterIsShownStoredAndSent() throws Exception {
+    /** The meter's screen, found the meter, connected and past the handshake. */
+    private ClinkBloodActivity connectedScreen() {
         ClinkBloodActivity activity = Robolectric.buildActivity(ClinkBloodActivity.class,
                 new Intent().putExtra("device_mac", V_MAC)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,6 +104,12 @@ public class ClinkBloodTest {
         BlePeer.notify(MAC, FFE1, frame(0x55, CODE1, CODE2));
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(frame(CODE2, 0xA0), BlePeer.written(MAC));
+        return activity;
+    }
+
+    @Test
+    public void readingFromTheMeterIsShownStoredAndSent() throws Exception {
+        ClinkBloodActivity activity = connectedScreen();
 
         Calendar now = Calendar.getInstance();
         BlePeer.notify(MAC, FFE1, frame(CODE1, 0xBD, now.get(Calendar.YEAR) - 2000, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)));
@@ -136,15 +142,7 @@ public class ClinkBloodTest {
 
     @Test
     public void pressuresAbove255AreShownWhole() throws Exception {
-        ClinkBloodActivity activity = Robolectric.buildActivity(ClinkBloodActivity.class,
-                new Intent().putExtra("device_mac", V_MAC)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        BlePeer.advertise(MAC);
-        shadowOf(Looper.getMainLooper()).idle();
-        BlePeer.accept(MAC, BlePeer.service(FFE0, FFE1));
-        shadowOf(Looper.getMainLooper()).idle();
-        BlePeer.notify(MAC, FFE1, frame(0x55, CODE1, CODE2));
-        shadowOf(Looper.getMainLooper()).idle();
+        ClinkBloodActivity activity = connectedScreen();
         TextView high = (TextView) activity.findViewById(R.id.tv_high_blood_pressure);
 
         // the cuff at 270 while it pumps: high nibble of byte 3 is 1, byte 4 is 14
