@@ -140,8 +140,8 @@ public class EatingActivity extends BaseActivity implements View.OnClickListener
         // Paired with the markAction call in onPause (1 on resume, 2 on pause) under the same
         // event id.
         CalculateEventUtils.markAction(this, "005-01", 1);
-        selectDayStr = MyDateUtils.getTodayStr("yyyy-MM-dd");
-        todayStr = selectDayStr;
+        todayStr = MyDateUtils.getTodayStr("yyyy-MM-dd");
+        selectDayStr = dateFormat.format(date);
         refreshPageData();
     }
 
@@ -213,9 +213,9 @@ public class EatingActivity extends BaseActivity implements View.OnClickListener
                     totalIntakeInThisDay = jsonObject.getInt("all_calories");
                     jsonObject = jsonObject.getJSONObject("dietrecord");
                     String dateStr = dateFormat.format(date);
-                    // If the day has no key, listData is neither cleared nor refilled.
+                    // listData is cleared first, so a day without a key shows no rows.
+                    listData.clear();
                     if (jsonObject.has(dateStr)) {
-                        listData.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray(dateStr);
                         for (int j = 0; j < jsonArray.length(); j++) {
                             JSONObject jsonGlucoseBean = jsonArray.getJSONObject(j);
