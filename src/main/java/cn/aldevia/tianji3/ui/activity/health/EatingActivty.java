@@ -174,10 +174,12 @@ public class EatingActivty extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        // Resets both day strings to today and redraws the summary from the values already held;
-        // no new request is sent here.
-        selectDayStr = MyDateUtils.getTodayStr("yyyy-MM-dd");
-        todayStr = selectDayStr;
+        // Sets todayStr to today, keeps a day already picked, and redraws the summary from the
+        // values already held; no new request is sent here.
+        todayStr = MyDateUtils.getTodayStr("yyyy-MM-dd");
+        if (selectDayStr == null) {
+            selectDayStr = todayStr;
+        }
         refreshPageData();
     }
 
@@ -429,6 +431,7 @@ public class EatingActivty extends BaseActivity implements View.OnClickListener 
             case 1:
             {
                 dailyEattingTargetCalorise = data.getIntExtra("KEY_I_TARGET_CALORISE", 0);
+                dietCalories = data.getIntExtra("KEY_I_TARGET_CALORISE", dietCalories);
 
                 refreshPageData();
                 break;
