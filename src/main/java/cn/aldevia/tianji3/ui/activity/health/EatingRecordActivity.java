@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -200,6 +201,9 @@ public class EatingRecordActivity extends BaseActivity implements View.OnClickLi
           }
         } catch (JSONException e) {
           e.printStackTrace();
+          adapter.notifyDataSetChanged();
+          refresh_layout.setLoading(false);
+          Toast.makeText(EatingRecordActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
         }
         dismissProgress();
       }
