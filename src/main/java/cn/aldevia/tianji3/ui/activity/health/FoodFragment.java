@@ -110,12 +110,16 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener{
      */
     private int nextPage = 1;
 
+    /** Incremented at each fresh category load; responses of older loads are ignored. */
+    private int reqSeq;
+
     /**
      * With isLoadMore false, this empties the list, resets paging and re-enables load-more before
      * asking for page 1. With true, it appends the next page to the current rows.
      */
     private void reqFoodList(final boolean isLoadMore) {
         if (!isLoadMore) {
+            reqSeq++;
             showProgress();
             listFoodData.clear();
             adapter.notifyDataSetChanged();
@@ -123,6 +127,7 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener{
             mRefreshLayout.setLoadingEnable(true);
         }
         Map<String, String> paramsMap = new HashMap<>();
+        final int seq = reqSeq;
         paramsMap.put("page_num", "" + nextPage);
         paramsMap.put("page_size", "1000");
         paramsMap.put("cat_id", "" + classfiyId);
@@ -131,6 +136,13 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener{
         HttpUtils.postByMapPlus(url, paramsMap, new HttpCallback<String>() {
             @Override
             public void onSuc(String str) {
+                if (seq != reqSeq) {
+                    return;
+                }
+                if (mRefreshLayout == null) {
+                    dismissProgress();
+                    return;
+                }
                 try {
                     JSONArray jsonArray = new JSONObject(str).getJSONArray("result");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -168,6 +180,9 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
+                if (seq != reqSeq) {
+                    return;
+                }
                 dismissProgress();
                 if (ex instanceof HttpException){ // 网络错误
                     HttpException httpEx = (HttpException) ex;
@@ -186,6 +201,9 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener{
                 }
                 // Any error leaves the list empty and turns load-more off until the next tab
                 // change.
+                if (mRefreshLayout == null) {
+                    return;
+                }
                 listFoodData.clear();
                 adapter.notifyDataSetChanged();
                 if (listFoodData.size() == 0) {
@@ -231,7 +249,9 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener{
                     }
                     // Called here because the tab group is built from list, which is only filled
                     // at this point.
-                    initView(rootView);
+                    if (mRgTop != null) {
+                        initView(rootView);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -392,11 +412,16 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener{
         adapter.setItemImgClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Zeroing the stored bean's weight resets its row in the food list only when that
-                // same instance is on screen. The outer adapter is named through FoodFragment.this
+                // Zeroes the stored bean's weight and that of any row in the food list with the
+                // same id. The outer adapter is named through FoodFragment.this
                 // because the local adapter shadows it.
                 FoodBean foodBean = listData.get(position);
                 foodBean.setTotalWeight(0);
+                for (FoodBean row : listFoodData) {
+                    if (row.getId() == foodBean.getId()) {
+                        row.setTotalWeight(0);
+                    }
+                }
                 FoodFragment.this.adapter.notifyDataSetChanged();
                 RecordEatingActivity.mapSelectedFood.remove(foodBean.getId());
                 // Removes by equals, so only the first matching entry goes.
@@ -413,6 +438,9 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener{
                 // as unselected.
                 for (FoodBean bean : listData) {
                     bean.setTotalWeight(0);
+                }
+                for (FoodBean row : listFoodData) {
+                    row.setTotalWeight(0);
                 }
                 FoodFragment.this.adapter.notifyDataSetChanged();
                 RecordEatingActivity.mapSelectedFood.clear();
