@@ -126,6 +126,10 @@ public class FoodListFragment1 extends BaseFragment implements AdapterView.OnIte
                         foodBean.setType(type);
                         mList.add(foodBean);
                     }
+                    if (mTvNoRecord == null || mAdapter == null) {
+                        dismissProgress();
+                        return;
+                    }
                     if (mList.size() == 0){
                         mTvNoRecord.setVisibility(View.VISIBLE);
                         mLvIngredients.setVisibility(View.GONE);
@@ -332,6 +336,7 @@ public class FoodListFragment1 extends BaseFragment implements AdapterView.OnIte
     public void onRefresh() {
         // A pull-to-refresh always restarts at the first page.
         page_num = 1;
+        mRefreshLayout.setLoadingEnable(true);
         refresh(mId);
     }
 
@@ -377,6 +382,8 @@ public class FoodListFragment1 extends BaseFragment implements AdapterView.OnIte
                     mRefreshLayout.setRefreshing(false);
 
                 } catch (JSONException e) {
+                    mAdapter.notifyDataSetChanged();
+                    mRefreshLayout.setRefreshing(false);
                     e.printStackTrace();
                 }
             }
@@ -427,7 +434,7 @@ public class FoodListFragment1 extends BaseFragment implements AdapterView.OnIte
     private void loadMore(boolean isLoadMore) {
         if (isLoadMore) {
             mRefreshLayout.setLoadingEnable(true);
-            // The page advances before the request and is not rolled back on error.
+            // The page advances before the request and is rolled back on error.
             page_num++;
             loadMoreData(mId);
         }
@@ -490,6 +497,7 @@ public class FoodListFragment1 extends BaseFragment implements AdapterView.OnIte
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
+                page_num--;
                 if (HttpUtils.isHaveNext(page_num, 20, mList)) {
                     mRefreshLayout.setLoading(false);
                 } else {
