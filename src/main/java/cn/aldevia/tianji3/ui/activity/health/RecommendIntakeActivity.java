@@ -45,6 +45,7 @@ public class RecommendIntakeActivity extends BaseActivity implements View.OnClic
     private Map<String, Double> mMFood = new HashMap<String, Double>();// 食物推荐及其克数
     private Map<Double, Map<String, Double>> mListData = new HashMap<Double, Map<String, Double>>();
     private String dailyIntake = HomeActivity.mTotalCalorie; // 每日摄入总量
+    private int mFoodRowStart = -1; // tab_food 中食物行的起始位置
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,8 +77,8 @@ public class RecommendIntakeActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Fills the calorie text and the food table from the "count" extra. Each call adds one more
-     * row per food category to tab_food.
+     * Fills the calorie text and the food table from the "count" extra. Each call replaces the
+     * rows it added before with one row per food category in tab_food.
      */
     public void initData() {
         // getIntExtra returns 0 when "count" is absent. The int is widened to double here.
@@ -122,6 +123,12 @@ public class RecommendIntakeActivity extends BaseActivity implements View.OnClic
             // order in the table follows this array.
             String[] type = new String[] {"蔬菜菌藻类", "水果类", "奶类", "主食类", "肉类", "蛋类", "大豆及制品"
                     , "油脂类", "坚果类"};
+
+            if (mFoodRowStart < 0) {
+                mFoodRowStart = tab_food.getChildCount();
+            } else {
+                tab_food.removeViews(mFoodRowStart, tab_food.getChildCount() - mFoodRowStart);
+            }
 
             for (int i = 0; i < type.length; i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.view_table_2row, null);
