@@ -342,7 +342,7 @@ public class RecordSportActivity extends BaseActivity implements View.OnClickLis
                 //确认按钮
                 default_time = sportTimeDialog.getTemp() + 1;
                 tvSportTimeLong.setText(default_time + getString(R.string.minute));
-                sportTimeDialog.hide();
+                sportTimeDialog.dismiss();
                 caculateCalorise();
 
             }
@@ -350,7 +350,7 @@ public class RecordSportActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 //取消按钮
-                sportTimeDialog.hide();
+                sportTimeDialog.dismiss();
             }
         });
 
@@ -380,7 +380,7 @@ public class RecordSportActivity extends BaseActivity implements View.OnClickLis
                 changed = true;
             }
         } else {
-            if (!remark.equals(sportBean.getRemark())
+            if (!remark.equals(sportBean.getRemark() == null ? "" : sportBean.getRemark())
                     || !type.equals(sportBean.getType())
                     || !timelong.equals(sportBean.getConsumeTime() + "分钟")
                     || !begin_time.equals(dateFormat.format(sportBean.getDate()))) {
@@ -520,6 +520,7 @@ public class RecordSportActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast("删除失败");
                 dismissProgress();
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
