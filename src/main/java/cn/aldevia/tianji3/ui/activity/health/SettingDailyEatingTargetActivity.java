@@ -126,7 +126,7 @@ public class SettingDailyEatingTargetActivity extends BaseActivity implements Vi
         mTvHeight.setText(height + "cm");
         mTvWeight.setText(weight + "kg");
         // This view's text is the labour strength read by the calculation, the upload and the
-        // local save, so the placeholder itself is read until a choice returns.
+        // local save, so calculating is refused while the placeholder shows.
         mTvLabourStrength.setText(labour.equals("") ? "请选择" : labour);
 
         mTvHeight.setOnClickListener(this);
@@ -172,6 +172,10 @@ public class SettingDailyEatingTargetActivity extends BaseActivity implements Vi
     }
 
     private void targetCaloriseDialog() {
+        if (mTvLabourStrength.getText().toString().equals("请选择")) {
+            ToastUtils.showToast(x.app(), "请选择劳动强度");
+            return;
+        }
         // Computed once from the current fields. The same number is shown in the dialog and
         // returned in the result.
         int targetCalorise = MathUtils.caculateDailyNeedCaloriesPerKg(mTvLabourStrength.getText().toString(), weight, height);
@@ -282,7 +286,7 @@ public class SettingDailyEatingTargetActivity extends BaseActivity implements Vi
             public void onClick(final View v) {
                 // Picking a height changes only this screen and the in-memory User. The server and
                 // the cached JSON change only after the calculation is confirmed.
-                hightDialog.hide();
+                hightDialog.dismiss();
                 userinfo = AccountManager.getInstance().getSpUserInfo();
                 // The picked value is written through SPUserInfo.setZip as it stands.
                 userinfo.setZip(hightDialog.getHight() + "");
@@ -293,7 +297,7 @@ public class SettingDailyEatingTargetActivity extends BaseActivity implements Vi
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hightDialog.hide();
+                hightDialog.dismiss();
             }
         });
     }
@@ -325,7 +329,7 @@ public class SettingDailyEatingTargetActivity extends BaseActivity implements Vi
         mWeightDialog.showHightDialog(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mWeightDialog.hide();
+                mWeightDialog.dismiss();
                 // As with height, this updates only the screen and the in-memory User until the
                 // calculation is confirmed.
                 weight = mWeightDialog.getWeight();
@@ -337,7 +341,7 @@ public class SettingDailyEatingTargetActivity extends BaseActivity implements Vi
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mWeightDialog.hide();
+                mWeightDialog.dismiss();
             }
         });
     }

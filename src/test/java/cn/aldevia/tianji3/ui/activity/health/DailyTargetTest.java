@@ -9,6 +9,7 @@ import android.view.View;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.utils.MathUtils;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Accounts;
 
@@ -65,6 +67,15 @@ public class DailyTargetTest {
                 result.getIntExtra(SettingDailyEatingTargetActivity.KEY_I_TARGET_CALORISE, 0));
         assertEquals("轻体力劳动", account.labourIntensity);
         assertEquals("170", account.height);
+    }
+
+    @Test
+    public void calculatingWithoutALabourStrengthAsksForOne() throws Exception {
+        HealthFixture.signIn();
+        User.getInstance().setLabourStrength("");
+        SettingDailyEatingTargetActivity target = Robolectric.buildActivity(SettingDailyEatingTargetActivity.class).setup().get();
+        target.findViewById(R.id.btn_calculate).performClick();
+        assertEquals("请选择劳动强度", ShadowToast.getTextOfLatestToast());
     }
 
     private static void tapMiddle(View row) {
