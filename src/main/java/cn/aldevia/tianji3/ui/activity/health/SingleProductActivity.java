@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.module.bean.BannerBean;
@@ -109,6 +110,13 @@ public class SingleProductActivity extends BaseAppCompatActivity implements View
         HttpManageSan.getInstance().getProductDetail(dataId, new HttpManageSan.ResultCallback<String>() {
             @Override
             public void onError(Header[] heads, HttpManageSan.Error error) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                        Toast.makeText(SingleProductActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
