@@ -238,6 +238,7 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
                             adapter.notifyDataSetChanged();
                             if (HttpUtils.isHaveNext(nextPage, 20, listSportData)) {
                                 refresh_layout.setLoadingEnable(true);
+                                refresh_layout.setLoading(false);
                                 nextPage++;
                             } else {
                                 refresh_layout.setLoadingEnable(false);
@@ -245,6 +246,7 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            refresh_layout.setLoading(false);
                         }
 
                         dismissProgress();
