@@ -108,7 +108,7 @@ public class SportTypeFragment extends Fragment implements SwipeRefreshLayout.On
         adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
+
             }
 
             @Override
@@ -164,7 +164,16 @@ public class SportTypeFragment extends Fragment implements SwipeRefreshLayout.On
 
             @Override
             public void onErr(Throwable e, boolean isOnCallback) {
-                adapter.addAll(new ArrayList<SportTypeListBean.ResultBean>());
+                // A 404 is the back-end's answer for no more data: an empty batch ends the list.
+                // Other failures show the error footer, and a load-more's page counter steps back.
+                if (e instanceof HttpException && ((HttpException) e).getCode() == 404) {
+                    adapter.addAll(new ArrayList<SportTypeListBean.ResultBean>());
+                } else {
+                    if (!refresh) {
+                        page_num--;
+                    }
+                    adapter.pauseMore();
+                }
                 if (e instanceof HttpException) {
                     HttpException ex = (HttpException) e;
                     try {
