@@ -50,13 +50,13 @@ import java.util.Date;
 public class CookbookActivity extends BaseControlActivity {
 
     /**
-     * Replaced every time initWebView runs, including on retry. The top bar, back key and handler
-     * all use whichever view was set last.
+     * Replaced every time initWebView or onResume runs, including on retry. The top bar, back key
+     * and handler all use whichever view was set last.
      */
     private static XWebKit web_cookbook;
     /**
      * Other classes post messages to this handler using the codes below. It is rebuilt in every
-     * onCreate, so it always targets the newest instance.
+     * onCreate and onResume, so it always targets the resumed instance.
      */
     public static Handler mHandler ;
     /**
@@ -130,8 +130,6 @@ public class CookbookActivity extends BaseControlActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cookbook);
         type = getIntent().getIntExtra("type", 0);
-        // The registration lasts until onPause, which removes it.
-        DataReceiver.registerDeviceStatusCallBack(deviceStatusCallBack);
         initData();
         initView();
         initHandler();
@@ -175,7 +173,8 @@ public class CookbookActivity extends BaseControlActivity {
 
     /**
      * A no-argument Handler binds to the looper of the thread that creates it. Built here in
-     * onCreate, its messages run on the main thread, where touching the web view is allowed.
+     * onCreate and onResume, its messages run on the main thread, where touching the web view is
+     * allowed.
      */
     private void initHandler() {
         mHandler = new Handler(){
@@ -198,12 +197,23 @@ public class CookbookActivity extends BaseControlActivity {
     }
 
     /**
-     * Destroys the web view that the static field points to when this runs.
+     * Destroys this instance's web view and clears the statics that still point at this instance.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        web_cookbook.destroy();
+        XWebKit ownWeb = (XWebKit) findViewById(R.id.web_cookbook);
+        if (web_cookbook == ownWeb) {
+            web_cookbook = null;
+        }
+        if (activity == this) {
+            activity = null;
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+                mHandler = null;
+            }
+        }
+        ownWeb.destroy();
     }
 
 
@@ -292,6 +302,10 @@ public class CookbookActivity extends BaseControlActivity {
     protected void onResume() {
         super.onResume();
         activity = this;
+        web_cookbook = (XWebKit) findViewById(R.id.web_cookbook);
+        initHandler();
+        // The registration lasts until onPause, which removes it.
+        DataReceiver.registerDeviceStatusCallBack(deviceStatusCallBack);
         initData();
         TianjiApplication.getInstance().setHtml5Callback(html5Callback);
         TianjiApplication.getInstance().setCurContext(this);
