@@ -208,13 +208,14 @@ public class CookbookActivity2 extends BaseActivity {
 
         // Pages count from 1 with 20 items each, e.g. page 3 asks for items 41 to 60.
         map.put("page_size", "20"); //每页显示多少个 定义为20
+        final int reqPage = pageNum;
         HttpUtils.postByMapPlus(url, map, new HttpCallback<String>() {
             @Override
             public void onSuc(String result) {
                 try {
                     // The list is cleared before parsing, so a page-1 response that fails to parse
                     // leaves it empty.
-                    if (pageNum == 1) menuList.clear();
+                    if (reqPage == 1) menuList.clear();
                     JSONObject jsonObject = new JSONObject(result);
                     // getString throws JSONException when "message" is absent, which skips the
                     // whole array.
@@ -249,21 +250,22 @@ public class CookbookActivity2 extends BaseActivity {
 
                 dismissProgress();
                 swipeRefreshLayout.setRefreshing(false); //需要手动隐藏刷新progrss
+                mAdapter.notifyDataSetChanged();
                 // The empty view is shown whenever no rows remain after this response.
                 if (menuList == null || menuList.size() <= 0) {
                     mNotRecordView.setVisibility(View.VISIBLE);
                 } else {
                     mNotRecordView.setVisibility(View.GONE);
-                    mAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
-                // Any failure, on any page, empties the shown list.
-                menuList.clear();
+                // A failure on the first page empties the shown list; later pages keep loaded rows.
+                if (reqPage == 1) menuList.clear();
                 mAdapter.notifyDataSetChanged();
                 dismissProgress();
+                swipeRefreshLayout.setRefreshing(false);
                 // Only HTTP errors whose body is JSON with a "message" key show a toast; other
                 // failures just hide the progress.
                 if (ex instanceof HttpException) { // 网络错误
@@ -271,6 +273,7 @@ public class CookbookActivity2 extends BaseActivity {
                     String errorResult = null;
                     try {
                         errorResult = httpEx.getResult();
+                        if (errorResult == null) return;
                         JSONObject jsonObject = new JSONObject(errorResult);
 
                         if (jsonObject.has("message")) {
