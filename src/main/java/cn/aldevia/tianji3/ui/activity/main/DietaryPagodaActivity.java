@@ -228,7 +228,7 @@ public class DietaryPagodaActivity extends BaseActivity implements View.OnClickL
             oilNum.setText("30");
             saltNum.setText("<6");
 
-        } else if (totalCalorie < 2800) {
+        } else {
             cerealNum.setText("400");
             cerealAndSoybeanNum.setText("无");
             potatoNum.setText("125");
