@@ -152,9 +152,9 @@ public class FoodDatabaseActivity extends BaseActivity implements View.OnClickLi
             public void onSuc(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // The value is discarded, but getString throws if "message" is absent, which
-                    // skips all tab setup and leaves the pager without an adapter.
-                    jsonObject.getString("message");
+                    // The value is discarded; optString gives "" when "message" is absent, so tab
+                    // setup still runs.
+                    jsonObject.optString("message");
                     Log.d("", "id: " + result);
 
                     //解json拿到name
@@ -216,6 +216,7 @@ public class FoodDatabaseActivity extends BaseActivity implements View.OnClickLi
                     mTabEssence.setupWithViewPager(mVpEssence);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    ToastUtils.showToast("加载失败");
                 }
                 // This sits after the catch, so the progress dialog also closes when parsing
                 // fails.
@@ -226,18 +227,20 @@ public class FoodDatabaseActivity extends BaseActivity implements View.OnClickLi
             public void onErr(Throwable ex, boolean isOnCallback) {
                 dismissProgress();
 
-                // The error body's message is read only; nothing here shows it to the user.
+                // The error body's message, when present, is shown to the user.
+                String errMsg = "加载失败";
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
                     try {
                         String errorResult = httpEx.getResult();
                         JSONObject jsonObject = new JSONObject(errorResult);
                         if (jsonObject.has("message"))
-                            jsonObject.getString("message");
+                            errMsg = jsonObject.getString("message");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                 }
+                ToastUtils.showToast(errMsg);
             }
         });
     }
@@ -376,6 +379,7 @@ public class FoodDatabaseActivity extends BaseActivity implements View.OnClickLi
      * other text, including the layout's initial text, switches to "高--低"/desc.
      */
     private void high2Low() {
+        if (mFragments.isEmpty()) return;
         if ("高--低".equals(mHighToLow.getText().toString())) {
             mHighToLow.setText("低--高");
             sort = "asc";
@@ -447,6 +451,7 @@ public class FoodDatabaseActivity extends BaseActivity implements View.OnClickLi
                 // Dismissing triggers popupDismissListener, which restores window alpha before the
                 // refresh runs.
                 popupWindowOrderBy.dismiss();
+                if (mFragments.isEmpty()) return;
                 String id;
                 if (TextUtils.isEmpty(selectEffect)) {
                     id = "";
@@ -465,9 +470,9 @@ public class FoodDatabaseActivity extends BaseActivity implements View.OnClickLi
 
         View popupWindowView = getLayoutInflater().inflate(R.layout.pop, null);
 
-        // The window, its views and the effect adapter are built only on first open. Later opens
-        // reuse them, so checkbox state carries over.
-        if (popupWindowEffect == null) {
+        // The window, its views and the effect adapter are built on first open, and again while the
+        // effect grid is empty. Later opens reuse them, so checkbox state carries over.
+        if (popupWindowEffect == null || mGvPower.getCount() == 0) {
             popupWindowEffect = new Solve7PopupWindow(popupWindowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // 设置popWindow的背景为空
             // 使其响应返回事件
@@ -500,6 +505,7 @@ public class FoodDatabaseActivity extends BaseActivity implements View.OnClickLi
                     // This applies the selectEffect last set by the adapter's tap callback. Until
                     // confirm, taps only change that field.
                     popupWindowEffect.dismiss();
+                    if (mFragments.isEmpty()) return;
                     String id;
                     if (TextUtils.isEmpty(selectEffect)) {
                         id = "";
@@ -526,6 +532,7 @@ public class FoodDatabaseActivity extends BaseActivity implements View.OnClickLi
                         // Nulling the window makes the next open rebuild the popup and a fresh
                         // adapter with nothing checked.
                         popupWindowEffect = null;
+                        if (mFragments.isEmpty()) return;
                         ((FoodListFragment) mFragments.get(mVpEssence.getCurrentItem())).updateText(mTvValue.getText().toString());
                         ((FoodListFragment) mFragments.get(mVpEssence.getCurrentItem())).refresh(list.get(mVpEssence.getCurrentItem()).id, selectEffect, orderByMap.get(selectOrderBy), sort);
 

@@ -35,6 +35,7 @@ import cn.aldevia.tianji3.bean.FoodDataBean;
 import cn.aldevia.tianji3.ui.activity.main.FoodDatabaseActivity;
 import cn.aldevia.tianji3.utils.SharedPreferencesUtil;
 import cn.net.zalvotia.pabulumlibrary.pabulum.PabulumService;
+import standin.backend.Backend;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -198,5 +199,17 @@ public class NutritionMachineTest {
             ounces.append(String.valueOf(key));
         }
         assertTrue(scale.findViewById(R.id.return_zero).isClickable());
+    }
+
+    @Test
+    public void anOrderPickedAfterTheFoodKindsFailedIsKept() throws Exception {
+        Backend.get().on("/webapp/Foodmaterialindex/lists_ingredientcat", r -> Backend.reply(500, "busy"));
+        final FoodDatabaseActivity foods = Robolectric.buildActivity(FoodDatabaseActivity.class).setup().get();
+        TestSupport.waitUntil("the failed food kinds", () -> !foods.isshowProgress());
+        foods.findViewById(R.id.ll_arrow).performClick();
+        GridView orders = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gv_num);
+        ((ViewGroup) orders.getAdapter().getView(1, null, orders)).getChildAt(0).performClick();
+        assertEquals("热量", ((TextView) foods.findViewById(R.id.tv_value)).getText().toString());
     }
 }
