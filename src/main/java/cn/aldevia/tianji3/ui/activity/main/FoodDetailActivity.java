@@ -203,6 +203,7 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
                     if (resultData.size() == 0) {
                         mLlMenu.setVisibility(View.GONE);
                     } else {
+                        mLlMenu.setVisibility(View.VISIBLE);
                         mLvRelatedRecipes.setAdapter(new MenuAssociationAdapter(mContext, resultData));
                         mLvRelatedRecipes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
