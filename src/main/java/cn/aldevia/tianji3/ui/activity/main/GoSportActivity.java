@@ -54,6 +54,7 @@ import org.json.JSONObject;
 public class GoSportActivity extends BaseActivity implements View.OnClickListener{
     //定位管理
     private LocationManager locationManager;
+    private GpsStatus.Listener statusListner;
     /**
      * The callbacks only log; location values delivered here are never read by this screen.
      */
@@ -188,20 +189,20 @@ public class GoSportActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Without fine or coarse location permission this only asks for it, with request code 1. The
-     * permission result handler only calls super, so listeners are registered only when getGps
-     * runs again. With permission, it asks for updates at least 1000 ms apart with a minimum
+     * Missing either fine or coarse location permission, this only asks for both, with request
+     * code 1. The permission result handler runs getGps again once fine location is granted.
+     * With permission, it asks for updates at least 1000 ms apart with a minimum
      * distance of 0 m and adds a satellite status listener.
      */
     private void getGps() {
         LocationManager locationManager = this.locationManager;
         String locateType = LocationManager.GPS_PROVIDER;
-        if (ActivityCompat.checkSelfPermission(GoSportActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(GoSportActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(GoSportActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(GoSportActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         } else {
             locationManager.getLastKnownLocation(locateType);
             this.locationManager.requestLocationUpdates(locateType, 1000, 0, this.locationListener);
-            GpsStatus.Listener statusListner = new GpsStatus.Listener() {
+            statusListner = new GpsStatus.Listener() {
                 @Override
                 public void onGpsStatusChanged(int event) {LogUtil.i_test("onGpsStatusChanged --- > "+event);
                     GpsStatus status = GoSportActivity.this.locationManager.getGpsStatus(null);
@@ -295,6 +296,7 @@ public class GoSportActivity extends BaseActivity implements View.OnClickListene
                     dismissProgress();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgress();
                 }
             }
 
@@ -407,6 +409,9 @@ public class GoSportActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 //返回的分别是三个级别的选中位置
+                if (options1 < 0 || options1 >= listType.size()) {
+                    return;
+                }
                 type = listType.get(options1);
                 mTvSportType.setText(type);
                 tvType.setText(type);
@@ -499,6 +504,9 @@ public class GoSportActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && isOpenGps()) {
+            getGps();
+        }
     }
 
     @Override
@@ -534,5 +542,9 @@ public class GoSportActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Pairs with the register call in onCreate so no events reach a destroyed activity.
         EventBus.getDefault().unregister(this);
+        locationManager.removeUpdates(locationListener);
+        if (statusListner != null) {
+            locationManager.removeGpsStatusListener(statusListner);
+        }
     }
 }
