@@ -623,6 +623,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case "login": //登录
                 loadDataFromServer(true);
+                break;
             case "updateGold": //更新健康目标
                 loadDataFromServer(true);
                 break;
@@ -656,6 +657,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override
@@ -706,7 +710,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public int getTimeIndex() {
