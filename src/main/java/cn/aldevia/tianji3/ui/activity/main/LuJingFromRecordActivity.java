@@ -135,6 +135,8 @@ public class LuJingFromRecordActivity extends AppCompatActivity implements View.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("暂未获取到运动轨迹");
+                    return;
                 }
 
                 if (listPosition != null && listPosition.size() >= 2) {
