@@ -105,7 +105,7 @@ public class MallActivity extends BaseActivity {
         Log.e("MallWeb", currentUrl.split("\\?")[0]);
 
 
-        if (webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastKeyTime > 2000) {
@@ -130,6 +130,15 @@ public class MallActivity extends BaseActivity {
             }
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
+        super.onDestroy();
     }
 }
