@@ -222,6 +222,8 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    return;
                 }
                 setData2View();
             }
@@ -910,13 +912,15 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
                 cooktime = setCookTimeDialog.getTimeYuyue();
                 send.onClick(v);
                 LogUtil.LogXlink("cooktime : " + XlinkUtils.getHexBinString(cooktime));
-                setCookTimeDialog.hide();
+                setCookTimeDialog.dismiss();
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel only hides the dialog; cooktime keeps the seeded current time.
-                setCookTimeDialog.hide();
+                // Cancel closes the dialog and clears the seeded time, so nothing counts as scheduled.
+                cooktime[0] = 0;
+                cooktime[1] = 0;
+                setCookTimeDialog.dismiss();
             }
         });
     }
