@@ -151,6 +151,7 @@ public class NewpasswordLoginActivity extends BaseActivity implements View.OnCli
                 mPasswordLoginNew.setSelection(mPasswordLoginNew.getText().toString().length());
             }
         });
+        mSeepasswordNew.performClick();
     }
 
     //通过“忘记密码”找回-设置新密码
@@ -195,6 +196,10 @@ public class NewpasswordLoginActivity extends BaseActivity implements View.OnCli
                                 SharedPreferencesUtil.keepShared("LOGIN_PW", password);
                                 EventBus.getDefault().post(new FirstEvent("update_finish"));
                                 finish();
+                                break;
+                            default:
+                                mProgressBar.setVisibility(View.GONE);
+                                ToastUtils.showToast(getString(R.string.update_faile));
                                 break;
                         }
                     } catch (JSONException e) {
@@ -250,6 +255,10 @@ public class NewpasswordLoginActivity extends BaseActivity implements View.OnCli
                         mProgressBar.setVisibility(View.GONE);
                         EventBus.getDefault().post(new FirstEvent("forget_finish", false, mobile, newPsw));
                         finish();
+                        break;
+                        default:
+                        mProgressBar.setVisibility(View.GONE);
+                        ToastUtils.showToast(getString(R.string.update_faile));
                         break;
                     }
                 } catch (JSONException e) {
