@@ -61,14 +61,14 @@ public class NutritionDiaryActivity extends BaseActivity {
     WebView webView;
     @Bind(R.id.ProgressBar)
     ProgressBar mProgressBar;
-    private String mUrlHead;
+    private volatile String mUrlHead;
     /**
      * Written from the WebView client callback and read from the JavaScript bridge, which runs on
      * a background thread, hence volatile.
      */
     private volatile String mPageUrl;
     private Context context = NutritionDiaryActivity.this;
-    private String share_describe;
+    private volatile String share_describe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,14 +260,19 @@ public class NutritionDiaryActivity extends BaseActivity {
             if (targetUrl != null) {
                 // Reads the value after the first '=' in the query as a seconds timestamp. For
                 // example, "...?t=1500000000" gives 2017-07-14, formatted in the device time zone.
-                String [] str = targetUrl.split("\\?");
-                String str1 = str[1].toString();
-                String [] str2 = str1.split("=");
-                String str3 = str2[1].toString();
-                long time = Long.parseLong(str3);
-                // Seconds to milliseconds, as Date expects.
-                Date date = new Date(time * 1000);
-                share_describe = mFormat.format(date);
+                try {
+                    String [] str = targetUrl.split("\\?");
+                    String str1 = str[1].toString();
+                    String [] str2 = str1.split("=");
+                    String str3 = str2[1].toString();
+                    long time = Long.parseLong(str3);
+                    // Seconds to milliseconds, as Date expects.
+                    Date date = new Date(time * 1000);
+                    share_describe = mFormat.format(date);
+                } catch (RuntimeException e) {
+                    // No usable timestamp in this URL, so no date is described.
+                    share_describe = null;
+                }
             }
         }
     }
