@@ -76,7 +76,7 @@ public class NutritionEncyclopediaActivity extends BaseAppCompatActivity impleme
             public void onSuc(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    JSONArray array = object.optJSONArray("result");
+                    JSONArray array = object.getJSONArray("result");
                     fragments.clear();
                     // fragments and titles are rebuilt from data index for index, so tab i shows
                     // fragment i.
