@@ -206,6 +206,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                     // checked.
                     if (listTitle.size() > 0)
                         changeContainer(0);
+                    else
+                        dismissProgress();
                     // The tab bar is shown only when there is more than one category to choose
                     // from.
                     rg_tab.setVisibility(listTitle.size() > 1 ? View.VISIBLE : View.GONE);
@@ -239,6 +241,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils.showToast(TianjiApplication.getInstance(),error.getMsg());
                     productAdapter.notifyDataSetChanged();
                     relative_empty.setVisibility(View.GONE);
+                    dismissProgress();
                 }else {
                     relative_empty.setVisibility(View.VISIBLE);
                     dismissProgress();
@@ -287,8 +290,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_retry://点击后刷新
-                // Retry reloads the tab that was last checked.
-                changeContainer(currentSelect);
+                // Retry reloads the tab that was last checked, or the first one if none has been checked.
+                changeContainer(currentSelect < 0 ? 0 : currentSelect);
                 break;
         }
     }
