@@ -262,7 +262,7 @@ public class RecommendedDietActivity extends BaseAppCompatActivity implements Vi
             // Index 2 is dinner in the label order. It adds milk where the other meals add oil. A
             // meal with no foods stays at 0 and gets no oil or milk.
             if (i==2) {
-                if (per[i] == 0) {
+                if (per[i] == 0 || totalCalorie == 0) {
                     v = 0;
                 } else {
                     // Integer math truncates. For example, per=500, milk=20 and total=2000 give
@@ -270,7 +270,7 @@ public class RecommendedDietActivity extends BaseAppCompatActivity implements Vi
                     v = (per[i]+milk) * 100 / totalCalorie;
                 }
             }else {
-                if (per[i] == 0) {
+                if (per[i] == 0 || totalCalorie == 0) {
                     v = 0;
                 } else {
                     v = (per[i]+oil) * 100 / totalCalorie;
@@ -291,8 +291,8 @@ public class RecommendedDietActivity extends BaseAppCompatActivity implements Vi
         ArrayList<Integer> colors = new ArrayList<Integer>();
         colors.add(getResources().getColor(R.color.breakfast_color));
         colors.add(getResources().getColor(R.color.lunch_color));
-        colors.add(getResources().getColor(R.color.snack_color));
         colors.add(getResources().getColor(R.color.dinner_color));
+        colors.add(getResources().getColor(R.color.snack_color));
         pieDataSet.setColors(colors);
         pieDataSet.setSelectionShift(0f);
         PieData pieData = new PieData(xValues, pieDataSet);
@@ -407,7 +407,7 @@ public class RecommendedDietActivity extends BaseAppCompatActivity implements Vi
      * with the isPast and isToday values current at parse time.
      */
     private void addBean(JSONArray jsonObject, List<RecommendedDietBean.ResultBean.MorningBean> morningData) {
-        for (int i = 0; i < jsonObject.length(); i++) {
+        for (int i = 0; jsonObject != null && i < jsonObject.length(); i++) {
             JSONObject object = jsonObject.optJSONObject(i);
             RecommendedDietBean.ResultBean.MorningBean morningBean = new RecommendedDietBean.ResultBean.MorningBean();
             morningBean.setPast(isPast);
