@@ -388,7 +388,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     // no reading yet when the list was empty
-                    if (mMeasure_time1 != null) {
+                    if (mMeasure_time1 != null && !mMeasure_time1.equals("null")) {
                         // measure_time is read as whole seconds in decimal digits, then scaled to
                         // milliseconds for the formatter.
                         Long time = Long.valueOf(mMeasure_time1);
@@ -467,7 +467,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     mTvWeightDate.setText(mMeasure_time);
                     // mWeight and mMeasure_time keep their previous values when the result object
                     // has no keys, and are null on the first load.
-                    mTvWeight.setText(getString(R.string.time_with_unit_kg, mWeight));
+                    mTvWeight.setText(getString(R.string.time_with_unit_kg, mWeight != null ? mWeight : getString(R.string.default_value)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
