@@ -66,7 +66,9 @@ public class ReportActivity extends BaseControlActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        web_cookbook.destroy();
+        if (web_cookbook != null && web_cookbook == findViewById(R.id.web_cookbook)) {
+            web_cookbook.destroy();
+        }
     }
     public void initWebView() {
         web_cookbook = (XWebKit) findViewById(R.id.web_cookbook);
@@ -88,7 +90,7 @@ public class ReportActivity extends BaseControlActivity {
         @Override
         public void backToLastView() {
             // Finishes the screen when MainActivity's pager is null or is not showing index 1.
-            if(getActivity() instanceof CookbookActivity){
+            if(getActivity() instanceof ReportActivity){
                 if(MainActivity.viewPager!=null)
                 {
                     if(MainActivity.viewPager.getCurrentItem()!=1)
@@ -174,6 +176,7 @@ public class ReportActivity extends BaseControlActivity {
         // With no title, or an empty one, passed in, the top bar shows the page's own title once
         // the WebView reports it.
         if (titleStr ==null || titleStr.equals("")){
+            web_cookbook = (XWebKit) findViewById(R.id.web_cookbook);
             web_cookbook.setWebChromeClient(new XWebChromeClient(web_cookbook) {
                 @Override
                 public void onReceivedTitle(WebView view, String title) {
