@@ -209,7 +209,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     mLinearSearchMode.setVisibility(View.VISIBLE);
                     mLlResult.setVisibility(View.GONE);
                 } else {
-                    ivDelete.setVisibility(View.GONE);
+                    ivDelete.setVisibility(View.VISIBLE);
                     isButtonClick = false;
                     // Page 1 with a cleared list, because setSearchResult() appends to
                     // listResultFood.
@@ -290,15 +290,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
+                final List<String> names = list == null ? null : new ArrayList<String>();
                 if (list != null) {
-                    listData.clear();
                     for (int i = 0; i < list.size(); i++) {
-                        listData.add(list.get(i).getFoodName());
+                        names.add(list.get(i).getFoodName());
                     }
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (names != null) {
+                            listData.clear();
+                            listData.addAll(names);
+                        }
                         adapterHistory.notifyDataSetChanged();
                         if (listData.size() == 0) {
                             mTvHistory.setVisibility(View.GONE);
@@ -484,6 +488,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (mSearchview.getText().toString().equals("")) {
             ToastUtils.showToast(SearchActivity.this, R.string.please_input_msg);
         } else {
+            if (cancelable != null) {
+                cancelable.cancel();
+            }
             nextPage = 1;
             listResultFood.clear();
             adapterFoodResult.notifyDataSetChanged();
