@@ -214,7 +214,7 @@ public class SearchArticleActivity extends BaseActivity implements INormalPageMe
                     mLinearSearchMode.setVisibility(View.VISIBLE);
                     mLlResult.setVisibility(View.GONE);
                 } else {
-                    ivDelete.setVisibility(View.GONE);
+                    ivDelete.setVisibility(View.VISIBLE);
                     // Typed queries reset the button flag, so they are not saved and show no
                     // progress. They are saved only when a result is opened.
                     isButtonClick = false;
@@ -247,10 +247,11 @@ public class SearchArticleActivity extends BaseActivity implements INormalPageMe
                     e.printStackTrace();
                 }
                 // If the query throws, list stays null and listData keeps its current contents.
+                final List<String> names = new ArrayList<>();
+                final boolean loaded = list != null;
                 if (list != null) {
-                    listData.clear();
                     for (int i = 0; i < list.size(); i++) {
-                        listData.add(list.get(i).getArticle_name());
+                        names.add(list.get(i).getArticle_name());
                     }
                 }
                 // The adapter is notified on the UI thread. An empty history hides the header and
@@ -258,6 +259,10 @@ public class SearchArticleActivity extends BaseActivity implements INormalPageMe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (loaded) {
+                            listData.clear();
+                            listData.addAll(names);
+                        }
                         adapterHistory.notifyDataSetChanged();
                         if (listData.size()==0){
                             mTvHistory.setVisibility(View.GONE);
