@@ -148,7 +148,11 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
     @Subscribe
     public void onEventMainThread(FirstEvent event){
         if ("updateMenu".equals(event.getMsg())){
+            if (cancelable != null) {
+                cancelable.cancel();
+            }
             listMenu.clear();
+            adapterMenuResult.notifyDataSetChanged();
             getDataFromServer(mSearchview.getText().toString());
         }
     }
@@ -205,7 +209,7 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
                     mLinearSearchMode.setVisibility(View.VISIBLE);
                     mLlResult.setVisibility(View.GONE);
                 } else {
-                    ivDelete.setVisibility(View.GONE);
+                    ivDelete.setVisibility(View.VISIBLE);
                     isButtonClick = false;
                     nextPage = 1;
                     listMenu.clear();
@@ -343,15 +347,16 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
-                if (list != null) {
-                    listData.clear();
-                    for (int i = 0; i < list.size(); i++) {
-                        listData.add(list.get(i).getMenuName());
-                    }
-                }
+                final List<SearchMenuHistoryBean> loaded = list;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (loaded != null) {
+                            listData.clear();
+                            for (int i = 0; i < loaded.size(); i++) {
+                                listData.add(loaded.get(i).getMenuName());
+                            }
+                        }
                         adapterHistory.notifyDataSetChanged();
                         // With no history, the clear button is made INVISIBLE, which keeps its
                         // space, and the title is hidden.
@@ -448,6 +453,9 @@ public class SearchMenuActivity extends BaseActivity implements View.OnClickList
         if (mSearchview.getText().toString().equals("")) {
             ToastUtils.showToast(this, R.string.please_input_msg);
         } else {
+            if (cancelable != null) {
+                cancelable.cancel();
+            }
             nextPage = 1;
             listMenu.clear();
             adapterMenuResult.notifyDataSetChanged();
