@@ -194,7 +194,7 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
                             mOrangeRotCartNum.setText(mNum > 99 ? "99+" : "" + mNum);
                             mOrangeRotCartNum.setVisibility(View.VISIBLE);
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         mOrangeRotCartNum.setVisibility(View.INVISIBLE);
                     }
@@ -247,6 +247,9 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
                 }.getType());
                 List<MallIndexBean.ResultBean> beanList = indexBean.getResult();
 
+                mTitle.clear();
+                mFragmentList.clear();
+
                 for (MallIndexBean.ResultBean resultBean : beanList) {
                     mTitle.add(resultBean.getCat_name());
                     GoodListFragment goodListFragment = new GoodListFragment();
@@ -260,6 +263,8 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
                 // With zero or one category the tab strip is hidden and only the pager shows.
                 if (mFragmentList.size() == 0 || mFragmentList.size() == 1) {
                     mTabEssence.setVisibility(View.GONE);
+                } else {
+                    mTabEssence.setVisibility(View.VISIBLE);
                 }
 
                 // More than 4 tabs scroll (5 categories scroll); 4 or fewer share the width in
