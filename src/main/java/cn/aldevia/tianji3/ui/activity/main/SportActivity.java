@@ -298,6 +298,12 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    currentCarlorise = "0";
+                    mAll_calories = 0;
+                    mTvTotalK.setText(getString(R.string.time_with_unit_qianka, currentCarlorise));
+                    SpannableTextUtils.setTextStyle(mTvTotalK, currentCarlorise, R.style.TextAppearanceIntakeValueInCircle);
+                    listData.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // Runs even after a JSONException, so the ring and progress dialog are always
                 // updated.
