@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -102,18 +103,18 @@ public class SportGuideActivity extends BaseActivity implements View.OnClickList
                     Gson gson = new Gson();
                     SportGuiderBean sportBean = gson.fromJson(result, new TypeToken<SportGuiderBean>(){}.getType());
 
-                    // The adapter is created only here, on the first successful load. refreshData
-                    // updates this same instance through setList.
+                    // The adapter is created here on the first successful load, or in refreshData if
+                    // this load failed. refreshData otherwise updates this same instance through setList.
                     mSportGuiderAdapter = new SportGuiderAdapter(mContext,sportBean.getResult().getRecommend_motion());
                     mLvSportGuide.setAdapter(mSportGuiderAdapter);
                     tvSportAdvice.setText( sportBean.getResult().getMotion_advice());
                     tvInadvisableSport.setText( sportBean.getResult().getMotion_inadvisable());
 
-                } catch (JSONException e) {
+                } catch (JSONException | RuntimeException e) {
                     e.printStackTrace();
                 }
 
-                // Also reached after a JSONException, so the dialog closes whether or not parsing
+                // Also reached after a parse failure, so the dialog closes whether or not parsing
                 // succeeded.
                 dismissProgress();
             }
@@ -130,6 +131,7 @@ public class SportGuideActivity extends BaseActivity implements View.OnClickList
                         JSONObject jsonObject = new JSONObject(errorResult);
                         if (jsonObject.has("message")) {
                             String errStr = jsonObject.getString("message");
+                            Toast.makeText(mContext, errStr, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -178,8 +180,8 @@ public class SportGuideActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Fetches the same endpoint again and updates the existing adapter in place. No progress
-     * dialog is shown or closed here.
+     * Fetches the same endpoint again and updates the existing adapter in place, or creates it if
+     * the first load failed. No progress dialog is shown or closed here.
      */
     private void refreshData() {
         Map<String, String> map = new HashMap<>();
@@ -192,12 +194,17 @@ public class SportGuideActivity extends BaseActivity implements View.OnClickList
                     SportGuiderBean sportBean = gson.fromJson(result, new TypeToken<SportGuiderBean>(){}.getType());
 
 
-                    // Needs mSportGuiderAdapter from an earlier successful initSportGuider call.
-                    mSportGuiderAdapter.setList(sportBean.getResult().getRecommend_motion());
+                    // Creates mSportGuiderAdapter here if no earlier initSportGuider call succeeded.
+                    if (mSportGuiderAdapter == null) {
+                        mSportGuiderAdapter = new SportGuiderAdapter(mContext, sportBean.getResult().getRecommend_motion());
+                        mLvSportGuide.setAdapter(mSportGuiderAdapter);
+                    } else {
+                        mSportGuiderAdapter.setList(sportBean.getResult().getRecommend_motion());
+                    }
                     tvSportAdvice.setText( sportBean.getResult().getMotion_advice());
                     tvInadvisableSport.setText( sportBean.getResult().getMotion_inadvisable());
 
-                } catch (JSONException e) {
+                } catch (JSONException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -212,6 +219,7 @@ public class SportGuideActivity extends BaseActivity implements View.OnClickList
                         JSONObject jsonObject = new JSONObject(errorResult);
                         if (jsonObject.has("message")) {
                             String errStr = jsonObject.getString("message");
+                            Toast.makeText(mContext, errStr, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
