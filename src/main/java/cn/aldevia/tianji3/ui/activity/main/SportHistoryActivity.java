@@ -131,6 +131,11 @@ public class SportHistoryActivity extends BaseActivity implements View.OnClickLi
                     dismissProgress();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isLoad = false;
+                    if (refresh.isRefreshing()) {
+                        refresh.refreshComplete();
+                    }
+                    dismissProgress();
                 }
             }
 
@@ -269,22 +274,24 @@ public class SportHistoryActivity extends BaseActivity implements View.OnClickLi
         menuBridge.closeMenu();
         //删除
         Map<String, String> map = new HashMap<>();
-        // adapterPosition is captured at swipe time, and the callback below uses it again once the
-        // response arrives.
-        map.put("motion_record_id", resultList.get(adapterPosition).getMotion_record_id() + "");
+        // The record is captured at swipe time, and the callback below looks up its current
+        // position once the response arrives.
+        final HistoryBean.ResultBean deletedBean = resultList.get(adapterPosition);
+        map.put("motion_record_id", deletedBean.getMotion_record_id() + "");
         HttpUtils.getByMap("http://api.health-vendor.example/webapp/Motionrecordindex/delete", map, new HttpCallback<String>() {
             @Override
             public void onSuc(String result) {
                 try {
                     // The day is read before removal so the remaining rows of that day can be
                     // counted afterwards.
-                    String day = resultList.get(adapterPosition).getDay();
+                    String day = deletedBean.getDay();
                     JSONObject jsonObject = new JSONObject(result);
                     String message = jsonObject.optString("message");
                     // The server reports success only through this exact message text. Any other
                     // message leaves the list untouched.
-                    if("删除成功".equals(message)){
-                        resultList.remove(adapterPosition);
+                    int position = resultList.indexOf(deletedBean);
+                    if("删除成功".equals(message) && position != -1){
+                        resultList.remove(position);
                         // If only one row of that day remains, it is removed as well. For example,
                         // a day with a header and two records keeps 2 rows after one delete;
                         // deleting the last record leaves 1, and that row goes too.
