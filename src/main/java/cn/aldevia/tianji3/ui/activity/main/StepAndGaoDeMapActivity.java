@@ -118,6 +118,7 @@ public class StepAndGaoDeMapActivity extends AppCompatActivity {
     ImageView mIvLock;
 
     private boolean isStartRecord;
+    private boolean skipStartTick;
     private String beginTime;
     private int motionTypeId;
 
@@ -153,6 +154,10 @@ public class StepAndGaoDeMapActivity extends AppCompatActivity {
         // from totalTime.
         @Override
         public void onTick(long l) {
+            if (skipStartTick) {
+                skipStartTick = false;
+                return;
+            }
             totalTime++;
             LogUtil.i_test("totaltime---> "+totalTime);
             String s = formatLongToTimeStr(totalTime);
@@ -281,12 +286,12 @@ public class StepAndGaoDeMapActivity extends AppCompatActivity {
             case R.id.btn_showexample:
                 Intent intent2 = new Intent(this, LuJingActivity.class);
                 //添加位置点方法
-                latLngs.clear();
-                latLngs.add(new LatLng(22.549417, 113.943233));
-                latLngs.add(new LatLng(22.549630, 113.945127));
-                latLngs.add(new LatLng(22.548431, 113.945164));
-                latLngs.add(new LatLng(22.546861, 113.945277));
-                latLngs.add(new LatLng(22.543135, 113.945363));
+                ArrayList<LatLng> exampleLatLngs = new ArrayList<>();
+                exampleLatLngs.add(new LatLng(22.549417, 113.943233));
+                exampleLatLngs.add(new LatLng(22.549630, 113.945127));
+                exampleLatLngs.add(new LatLng(22.548431, 113.945164));
+                exampleLatLngs.add(new LatLng(22.546861, 113.945277));
+                exampleLatLngs.add(new LatLng(22.543135, 113.945363));
 
 
 
@@ -414,6 +419,7 @@ public class StepAndGaoDeMapActivity extends AppCompatActivity {
     private void changeRecord(boolean isBegin) {
         if (isBegin) {
             isStartRecord = true;
+            skipStartTick = true;
             countDownTimer.start();
             layoutStart.setImageResource(R.mipmap.walk_ic_stop_bg);
             ivStart.setImageResource(R.mipmap.walk_ic_stop);
@@ -494,8 +500,8 @@ public class StepAndGaoDeMapActivity extends AppCompatActivity {
                                         && amapLocation.getErrorCode() == 0) {
                                     LatLng location = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                                     // onPause clears mFirstFix, so the first fix after resuming
-                                    // takes this branch again. A new circle is added and mCircle
-                                    // points to it, while addMarker returns early and keeps the
+                                    // takes this branch again. The old circle is replaced by a
+                                    // new one, while addMarker returns early and keeps the
                                     // existing marker.
                                     if (!mFirstFix) {
                                         mFirstFix = true;
@@ -610,6 +616,9 @@ public class StepAndGaoDeMapActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
+        if (mSensorHelper == null) {
+            mSensorHelper = new SensorEventHelper(StepAndGaoDeMapActivity.this);
+        }
         if (mSensorHelper != null) {
             mSensorHelper.registerSensorListener();
         }
@@ -648,6 +657,9 @@ public class StepAndGaoDeMapActivity extends AppCompatActivity {
         options.strokeColor(STROKE_COLOR);
         options.center(latlng);
         options.radius(radius);
+        if (mCircle != null) {
+            mCircle.remove();
+        }
         mCircle = aMap.addCircle(options);
     }
 

@@ -65,6 +65,12 @@ public class OutdoorSportTest {
         // the map and the statistics' chart get their room in their scrolling pages
         StepAndGaoDeMapActivity running = Robolectric.buildActivity(StepAndGaoDeMapActivity.class, map).setup().get();
         assertEquals(200, running.findViewById(R.id.map).getHeight());
+        // the run's time starts at 0, and pausing and going on adds no second
+        running.findViewById(R.id.layout_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        running.findViewById(R.id.layout_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:00:02", ((TextView) running.findViewById(R.id.tv_yongshi)).getText().toString());
         // locked while running: dragging more than 100 px down the unlock area unlocks
         running.findViewById(R.id.iv_lock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
