@@ -131,8 +131,8 @@ public class TestTitleActivity extends BaseAppCompatActivity implements View.OnC
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
                 // Only an HttpException carries a response body. Its "message" is shown if the
-                // body is JSON with that key; otherwise nothing is shown and a parse failure is
-                // only printed.
+                // body is JSON with that key; if the body is not JSON, the exception's own
+                // message is shown.
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
                     try {
@@ -144,6 +144,7 @@ public class TestTitleActivity extends BaseAppCompatActivity implements View.OnC
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(ex.getMessage());
                     }
                 } else {
                     ToastUtils.showToast(ex.getMessage());
