@@ -374,6 +374,7 @@ public class VegetablesActivity extends BaseActivity implements View.OnClickList
                     order = adapter.getSortParm(position);
                     sortTv.setText(adapter.getSortStr(position));
                     popupWindowOrderBy.dismiss();
+                    pageNum = 1;
                     getCookList(false);
                 }
             });
@@ -633,13 +634,16 @@ public class VegetablesActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_reset:
                 menuType = "0";
                 equipment = "0";
-                effect = "0";
+                effect = "";
+                effectStrList.clear();
+                effectIdList.clear();
                 initMenuFilterView();
                 initDeviceFilterView();
                 initEffectFilterView();
                 break;
             case R.id.tv_ok:
                 drawerLayout.closeDrawer(Gravity.END);
+                pageNum = 1;
                 getCookList(false);
                 break;
             case R.id.iv_search:
