@@ -67,6 +67,14 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
 
     private void initData() {
