@@ -13,15 +13,20 @@ public class PgyUpdateManager {
     private static String offer;
     private static int offerBuild;
     static String lastDownloadUrl;
+    private static UpdateManagerListener registered;
 
     /**
      * Checks for a newer version and answers the listener on the main thread.
      */
     public static void register(Activity activity, final UpdateManagerListener listener) {
         final String result = offer != null && offerBuild > UpdateManagerListener.localBuildNumber ? offer : null;
+        registered = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (registered != listener) {
+                    return;
+                }
                 if (result != null) {
                     listener.onUpdateAvailable(result);
                 } else {
@@ -29,6 +34,11 @@ public class PgyUpdateManager {
                 }
             }
         });
+    }
+
+    /** Drops the registered listener; an answer not yet delivered to it is not delivered. */
+    public static void unregister() {
+        registered = null;
     }
 
     /** Test hook: publish a newer version; register then offers it until its build is taken up. */

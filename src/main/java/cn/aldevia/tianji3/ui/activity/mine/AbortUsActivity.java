@@ -64,6 +64,7 @@ public class AbortUsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Clears the bound view fields before the activity is torn down.
+        PgyUpdateManager.unregister();
         ButterKnife.unbind(this);
         super.onDestroy();
     }
@@ -94,8 +95,9 @@ public class AbortUsActivity extends BaseActivity {
     }
     @OnClick(R.id.bt_check_update)
     void btCheckUpdateClick() {
-        // A new listener is registered on each click. The update result string is parsed into an
-        // AppBean before the dialog is built.
+        // Any earlier listener is unregistered before a new one is registered on each click. The
+        // update result string is parsed into an AppBean before the dialog is built.
+        PgyUpdateManager.unregister();
         PgyUpdateManager.register(AbortUsActivity.this,
                 new UpdateManagerListener() {
 
