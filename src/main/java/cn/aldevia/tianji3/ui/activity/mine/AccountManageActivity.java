@@ -342,11 +342,12 @@ public class AccountManageActivity extends BaseActivity {
                 }
                 break;
             case R.id.bt_vcode://重新发送
-                // Restarts the countdown from the start and clears the entered code. This branch
-                // sends no request of its own.
+                // Restarts the countdown from the start, clears the entered code and requests a
+                // new code for the current account.
                 time = 0;
                 et_authcode.setText(null);
                 timeHandler.sendEmptyMessage(0);
+                getVcode(currentAccount, "activation");
                 break;
             case R.id.bt_bind:
                 // When the account already has a password, only the code is checked. Otherwise the
@@ -494,10 +495,12 @@ public class AccountManageActivity extends BaseActivity {
                                     }
                                     break;
                                 default:
+                                    dismissProgress();
                                     showCustomTipsDialog(entry.getResponse_msg());
                                     break;
                             }
                         } catch (JsonSyntaxException e) {
+                            dismissProgress();
                             showCustomTipsDialog("网络错误");
                         }
                     }
@@ -518,7 +521,7 @@ public class AccountManageActivity extends BaseActivity {
                 }
                 // If the request fails while on the code page, the countdown is stopped and the
                 // button re-enabled so the user can retry at once.
-                if (viewPager.getCurrentItem() == 4) {
+                if (viewPager.getCurrentItem() == 3) {
                     requestError();
                 }
             }
@@ -532,7 +535,7 @@ public class AccountManageActivity extends BaseActivity {
                     case 0:
                         // A repeat request made from the code page only shows a toast; it does not
                         // refill the code or start another countdown.
-                        if (viewPager.getCurrentItem() != 4) {
+                        if (viewPager.getCurrentItem() != 3) {
                             viewPager.setCurrentItem(4);
                             String codeNum = fetchVcode(entry.getResponse_msg());
                             timeHandler.sendEmptyMessage(0);
@@ -572,13 +575,14 @@ public class AccountManageActivity extends BaseActivity {
     private void requestError() {
         get_vcode.setText("重新获取");
         get_vcode.setEnabled(true);
-        timeHandler.removeCallbacks(run);
+        timeHandler.removeCallbacksAndMessages(null);
         time = 0;
     }
 
     @Override
     protected void onDestroy() {
         TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
+        timeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
