@@ -70,6 +70,7 @@ public class HealthGoldActivity extends BaseActivity implements View.OnClickList
     ButterKnife.bind(this);
     // This request is asynchronous, so initData and initListener run before the list arrives. The
     // list is filled later by initView, from the callback.
+    mId = getIntent().getIntExtra("id", -1);
     getDataFromServer();
     initData();
     initListener();
@@ -117,7 +118,7 @@ public class HealthGoldActivity extends BaseActivity implements View.OnClickList
             String errorResult = httpEx.getResult();
             JSONObject jsonObject = new JSONObject(errorResult);
             if (jsonObject.has("message")) {
-              jsonObject.getString("message");
+              ToastUtils.showToast(x.app(), jsonObject.getString("message"));
             }
           } catch (JSONException e) {
             e.printStackTrace();
@@ -218,7 +219,7 @@ public class HealthGoldActivity extends BaseActivity implements View.OnClickList
             // change. finish() runs only after the events and toast.
             EventBus.getDefault().post(new FirstEvent("update"));
             EventBus.getDefault().post(new FirstEvent("updateGold"));
-            ToastUtils.showToast(mName + "健康目标设置成功");
+            ToastUtils.showToast((mName == null ? "" : mName) + "健康目标设置成功");
             finish();
           }
 
