@@ -171,7 +171,8 @@ public class IntegralActivity extends BaseActivity implements
                                 String errorResult = httpEx.getResult();
                                 JSONObject jsonObject = new JSONObject(errorResult);
                                 if (jsonObject.has("message")) {
-                                    jsonObject.getString("message");
+                                    String errStr = jsonObject.getString("message");
+                                    ToastUtils.showToast(x.app(), errStr);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -338,13 +339,15 @@ public class IntegralActivity extends BaseActivity implements
                     @Override
                     public void onErr(Throwable ex, boolean isOnCallback) {
                         dismissProgress();
+                        pageNum--;
                         if (ex instanceof HttpException) {
                             HttpException httpEx = (HttpException) ex;
                             try {
                                 String errorResult = httpEx.getResult();
                                 JSONObject jsonObject = new JSONObject(errorResult);
                                 if (jsonObject.has("message")) {
-                                    jsonObject.getString("message");
+                                    String errStr = jsonObject.getString("message");
+                                    ToastUtils.showToast(x.app(), errStr);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
