@@ -247,6 +247,7 @@ public class IntegralHistoryActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
+                pageNum--;
                 mAdapter.notifyDataSetChanged();
                 mRefreshLayout.setLoading(false);
                 if (ex instanceof HttpException) { // 网络错误
