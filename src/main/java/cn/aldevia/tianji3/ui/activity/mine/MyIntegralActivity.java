@@ -179,6 +179,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
                 mRefreshLayout.setLoading(false);
+                pageNum -= 1;
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
                     try {
@@ -217,6 +218,9 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
                 mList.addAll(bean.getResult());
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    mAdapter = new IntegralAdapter(mList, mContext);
+                    mLvMyIntegral.setAdapter(mAdapter);
                 }
                 mRefreshLayout.setRefreshing(false);
             }
