@@ -11,7 +11,6 @@ import cn.aldevia.tianji3.TianjiApplication;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.protocol.DataReceiver;
 import cn.aldevia.tianji3.ui.activity.base.BaseControlActivity;
-import cn.aldevia.tianji3.ui.activity.main.CookbookActivity;
 import cn.aldevia.tianji3.ui.activity.main.MainActivity;
 import cn.aldevia.tianji3.utils.Base64;
 import cn.aldevia.tianji3.utils.LogUtil;
@@ -83,7 +82,7 @@ public class MyReceiptAddressActivity extends BaseControlActivity {
 
 		@Override
 		public void backToLastView() {
-			if (getActivity() instanceof CookbookActivity) {
+			if (getActivity() instanceof MyReceiptAddressActivity) {
 				// // 选择菜谱之后1.关闭Activity，主页跳回菜谱，mainactivity判空关闭
 				if (MainActivity.viewPager != null) {
 					if (MainActivity.viewPager.getCurrentItem() != 1) {
