@@ -207,9 +207,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 // created is in seconds; times 1000 gives epoch milliseconds, e.g.
                                 // 1500000000 -> 1500000000000.
                                 second = obj.optJSONObject("order_info").optLong("created") * 1000;
-                                // Starts the countdown immediately. Each tick then re-posts itself
-                                // one second later.
-                                mHandler.sendEmptyMessage(1);
+                                // Starts the countdown immediately while the payment window is
+                                // still open. Each tick then re-posts itself one second later.
+                                if (second + 2 * 60 * 60 * 1000 > new Date().getTime()) {
+                                    mHandler.sendEmptyMessage(1);
+                                }
                                 tvStatus.setText("等待付款");
                                 ivStatus.setImageResource(R.mipmap.pd_ic_ime);
                                 break;
@@ -269,6 +271,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 ivStatus.setImageResource(R.mipmap.pd_ic_finish);
                                 break;
                             case 4:
+                                mHandler.removeMessages(1);
                                 layoutLogistics.setVisibility(View.GONE);
                                 tvPriceTitle.setVisibility(View.INVISIBLE);
                                 tvPrice.setVisibility(View.INVISIBLE);
