@@ -242,6 +242,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 if(layoutNoAddress.isShown()) {
                     ToastUtils.showToast(getString(R.string.please_input_recepted_info));
                 } else {
+                    if (mProductBean == null) {
+                        getDataFromServer();
+                        break;
+                    }
                     // The dialog is built once and reused, so its message keeps the points value
                     // read on the first tap.
                     if (exChangeDialog == null) {
@@ -278,6 +282,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuc(String result) {
                 Log.d("", "ADD: "+result);
+                dismissProgress();
                 try {
                     JSONObject object=new JSONObject(result);
                     String message = object.optString("message");
@@ -288,7 +293,6 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                dismissProgress();
             }
 
             @Override
