@@ -87,6 +87,9 @@ public class ProductExtendedWarrantyActivity extends BaseActivity {
      * adapter never gets null and the empty view shows instead.
      */
     private void initListView(){
+        if(warrantyList == null){
+            return;
+        }
         if(warranty_List == null){
             warranty_List = new ArrayList<>();
         }
@@ -168,6 +171,7 @@ public class ProductExtendedWarrantyActivity extends BaseActivity {
                         Logger.d(""+count);
                         if(count == 0){
                             dismissProgress();
+                            warranty_List = new ArrayList<>();
                             initListView();
                         } else {
                             dismissProgress();
@@ -178,6 +182,8 @@ public class ProductExtendedWarrantyActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgress();
+                        ProductExtendedWarrantyActivity.this.showCustomTipsDialog(null, "获取延保记录失败", "确定", null);
                     }
 
                 } else {
