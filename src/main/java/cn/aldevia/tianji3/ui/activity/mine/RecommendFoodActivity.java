@@ -75,10 +75,10 @@ public class RecommendFoodActivity extends BaseActivity {
 
     @OnClick (R.id.tv_foods_change)
     void onTvFoodsChangeClick(){
-        // Pages in steps of 4 and wraps once past the last total. With total 10 the offsets run 0,
-        // 4, 8, 0. Before any response total is 0, so a tap resets to 0.
+        // Pages in steps of 4 and wraps once it reaches the last total. With total 10 the offsets
+        // run 0, 4, 8, 0. Before any response total is 0, so a tap resets to 0.
         count+=4;
-        if(count > total){
+        if(count >= total){
             count = 0;
         }
         // A parsed reading (data non-null) selects the BMI key; otherwise the month key is used,
@@ -114,6 +114,7 @@ public class RecommendFoodActivity extends BaseActivity {
             String temp = SharedPreferencesUtil.queryValue("RECEICER_DATA");
             Logger.d(temp);
             data = new Gson().fromJson(temp,new TypeToken<Map<String,String>>(){}.getType());
+            if(data != null){
             bmi_str =  data.get("bmi");
             weight_str = data.get("weight");
             bmi = Float.parseFloat(bmi_str);
@@ -130,6 +131,7 @@ public class RecommendFoodActivity extends BaseActivity {
                 key_bmi = "标准";
             }else{
                 key_bmi = "偏瘦";
+            }
             }
         }
         // This local date shadows the field holding the measurement time. getMonth is 0-based (0

@@ -1,6 +1,7 @@
 package cn.aldevia.tianji3.ui.activity.mine;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +89,16 @@ public class RecommendFoodActivityTest {
         screen.findViewById(R.id.tv_foods_change).performClick();
         TestSupport.waitUntil("the first four again", () -> list.getAdapter().getCount() == 4);
         assertEquals(firstFour, names(list));
+    }
+
+    @Test
+    public void aBoundScaleWithoutAReadingOpensOnTheFoodsOfTheMonth() throws Exception {
+        signIn();
+        SharedPreferencesUtil.keepShared("BIND_DEVICES",
+                new Gson().toJson(Collections.singletonList(new QNBleDevice("QN-Scale", "C8:B2:1E:00:00:01"))));
+        RecommendFoodActivity screen = Robolectric.buildActivity(RecommendFoodActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_tz_view).getVisibility());
+        TestSupport.settle();
     }
 
     /** Signed in, with the cloud token the recipe plugin's token is asked for with. */
