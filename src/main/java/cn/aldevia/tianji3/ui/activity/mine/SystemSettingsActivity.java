@@ -446,7 +446,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                                         JSONObject jsonObject = new JSONObject(errorResult);
                                         if (jsonObject.has("message")) {
                                             String errStr = jsonObject.getString("message");
-                                            ToastUtils.showToast(x.app(), errStr + "123");
+                                            ToastUtils.showToast(x.app(), errStr);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -473,8 +473,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
             downloadAsyncTask downloadAsyncTask = new downloadAsyncTask();
             downloadAsyncTask.execute();
 
-            //6.更新本地构建号
-            UpdateManagerListener.updateLocalBuildNumber(result);
+            mDownResult = result;
 
 
         }
@@ -560,6 +559,8 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
             if (integer == null) {
                 return;
             }
+            //更新本地构建号
+            UpdateManagerListener.updateLocalBuildNumber(mDownResult);
             CommonUtils.installApp(mContext, new File(FILE_NAME));
 
         }
