@@ -241,13 +241,13 @@ public class TodayMissionActivity extends BaseActivity implements View.OnClickLi
                 // setText(int) from treating it as a resource id.
                 mTvTodayIntegral.setText(bean.getResult().getToday_get() + "");
                 listData.addAll(bean.getResult().getTask_list());
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
                 // On failure the list keeps its current rows and is only redrawn.
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
                     try {
@@ -304,62 +304,62 @@ public class TodayMissionActivity extends BaseActivity implements View.OnClickLi
                 listData.addAll(bean.getResult().getTask_list());
                 adapter = new TodayMissionAdapter(mContext, listData);
                 mLvMission.setAdapter(adapter);
-                // Clicks read action type and status from this first response, not from listData.
-                // A later refresh does not change where a row leads or whether it navigates.
+                // Clicks read action type and status from listData, so a later refresh updates
+                // where a row leads and whether it navigates.
                 mLvMission.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         Intent intent = null;
                         // Action 11 has no case, so tapping its row does nothing.
-                        switch (bean.getResult().getTask_list().get(position).getAction_type()) {
+                        switch (listData.get(position).getAction_type()) {
                             case 1:
                                 // Status 0 opens the page where the task can be done. Any other
                                 // status leaves the tap without effect.
-                                if (bean.getResult().getTask_list().get(position).getStatus() == 0) {
+                                if (listData.get(position).getStatus() == 0) {
                                     intent = new Intent(mContext, DailySignActivity.class);
                                     startActivity(intent);
                                 }
                                 break;
                             case 2:
-                                if (bean.getResult().getTask_list().get(position).getStatus() == 0) {
+                                if (listData.get(position).getStatus() == 0) {
                                     intent = new Intent(mContext, PersonalInformationActivity.class);
                                     startActivity(intent);
                                 }
                                 break;
                             case 3:
-                                if (bean.getResult().getTask_list().get(position).getStatus() == 0) {
+                                if (listData.get(position).getStatus() == 0) {
                                     intent = new Intent(mContext, HealthTestActivity.class);
                                     startActivity(intent);
                                 }
                                 break;
                             case 4:
-                                if (bean.getResult().getTask_list().get(position).getStatus() == 0) {
+                                if (listData.get(position).getStatus() == 0) {
                                     intent = new Intent(mContext, RecordEatingActivity.class);
                                     startActivity(intent);
                                 }
                                 break;
                             case 5:
-                                if (bean.getResult().getTask_list().get(position).getStatus() == 0) {
+                                if (listData.get(position).getStatus() == 0) {
                                     intent = new Intent(mContext, GoSportActivity.class);
                                     startActivity(intent);
                                 }
                                 break;
                             case 6:
-                                if (bean.getResult().getTask_list().get(position).getStatus() == 0) {
+                                if (listData.get(position).getStatus() == 0) {
                                     intent = new Intent(mContext, NutritionEncyclopediaActivity.class);
                                     startActivity(intent);
 
                                 }
                                 break;
                             case 7:
-                                if (bean.getResult().getTask_list().get(position).getStatus() == 0) {
+                                if (listData.get(position).getStatus() == 0) {
                                     intent = new Intent(mContext, VegetablesActivity.class);
                                     startActivity(intent);
 
                                 }
                                 break;
                             case 8:
-                                if (bean.getResult().getTask_list().get(position).getStatus() == 0) {
+                                if (listData.get(position).getStatus() == 0) {
                                     intent = new Intent(mContext, NutritionEncyclopediaActivity.class);
                                     startActivity(intent);
 
@@ -368,7 +368,7 @@ public class TodayMissionActivity extends BaseActivity implements View.OnClickLi
                             case 9:
                                 // Unlike the other cases, only status 1 is skipped here. Any other
                                 // status navigates.
-                                if (bean.getResult().getTask_list().get(position).getStatus() == 1) {
+                                if (listData.get(position).getStatus() == 1) {
 
                                 } else {
                                     double random = Math.random();
@@ -387,13 +387,13 @@ public class TodayMissionActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 break;
                             case 10:
-                                if (bean.getResult().getTask_list().get(position).getStatus() == 0) {
+                                if (listData.get(position).getStatus() == 0) {
                                     intent = new Intent(mContext, AddDev1Activity.class);
                                     startActivity(intent);
                                 }
                                 break;
                             case 12:
-                                if (bean.getResult().getTask_list().get(position).getStatus() == 0) {
+                                if (listData.get(position).getStatus() == 0) {
                                     intent = new Intent(mContext, DeviceListActivity.class);
                                     // DeviceListActivity receives this extra under the key "id".
                                     intent.putExtra("id", 100);
@@ -401,7 +401,7 @@ public class TodayMissionActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 break;
                             case 13:
-                                if (bean.getResult().getTask_list().get(position).getStatus() == 0) {
+                                if (listData.get(position).getStatus() == 0) {
                                     intent = new Intent(mContext, FeedBackActivity.class);
                                     startActivity(intent);
                                 }
@@ -424,7 +424,7 @@ public class TodayMissionActivity extends BaseActivity implements View.OnClickLi
                         String errorResult = httpEx.getResult();
                         JSONObject jsonObject = new JSONObject(errorResult);
                         if (jsonObject.has("message")) {
-                            jsonObject.getString("message");
+                            ToastUtils.showToast(jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
