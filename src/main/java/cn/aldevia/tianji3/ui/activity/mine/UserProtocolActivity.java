@@ -3,6 +3,7 @@ package cn.aldevia.tianji3.ui.activity.mine;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,12 +37,18 @@ public class UserProtocolActivity extends BaseActivity {
 
     private void initData() {
         mTvTop.setText("用户服务协议");
-        // loadUrl returns before the page loads, so the progress dialog is dismissed almost
-        // immediately.
+        // loadUrl returns before the page loads, so the progress dialog is dismissed when
+        // the page has finished loading.
         showProgress(getString(R.string.loading));
+        mUserProtocol.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                dismissProgress();
+            }
+        });
         //加载一个协议HTML网页
         mUserProtocol.loadUrl("http://api.service.example/shared/reg/healthUserProtocol.html");
-        dismissProgress();
         mBackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
