@@ -103,7 +103,7 @@ public class MessageDeviceShareActivity extends BaseActivity {
             public void onClick(View v) {
                 accept(invite_code);
                 if (shareTypeDialog != null) {
-                    shareTypeDialog.hide();
+                    shareTypeDialog.dismiss();
                 }
             }
         }, new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class MessageDeviceShareActivity extends BaseActivity {
             public void onClick(View v) {
                 refuse(invite_code);
                 if (shareTypeDialog != null) {
-                    shareTypeDialog.hide();
+                    shareTypeDialog.dismiss();
                 }
             }
         });
