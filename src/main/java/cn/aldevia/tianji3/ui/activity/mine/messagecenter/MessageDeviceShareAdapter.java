@@ -41,7 +41,7 @@ public class MessageDeviceShareAdapter extends BaseAdapter {
 
     /**
      * Sorts the caller's list in place, so the caller sees the new order too. A null list is
-     * stored as is, without sorting.
+     * not sorted and leaves the adapter empty.
      */
     public MessageDeviceShareAdapter(Context context, final List<ShareDataBean> collectionList) {
         if (collectionList != null) {
@@ -56,7 +56,7 @@ public class MessageDeviceShareAdapter extends BaseAdapter {
                 }
             });
         }
-        this.objects = collectionList;
+        this.objects = collectionList != null ? collectionList : new ArrayList<ShareDataBean>();
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
         this.notifyDataSetChanged();
