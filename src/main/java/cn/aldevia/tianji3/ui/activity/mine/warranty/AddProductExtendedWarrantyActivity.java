@@ -149,8 +149,8 @@ public class AddProductExtendedWarrantyActivity extends BaseActivity {
         }else if(!TextUtils.isEmpty(product_name.trim())){
             bean.setProduct_name(product_name);
             String product_type = etProductModel.getEditableText().toString();
-            // The model is checked without trim, so a model made only of spaces passes.
-            if(!TextUtils.isEmpty(product_type)){
+            // The model is checked after trim, like the other required fields.
+            if(!TextUtils.isEmpty(product_type.trim())){
                 bean.setProduct_type(product_type);
                 String product_id_number = etProductIdNumber.getEditableText().toString();
                 if(!TextUtils.isEmpty(product_id_number.trim())){
