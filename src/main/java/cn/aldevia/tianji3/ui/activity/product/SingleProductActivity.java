@@ -87,6 +87,12 @@ public class SingleProductActivity extends BaseAppCompatActivity implements View
         HttpManageSan.getInstance().getProductDetail(dataId, new HttpManageSan.ResultCallback<String>() {
             @Override
             public void onError(Header[] headers, HttpManageSan.Error error) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                    }
+                });
             }
 
             @Override
@@ -424,6 +430,9 @@ public class SingleProductActivity extends BaseAppCompatActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
+        if (convenient_banner1 != null && listBanner.size() > 1) {
+            convenient_banner1.startTurning(AUTO_TIME);
+        }
     }
 
     @Override
