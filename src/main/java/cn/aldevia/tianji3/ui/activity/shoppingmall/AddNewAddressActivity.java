@@ -185,9 +185,10 @@ public class AddNewAddressActivity extends BaseActivity implements TextWatcher {
      */
     private String getJson(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -195,6 +196,14 @@ public class AddNewAddressActivity extends BaseActivity implements TextWatcher {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -215,8 +224,8 @@ public class AddNewAddressActivity extends BaseActivity implements TextWatcher {
         // "mainland:广东/深圳市/南山区:id". Only the second segment is shown. Without a colon, s[1] throws
         // ArrayIndexOutOfBoundsException.
         String s[] = mShip_area.split(":");
-        // The pieces split on "//" are joined back with no separator.
-        String s1[] = s[1].split("//");
+        // The pieces split on "/" are joined back with no separator.
+        String s1[] = s[1].split("/");
         stringBuffer = new StringBuffer();
         for (int i = 0; i < s1.length; i++) {
             String s2 = s1[i];
@@ -417,12 +426,12 @@ public class AddNewAddressActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onSelected(String province, String city, String district, String id) {
                 isChange = true;
-                mEtArea.setText(province + city + district);
+                mEtArea.setText(province + (city == null ? "" : city) + (district == null ? "" : district));
                 mStringBuffer = new StringBuffer();
                 // Builds the ship_area string used on save: "mainland:", then the names joined by
                 // '/', then ':' and the id. A null district gives "mainland:广东/深圳市:id". A null
                 // city gives "mainland:广东:id".
-                if (district == null) {
+                if (district == null && city != null) {
                     mStringBuffer.append("mainland:");
                     mStringBuffer.append(province);
                     mStringBuffer.append("/");
