@@ -159,6 +159,7 @@ public class ConfirmOrderActivity  extends BaseActivity {
                                     startActivity(intent);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast("订单结果获取失败，请到我的订单中查看");
                                 }
                                 dismissProgress();
                             }
