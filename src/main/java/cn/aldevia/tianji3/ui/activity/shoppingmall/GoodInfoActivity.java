@@ -376,6 +376,7 @@ public class GoodInfoActivity extends BaseActivity implements View.OnClickListen
                 // spec groups.
                 isFinish = true;
                 mGoodCount = event.getCount();
+                mCount = mGoodCount;
                 mEventList = event.getList();
                 for (int i = 0; i < mEventList.size(); i++) {
                     mSelectArr[i] = mEventList.get(i);
@@ -384,6 +385,7 @@ public class GoodInfoActivity extends BaseActivity implements View.OnClickListen
             case "no_choose_size":
                 isFinish = false;
                 mGoodCount = event.getCount();
+                mCount = mGoodCount;
                 mEventList = event.getList();
                 for (int i = 0; i < mEventList.size(); i++) {
                     mSelectArr[i] = mEventList.get(i);

@@ -122,6 +122,20 @@ public class GoodInfoActivityTest {
         assertEquals("310", cart(member).get(0).getAsJsonObject().get("product_id").getAsString());
     }
 
+    /** The quantity raised in the goods popup is what the bottom bar adds to the cart. */
+    @Test
+    public void quantityChosenInThePopupIsAdded() throws Exception {
+        String member = ShopFixture.signIn();
+        GoodInfoActivity page = open("310", "301");
+        Screens.currentPage(page.mVpContent).findViewById(R.id.ll_goods_size).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.iv_up).performClick();
+        popup.dismiss();
+        page.findViewById(R.id.tv_add_cart).performClick();
+        TestSupport.waitUntil("added", () -> cart(member).size() == 1);
+        assertEquals("2", cart(member).get(0).getAsJsonObject().get("quantity").getAsString());
+    }
+
     /** O3/O5: the popup's buy-now orders just the chosen product, at its price, not the cart. */
     @Test
     @Config(shadows = RealSleep.class)
