@@ -265,6 +265,7 @@ public class PayOrderActivity extends BaseActivity {
                         aliPay(uri);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast("支付失败");
                     }
                     dismissProgress();
                 }
@@ -296,6 +297,7 @@ public class PayOrderActivity extends BaseActivity {
                         weChatPay(appid, partnerid, prepayid, packageValue, noncestr, timestamp, sign);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast("支付失败");
                     }
                     dismissProgress();
                 }
