@@ -188,7 +188,7 @@ public class SearchGoodActivity extends BaseActivity implements OnItemRecyclerVi
                     mLlResult.setVisibility(View.GONE);
 
                 } else {
-                    mIvDelete.setVisibility(View.GONE);
+                    mIvDelete.setVisibility(View.VISIBLE);
                     isButtonClick = false;
                     // Any non-empty change starts a fresh search: page 1, an empty list, and no
                     // history save.
@@ -217,7 +217,7 @@ public class SearchGoodActivity extends BaseActivity implements OnItemRecyclerVi
                 int width = mHorizontalListView.getWidth();
                 int itemCount = mHorizontalListView.getChildCount();
 
-                float itemWidth = width / itemCount * 1f;
+                float itemWidth = (float) width / itemCount;
                 float touchX = event.getX(0);
 
                 int i = (int) (touchX / itemWidth);
@@ -243,17 +243,18 @@ public class SearchGoodActivity extends BaseActivity implements OnItemRecyclerVi
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
-                // If the query fails, list stays null and listData is left as it was.
-                if (list != null) {
-                    listData.clear();
-                    for (int i = 0; i < list.size(); i++) {
-                        listData.add(list.get(i).getFoodName());
-                    }
-
-                }
+                final List<SearchGoodHistoryBean> loaded = list;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // If the query fails, list stays null and listData is left as it was.
+                        if (loaded != null) {
+                            listData.clear();
+                            for (int i = 0; i < loaded.size(); i++) {
+                                listData.add(loaded.get(i).getFoodName());
+                            }
+
+                        }
                         adapterHistory.notifyDataSetChanged();
                         // The history headers are only hidden here, never shown. saveHistory makes
                         // them visible again.
