@@ -100,6 +100,10 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 public void onSuc(String result) {
                     try {
                         JSONObject object = new JSONObject(result).optJSONObject("result");
+                        if (object == null) {
+                            onErr(null, false);
+                            return;
+                        }
                         // These server totals are overwritten by setPriceAndCount() below, which
                         // recomputes them from the local items.
                         mTvTotal.setText(object.optString("total_goods_price"));
@@ -107,9 +111,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                         for (int i = 0; i < mAdapter.getAllData().size(); i++) {
                             mAdapter.getAllData().get(i).setSelect_status(isChecked ? 1 : 0);
                         }
-                        // Only the rows currently on screen are rebound. With 10 items and rows
-                        // 2..5 visible, the range is start 2, count 4.
-                        mAdapter.notifyItemRangeChanged(mLayoutManager.findFirstVisibleItemPosition(), mLayoutManager.findLastVisibleItemPosition() - mLayoutManager.findFirstVisibleItemPosition() + 1);
+                        // All rows are rebound, including cached off-screen ones.
+                        mAdapter.notifyDataSetChanged();
                         setPriceAndCount();
                     } catch (JSONException e) {
                         // A malformed response is treated like a network error, so the checkbox is
