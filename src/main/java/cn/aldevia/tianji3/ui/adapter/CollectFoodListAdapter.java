@@ -67,6 +67,8 @@ public class CollectFoodListAdapter extends BaseAdapter {
         Foods.FoodBean bean = listData.get(position);
         if (bean.getImages() != null && bean.getImages().size() > 0) {
             x.image().bind(holder.iv_food, bean.getImages().get(0), options);
+        } else {
+            holder.iv_food.setImageResource(R.mipmap.ic_img_loading_80);
         }
         holder.tv_food_name.setText(bean.getName());
         holder.tv_food_instructions.setText(bean.getInstructions());
