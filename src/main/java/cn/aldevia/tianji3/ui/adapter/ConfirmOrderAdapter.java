@@ -179,6 +179,14 @@ public class ConfirmOrderAdapter extends BaseAdapter {
                 //修改立即购买的数据
                 HttpUtils.postByMap_SP(Constant.MALL_BUY_NOW, map, new HttpCallBackWithTips<String>() {
                     @Override
+                    public void onSuccess(String result) {
+                        super.onSuccess(result);
+                        // A status other than 1 never reaches onSuc: HttpCallBackWithTips shows the
+                        // message, and the progress dialog is closed here.
+                        context.dismissProgress();
+                    }
+
+                    @Override
                     public void onSuc(String result) {
 
                         try {
@@ -232,6 +240,14 @@ public class ConfirmOrderAdapter extends BaseAdapter {
 
                 //修改购物车数据
                 HttpUtils.postByMap_SP(Constant.CHANGE_NUM, map, new HttpCallBackWithTips<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        super.onSuccess(result);
+                        // A status other than 1 never reaches onSuc: HttpCallBackWithTips shows the
+                        // message, and the progress dialog is closed here.
+                        context.dismissProgress();
+                    }
+
                     @Override
                     public void onSuc(String result) {
                         try {
