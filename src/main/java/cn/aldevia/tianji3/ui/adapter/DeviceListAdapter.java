@@ -222,6 +222,9 @@ public class DeviceListAdapter extends BaseAdapter {
                                 devices.get(position).setDeviceName("智能厨物柜");
                                 DeviceManage.getInstance().updateDevice(devices.get(position));
                                 break;
+                            default:
+                                holder.deviceName.setText(devices.get(position).getDeviceName());
+                                break;
                         }
                     }
 
