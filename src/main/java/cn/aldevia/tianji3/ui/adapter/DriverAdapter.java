@@ -65,13 +65,17 @@ public class DriverAdapter extends BaseAdapter {
         holder.mTvOnline.setText("");
         //烹饪时间
         if (!"".equals(mList.get(position).cook_equipment_time)) {
-            // An empty cook_equipment_time leaves the time blank. Any other value must be whole
-            // minutes, or parseInt throws.
-            int totalMinutes = Integer.parseInt(mList.get(position).cook_equipment_time);
-            // For example, 135 minutes shows as 2 hours and 15 minutes.
-            int hours = totalMinutes / 60;
-            int minutes = totalMinutes % 60;
-            holder.mCookingTime.setText(hours + mContext.getString(R.string.hour) + minutes + mContext.getString(R.string.minute_single));
+            // An empty cook_equipment_time leaves the time blank. Any other value that is not whole
+            // minutes also leaves it blank.
+            try {
+                int totalMinutes = Integer.parseInt(mList.get(position).cook_equipment_time);
+                // For example, 135 minutes shows as 2 hours and 15 minutes.
+                int hours = totalMinutes / 60;
+                int minutes = totalMinutes % 60;
+                holder.mCookingTime.setText(hours + mContext.getString(R.string.hour) + minutes + mContext.getString(R.string.minute_single));
+            } catch (NumberFormatException e) {
+                holder.mCookingTime.setText("");
+            }
         } else
             holder.mCookingTime.setText("");
         return convertView;
