@@ -73,13 +73,15 @@ public class FamilyMemberAdapter extends BaseAdapter {
         // The own entry gets the "(我)" suffix after its nickname.
         if (member.isMine()){
             holder.tvNicename.setText(member.getNickname() + "(我)");
-            holder.ivIcon.setImageBitmap(User.getInstance().getTouxiang_bitmap());
         }else{
             holder.tvNicename.setText(member.getNickname());
         }
 
-        // A bitmap stored under the member id is shown. Without one, the default avatar is used.
-        if (BitmapSave.readBitmap(member.getId()) != null) {
+        // The own entry shows the user's avatar, if one is saved. Otherwise a bitmap stored under
+        // the member id is shown. Without one, the default avatar is used.
+        if (member.isMine() && User.getInstance().getTouxiang_bitmap() != null) {
+            holder.ivIcon.setImageBitmap(User.getInstance().getTouxiang_bitmap());
+        } else if (BitmapSave.readBitmap(member.getId()) != null) {
             holder.ivIcon.setImageBitmap(BitmapSave.readBitmap(member.getId()));
         } else {
             holder.ivIcon.setImageResource(R.mipmap.touxiang);
