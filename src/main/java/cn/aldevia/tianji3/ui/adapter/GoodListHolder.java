@@ -49,7 +49,7 @@ public class GoodListHolder extends BaseViewHolder<GoodsInfo.ResultBean.GoodsBea
         // they showed for a previously bound item.
         try {
             // The same image is shown while loading and when loading fails.
-            Glide.with(mContext).load(data.getImage().getM_url())
+            Glide.with(mContext).load(data.getImage() == null ? null : data.getImage().getM_url())
                     .placeholder(R.mipmap.pd_img_lite_nor2x)
                     .error(R.mipmap.pd_img_lite_nor2x)
                     .into(mIvIcon);
@@ -61,8 +61,8 @@ public class GoodListHolder extends BaseViewHolder<GoodsInfo.ResultBean.GoodsBea
             }else {
                 mLayoutSale.setVisibility(View.VISIBLE);
                 mTvSale.setText("¥" + data.getMktprice());
-                // setFlags replaces the paint's whole flag set with strike-through alone.
-                mTvSale.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint's existing flags.
+                mTvSale.getPaint().setFlags(mTvSale.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }catch (Exception e){
             e.printStackTrace();
