@@ -68,9 +68,12 @@ public class HealthTestAdapter extends RecyclerView.Adapter<HealthTestAdapter.He
         HealthAssessmentListBean.ResultBean resultBean = data.get(position);
         holder.tvTitle.setText(resultBean.getName());
         holder.tvContent.setText(resultBean.getBrief());
-        // A null URL skips loading, and the image view is left as it was.
+        // A null URL skips loading, and the image view is cleared.
         if (resultBean.getImage_url() != null) {
             Glide.with(context).load(resultBean.getImage_url()).error(R.mipmap.ic_launcher).into(holder.ivHealth);
+        } else {
+            Glide.clear(holder.ivHealth);
+            holder.ivHealth.setImageDrawable(null);
         }
     }
 
