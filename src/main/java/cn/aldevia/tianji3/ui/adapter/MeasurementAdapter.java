@@ -1,6 +1,7 @@
 package cn.aldevia.tianji3.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class MeasurementAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.measurement_child, null);
             viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
             viewHolder.tv_status = (TextView) view.findViewById(R.id.tv_status);
+            viewHolder.tv_status_default = viewHolder.tv_status.getTextColors();
             viewHolder.tv_pressure = (TextView) view.findViewById(R.id.tv_pressure);
             viewHolder.tv_heartRate = (TextView) view.findViewById(R.id.tv_heartRate);
             viewHolder.tv_pressure_unit = (TextView) view.findViewById(R.id.tv_pressure_unit);
@@ -178,14 +180,19 @@ public class MeasurementAdapter extends BaseAdapter {
             DecimalFormat df = new DecimalFormat("#.0");
             viewHolder.tv_tempr.setText(df.format(tempr));
             viewHolder.tv_time.setText(mData.getDate());
-            viewHolder.tv_from.setVisibility(View.VISIBLE);
-            viewHolder.tv_from.setText("来自:" + mData.getDeviceName());
+            if (mData.getDeviceName() == null) {
+                viewHolder.tv_from.setVisibility(View.GONE);
+            } else {
+                viewHolder.tv_from.setVisibility(View.VISIBLE);
+                viewHolder.tv_from.setText("来自:" + mData.getDeviceName());
+            }
             viewHolder.tv_name.setText(mData.getName());
 
             String mStatusText = "";
             // The top band is strictly above 41, while the lower bands include their bounds. For
-            // example, 41.0 gives "高热". Only this band sets the status text colour, and the other
-            // bands keep the colour already on the view.
+            // example, 41.0 gives "高热". Only this band sets a warning status text colour, and the
+            // other bands use the view's default colour from the layout.
+            viewHolder.tv_status.setTextColor(viewHolder.tv_status_default);
             if (mData.getTemp() > 41) {
                 mStatusText = "超高热";
                 viewHolder.tv_status.setTextColor(context.getResources().getColor(R.color.color_fa8b2f));
@@ -230,5 +237,6 @@ public class MeasurementAdapter extends BaseAdapter {
         LinearLayout linear_blood, linear_tempr;
         TextView tv_name, tv_status, tv_pressure, tv_heartRate, tv_pressure_unit,
                 tv_heartRate_unit, tv_time, tv_from, tv_tempr, tv_tempr_unti;
+        ColorStateList tv_status_default;
     }
 }
