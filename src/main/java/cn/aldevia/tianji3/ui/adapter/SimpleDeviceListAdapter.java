@@ -168,6 +168,7 @@ public class SimpleDeviceListAdapter extends BaseAdapter {
                             devices.get(position).setDeviceName("智能厨物柜");
                             break;
                         default:
+                            holder.deviceName.setText(devices.get(position).getDeviceName());
                             break;
                     }
                 }
