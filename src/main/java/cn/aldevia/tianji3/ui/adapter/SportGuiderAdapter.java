@@ -33,8 +33,9 @@ public class SportGuiderAdapter extends BaseAdapter {
      * list too.
      */
     public void setList(List<SportGuiderBean.ResultBean.RecommendMotionBean> list) {
+        List<SportGuiderBean.ResultBean.RecommendMotionBean> copy = new ArrayList<>(list);
         mList.clear();
-        mList.addAll(list);
+        mList.addAll(copy);
         notifyDataSetChanged();
     }
 
