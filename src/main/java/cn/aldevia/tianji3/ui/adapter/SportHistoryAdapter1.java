@@ -43,6 +43,7 @@ public class SportHistoryAdapter1 extends BaseAdapter {
         // Each group adds a ResultBean(true) title placeholder, then its entries. Groups of 2 and
         // 3 give 7 rows, with titles at 0 and 3. An empty group still adds its title.
         for (int i = 0; i < mList.size() ; i++) {
+           this.list.add(resultList.size());
            resultList.add(resultList.size(), new HistoryBean.ResultBean(true));
            resultList.addAll(mList.get(i));
         }
@@ -65,14 +66,14 @@ public class SportHistoryAdapter1 extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int dataType = -1;
+        int dataType = TYPE_NORMAL;
         for (int i = 0; i < list.size(); i++) {
             if (position == list.get(i)) {
                 dataType = TYPE_TITLE;
+                break;
             } else {
                 dataType = TYPE_NORMAL;
             }
-            return dataType;
         }
 
         return dataType;
@@ -147,7 +148,12 @@ public class SportHistoryAdapter1 extends BaseAdapter {
              titleViewHolder = (TitleViewHolder) convertView.getTag();
             }
 
-            titleViewHolder.mTvDay.setText(mList.get(position).get(position).getDay());
+            List<HistoryBean.ResultBean> group = mList.get(list.indexOf(position));
+            if (!group.isEmpty()) {
+                titleViewHolder.mTvDay.setText(group.get(0).getDay());
+            } else {
+                titleViewHolder.mTvDay.setText("");
+            }
             return convertView;
         }
         return null;
