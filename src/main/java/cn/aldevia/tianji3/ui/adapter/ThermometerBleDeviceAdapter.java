@@ -106,6 +106,7 @@ public class ThermometerBleDeviceAdapter extends BaseAdapter {
         }else{
             holder.bindStatus.setText("已绑定");
             holder.bindStatus.setBackgroundResource(R.drawable.black_bt_radius_bg);
+            holder.bindStatus.setOnClickListener(null);
         }
         // The button carries its row position so one shared listener can tell which device was
         // tapped, e.g. through getItem.
