@@ -178,7 +178,7 @@ public class TiZiAdapter extends BaseExpandableListAdapter {
                     } else if (weight <= 75) {
                         getStatus(jBean.getValue(), 2.61, context.getString(R.string.low), R.drawable.tz_status_blue, 3.19, context.getString(R.string.achieve), R.drawable.tz_status_green, 10, context.getString(R.string.full), R.drawable.tz_status_deep_green , groupPosition);
                     } else {
-                        getStatus(jBean.getValue(), 2.88, context.getString(R.string.low), R.drawable.tz_status_blue, 3.52, context.getString(R.string.achieve), R.drawable.tz_status_green, 10, context.getString(R.string.full), R.drawable.tz_status_green , groupPosition);
+                        getStatus(jBean.getValue(), 2.88, context.getString(R.string.low), R.drawable.tz_status_blue, 3.52, context.getString(R.string.achieve), R.drawable.tz_status_green, 10, context.getString(R.string.full), R.drawable.tz_status_deep_green , groupPosition);
                     }
                 }
                 break;
@@ -227,6 +227,8 @@ public class TiZiAdapter extends BaseExpandableListAdapter {
             default:
                 valueStr = "";
                 iconId = R.mipmap.ic_launcher;
+                status = "";
+                color = 0;
                 break;
         }
         // A value of exactly 0 counts as no reading. INVISIBLE rather than GONE keeps the badge's
@@ -238,7 +240,7 @@ public class TiZiAdapter extends BaseExpandableListAdapter {
             // Double concatenation prints the Java double form, e.g. 23.5 gives "23.5%" and 25
             // gives "25.0%".
             holder.tvValue.setText(jBean.getValue() + valueStr);
-            holder.tvStatus.setVisibility(View.VISIBLE);
+            holder.tvStatus.setVisibility(age > 17 && age < 80 ? View.VISIBLE : View.GONE);
             holder.tvStatus.setText(status);
             holder.tvStatus.setBackgroundResource(color);
         }
@@ -317,7 +319,7 @@ public class TiZiAdapter extends BaseExpandableListAdapter {
                     if (weight <= 45) {
                         // Weight bands here follow the same cut-offs as the bone-mass branch of
                         // getGroupView.
-                        holder.tzStatusView.setTop(1.69, 1.98, 10);
+                        holder.tzStatusView.setTop(1.62, 1.98, 10);
                     } else if (weight <= 60) {
                         holder.tzStatusView.setTop(1.98, 2.42, 10);
                     } else {
