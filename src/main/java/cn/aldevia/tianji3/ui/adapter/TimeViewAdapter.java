@@ -85,6 +85,8 @@ public class TimeViewAdapter extends BaseAdapter {
         // Rows without an image URL hide the image view.
         if (TextUtils.isEmpty(mList.get(position).getImage_url())){
             holder.mIvAcceptTime.setVisibility(View.GONE);
+        } else {
+            holder.mIvAcceptTime.setVisibility(View.VISIBLE);
         }
 
         if (mContext != null) {
