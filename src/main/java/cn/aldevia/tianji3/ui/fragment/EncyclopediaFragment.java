@@ -84,7 +84,7 @@ public class EncyclopediaFragment extends Fragment {
         HttpUtils.postByMapPlus("http://api.health-app.example/webapp/Articlemanagementindex/lists", map, new HttpCallback<String>() {
             @Override
             public void onSuc(String result) {
-                if (llArticles != null) {
+                if (llArticles != null && getContext() != null) {
                     if (isRefresh) {
                         llArticles.removeAllViews();
                     }
