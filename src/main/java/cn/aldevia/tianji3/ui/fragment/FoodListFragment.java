@@ -128,6 +128,7 @@ public class FoodListFragment extends Fragment implements AdapterView.OnItemClic
         mEffectId = effectId;
         mOrderBy = orderBy;
         mSort = sort;
+        mRefreshLayout.setLoadingEnable(true);
         showProgress(getResources().getString(R.string.loading));
         Map<String, String> map = new HashMap<>();
         map.put("page_num", pageNum + "");
@@ -139,6 +140,10 @@ public class FoodListFragment extends Fragment implements AdapterView.OnItemClic
         HttpUtils.postByMapPlus("http://api.example/webapp/Foodmaterialindex/lists_ingredient", map, new HttpCallback<String>() {
             @Override
             public void onSuc(String response) {
+                if (mRefreshLayout == null) {
+                    dismissProgress();
+                    return;
+                }
                 try {
                     JSONObject jObject = new JSONObject(response);
                     Log.d("", "969: " + response);
@@ -167,6 +172,7 @@ public class FoodListFragment extends Fragment implements AdapterView.OnItemClic
                     mRefreshLayout.setRefreshing(false);
                 } catch (JSONException e) {
                     mAdapter.notifyDataSetChanged();
+                    mRefreshLayout.setRefreshing(false);
                     e.printStackTrace();
                 }
                 // The dialog is dismissed after both a successful parse and a JSONException.
@@ -368,6 +374,7 @@ public class FoodListFragment extends Fragment implements AdapterView.OnItemClic
                         mRefreshLayout.setLoading(false);
                     }
                 } catch (JSONException e) {
+                    mRefreshLayout.setLoading(false);
                     mAdapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
@@ -375,6 +382,10 @@ public class FoodListFragment extends Fragment implements AdapterView.OnItemClic
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
+                // A 404 is the back-end's answer for no more rows, so only other failures step back.
+                if (!(ex instanceof HttpException) || ((HttpException) ex).getCode() != 404) {
+                    pageNum--;
+                }
                 if (HttpUtils.isHaveNext(pageNum, 20, mList)) {
                     mRefreshLayout.setLoading(false);
                 } else {
