@@ -63,6 +63,7 @@ public class GoodListFragment extends BaseFragment implements RecyclerArrayAdapt
     private boolean isLow = true;
     private String mOrderById = "1";
     private boolean isRefresh = true;
+    private int requestSeq;
 
     @Override
     protected void initView(View rootView) {
@@ -93,9 +94,8 @@ public class GoodListFragment extends BaseFragment implements RecyclerArrayAdapt
         adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                // Both showing and tapping the error view hand control back to load-more, so the
-                // same page can be requested again.
-                adapter.resumeMore();
+                // The error view stays until tapped; tapping hands control back to load-more, so
+                // the same page can be requested again.
             }
 
             @Override
@@ -135,9 +135,12 @@ public class GoodListFragment extends BaseFragment implements RecyclerArrayAdapt
 
         if (isRefresh) {
             pageNum = 1;
+            requestSeq++;
         } else {
             pageNum++;
         }
+        final int seq = requestSeq;
+        final boolean refresh = isRefresh;
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("page_num", pageNum + "");//页码
         paramsMap.put("page_size", pageSize + "");//每页数量
@@ -148,11 +151,14 @@ public class GoodListFragment extends BaseFragment implements RecyclerArrayAdapt
             @Override
             public void onSuc(String result) {
                 Log.d(TAG, "good_list:  " + result);
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
 
-                    // isRefresh is read when the response arrives, so it reflects whichever
-                    // request was started last.
-                    if (isRefresh) {
+                    // refresh is captured when the request is built, so it belongs to this
+                    // request.
+                    if (refresh) {
                         adapter.clear();
                     }
                     // Stopped before parsing so the spinner ends even if parsing throws.
@@ -165,11 +171,15 @@ public class GoodListFragment extends BaseFragment implements RecyclerArrayAdapt
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.pauseMore();
                 }
             }
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // A server message is shown only for an HttpException whose body is JSON with a
                 // "message" key. Other failures show nothing.
                 if (ex instanceof HttpException) { // 网络错误
@@ -186,8 +196,14 @@ public class GoodListFragment extends BaseFragment implements RecyclerArrayAdapt
                         e.printStackTrace();
                     }
                 }
-                // Passes an empty page to the adapter so the pending load is answered.
-                adapter.addAll(new ArrayList<GoodsInfo.ResultBean.GoodsBean>());
+                if (mEasyRecyclerView == null) {
+                    return;
+                }
+                if (!refresh) {
+                    pageNum--;
+                }
+                // Pauses load-more so the error view is shown and the same page can be retried.
+                adapter.pauseMore();
                 //网络出错
                 mEasyRecyclerView.setRefreshing(false);
             }
@@ -324,12 +340,12 @@ public class GoodListFragment extends BaseFragment implements RecyclerArrayAdapt
 
                 if (!isLow) {
                     mTextItemPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().
-                            getDrawable(R.mipmap.pd_ic_sort_low2x), null);
+                            getDrawable(R.mipmap.pd_ic_sort_high2x), null);
 
                     mOrderById = "5";
                 } else {
                     mTextItemPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().
-                            getDrawable(R.mipmap.pd_ic_sort_high2x), null);
+                            getDrawable(R.mipmap.pd_ic_sort_low2x), null);
                     mOrderById = "4";
                 }
                 isRefresh = true;
