@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.FloatingActionButton;
@@ -376,6 +375,9 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
                     }.getType());
                     setData2View(mDetailBean);
                     selectView.setData(mDetailBean, list);
+                    if (mDetailAgainTask != null) {
+                        mDetailAgainTask.run();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -524,6 +526,7 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
      */
     private int mCount = 1;
     private List<String> mSelectList = new ArrayList<>();
+    private Runnable mDetailAgainTask;
 
     /**
      * This popup covers spec choice, quantity, add-to-cart and buy-now. It reads mGoodsDetailBean,
@@ -597,27 +600,21 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
                 if (!TextUtils.isEmpty(id)) {
                     mProductId = id;
                     EventBus.getDefault().post(new FirstEvent("update_act_info", "", id));
-                    getDataAgain(id, selectView, list);
-                    new Thread(new Runnable() {
+                    mDetailAgainTask = new Runnable() {
                         @Override
                         public void run() {
-                            SystemClock.sleep(300);
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    tvName.setText(mDetailBean.getResult().getPage_product_basic().getTitle());
-                                    tvPrice.setText("￥" + mDetailBean.getResult().getPage_product_basic().getPrice());
-                                    if (TextUtils.isEmpty(mDetailBean.getResult().getPage_product_basic().getMktprice())) {
-                                        layoutSale.setVisibility(View.INVISIBLE);
-                                    } else {
-                                        layoutSale.setVisibility(View.VISIBLE);
-                                        tvOldPrice.setText("￥" + mDetailBean.getResult().getPage_product_basic().getMktprice());
-                                    }
-                                    Glide.with(getContext()).load(mDetailBean.getResult().getPage_product_basic().getImage_default().getM_url()).error(R.mipmap.pd_img_lite_nor2x).into(ivIcon);
-                                }
-                            });
+                            tvName.setText(mDetailBean.getResult().getPage_product_basic().getTitle());
+                            tvPrice.setText("￥" + mDetailBean.getResult().getPage_product_basic().getPrice());
+                            if (TextUtils.isEmpty(mDetailBean.getResult().getPage_product_basic().getMktprice())) {
+                                layoutSale.setVisibility(View.INVISIBLE);
+                            } else {
+                                layoutSale.setVisibility(View.VISIBLE);
+                                tvOldPrice.setText("￥" + mDetailBean.getResult().getPage_product_basic().getMktprice());
+                            }
+                            Glide.with(getContext()).load(mDetailBean.getResult().getPage_product_basic().getImage_default().getM_url()).error(R.mipmap.pd_img_lite_nor2x).into(ivIcon);
                         }
-                    }).start();
+                    };
+                    getDataAgain(id, selectView, list);
                 }
             }
         });

@@ -107,6 +107,14 @@ public class GoodInfoActivityTest {
         assertEquals("10kg", bought.getSpec_info());
     }
 
+    /** Picking a spec that is another product: once its detail arrives the popup shows that product's price. */
+    @Test
+    public void popupShowsTheProductAChosenSpecSwitchesTo() throws Exception {
+        GoodInfoActivity page = open("310", "301");
+        PopupWindow popup = choose(page, "10kg");
+        assertEquals("￥168.00", ((TextView) popup.getContentView().findViewById(R.id.tv_price)).getText().toString());
+    }
+
     /** A spec cleared in the popup blocks the bottom bar; chosen again, it is added. */
     @Test
     public void specClearedAndChosenAgainInThePopup() throws Exception {
