@@ -225,10 +225,11 @@ public class HistoryRecordTzFragment extends BaseFragment implements View.OnClic
             "蛋白质", "基础代谢量", "皮下脂肪率"};
 
     /**
-     * Appends eight items without clearing datas, so each call adds another full set. getDouble
+     * Clears datas and then adds eight items, so each call leaves exactly one full set. getDouble
      * returns 0.0 for a missing key.
      */
     private void initData() {
+        datas.clear();
         for (int i = 0; i < type.length; i++) {
             TzBean.JBean item = new TzBean.JBean();
             item.setName(title[i]);
