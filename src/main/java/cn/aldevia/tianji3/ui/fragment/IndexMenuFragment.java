@@ -141,8 +141,8 @@ public class IndexMenuFragment extends Fragment implements AdapterView.OnItemCli
                     //如果不是数组对象
                     if (!(recommend_diet instanceof JSONArray)) {
 
-                        // Reached only when recommend_diet is an object. A JSON array leaves all
-                        // four meal lists as they were after the last load. getJSONArray throws if
+                        // Reached only when recommend_diet is an object. A JSON array empties all
+                        // four meal lists in the else branch. getJSONArray throws if
                         // a meal key is missing, and the catch then skips the later meals and the
                         // adapter update.
                         JSONObject jsonObject = ingresult.getJSONObject("recommend_diet");
@@ -159,6 +159,11 @@ public class IndexMenuFragment extends Fragment implements AdapterView.OnItemCli
                         JSONArray snack = jsonObject.getJSONArray("supper");
                         addBean(snack, mSnackData);
 
+                    } else {
+                        mMorningData.clear();
+                        mLunchData.clear();
+                        mDinnerData.clear();
+                        mSnackData.clear();
                     }
 
                     // A switch on a null String throws NullPointerException, so mId must be set.
