@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.bean.FirstEvent;
@@ -99,6 +100,7 @@ public class IngredientsFragment extends Fragment implements SwipeRefreshLayout.
         });
 
         adapter.setOnItemClickListener(this);
+        adapter.setMore(R.layout.view_more, this);
         adapter.setNoMore(R.layout.view_nomore);
         adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
@@ -180,7 +182,10 @@ public class IngredientsFragment extends Fragment implements SwipeRefreshLayout.
                         String result = httpEx.getResult();
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.has("message")) {
-                            jsonObject.getString("message");
+                            String message = jsonObject.getString("message");
+                            if (httpEx.getCode() != 404 && getActivity() != null) {
+                                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                            }
 
                         }
                     } catch (JSONException e) {
