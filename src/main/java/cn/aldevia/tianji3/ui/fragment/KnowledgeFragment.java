@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.bean.ArticleCollectionBean;
@@ -100,11 +101,12 @@ public class KnowledgeFragment extends Fragment implements RecyclerArrayAdapter.
         });
 
         adapter.setOnItemClickListener(this);
+        adapter.setMore(R.layout.view_more, this);
         adapter.setNoMore(R.layout.view_nomore);
         adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
+
             }
 
             @Override
@@ -135,8 +137,8 @@ public class KnowledgeFragment extends Fragment implements RecyclerArrayAdapter.
      * @param refresh
      */
     private void loadData(final boolean refresh) {
-        // The page number advances before sending, so a failed load-more still moves on, and the
-        // next load-more asks for the page after it.
+        // The page number advances before sending; a failed load-more steps it back, so the
+        // retry asks for the same page.
         if (refresh) {
             page_num = 1;
         } else {
@@ -175,16 +177,23 @@ public class KnowledgeFragment extends Fragment implements RecyclerArrayAdapter.
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
-                // The error path adds an empty batch, so the items already shown stay in place.
-                adapter.addAll(new ArrayList<ArticleCollectionBean.ResultBean>());
+                // The items already shown stay in place. A failed refresh, or a 404 (the back-end's
+                // answer for no more data), adds an empty batch; another failed load-more shows the
+                // error view so the same page can be retried.
+                if (refresh || (ex instanceof HttpException && ((HttpException) ex).getCode() == 404)) {
+                    adapter.addAll(new ArrayList<ArticleCollectionBean.ResultBean>());
+                } else {
+                    page_num--;
+                    adapter.pauseMore();
+                }
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
                     try {
                         String result = httpEx.getResult();
                         JSONObject jsonObject = new JSONObject(result);
 
-                        if (jsonObject.has("message")) {
-                            jsonObject.getString("message");
+                        if (jsonObject.has("message") && httpEx.getCode() != 404 && getContext() != null) {
+                            Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 
                         }
                     } catch (JSONException e) {
