@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.bean.FirstEvent;
@@ -93,11 +94,12 @@ public class MenuFragment extends Fragment
             }
         });
         adapter.setOnItemClickListener(this);
+        adapter.setMore(R.layout.view_more, this);
         adapter.setNoMore(R.layout.view_nomore);
         adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
-                adapter.resumeMore();
+
             }
 
             @Override
@@ -171,16 +173,25 @@ public class MenuFragment extends Fragment
 
                     @Override
                     public void onErr(Throwable ex, boolean isOnCallback) {
-                        // Even on failure the adapter gets an addAll call, with an empty list.
-                        adapter.addAll(new ArrayList());
+                        // A 404 is the back-end's answer for no more data: the adapter gets an empty
+                        // batch. On other failures it shows its error footer and a load-more's page
+                        // counter steps back.
+                        if (ex instanceof HttpException && ((HttpException) ex).getCode() == 404) {
+                            adapter.addAll(new ArrayList());
+                        } else {
+                            if (!refresh) {
+                                page_num = page_num - 1;
+                            }
+                            adapter.pauseMore();
+                        }
                         if (ex instanceof HttpException) {
                             HttpException httpEx = (HttpException) ex;
 
                             try {
                                 String errorResult = httpEx.getResult();
                                 JSONObject jsonObject = new JSONObject(errorResult);
-                                if (jsonObject.has("message")) {
-                                    jsonObject.getString("message");
+                                if (jsonObject.has("message") && httpEx.getCode() != 404 && getContext() != null) {
+                                    Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
