@@ -171,6 +171,9 @@ public class OrderMangerFragment extends BaseFragment {
         HttpUtils.postByMap_SP(Constant.GET_ORDER_LIST, map, new HttpCallBackWithTips<String>() {
             @Override
             public void onSuc(String result) {
+                if (rvOrder == null) {
+                    return;
+                }
                 // Old items are cleared only when the new response arrives, so they stay visible
                 // while the request runs.
                 if (!isLoadMore) {
@@ -180,7 +183,12 @@ public class OrderMangerFragment extends BaseFragment {
                 try {
                     JSONObject object = new JSONObject(result);
                     // Expects result.orderData in the body. Only JSONException is caught here.
-                    JSONArray array = object.optJSONObject("result").optJSONArray("orderData");
+                    JSONObject resultObject = object.optJSONObject("result");
+                    JSONArray array = resultObject == null ? null : resultObject.optJSONArray("orderData");
+                    if (array == null) {
+                        mAdapter.pauseMore();
+                        return;
+                    }
                     List<OrderManagerBean.ResultBean.OrderDataBean> list = new ArrayList<>();
                     // Mapped by hand. Missing string fields become "" and missing ints become 0.
                     for (int i = 0; i < array.length(); i++) {
@@ -212,6 +220,9 @@ public class OrderMangerFragment extends BaseFragment {
                                 itemBean.setItem_type(object1.optString("item_type"));
                                 // Every item is expected to carry a goods_pic object.
                                 JSONObject object2 = object1.optJSONObject("goods_pic");
+                                if (object2 == null) {
+                                    object2 = new JSONObject();
+                                }
                                 OrderManagerBean.ResultBean.OrderDataBean.ItemBean.GoodsPicBean goodsPicBean = new OrderManagerBean.ResultBean.OrderDataBean.ItemBean.GoodsPicBean();
                                 itemBean.setGoods_pic(goodsPicBean);
                                 goodsPicBean.setS_url(object2.optString("s_url"));
@@ -231,7 +242,11 @@ public class OrderMangerFragment extends BaseFragment {
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
-
+                if (rvOrder == null) {
+                    return;
+                }
+                rvOrder.setRefreshing(false);
+                mAdapter.pauseMore();
             }
         });
 
