@@ -115,7 +115,7 @@ public class ThreeMealsFragment extends Fragment {
                 // Only the first three entries are shown. Slots past the end of the array are
                 // reset to the placeholder and made unclickable.
                 for (int i = 0; i < layouts.length; i++) {
-                    if(i<value.length()) {
+                    if(value!=null && i<value.length()) {
                         final JSONObject arrayObj = value.optJSONObject(i).optJSONObject("nameValuePairs");
                         LogUtil.i_test("---------------");
                         tvs[i].setText(arrayObj.optString("food_name"));
