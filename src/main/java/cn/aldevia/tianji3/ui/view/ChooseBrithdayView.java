@@ -68,8 +68,8 @@ public class ChooseBrithdayView extends LinearLayout {
         wv_month.setAdapter(adapterMonth);
         wv_month.setCurrentItem(0);
         wv_month.setCyclic(false);
-        // The day wheel starts with 30 days and is resized only after a year or month selection.
-        resetListString(listDay, 1, 30);
+        // The day wheel starts with 31 days for January and is resized only after a year or month selection.
+        resetListString(listDay, 1, 31);
         adapterDay = new ArrayWheelAdapter<>(listDay);
         wv_day.setAdapter(adapterDay);
         wv_day.setCurrentItem(0);
