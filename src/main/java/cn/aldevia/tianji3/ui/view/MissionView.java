@@ -38,9 +38,9 @@ public class MissionView extends LinearLayout implements AdapterView.OnItemClick
         @Override
         public void handleMessage(Message msg) {
             position++;
-            // Wraps only when position exactly equals data.size(), so position must stay below the
-            // size when the data changes. With an empty list it never wraps.
-            if (position == data.size()) {
+            // Wraps once position reaches or passes data.size(), so it also wraps after the data
+            // shrinks or becomes empty.
+            if (position >= data.size()) {
                 position = 0;
                 lv.smoothScrollToPositionFromTop(position, 0);
             } else {
@@ -81,14 +81,15 @@ public class MissionView extends LinearLayout implements AdapterView.OnItemClick
     }
 
     /**
-     * position is kept as it was, and each call queues one more delayed message without removing
-     * pending ones.
+     * position is kept as it was, and each call replaces any pending delayed message with a new
+     * one.
      */
     public void setData(List<String> data) {
         this.data.clear();
         this.data.addAll(data);
         adapter.notifyDataSetChanged();
         tvMissionNum.setText((position + 1) + "/" + data.size());
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 4000);
     }
 
