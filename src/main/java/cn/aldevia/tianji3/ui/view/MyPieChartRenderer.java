@@ -282,8 +282,8 @@ public class MyPieChartRenderer extends PieChartRenderer {
     public float getTotalHeight() {
         float totalH = 0;
         for (int z = 0; z < beanData.size(); z++) {
-            // Each line is the food name, a space, the energy value and the unit character.
-            content[z] = beanData.get(z).getFood_name() + " " + beanData.get(z).getEnergykcal() + "克";
+            // Each line is the food name, a space, the energy value and the unit.
+            content[z] = beanData.get(z).getFood_name() + " " + beanData.get(z).getEnergykcal() + "千卡";
             // Every line uses the same paint, so every height is equal.
             textHeight[z] = textPaint.descent() - textPaint.ascent();
             totalH += textHeight[z];
