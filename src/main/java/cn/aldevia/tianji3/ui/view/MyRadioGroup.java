@@ -130,7 +130,7 @@ public class MyRadioGroup extends RadioGroup {
                 addView(divideView);
             }
         }
-        if (isNeedAddDivide) {
+        if (isNeedAddDivide && !list.isEmpty()) {
             removeViewAt(getChildCount() - 1);
         }
         invalidate();
