@@ -60,7 +60,8 @@ public class NoEmojiEditText extends EditText {
      * emoji sequences together.
      */
     private static boolean isEmoji(int codePoint) {
-        return codePoint >= 0x1F000
+        return (codePoint >= 0x1F000 && codePoint <= 0x1FFFF)
+                || (codePoint >= 0xE0000 && codePoint <= 0xE007F)
                 || (codePoint >= 0x2600 && codePoint <= 0x27BF)
                 || (codePoint >= 0x2B00 && codePoint <= 0x2BFF)
                 || codePoint == 0x200D
