@@ -80,7 +80,7 @@ public class ProduceBanner extends RelativeLayout implements ViewPager.OnPageCha
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-
+                container.removeView((View) object);
             }
         };
         banner.setAdapter(adapter);
