@@ -330,7 +330,7 @@ public class SelectGoodsSpecificationsPop extends PopupWindow {
                                     JSONObject page_product_basic = new JSONObject(result).optJSONObject("result").optJSONObject("page_product_basic");
                                     String iconUrl = "";
                                     JSONArray images = page_product_basic.optJSONArray("images");
-                                    if (images != null) {
+                                    if (images != null && images.length() > 0) {
                                         // Uses the first image's small URL. With no images the URL
                                         // stays empty and Glide shows the fallback image.
                                         iconUrl = images.optJSONObject(0).optString("s_url");
