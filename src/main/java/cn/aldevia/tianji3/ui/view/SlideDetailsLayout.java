@@ -62,6 +62,9 @@ public class SlideDetailsLayout extends ViewGroup {
         if (smooth) {
             animateTo(0, Status.CLOSE);
         } else {
+            if (mAnimator != null) {
+                mAnimator.cancel();
+            }
             setOffset(0);
             changeStatus(Status.CLOSE);
         }
