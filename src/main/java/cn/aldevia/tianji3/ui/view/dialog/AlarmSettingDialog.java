@@ -63,9 +63,11 @@ public class AlarmSettingDialog extends Dialog {
         bt_dialog_cancel = (Button) mView.findViewById(R.id.dialog_bt_cancel);
         // Hour wheel holds 35 to 41, so index 6 is its last entry, 41.
         initView_hour(35, 41);
+        initView_min(0, 9);
         settime_hour.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
+                cur_min = settime_min.getCurrentItem() + minute_min;
                 // At 41 the second wheel allows only 0. Every other value allows 0 to 9.
                 if (index == 6) {
                     initView_min(0, 0);
