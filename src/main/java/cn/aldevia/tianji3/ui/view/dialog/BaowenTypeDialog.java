@@ -42,10 +42,12 @@ public class BaowenTypeDialog extends Dialog {
 
     public BaowenTypeDialog(Context context, int i) {
         super(context, i);
+        initDialog();
     }
 
     protected BaowenTypeDialog(Context context, boolean b, OnCancelListener onCancelListener) {
         super(context, b, onCancelListener);
+        initDialog();
     }
 
 
