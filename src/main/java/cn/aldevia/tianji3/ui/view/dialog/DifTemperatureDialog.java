@@ -79,9 +79,10 @@ public class DifTemperatureDialog extends Dialog {
 
 
         // The first wheel runs from 0 to 5, so a wheel index equals its value below. The second
-        // wheel gets no data here; it is filled only when a first value is selected or SetDuration
-        // runs.
+        // wheel is filled here for the first value 0, and refilled when a first value is selected
+        // or SetDuration runs.
         initView_hour(0, 5);
+        initView_min(1, 9);
         settime_hour.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
