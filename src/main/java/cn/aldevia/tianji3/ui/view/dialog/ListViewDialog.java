@@ -117,7 +117,7 @@ public class ListViewDialog extends Dialog {
     }
 
     public View getView() {
-        return getView();
+        return getWindow().getDecorView();
     }
 
     /**
