@@ -70,8 +70,8 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Null or empty tips hide the text line. This overload calls show() without the finishing and
-     * showing checks.
+     * Null or empty tips hide the text line. This overload skips show() while the Activity is
+     * finishing, but has no showing check.
      */
     public void showProgress(String tips) {
         if (!TextUtils.isEmpty(tips)) {
@@ -83,7 +83,9 @@ public class LoadingDialog extends Dialog {
         if (operatingAnim != null) {
             loadingImage.startAnimation(operatingAnim);
         }
-        this.show();
+        if (!mActivity.isFinishing()) {
+            this.show();
+        }
     }
     /**
      * Changes only the text. Visibility stays as the last showProgress call left it.
