@@ -128,9 +128,9 @@ public class PickerWheelDateAndTimeDialog extends Dialog {
         wv_month.setAdapter(adapterMonth);
         wv_month.setCurrentItem(month);
         wv_month.setCyclic(false);
-        // The day list starts with 30 entries. changeDay later resizes it to 28–31 when the year
-        // or month wheel moves.
-        resetListString(listDay,1,30);
+        // The day list starts with as many entries as the given month has. changeDay later resizes
+        // it to 28–31 when the year or month wheel moves.
+        resetListString(listDay,1,cd.getActualMaximum(Calendar.DAY_OF_MONTH));
         adapterDay = new ArrayWheelAdapter<>((ArrayList) listDay);
         wv_day.setAdapter(adapterDay);
         wv_day.setCurrentItem(day-1);
