@@ -181,10 +181,10 @@ public class RulerBloodPopuwindow extends PopupWindow{
 	public void setCurrentValue(int currentValue, float numPerValue) {
 		// currentValue is an index into list and must be 0 to 230.
 		resultLowBlood = currentValue;
-		ruler_view_high.setSelectedValue(list.get(currentValue));
+		ruler_view_low.setSelectedValue(list.get(currentValue));
 		tv_low_pressure.setText(list.get(currentValue));
 		setNumPerValue(numPerValue);
-		lowBlood = Math.round(currentValue * numPerValue);
+		lowBlood = Math.round(Integer.parseInt(list.get(currentValue)) * numPerValue);
 	}
 	
 	public void setPopuwindowTitle(String title){
@@ -194,10 +194,10 @@ public class RulerBloodPopuwindow extends PopupWindow{
 	public void setPopuwindowText(int ruler , float numPerValue ,String kg){
 		resultLowBlood = ruler;
 		tv_low_pressure.setText("kg");
-		ruler_view_high.setSelectedValue(list.get(ruler));
+		ruler_view_low.setSelectedValue(list.get(ruler));
 		tv_low_pressure.setText(kg);
 		setNumPerValue(numPerValue);
-		lowBlood = Math.round(ruler * numPerValue);
+		lowBlood = Math.round(Integer.parseInt(list.get(ruler)) * numPerValue);
 	}
 	
 	public void setNumPerValue(float value){
