@@ -128,7 +128,7 @@ public class RulerWeightPopuwindow extends PopupWindow {
                             int gender=0;
                             if (User.getInstance().isLogout()){
                                 Intent intent=new Intent(context, LoginActivity.class);
-                                intent.setClass(context, TZActivity.class);
+                                intent.setClass(context, LoginActivity.class);
                                 view.getContext().startActivity(intent);
                                 return;
                             }else {
