@@ -141,9 +141,10 @@ public class SelectAreaDialog extends Dialog {
         areas_code.clear();
         dbm.openDatabase();
         db = dbm.getDatabase();
+        Cursor cursor = null;
         try {
             String sql = "select * from district" + " where pcode=?";
-            Cursor cursor = db.rawQuery(sql, new String[]{pcode});
+            cursor = db.rawQuery(sql, new String[]{pcode});
             cursor.moveToFirst();
             while (!cursor.isLast()) {
                 String code = cursor.getString(cursor.getColumnIndex("code"));
@@ -160,6 +161,10 @@ public class SelectAreaDialog extends Dialog {
             areas_code.add(code);
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // The database is opened and closed around every level load, so each wheel change costs
         // one open and one close.
@@ -175,9 +180,10 @@ public class SelectAreaDialog extends Dialog {
         citys_code.clear();
         dbm.openDatabase();
         db = dbm.getDatabase();
+        Cursor cursor = null;
         try {
             String sql = "select * from city" + " where pcode=?";
-            Cursor cursor = db.rawQuery(sql, new String[]{pcode});
+            cursor = db.rawQuery(sql, new String[]{pcode});
             cursor.moveToFirst();
             while (!cursor.isLast()) {
                 String code = cursor.getString(cursor.getColumnIndex("code"));
@@ -194,6 +200,10 @@ public class SelectAreaDialog extends Dialog {
             citys_code.add(code);
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         dbm.closeDatabase();
         db.close();
@@ -209,9 +219,10 @@ public class SelectAreaDialog extends Dialog {
         db = dbm.getDatabase();
         provinces.clear();
         provinces_code.clear();
+        Cursor cursor = null;
         try {
             String sql = "select * from province";
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             cursor.moveToFirst();
             while (!cursor.isLast()) {
                 String code = cursor.getString(cursor.getColumnIndex("code"));
@@ -228,6 +239,10 @@ public class SelectAreaDialog extends Dialog {
             provinces_code.add(code);
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         dbm.closeDatabase();
         db.close();
