@@ -207,7 +207,7 @@ public class SelectDateDialog extends Dialog {
             years.add("" + (i + 1930));
         }
         wheelviewYear.setAdapter(new ArrayWheelAdapter<>(years));
-        wheelviewYear.setCurrentItem(this.date.getYear());
+        wheelviewYear.setCurrentItem(this.date.getYear() - 30);
         LogUtil.d_test("getYear=" + this.date.getYear());
     }
 
