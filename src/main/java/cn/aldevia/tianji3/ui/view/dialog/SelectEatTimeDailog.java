@@ -77,7 +77,7 @@ public class SelectEatTimeDailog extends Dialog {
 
     public void setDate(@NonNull Date date) {
         this.date = date;
-        wheelviewYear.setCurrentItem(date.getYear() - 30);
+        wheelviewYear.setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - (date.getYear() + 1900));
         LogUtil.d_test("Year==>>" + (date.getYear() - 30));
         wheelviewMonth.setCurrentItem(date.getMonth());
         wheelviewDay.setCurrentItem(date.getDate() - 1);
@@ -163,7 +163,7 @@ public class SelectEatTimeDailog extends Dialog {
             @Override
             public void onItemSelected(int index) {
                 Logger.d("year===" + (index + 1930) + "----" + (index + 30));
-                date.setYear(index + 30);
+                date.setYear(Integer.parseInt(years.get(index)) - 1900);
                 initDay();
             }
         });
@@ -216,17 +216,16 @@ public class SelectEatTimeDailog extends Dialog {
         }
     }
     /**
-     * Day count and selection come from today's calendar, not from the wheels. The list follows
-     * the current month and year, and the selection jumps to today's day. In a non-leap February
-     * this gives 28 days with today preselected.
+     * Day count follows the month and year on the wheels. The selected day is kept where it fits,
+     * starting at today's day on the first build. In a non-leap February this gives 28 days.
      */
     private void initDay() {
         Calendar calendar = Calendar.getInstance();
-        int currentDay = calendar.get(Calendar.DAY_OF_MONTH)-1;
-        int currentMonth = calendar.get(Calendar.MONTH);
-        int currentYear = calendar.get(Calendar.YEAR);
+        int currentDay = days.isEmpty() ? calendar.get(Calendar.DAY_OF_MONTH)-1 : wheelviewDay.getCurrentItem();
+        int currentMonth = wheelviewMonth.getCurrentItem();
+        int currentYear = Integer.parseInt(years.get(wheelviewYear.getCurrentItem()));
 
-        // The months list holds labels "1" to "12", so the 0-based Calendar month maps to the
+        // The months list holds labels "1" to "12", so the 0-based month index maps to the
         // 1-based label.
         int months = Integer.parseInt(this.months.get(currentMonth));
 
@@ -247,7 +246,7 @@ public class SelectEatTimeDailog extends Dialog {
             days.add("" + i);
         }
         wheelviewDay.setAdapter(new ArrayWheelAdapter<>(days));
-        wheelviewDay.setCurrentItem(currentDay);
+        wheelviewDay.setCurrentItem(Math.min(currentDay, dateOfMonth - 1));
     }
 
     private void initMonth() {
