@@ -52,6 +52,7 @@ public class SetCookDurationDialog extends Dialog {
      * Status selects the allowed ranges together with the device type.
      */
     private byte              status;
+    private OnItemSelectedListener hourListener;
 
     public SetCookDurationDialog(Context context, int theme) {
         super(context, theme);
@@ -91,7 +92,7 @@ public class SetCookDurationDialog extends Dialog {
         bt_dialog_settime_sure = (Button) mView.findViewById(R.id.diaglog_bt_sure);
         bt_dialog_settime_cancel = (Button) mView.findViewById(R.id.dialog_bt_cancel);
         title = (TextView) mView.findViewById(R.id.title);
-        settime_hour.setOnItemSelectedListener(new OnItemSelectedListener() {
+        settime_hour.setOnItemSelectedListener(hourListener = new OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(int index) {
@@ -101,6 +102,9 @@ public class SetCookDurationDialog extends Dialog {
                 LogUtil.LogXlink("cur_hour > : " + cur_hour);
 
                 // the minute range depends on the selected hour
+                if (device == null) {
+                    return;
+                }
                 switch (device.getDeviceType()) {
                     case 48:
                         switch (status) {
@@ -221,8 +225,9 @@ public class SetCookDurationDialog extends Dialog {
     }
 
     /**
-     * This narrows only the hour range per device and status and keeps minutes at 0-59. The hour
-     * listener narrows minutes further once the hour wheel reports a selection.
+     * This narrows the hour range per device and status and sets the minute range for the
+     * initially selected first hour. The hour listener narrows minutes once the hour wheel
+     * reports a selection.
      */
     private void initView(byte status) {
         if (device != null) {
@@ -232,15 +237,15 @@ public class SetCookDurationDialog extends Dialog {
                         case 15:
                             LogUtil.LogXlink("CookerSTATUS_11");
                             initView_hour(1, 4);
-                            initView_min(0, 59);
+                            initView_min(30, 59);
                             break;
                         case 11:
                             initView_hour(0, 2);
-                            initView_min(0, 59);
+                            initView_min(45, 59);
                             break;
                         case 10:
                             initView_hour(0, 2);
-                            initView_min(0, 59);
+                            initView_min(50, 59);
                             break;
                         default:
                             break;
@@ -250,7 +255,7 @@ public class SetCookDurationDialog extends Dialog {
                     switch (status) {
                         case 4:
                             initView_hour(0, 24);
-                            initView_min(0, 59);
+                            initView_min(1, 59);
                             break;
                         default:
                             break;
@@ -260,7 +265,7 @@ public class SetCookDurationDialog extends Dialog {
                     switch (status) {
                         case 4:
                             initView_hour(0, 24);
-                            initView_min(0, 59);
+                            initView_min(1, 59);
                             break;
                         default:
                             break;
@@ -271,7 +276,7 @@ public class SetCookDurationDialog extends Dialog {
                         case 3:
                             LogUtil.i_test("CookerSTATUS_11");
                             initView_hour(0, 11);
-                            initView_min(0, 59);
+                            initView_min(1, 59);
                             break;
                         default:
                             break;
@@ -355,11 +360,13 @@ public class SetCookDurationDialog extends Dialog {
     }
 
     /**
-     * Expects actual [hours, minutes] values inside the current ranges. It converts them back to
-     * indexes using the current minimums.
+     * Expects actual [hours, minutes] values inside the ranges. It converts them back to indexes
+     * using the minimums, after narrowing the minute range for the given hour.
      */
     public void SetDuration(byte[] duration) {
         settime_hour.setCurrentItem(duration[0] - hour_min);
+        cur_min = duration[1];
+        hourListener.onItemSelected(settime_hour.getCurrentItem());
         settime_min.setCurrentItem(duration[1] - minute_min);
 
     }
