@@ -176,9 +176,9 @@ public class SetCookTimeDialog extends Dialog {
 
             settime_min.setCurrentItem((int) Math.ceil(time[1] / 5.0));
         } else {
-            settime_hour.setCurrentItem(time[0] + 1);
+            settime_hour.setCurrentItem((time[0] + 1) % 24);
 
-            settime_min.setCurrentItem((int) Math.ceil(time[1] / 5.0));
+            settime_min.setCurrentItem(0);
         }
     }
 
