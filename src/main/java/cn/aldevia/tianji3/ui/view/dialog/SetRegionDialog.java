@@ -158,6 +158,7 @@ public class SetRegionDialog extends Dialog {
         int flag_2 = 0;
         String[] area = areaMap.get(c); //找到对应区
         list_area.clear();
+        areaName = null;
         if (area != null) {
             for (int i = 0; i < area.length; i++) {
                 if (a != null && a.toString().equals(area[i])) {
@@ -167,6 +168,9 @@ public class SetRegionDialog extends Dialog {
             }
             setDistricts.setAdapter(new ArrayWheelAdapter<String>(list_area));
             setDistricts.setCurrentItem(flag_2);
+            if (!list_area.isEmpty()) {
+                areaName = list_area.get(flag_2);
+            }
         }
     }
 
