@@ -46,6 +46,8 @@ public class TempSettingDialog extends Dialog {
 
     public TempSettingDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.mContext = context;
+        initDialog();
     }
 
 
