@@ -28,11 +28,13 @@ public class ValueDialog extends Dialog {
     }
 
     /**
-     * The old map is cleared, then the caller's map is kept as given. The dialog is shown before
-     * the grid adapter is rebuilt from it.
+     * The old map is cleared unless it is the caller's map, then the caller's map is kept as
+     * given. The dialog is shown before the grid adapter is rebuilt from it.
      */
     public void setMap(HashMap<String,Object> map) {
-        this.map.clear();
+        if (this.map != map) {
+            this.map.clear();
+        }
         this.map = map;
         show();
         initMap();
