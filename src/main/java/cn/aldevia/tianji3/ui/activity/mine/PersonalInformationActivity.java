@@ -563,9 +563,8 @@ public class PersonalInformationActivity extends BaseActivity
             @Override
             public void onClick(View arg0) {
                 mWeightDialog.hide();
-                // Adds back the one-kilogram offset removed when the dialog was opened.
-                mTvWeight.setText(mWeightDialog.getWeight() + 1.0f + "kg");
-                User.getInstance().setWeight((mWeightDialog.getWeight() + 1f) + "");
+                mTvWeight.setText(mWeightDialog.getWeight() + "kg");
+                User.getInstance().setWeight(mWeightDialog.getWeight() + "");
                 userinfo = AccountManager.getInstance().getSpUserInfo();
                 userinfo.setZip(mWeightDialog.getWeight() + "");
 

@@ -58,10 +58,10 @@ public class WeightDialog extends Dialog {
     }
 
     /**
-     * Integer-wheel index plus tenths-wheel index / 10. For example, indices 69 and 5 give 69.5.
+     * Integer-wheel label (index + 1) plus tenths-wheel index / 10. For example, indices 69 and 5 give 70.5.
      */
     public float getWeight() {
-        return dialog_set_weight.getCurrentItem() + dialog_set_float.getCurrentItem() / 10f;
+        return dialog_set_weight.getCurrentItem() + 1 + dialog_set_float.getCurrentItem() / 10f;
     }
 
     /**

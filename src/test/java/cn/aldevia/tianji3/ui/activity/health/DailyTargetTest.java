@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
@@ -55,6 +56,9 @@ public class DailyTargetTest {
         assertTrue(height != before && weight != height && labour != null
                 && labour.getComponent().getClassName().endsWith("LabourStrengthChooseActivity"));
         height.dismiss();
+        // the weight confirmed as it opened stays the same
+        weight.findViewById(R.id.diaglog_bt_sure).performClick();
+        assertEquals("60.0kg", ((TextView) target.findViewById(R.id.tv_weight)).getText().toString());
         weight.dismiss();
         target.findViewById(R.id.btn_calculate).performClick();
         // The screen asks with the support library's AlertDialog, which only ShadowDialog records.
