@@ -30,11 +30,6 @@ import java.util.Map;
  * set-default and delete actions. Those actions change the shared adapter list in place.
  */
 public class AddressManageViewHolder extends BaseViewHolder<AddressBean.ResultBean.AddrListBean> {
-    /**
-     * Created once per holder, so every request timestamp reflects when the holder was built, not
-     * when the user clicked.
-     */
-    private Date date=new Date();
     TextView tvName;
     TextView tvAddress;
     RadioButton rbAddress;
@@ -128,7 +123,7 @@ public class AddressManageViewHolder extends BaseViewHolder<AddressBean.ResultBe
         paramsMap.put("ship_addr",""+data.getShip_addr());
         // Milliseconds are divided down to whole seconds. For example, 1500000000123 is sent as
         // "1500000000".
-        paramsMap.put("timestamp", "" + date.getTime() / 1000);
+        paramsMap.put("timestamp", "" + new Date().getTime() / 1000);
         paramsMap.put("version", "01");
         paramsMap.put("sign", "");
         paramsMap.put("sign_type", "");
@@ -208,7 +203,7 @@ public class AddressManageViewHolder extends BaseViewHolder<AddressBean.ResultBe
                     if (ship_id==shipId){
                         adapter.remove(i);
                         adapter.notifyDataSetChanged();
-                        return;
+                        break;
                     }
                 }
                 ToastUtils.showToast("收货人已删除");
