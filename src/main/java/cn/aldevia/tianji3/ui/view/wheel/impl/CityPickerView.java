@@ -67,6 +67,7 @@ public class CityPickerView implements CanShow, OnWheelChangedListener {
         if (parseHelper == null) {
             return;
         }
+        hide();
         this.context = activity;
         this.listener = listener;
         View popview = LayoutInflater.from(activity).inflate(R.layout.pop_citypicker, null);
@@ -105,6 +106,12 @@ public class CityPickerView implements CanShow, OnWheelChangedListener {
         popwindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popwindow.setBackgroundDrawable(new ColorDrawable(0));
         popwindow.setOutsideTouchable(true);
+        popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                release();
+            }
+        });
         popwindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -133,6 +140,15 @@ public class CityPickerView implements CanShow, OnWheelChangedListener {
         mDistricts = districts == null ? new ArrayList<String>() : new ArrayList<>(districts);
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(context, mDistricts));
         mViewDistrict.setCurrentItem(0);
+    }
+
+    private void release() {
+        context = null;
+        listener = null;
+        popwindow = null;
+        mViewProvince = null;
+        mViewCity = null;
+        mViewDistrict = null;
     }
 
     private String currentOf(WheelView wheel, ArrayList<String> items) {
