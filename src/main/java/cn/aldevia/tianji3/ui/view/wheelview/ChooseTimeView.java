@@ -77,7 +77,7 @@ public class ChooseTimeView extends LinearLayout {
         resetListString(listYear, 1930, year + 30);
         adapter = new ArrayWheelAdapter<String>(listYear);
         wv_year.setAdapter(adapter);
-        wv_year.setCurrentItem(year + 30 - 1930);
+        wv_year.setCurrentItem(year - 1930);
         wv_year.setCyclic(false);
 
         resetListString(listMonth, 1, 12);
@@ -88,7 +88,7 @@ public class ChooseTimeView extends LinearLayout {
         wv_month.setCurrentItem(month);
         wv_month.setCyclic(false);
 
-        resetListString(listDay, 1, 30);
+        resetListString(listDay, 1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         adapterDay = new ArrayWheelAdapter<String>(listDay);
         wv_day.setAdapter(adapterDay);
         // The day list starts at "1", so the index is the day minus one.
