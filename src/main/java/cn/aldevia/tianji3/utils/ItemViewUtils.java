@@ -126,7 +126,7 @@ public class ItemViewUtils {
         //获得listView的参数
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         //设置listView的高度：所有项高度加上分隔线高度
-        params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         //设置布局参数
         listView.setLayoutParams(params);
 
