@@ -347,7 +347,7 @@ public abstract class LoginManager {
                         for (int i = 0; i < UserProperty.getInstance().getMembers().size(); i++) {
                             if (UserProperty.getInstance().getMembers().get(i).getId() == userId) {
                                 isContains = true;
-                                if (User.getInstance() != null) {
+                                if (User.getInstance() == null) {
                                     return;
                                 }
                                 if (!TextUtils.isEmpty(User.getInstance().getTouxiang_URL())) {
