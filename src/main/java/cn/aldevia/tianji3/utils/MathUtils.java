@@ -97,9 +97,8 @@ public class MathUtils {
 		// A null labourType returns 0 without any calculation.
 		int rtn_kcal = 0;
 		if (labourType != null) {
-			float bmi = caculateBMI(weight, hight);
+			float bmi = caculateBMI(weight, hight / 100f);
 			int bodyflag = caculateBodyTypeFlag(bmi);
-			bodyflag = bodyflag - 2;
 			if (bodyflag < 0) {
 				bodyflag = 0;
 			}
@@ -218,12 +217,11 @@ public class MathUtils {
 			}
 		}
 
-		DecimalFormat df1 = new DecimalFormat();
+		DecimalFormat df1 = new DecimalFormat(numOfPoint > 0 ? style : "0");
 		// #向下取整#
 		df1.setRoundingMode(RoundingMode.FLOOR);
-		// Uses the default pattern of the current locale, which keeps at most three fraction
-		// digits and may add grouping. FLOOR then acts at the third decimal: 1.2349f gives
-		// "1.234".
+		// Uses the pattern built above, keeping numOfPoint fraction digits. FLOOR then acts at
+		// the last kept decimal: 1.2349f with three places gives "1.234".
 		String result = df1.format(f);
 
 		System.out.println("采用style: " + style + "格式化之后: " + result);
@@ -245,7 +243,7 @@ public class MathUtils {
 			}
 		}
 		
-		DecimalFormat df1 = new DecimalFormat();
+		DecimalFormat df1 = new DecimalFormat(numOfPoint > 0 ? style : "0");
 
 		String result = df1.format(f);
 		

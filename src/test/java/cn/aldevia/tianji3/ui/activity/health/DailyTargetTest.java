@@ -69,6 +69,8 @@ public class DailyTargetTest {
         Intent result = shadowOf(target).getResultIntent();
         assertEquals(MathUtils.caculateDailyNeedCaloriesPerKg("轻体力劳动", 60f, 170),
                 result.getIntExtra(SettingDailyEatingTargetActivity.KEY_I_TARGET_CALORISE, 0));
+        // 60 kg at 170 cm is a normal weight: light labour, 120 kJ a kg of the 65 kg standard weight
+        assertEquals(1864, result.getIntExtra(SettingDailyEatingTargetActivity.KEY_I_TARGET_CALORISE, 0));
         assertEquals("轻体力劳动", account.labourIntensity);
         assertEquals("170", account.height);
     }
