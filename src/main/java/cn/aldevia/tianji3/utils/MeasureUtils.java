@@ -26,6 +26,12 @@ public class MeasureUtils {
         if (listAdapter == null) {// 如果没有设置 adapter 直接返回
             return;
         }
+        if (listAdapter.getCount() == 0) {
+            ViewGroup.LayoutParams emptyParams = listView.getLayoutParams();
+            emptyParams.height = 0;
+            listView.setLayoutParams(emptyParams);
+            return;
+        }
 
         //用于获取 Item 加起来的总高度
         int totalHeight;
