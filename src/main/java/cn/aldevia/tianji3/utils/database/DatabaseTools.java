@@ -100,7 +100,7 @@ public class DatabaseTools {
             while (cursor.moveToNext()) {
                 Map<String, Object> data = new HashMap<>();
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    // INTEGER columns come back as Long and REAL columns as Float, so doubles lose
+                    // INTEGER columns come back as Long and REAL columns as Double, keeping full
                     // precision. A BLOB column hits the default branch and its key is absent from
                     // the row map, while a NULL column keeps its key with a null value.
                     switch (cursor.getType(i)) {
@@ -111,7 +111,7 @@ public class DatabaseTools {
                             data.put(cursor.getColumnName(i), cursor.getLong(i));
                             break;
                         case Cursor.FIELD_TYPE_FLOAT:
-                            data.put(cursor.getColumnName(i), cursor.getFloat(i));
+                            data.put(cursor.getColumnName(i), cursor.getDouble(i));
                             break;
                         case Cursor.FIELD_TYPE_STRING:
                             data.put(cursor.getColumnName(i), cursor.getString(i));
