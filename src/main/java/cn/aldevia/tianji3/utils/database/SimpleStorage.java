@@ -48,6 +48,7 @@ public class SimpleStorage {
 						isExists = false;
 					}
 				}
+				cursor.close();
 
 			}
 
@@ -79,13 +80,15 @@ public class SimpleStorage {
 			while (cursor.moveToNext()) {
 				try {
 					dataStr = cursor.getString(cursor.getColumnIndex(("_data")));
-					return dataStr;
+					break;
 				} catch (Exception e) {
 					LogUtil.debug(e.toString());
 				}
 			}
+			cursor.close();
 
 		}
+		database.close();
 		return dataStr;
 	}
 
@@ -104,8 +107,10 @@ public class SimpleStorage {
 					LogUtil.debug(e.toString());
 				}
 			}
+			cursor.close();
 
 		}
+		database.close();
 		return data;
 	}
 
