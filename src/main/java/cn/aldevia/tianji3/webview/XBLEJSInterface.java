@@ -112,7 +112,7 @@ public class XBLEJSInterface {
     @JavascriptInterface
     public void getXData(String parm, String funcCallback) {
         LogUtil.debug("getJsFunc:%s(%s)", "getXData", parm);
-        Map<String, String> parmMap = new Gson().fromJson(parm, new TypeToken<Map<String, Object>>() {
+        Map<String, String> parmMap = new Gson().fromJson(parm, new TypeToken<Map<String, String>>() {
         }.getType());
         String key = parmMap.get("key");
         String table = parmMap.get("table");
