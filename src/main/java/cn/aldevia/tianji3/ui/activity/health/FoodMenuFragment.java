@@ -348,16 +348,19 @@ public class FoodMenuFragment extends BaseFragment implements View.OnClickListen
                     }
                     mAdapter.notifyDataSetChanged();
 
-                    // The refresh spinner is stopped only after a response has parsed.
+                    // The refresh spinner is stopped after parsing, and also when parsing fails.
                     mRefreshLayout.setRefreshing(false);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    mRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
+                mRefreshLayout.setRefreshing(false);
                 mAdapter.notifyDataSetChanged();
                 if (ex instanceof HttpException){
                     HttpException httpEx=(HttpException) ex;
@@ -432,6 +435,8 @@ public class FoodMenuFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onErr(Throwable ex, boolean isOnCallback) {
+                // The failed page is requested again on the next load.
+                page_num--;
                 // The same check runs on failure, so the loading indicator is never left running.
                 boolean hasNextPage=HttpUtils.isHaveNext(page_num,20,menuList);
                 if (hasNextPage){
