@@ -313,6 +313,7 @@ public class FoodMenuFragment extends BaseFragment implements View.OnClickListen
     public void onRefresh() {
         // Pull-to-refresh always reloads from the first page.
         page_num=1;
+        mRefreshLayout.setLoadingEnable(true);
         refreshList();
     }
 
