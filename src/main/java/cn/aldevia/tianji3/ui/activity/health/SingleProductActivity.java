@@ -419,6 +419,9 @@ public class SingleProductActivity extends BaseAppCompatActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
+        if (convenient_banner1 != null && listBanner.size() > 1) {
+            convenient_banner1.startTurning(AUTO_TIME);
+        }
     }
 
     @Override
