@@ -708,7 +708,7 @@ public class PersonalInformationActivity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        hightDialog.hide();
+                        hightDialog.dismiss();
 
                         userinfo = AccountManager.getInstance().getSpUserInfo();
                         userinfo.setZip(hightDialog.getHight() + "");
@@ -718,7 +718,7 @@ public class PersonalInformationActivity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        hightDialog.hide();
+                        hightDialog.dismiss();
                     }
                 }
         );
