@@ -171,6 +171,7 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener{
                     } else {
                         mRefreshLayout.setLoadingEnable(false);
                     }
+                    mRefreshLayout.setLoading(false);
                     dismissProgress();
                 } catch (JSONException e) {
                     e.printStackTrace();
