@@ -105,6 +105,9 @@ public class FoodFragment1 extends BaseFragment implements View.OnClickListener{
         HttpUtils.postByMapPlus("http://api-h.healthapp.example/webapp/Foodmaterialindex/lists_ingredientcat", paramsMap, new HttpCallback<String>() {
             @Override
             public void onSuc(String result) {
+                if (mVpEssence == null) {
+                    return;
+                }
                 // A JSONException on any entry skips the adapter setup, and entries already added
                 // stay in both lists. The progress indicator is dismissed either way.
                 try {
