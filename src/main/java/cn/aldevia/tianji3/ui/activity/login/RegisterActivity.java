@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Any edit re-checks cbArrow. The button is enabled only at exactly 11 characters, e.g.
+     * The button is enabled only with cbArrow checked and exactly 11 characters, e.g.
      * "1381234567" (10) keeps it disabled.
      */
     private void usernameWatch() {
@@ -212,15 +212,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // setChecked only fires onCheckedChanged when the state actually changes, so the
-                // length check below must also run here.
-                cbArrow.setChecked(true);
+                // onCheckedChanged only runs when the box changes, so the length check below must
+                // also run here.
                 if (editable.toString().length() > 0) {
                     numberRegisteredClear.setVisibility(View.VISIBLE);
                 } else {
                     numberRegisteredClear.setVisibility(View.INVISIBLE);
                 }
-                if (editable.toString().length() == 11) {
+                if (cbArrow.isChecked() && editable.toString().length() == 11) {
                     getCode.setEnabled(true);
                 } else {
                     getCode.setEnabled(false);
@@ -347,6 +346,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // Stores the phone under FIRST_LOGIN before the login starts.
                         SharedPreferencesUtil.keepShared("FIRST_LOGIN", phone);
                         manager.startFastLogin(phone, result);
+                    } else {
+                        ToastUtils.showToast("登录失败");
+                        verifyCode.clearInputContent();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +59,15 @@ public class RegisterActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("验证码错误", ((TextView) dialog.findViewById(R.id.normal_dialog_message)).getText().toString());
         assertNull(Accounts.byAccount(PHONE));
+    }
+
+    @Test
+    public void anUntickedAgreementStaysUntickedWhileTheNumberIsTyped() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        activity.findViewById(R.id.cb_arrow).performClick();
+        ((EditText) activity.findViewById(R.id.activity_register_phonenumber)).setText(PHONE);
+        assertFalse(((CheckBox) activity.findViewById(R.id.cb_arrow)).isChecked());
+        assertFalse(activity.findViewById(R.id.activity_reset_getcode).isEnabled());
     }
 
     /** Opens the register screen, enters the phone number and asks for the code. */
