@@ -256,12 +256,12 @@ public class DeviceListActivity extends BaseControlActivity {
 				Log.e("devlist","正在删除本地设备"+event.getDeviceid());
 				int userid = SharedPreferencesUtil.queryIntValue("APP_ID");
 				int deviceid = event.getDeviceid();
-				Device device = DeviceManage.getInstance().getDevice(deviceid);
+				final Device device = DeviceManage.getInstance().getDevice(deviceid);
 				// An id that DeviceManage does not know is ignored, and no unsubscribe is sent.
 				if (device!=null){
 					Log.e("devlist","正在删除本地设备不为空"+event.getDeviceid());
 					// The device is removed and the list refreshed before the server unsubscribe.
-					// The server's result is not acted on.
+					// If the server unsubscribe fails, the device is put back and the list refreshed.
 					DeviceManage.getInstance().removeDevice(device.getXDevice());
 					deviceAdapter.setData();
 					HttpManage.getInstance().unsubscribe(userid, deviceid, new HttpManage.ResultCallback<String>() {
@@ -273,7 +273,8 @@ public class DeviceListActivity extends BaseControlActivity {
 
 						@Override
 						public void onError(Header[] headers, HttpManage.Error error) {
-
+							DeviceManage.getInstance().addDevice(device);
+							mHandler.sendEmptyMessage(UPDATE);
 						}
 					});
 				}
@@ -454,17 +455,6 @@ public class DeviceListActivity extends BaseControlActivity {
 	        	        	// Sex "1" maps to 1; any other value maps to 0.
 	        	        	int s = str.equals("1") ? 1 : 0;
 	        	
-	        	        	// Year and month must be numeric strings. Unlike height, they have no
-	        	        	// fallback here: anything else shows a tip instead of opening the scale.
-	        	        	int year;
-	        	        	int month;
-	        	        	try {
-	        	        		year = Integer.parseInt(User.getInstance().getYear());
-	        	        		month = Integer.parseInt(User.getInstance().getMonth());
-	        	        	} catch (NumberFormatException e) {
-	        	        		showCustomTipsDialog("用户生日信息有误！");
-	        	        		return;
-	        	        	}
 	        	        	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 	        	        	String str1 = User.getInstance().getBirthday();
 	        	        	QNUser user = null;
@@ -475,9 +465,21 @@ public class DeviceListActivity extends BaseControlActivity {
                                 try {
                                     user = new QNUser(user_id + "", height, s, sdf.parse(str1));
                                 } catch (ParseException e) {
+                                    // Year and month must be numeric strings when the birthday
+                                    // does not parse: anything else shows a tip instead of
+                                    // opening the scale.
+                                    int year;
+                                    int month;
+                                    try {
+                                        year = Integer.parseInt(User.getInstance().getYear());
+                                        month = Integer.parseInt(User.getInstance().getMonth());
+                                    } catch (NumberFormatException nfe) {
+                                        showCustomTipsDialog("用户生日信息有误！");
+                                        return;
+                                    }
                                     user = new QNUser(user_id + "", height, s, new Date(year - 1900, month, 0));
                                 }
-	        	        	LogUtil.i_test("---------" + sdf.format(new Date(year - 1900, month,0)));
+	        	        	LogUtil.i_test("---------" + str1);
 	        	        	intent.putExtra("user", user);
 	        		    	startActivity(intent);
 	        	    	}
