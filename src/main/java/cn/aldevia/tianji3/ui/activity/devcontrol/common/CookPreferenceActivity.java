@@ -1248,7 +1248,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
             }
 
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     // 设置工作和保温持续时间Dialog显示
