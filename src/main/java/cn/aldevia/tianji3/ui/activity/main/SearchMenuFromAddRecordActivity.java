@@ -349,8 +349,8 @@ public class SearchMenuFromAddRecordActivity extends BaseActivity implements Vie
     }
 
     private void initData() {
-        // The database is read off the main thread. The adapter is only notified back on the UI
-        // thread.
+        // The database is read off the main thread. The list is only filled and the adapter
+        // notified back on the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -360,17 +360,18 @@ public class SearchMenuFromAddRecordActivity extends BaseActivity implements Vie
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
-                // If the query fails, listData keeps what it had.
-                if (list != null) {
-                    listData.clear();
-                    for (int i = 0; i < list.size(); i++) {
-                        listData.add(list.get(i).getMenuName());
-                    }
-
-                }
+                final List<SearchMenuHistoryBean> result = list;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // If the query fails, listData keeps what it had.
+                        if (result != null) {
+                            listData.clear();
+                            for (int i = 0; i < result.size(); i++) {
+                                listData.add(result.get(i).getMenuName());
+                            }
+
+                        }
                         adapterHistory.notifyDataSetChanged();
                         if (listData.size() == 0) {
                             mBtnClearHistory.setVisibility(View.INVISIBLE);
