@@ -334,6 +334,9 @@ public class SearchArticleActivity extends BaseActivity implements INormalPageMe
                 if ((mSearchview.getText().toString()).equals("")) {
                     ToastUtils.showToast(this, R.string.please_input_msg);
                 } else {
+                    if (cancelable != null) {
+                        cancelable.cancel();
+                    }
                     nextPage = 1;
                     listResultArticle.clear();
                     search(mSearchview.getText().toString());
