@@ -458,6 +458,9 @@ public class SearchMenuFromAddRecordActivity extends BaseActivity implements Vie
         if (mSearchview.getText().toString().equals("")) {
             ToastUtils.showToast(this, R.string.please_input_msg);
         } else {
+            if (cancelable != null) {
+                cancelable.cancel();
+            }
             nextPage = 1;
             listFromAddRecord.clear();
             search(mSearchview.getText().toString());
