@@ -547,12 +547,13 @@ public class PersonalInformationActivity extends BaseActivity
             if ("请选择体重".equals(mWeight)) {
                 mWeightDialog.setWeight(49, 0);
             } else {
-                String[] arr = mWeight.split("\\.");
+                String[] arr = mWeight.split("k")[0].split("\\.");
                 int index = Integer.parseInt(arr[0]);
+                int decimal = arr.length > 1 ? Integer.parseInt(arr[1]) : 0;
                 if (index == 0) {
-                    mWeightDialog.setWeight(0, Integer.parseInt(arr[1].split("k")[0]));
+                    mWeightDialog.setWeight(0, decimal);
                 } else {
-                    mWeightDialog.setWeight(index - 1, Integer.parseInt(arr[1].split("k")[0]));
+                    mWeightDialog.setWeight(index - 1, decimal);
                 }
             }
         } else {
@@ -701,7 +702,7 @@ public class PersonalInformationActivity extends BaseActivity
     private void updateBirthday() {
         String time = mTvBirthday.getText().toString().trim();
         Calendar calendar = Calendar.getInstance();
-        calendar.set(2010, 12, 31);
+        calendar.set(2010, Calendar.DECEMBER, 31);
         Date date = calendar.getTime();
         selectDateDialog = new SelectDateDialog(this, date);
         selectDateDialog.setTitle("出生日期");
