@@ -601,7 +601,9 @@ public class FamilyMemberInfoActivity extends BaseActivity {
         HttpManage.getInstance().setUserProperty(UserProperty.getInstance(), appId, new HttpManage.ResultCallback<String>() {
             @Override
             public void onError(Header[] headers, HttpManage.Error result) {
-                showCustomTipsDialog(null, "您的网络好像不太给力，请稍后再试", "确定", null);
+                if(!isFinishing()) {
+                    showCustomTipsDialog(null, "您的网络好像不太给力，请稍后再试", "确定", null);
+                }
             }
 
             @Override
