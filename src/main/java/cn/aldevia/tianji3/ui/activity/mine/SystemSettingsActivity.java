@@ -208,6 +208,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
+        PgyUpdateManager.unregister();
         super.onDestroy();
     }
 
