@@ -439,7 +439,7 @@ public class XWIFIJSInterface
 	public void getXData(String parm,String funcCallback)
 	{
 		Gson gson = new Gson();
-		Map<String, String> parmMap = gson.fromJson(parm, new TypeToken<Map<String, Object>>() {}.getType());
+		Map<String, String> parmMap = gson.fromJson(parm, new TypeToken<Map<String, String>>() {}.getType());
 		String key = parmMap.get("key");
 		String table = parmMap.get("table");
 		
