@@ -443,6 +443,10 @@ public class ShoppingCartAdapter extends RecyclerArrayAdapter<ShoppingCartBean.R
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         JSONObject o = jsonObject.optJSONObject("result");
+                        if (o == null) {
+                            onErr(null, false);
+                            return;
+                        }
                         // The local flag flips only after the server accepts the change. The
                         // server's select_all value decides the select-all box.
                         data.setSelect_status(data.getSelect_status() == 1 ? 0 : 1);
