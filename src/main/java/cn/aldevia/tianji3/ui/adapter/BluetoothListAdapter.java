@@ -1,6 +1,7 @@
 package cn.aldevia.tianji3.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,6 +101,7 @@ public class  BluetoothListAdapter  extends BaseAdapter {
 			 viewHolder.deviceAddress=(TextView) convertView.findViewById(R.id.deviceAddr);
 			 viewHolder.bindStatus=(Button) convertView.findViewById(R.id.bindStatus);
 			 viewHolder.deviceIcon=(ImageView)convertView.findViewById(R.id.deviceIcon);
+			 viewHolder.defaultIcon=viewHolder.deviceIcon.getDrawable();
 			 convertView.setTag(viewHolder);
 		 }else{
 			 viewHolder=(ViewHolder) convertView.getTag();
@@ -133,10 +135,12 @@ public class  BluetoothListAdapter  extends BaseAdapter {
 			 viewHolder.bindStatus.setText("绑定");
 			 viewHolder.bindStatus.setOnClickListener(clickListener);
 		 }
-		 // The icon changes only for the "ClinkBlood" name. getDevice() and its name must be
-		 // non-null here.
+		 // "ClinkBlood" gets its own icon; other devices get the layout's icon back. getDevice() and
+		 // its name must be non-null here.
 		 if (info.getDevice().getName().equals("ClinkBlood")) {
 			 viewHolder.deviceIcon.setImageResource(R.mipmap.image_clink_list);
+		 } else {
+			 viewHolder.deviceIcon.setImageDrawable(viewHolder.defaultIcon);
 		 }
 		 return convertView;
 	 }
@@ -166,6 +170,7 @@ public class  BluetoothListAdapter  extends BaseAdapter {
 		 TextView deviceAddress;
 		 Button bindStatus;
 		 public ImageView deviceIcon;
+		 Drawable defaultIcon;
 	 }
 
  }
