@@ -254,6 +254,9 @@ public class DeviceListAdapter extends BaseAdapter {
                                 devices.get(position).setDeviceName("云水壶");
                                 DeviceManage.getInstance().updateDevice(devices.get(position));
                                 break;
+                            default:
+                                holder.deviceName.setText(devices.get(position).getDeviceName());
+                                break;
                         }
                     }
 
