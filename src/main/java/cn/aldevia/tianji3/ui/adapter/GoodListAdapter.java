@@ -74,7 +74,7 @@ public class GoodListAdapter extends BaseAdapter {
         } else {
             holder.layoutSale.setVisibility(View.VISIBLE);
             holder.tvSale.setText("¥" + bean.getMktprice());
-            holder.tvSale.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvSale.getPaint().setFlags(holder.tvSale.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         return convertView;
     }
