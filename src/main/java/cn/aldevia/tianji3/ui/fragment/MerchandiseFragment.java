@@ -108,6 +108,7 @@ public class MerchandiseFragment extends Fragment
             }
         });
         adapter.setOnItemClickListener(this);
+        adapter.setMore(R.layout.view_more, this);
         adapter.setNoMore(R.layout.view_nomore);
         adapter.setError(R.layout.view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
