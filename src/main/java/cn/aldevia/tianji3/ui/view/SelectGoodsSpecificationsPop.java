@@ -395,8 +395,8 @@ public class SelectGoodsSpecificationsPop extends PopupWindow {
         } else {
             mTvMkPrice.setVisibility(View.VISIBLE);
             mTvMkPrice.setText("¥" + new DecimalFormat("#0.00").format(Double.parseDouble("" + mkPrice)));
-            // setFlags replaces all paint flags with strike-through only.
-            mTvMkPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            mTvMkPrice.getPaint().setFlags(mTvMkPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
