@@ -86,7 +86,7 @@ public class DifTemperatureDialog extends Dialog {
         settime_hour.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-
+                cur_min = settime_min.getCurrentItem() + minute_min;
                 // 5 allows only 0 and 0 allows 1 to 9. The selectable pair therefore runs from 0,1
                 // up to 5,0 and is never 0,0.
                 if (index == 5) {
