@@ -563,7 +563,7 @@ public class PersonalInformationActivity extends BaseActivity
 
             @Override
             public void onClick(View arg0) {
-                mWeightDialog.hide();
+                mWeightDialog.dismiss();
                 mTvWeight.setText(mWeightDialog.getWeight() + "kg");
                 User.getInstance().setWeight(mWeightDialog.getWeight() + "");
                 userinfo = AccountManager.getInstance().getSpUserInfo();
@@ -603,7 +603,7 @@ public class PersonalInformationActivity extends BaseActivity
 
             @Override
             public void onClick(View arg0) {
-                mWeightDialog.hide();
+                mWeightDialog.dismiss();
             }
         });
     }
@@ -1628,7 +1628,7 @@ public class PersonalInformationActivity extends BaseActivity
 
             @Override
             public void onClick(View arg0) {
-                hightDialog.hide();
+                hightDialog.dismiss();
                 userinfo = AccountManager.getInstance().getSpUserInfo();
                 userinfo.setZip(hightDialog.getHight() + "");
                 int hight = hightDialog.getHight();
@@ -1663,7 +1663,7 @@ public class PersonalInformationActivity extends BaseActivity
 
             @Override
             public void onClick(View arg0) {
-                hightDialog.hide();
+                hightDialog.dismiss();
             }
         });
     }
