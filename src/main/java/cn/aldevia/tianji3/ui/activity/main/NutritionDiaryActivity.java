@@ -188,10 +188,10 @@ public class NutritionDiaryActivity extends BaseActivity {
         //Android6.0进行权限配置
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(MainActivity.getActivity(),
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     CODE_REQUEST_WIRTE_PERMISSION);
-            ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.getActivity(),
+            ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             share();
