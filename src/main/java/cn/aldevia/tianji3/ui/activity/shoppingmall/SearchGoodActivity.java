@@ -437,6 +437,9 @@ public class SearchGoodActivity extends BaseActivity implements OnItemRecyclerVi
             ToastUtils.showToast(this, getString(R.string.please_input_goods_keys));
 
         } else {
+            if (cancelable != null) {
+                cancelable.cancel();
+            }
             nextPage = 1;
             listResultFood.clear();
             search(mSearchview.getText().toString().trim());
