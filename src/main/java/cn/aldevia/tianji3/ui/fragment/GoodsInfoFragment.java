@@ -412,7 +412,7 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
             mLayoutSale.setVisibility(View.VISIBLE);
             tv_old_price.setText("￥" + bean.getResult().getPage_product_basic().getMktprice());
             //添加中画线
-            tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         if (TextUtils.isEmpty(bean.getResult().getPage_product_basic().getBrief())) {
@@ -571,7 +571,7 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
             layoutSale.setVisibility(View.VISIBLE);
             tvOldPrice.setText("￥" + mGoodsDetailBean.getResult().getPage_product_basic().getMktprice());
             //添加中画线
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // Dismissing this popup also reports the selection and quantity through check.
