@@ -465,19 +465,11 @@ public class DeviceListActivity extends BaseControlActivity {
                                 try {
                                     user = new QNUser(user_id + "", height, s, sdf.parse(str1));
                                 } catch (ParseException e) {
-                                    // Year and month must be numeric strings when the birthday
-                                    // does not parse: anything else shows a tip instead of
-                                    // opening the scale.
-                                    int year;
-                                    int month;
-                                    try {
-                                        year = Integer.parseInt(User.getInstance().getYear());
-                                        month = Integer.parseInt(User.getInstance().getMonth());
-                                    } catch (NumberFormatException nfe) {
-                                        showCustomTipsDialog("用户生日信息有误！");
+                                    Date birthday = birthdayFromYearAndMonth();
+                                    if (birthday == null) {
                                         return;
                                     }
-                                    user = new QNUser(user_id + "", height, s, new Date(year - 1900, month, 0));
+                                    user = new QNUser(user_id + "", height, s, birthday);
                                 }
 	        	        	LogUtil.i_test("---------" + str1);
 	        	        	intent.putExtra("user", user);
@@ -656,16 +648,11 @@ public class DeviceListActivity extends BaseControlActivity {
 			        	        	user = new QNUser("hdr", height, s, new SimpleDateFormat("yyyy-MM-dd").parse(User.getInstance().getBirthday()));
 			        	        } catch (ParseException e) {
 			        	        	// Not yyyy-MM-dd: a date built from the year and month fields.
-			        	        	int year;
-			        	        	int month;
-			        	        	try {
-			        	        		year = Integer.parseInt(User.getInstance().getYear());
-			        	        		month = Integer.parseInt(User.getInstance().getMonth());
-			        	        	} catch (NumberFormatException nfe) {
-			        	        		showCustomTipsDialog("用户生日信息有误！");
+			        	        	Date birthday = birthdayFromYearAndMonth();
+			        	        	if (birthday == null) {
 			        	        		return;
 			        	        	}
-			        	        	user = new QNUser("hdr", height, s, new Date(year - 1900, month,0) );
+			        	        	user = new QNUser("hdr", height, s, birthday);
 			        	        }
 								LogUtil.LogXlink("user : " + new Gson().toJson(user) + "|" + devices.get(position).getDeviceID());
 			        	        intent.putExtra("user", user);
@@ -1152,6 +1139,21 @@ public class DeviceListActivity extends BaseControlActivity {
 			setSceneListViewHeightBasedOnChildren(dev_listview, deviceAdapter.getCount());
 		}
 	};
+
+	/**
+	 * The birthday built from the year and month fields with day 0, which java.util.Date rolls back
+	 * to the last day of the month before. Year and month must be numeric strings: anything else
+	 * shows a tip and gives null, so the scale is not opened.
+	 */
+	private Date birthdayFromYearAndMonth() {
+		try {
+			return new Date(Integer.parseInt(User.getInstance().getYear()) - 1900,
+					Integer.parseInt(User.getInstance().getMonth()), 0);
+		} catch (NumberFormatException nfe) {
+			showCustomTipsDialog("用户生日信息有误！");
+			return null;
+		}
+	}
 
 	private void getdeviceProperty(final String product_id, final int deviceId) {
 		HttpManage.getInstance().getdeviceProperty(product_id, deviceId, new HttpManage.ResultCallback<String>() {
