@@ -56,6 +56,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -365,9 +366,9 @@ public class XWIFIJSInterface
 						Entry<String,String> entry = iter1.next();
 						if(isfirst){
 							isfirst=false;
-							url=url+"?"+entry.getKey()+"="+entry.getValue();
+							url=url+"?"+entry.getKey()+"="+encodeParam(entry.getValue());
 						}else {
-							url=url+"&"+entry.getKey()+"="+entry.getValue();
+							url=url+"&"+entry.getKey()+"="+encodeParam(entry.getValue());
 						}
 					}
 
@@ -393,6 +394,15 @@ public class XWIFIJSInterface
 
 		}
 		mView.runJsFunc(funcCallback, getResultMap(true));
+	}
+
+	private static String encodeParam(Object value)
+	{
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	/**
@@ -688,6 +698,7 @@ public class XWIFIJSInterface
 		try {
 			dataByte = Base64.decode(data);
 		} catch (IOException e) {
+			ret = false;
 		}
 		if(dataByte!=null)
 		{
@@ -1039,7 +1050,7 @@ public class XWIFIJSInterface
 			res[i*2+1]=(byte) (bytes[i]%256);
 		}
 
-		if(res.length<20){
+		if(res.length>0){
 			for(int i=0;i<20;i++){
 				if(i<res.length){
 					bs[i]=res[i];

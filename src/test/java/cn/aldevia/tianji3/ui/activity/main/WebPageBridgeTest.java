@@ -1,6 +1,7 @@
 package cn.aldevia.tianji3.ui.activity.main;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -10,8 +11,10 @@ import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.ui.activity.adddev.AddDev1Activity;
+import cn.aldevia.tianji3.utils.Base64;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +88,24 @@ public class WebPageBridgeTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("\"note\":\"少盐\""));
     }
 
+    @Test
+    public void aPageValueWithSpacesAndAnAmpersandReachesTheOpenedPageWhole() throws Exception {
+        call("forward", "{\"type\":\"webview\",\"topage\":\"search.html\",\"key\":\"鱼 & 汤\"}", "onForward");
+
+        Uri opened = Uri.parse(Screens.nextStarted(1).getStringExtra("webviewUrl"));
+        assertEquals("鱼 & 汤", opened.getQueryParameter("key"));
+        assertEquals(1, opened.getQueryParameterNames().size());
+    }
+
+    @Test
+    public void aDeviceNameOfTenOrMoreLettersIsCutToTheTwentyBytesOfTheDevice() throws Exception {
+        call("getNameAsciiCode", "Kitchen kettle", "onName");
+
+        String js = shadowOf(page).getLastLoadedUrl();
+        JSONObject answer = new JSONObject(js.substring("javascript:onName(".length(), js.length() - 1));
+        assertEquals("Kitchen ke", new String(Base64.decode(answer.getString("data")), "UTF-16BE"));
+    }
+
     /** Taps a button of the page the web view shows: its script calls the bridge method named by
      *  the button's data-call with the arguments of its data-args, as the page's script does. */
     private void tap(String buttonId) throws Exception {
@@ -103,16 +124,21 @@ public class WebPageBridgeTest {
         for (int i = 0; i < args.length; i++) {
             args[i] = json.getString(i);
         }
+        call(button.group(1), args);
+    }
+
+    /** The page's script calls the bridge method with these arguments. */
+    private void call(String method, Object... args) throws Exception {
         Object bridge = shadowOf(page).getJavascriptInterface("Xlink");
         for (Method m : bridge.getClass().getMethods()) {
-            if (m.getName().equals(button.group(1)) && m.getParameterTypes().length == args.length
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length
                     && m.isAnnotationPresent(JavascriptInterface.class)) {
                 m.invoke(bridge, args);
                 Screens.settle(100);
                 return;
             }
         }
-        throw new AssertionError("the bridge has no method " + button.group(1));
+        throw new AssertionError("the bridge has no method " + method);
     }
 
     /** The bridge called the page's callback back with success. */
