@@ -97,14 +97,16 @@ public class XWebKit extends WebView {
                     continue;
                 }
                 if (p instanceof String) {
-                    parm += "'" + p + "',";
+                    parm += (new Gson()).toJson(p) + ",";
                 } else if (p instanceof Map) {
                     parm += (new Gson()).toJson(p) + ",";
                 } else {
                     parm += p.toString() + ",";
                 }
             }
-            parm = parm.substring(0, parm.length() - 1);
+            if (parm.length() > 0) {
+                parm = parm.substring(0, parm.length() - 1);
+            }
 
             final String parmdata = parm;
             mHandler.post(new Runnable() {
@@ -117,6 +119,7 @@ public class XWebKit extends WebView {
             });
             LogUtil.LogXlink(String.format("runJsFunc:%s(%s)", func, parm));
         } catch (Exception ex) {
+            LogUtil.LogXlink(String.format("runJsFunc:%s failed: %s", func, ex));
         }
 
     }
