@@ -12,6 +12,7 @@ import cn.aldevia.tianji3.utils.LogUtil;
 
 import com.google.gson.Gson;
 
+import java.util.Collection;
 import java.util.Map;
 
 /**
@@ -58,8 +59,8 @@ public class XWebKitBle extends WebView {
             if (p == null) {
                 parm += "'null',";
             } else if (p instanceof String) {
-                parm += "'" + p + "',";
-            } else if (p instanceof Map) {
+                parm += new Gson().toJson(p) + ",";
+            } else if (p instanceof Map || p instanceof Collection) {
                 parm += new Gson().toJson(p) + ",";
             } else {
                 parm += p.toString() + ",";
