@@ -161,8 +161,6 @@ public class PabulumBleConfig {
         }
 
         bytes[6] = STA_DATA;
-        // The sum is computed only while the stored device type is TYPE_04; otherwise byte 7
-        // becomes 0xFF.
         bytes[7] = getByteSum(bytes, 2, 7);
         return bytes;
     }
@@ -172,17 +170,12 @@ public class PabulumBleConfig {
      * 求出某段字节的和
      */
     private byte getByteSum(byte[] b, int start, int end) {
-        // -1 marks a frame whose header does not match FLAG and the current device type.
-        byte sum = -1;
-        if (b[0] == FLAG && b[1] == deviceType) {
-            int count = 0;
-            for (int i = start; i < end; i++) {
-                count += b[i];
-            }
-            // Only the low 8 bits are kept, so the sum wraps.
-            sum = (byte) (count & 0xff);
+        int count = 0;
+        for (int i = start; i < end; i++) {
+            count += b[i];
         }
-        return sum;
+        // Only the low 8 bits are kept, so the sum wraps.
+        return (byte) (count & 0xff);
     }
 
 
@@ -190,11 +183,10 @@ public class PabulumBleConfig {
      * 检查数据
      */
     private boolean checkData(byte[] b) {
-        if (b.length == 8) {
+        if (b.length == 8 && b[0] == FLAG && b[1] == deviceType) {
             byte sum = (byte) (getByteSum(b, 2, 7));
-            // A real sum of 0xFF and a header mismatch both give -1, so either passes when byte 7
-            // is 0xFF; otherwise byte 7 must equal the sum.
-            if ((sum != -1 && sum == b[7]) || ((sum == -1) && b[7] == -1)) {
+            // Byte 7 must equal the sum of bytes 2 to 6.
+            if (sum == b[7]) {
                 return true;
             }
         }
