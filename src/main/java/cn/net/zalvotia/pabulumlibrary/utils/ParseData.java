@@ -238,7 +238,7 @@ public class ParseData {
         if (!data.contains(":")) {
             return result;
         }
-        String[] dataSource = data.split(":");
+        String[] dataSource = data.split(":", -1);
         try {
             double ounce = Double.valueOf(dataSource[0]) * 16 + Double.valueOf(dataSource[1]);
             result = oz2g(ounce, count);
@@ -258,7 +258,7 @@ public class ParseData {
         if (!data.contains(":")) {
             return result;
         }
-        String[] dataSource = data.split(":");
+        String[] dataSource = data.split(":", -1);
         try {
             result = keepDecimal(Double.valueOf(dataSource[0]) * 16 + Double.valueOf(dataSource[1]), count);
         } catch (NumberFormatException e) {
