@@ -14,6 +14,7 @@ import cn.aldevia.tianji3.utils.LogUtil;
 
 import com.google.gson.Gson;
 
+import java.util.Collection;
 import java.util.Map;
 
 public class XWebKit extends WebView {
@@ -98,7 +99,7 @@ public class XWebKit extends WebView {
                 }
                 if (p instanceof String) {
                     parm += (new Gson()).toJson(p) + ",";
-                } else if (p instanceof Map) {
+                } else if (p instanceof Map || p instanceof Collection) {
                     parm += (new Gson()).toJson(p) + ",";
                 } else {
                     parm += p.toString() + ",";
