@@ -97,9 +97,7 @@ public class XWebKit extends WebView {
                     parm += "'null',";
                     continue;
                 }
-                if (p instanceof String) {
-                    parm += (new Gson()).toJson(p) + ",";
-                } else if (p instanceof Map || p instanceof Collection) {
+                if (p instanceof String || p instanceof Map || p instanceof Collection) {
                     parm += (new Gson()).toJson(p) + ",";
                 } else {
                     parm += p.toString() + ",";

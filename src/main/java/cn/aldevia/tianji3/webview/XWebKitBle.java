@@ -58,9 +58,7 @@ public class XWebKitBle extends WebView {
         for (Object p : args) {
             if (p == null) {
                 parm += "'null',";
-            } else if (p instanceof String) {
-                parm += new Gson().toJson(p) + ",";
-            } else if (p instanceof Map || p instanceof Collection) {
+            } else if (p instanceof String || p instanceof Map || p instanceof Collection) {
                 parm += new Gson().toJson(p) + ",";
             } else {
                 parm += p.toString() + ",";
