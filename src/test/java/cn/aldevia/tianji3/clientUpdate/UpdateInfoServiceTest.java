@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P4: the update helper asks the cloud for the newest version, compares it with the app's own
+ * The update helper asks the cloud for the newest version, compares it with the app's own
  * (versionName 3.0) and offers the update only when they differ; a downloaded APK that is not
  * signed like the app is thrown away instead of installed.
  */

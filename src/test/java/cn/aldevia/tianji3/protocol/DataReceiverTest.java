@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q1 and the status frame layout: what the app makes of the frames an appliance sends. */
+/** Device data from the cloud and the status frame layout: what the app makes of the frames an appliance sends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class DataReceiverTest {

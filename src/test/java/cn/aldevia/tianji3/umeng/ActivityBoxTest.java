@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P5: the Hezi activity box: the test screen's ad banner, and the box triggered for a user's
+ * The Hezi activity box: the test screen's ad banner, and the box triggered for a user's
  * registration event, whose share button shows the campaign's link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q5: the "update" alarm: each time it goes off, UpdateReceiver says so and arms it again a minute
+ * The "update" alarm: each time it goes off, UpdateReceiver says so and arms it again a minute
  * later, until it is cancelled.
  */
 @RunWith(RobolectricTestRunner.class)

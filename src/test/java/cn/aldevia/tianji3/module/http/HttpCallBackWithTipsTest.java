@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A request refused for stale credentials signs the user out and sends them to log in again (job Q4).
+ * A request refused for stale credentials signs the user out and sends them to log in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpCallBackWithTipsTest {

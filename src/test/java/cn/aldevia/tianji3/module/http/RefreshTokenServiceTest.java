@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cloud login is renewed before it expires (job Q3).
+ * The cloud login is renewed before it expires.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTokenServiceTest {

@@ -33,7 +33,7 @@ public class OrderMangerFragmentTest {
         member = ShopFixture.signIn();
     }
 
-    /** O7: an unpaid order is listed under "unpaid"; cancelling it takes it off that list and closes it. */
+    /** An unpaid order is listed under "unpaid"; cancelling it takes it off that list and closes it. */
     @Test
     public void cancelledOrderLeavesTheUnpaidList() throws Exception {
         String orderId = order();

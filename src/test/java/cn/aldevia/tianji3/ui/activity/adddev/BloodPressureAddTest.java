@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C5: the blood-pressure meter scan lists the meters around and binds the chosen one to the account. */
+/** The blood-pressure meter scan lists the meters around and binds the chosen one to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureAddTest {
     private static final String MAC = "D0:B5:C2:00:05:53";

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1: the add-device screen offers each kind of device and opens its own next step. */
+/** The add-device screen offers each kind of device and opens its own next step. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseDeviceTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C6: the scanner reads a QR code from the camera's preview: a device shared by another user is
+ * The scanner reads a QR code from the camera's preview: a device shared by another user is
  * added to the account, a warranty code fills the warranty form, anything else is refused.
  */
 @RunWith(RobolectricTestRunner.class)

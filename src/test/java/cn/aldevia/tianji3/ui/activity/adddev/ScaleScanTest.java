@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3: the scale scan lists the body-fat scales around, opens the chosen one for the user and binds it. */
+/** The scale scan lists the body-fat scales around, opens the chosen one for the user and binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleScanTest {
     private static final String MAC = "F0:FE:6B:00:05:53";

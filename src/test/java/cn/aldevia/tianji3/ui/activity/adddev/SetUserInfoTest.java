@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * C7: after the scale is added, the user checks sex, height and birthday (as the back-end holds
+ * After the scale is added, the user checks sex, height and birthday (as the back-end holds
  * them) and saves a change.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C4: a BLE thermometer seen by the scan is bound to the account and then listed among the devices. */
+/** A BLE thermometer seen by the scan is bound to the account and then listed among the devices. */
 @RunWith(RobolectricTestRunner.class)
 public class ThermometerAddTest {
     private static final String MAC = "C8:FD:19:00:05:54";

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2: a Wi-Fi appliance is put on the home network (the provisioning stand-in hears the SSID and
+ * A Wi-Fi appliance is put on the home network (the provisioning stand-in hears the SSID and
  * password), found on the LAN, subscribed and bound to the account.
  */
 @RunWith(RobolectricTestRunner.class)

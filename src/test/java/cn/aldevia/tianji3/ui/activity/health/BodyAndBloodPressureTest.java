@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A weight (M7) and a blood pressure (M8) entered by hand are kept and show in their charts.
+ * A weight and a blood pressure entered by hand are kept and show in their charts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BodyAndBloodPressureTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The daily calorie target (M3): worked out from height, weight and labour, kept in the profile and
+ * The daily calorie target: worked out from height, weight and labour, kept in the profile and
  * handed back to the diary.
  */
 @RunWith(RobolectricTestRunner.class)

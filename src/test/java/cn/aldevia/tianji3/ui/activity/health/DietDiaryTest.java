@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The diet diary: a day's meals against the target (M1) and logging, editing and deleting a meal (M2).
+ * The diet diary: a day's meals against the target and logging, editing and deleting a meal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DietDiaryTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The (unfinished) personal information screen (M16) lists sex, height and age.
+ * The (unfinished) personal information screen lists sex, height and age.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupPersonalInformationTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The sport diary (M4): a sport record is added from the day view, edited and deleted from the
+ * The sport diary: a sport record is added from the day view, edited and deleted from the
  * record list, and the day's calories follow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Resetting a forgotten password with an SMS code, then signing in with the new one (job A4).
+ * Resetting a forgotten password with an SMS code, then signing in with the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Signing in with phone number and password (job A2).
+ * Signing in with phone number and password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

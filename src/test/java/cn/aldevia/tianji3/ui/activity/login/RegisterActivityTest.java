@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Registering a new phone number with the SMS code (job A3).
+ * Registering a new phone number with the SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P1: sharing an article's link through the share SDK (UMActionUtils.shareWebLink).
+ * Sharing an article's link through the share SDK (UMActionUtils.shareWebLink).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleShareTest {

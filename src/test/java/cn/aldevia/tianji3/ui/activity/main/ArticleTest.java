@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Nutrition articles (M12): one tab per category; an article found by search is read and collected.
+ * Nutrition articles: one tab per category; an article found by search is read and collected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P3: a home banner of type 1 opens its URL (the banner's "info") in ReadUrlActivity under the
+ * A home banner of type 1 opens its URL (the banner's "info") in ReadUrlActivity under the
  * banner's name.
  */
 @RunWith(RobolectricTestRunner.class)

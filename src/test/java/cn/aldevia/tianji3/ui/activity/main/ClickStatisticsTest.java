@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P6: usage statistics (CalculateEventUtils) reach the back-end: the time on an article (action
+ * Usage statistics (CalculateEventUtils) reach the back-end: the time on an article (action
  * 1 on resume, 2 on pause) and the taps on its buttons.
  */
 @RunWith(RobolectricTestRunner.class)

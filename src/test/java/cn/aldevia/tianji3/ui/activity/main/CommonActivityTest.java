@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * My favourites (job N4): a recipe the user collected shows in the recipes tab.
+ * My favourites: a recipe the user collected shows in the recipes tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonActivityTest {

@@ -27,7 +27,7 @@ import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D5: the cloud recipes for an appliance, picked from its control screen, and one sent to it. */
+/** The cloud recipes for an appliance, picked from its control screen, and one sent to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class CookbookActivity2Test {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B6: the recipe centre (the older version's cookbook tab; nothing in this version starts it). */
+/** The recipe centre (the older version's cookbook tab; nothing in this version starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class CookbookActivityTest {
 

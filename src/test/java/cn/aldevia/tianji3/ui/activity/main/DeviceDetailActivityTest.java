@@ -27,7 +27,7 @@ public class DeviceDetailActivityTest {
         TestSupport.backend();
     }
 
-    /** O9: each device of the cover flow has an intro page, whose buy link opens the goods of that name in the shop. */
+    /** Each device of the cover flow has an intro page, whose buy link opens the goods of that name in the shop. */
     @Test
     public void eachDevicePageShowsItsIntroAndOpensItsGoods() throws Exception {
         FancyCoverFlowGalleryAdapter flow = new FancyCoverFlowGalleryAdapter(RuntimeEnvironment.getApplication());

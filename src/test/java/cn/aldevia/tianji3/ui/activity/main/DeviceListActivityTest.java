@@ -29,7 +29,7 @@ import standin.backend.Accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B4: the device list tab. */
+/** The device list tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class DeviceListActivityTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Feedback (job N12): a text is sent and kept by the back-end; an empty text is refused with the
+ * Feedback: a text is sent and kept by the back-end; an empty text is refused with the
  * back-end's message and the screen stays open.
  */
 @RunWith(RobolectricTestRunner.class)

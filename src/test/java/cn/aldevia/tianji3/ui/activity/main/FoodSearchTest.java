@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The food encyclopedia (M9): a food found by search opens on its detail with its nutrients and is
+ * The food encyclopedia: a food found by search opens on its detail with its nutrients and is
  * collected; a search with an empty field only asks for a word.
  */
 @RunWith(RobolectricTestRunner.class)

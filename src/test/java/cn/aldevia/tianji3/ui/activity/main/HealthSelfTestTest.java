@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Health self-tests (M14): a test is picked from the list, answered question by question, and its
+ * Health self-tests: a test is picked from the list, answered question by question, and its
  * score gives the result of the matching rule.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B7: the web mall (the older version's mall tab; nothing in this version starts it) signs in with
+ * The web mall (the older version's mall tab; nothing in this version starts it) signs in with
  * the shop token; the web orders page goes through it too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
 
-/** N1: the mine tab. */
+/** The mine tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class MineActivityTest {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The nutrition diary (M13) is the diary web page.
+ * The nutrition diary is the diary web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NutritionDiaryActivityTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Outdoor sport (M5): the totals of a sport, starting a run (countdown, then the map), the statistics,
+ * Outdoor sport: the totals of a sport, starting a run (countdown, then the map), the statistics,
  * and a finished run in the history, opened on its route.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ public class ProductActivityTest {
         Class.forName(Constant.class.getName());
     }
 
-    /** O10: the catalogue shows a tab per product category and its products; a product opens its intro. */
+    /** The catalogue shows a tab per product category and its products; a product opens its intro. */
     @Test
     public void categoriesListProductsAndOpenOne() throws Exception {
         ProductActivity activity = Robolectric.buildActivity(ProductActivity.class).setup().get();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Recipes (M10): the recipe list opens the search; a recipe found there is shown in detail with its ingredients, and liked.
+ * Recipes: the recipe list opens the search; a recipe found there is shown in detail with its ingredients, and liked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeTest {

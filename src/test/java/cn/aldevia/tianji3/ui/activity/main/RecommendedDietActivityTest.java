@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The recommended menu of the day (M11): its meals are shown and breakfast is logged in one tap.
+ * The recommended menu of the day: its meals are shown and breakfast is logged in one tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedDietActivityTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The health dashboard (B3): today's intake and the latest blood pressure; the diet tile opens the
+ * The health dashboard: today's intake and the latest blood pressure; the diet tile opens the
  * diary with today's intake.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B5: the device usage report. */
+/** The device usage report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 

@@ -29,7 +29,7 @@ public class ShoppingMallActivityTest {
         User.getInstance().clearUser();
     }
 
-    /** O1: the mall shows one tab per shop category, the first category's goods, and opens one. */
+    /** The mall shows one tab per shop category, the first category's goods, and opens one. */
     @Test
     public void categoryTabsListTheirGoodsAndOpenTheGoodsPage() throws Exception {
         ShopFixture.signIn();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The recommended sports guide (M6): the advice and the recommended sports, and the way to start one.
+ * The recommended sports guide: the advice and the recommended sports, and the way to start one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportGuideActivityTest {

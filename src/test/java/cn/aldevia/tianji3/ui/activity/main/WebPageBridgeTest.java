@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P2: the web pages of the recipe centre call the app through their "Xlink" JS bridge
+ * The web pages of the recipe centre call the app through their "Xlink" JS bridge
  * (XWIFIJSInterface): add a device, open another page, go to the shop, keep and read its own data;
  * each call answers the page's callback.
  */

@@ -17,8 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * About us (job N13): the company profile opens and the hotline is dialled; online customer
- * service (job N14) opens the mall's feedback page.
+ * About us: the company profile opens and the hotline is dialled; online customer
+ * service opens the mall's feedback page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account screen: binding an e-mail address to the account, and logging out (job N15).
+ * The account screen: binding an e-mail address to the account, and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageActivityTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The points mall (job N7): with points earned, a goods is exchanged after the consignee is filled
+ * The points mall: with points earned, a goods is exchanged after the consignee is filled
  * in; the points go out and the exchange shows in the history and its detail.
  */
 @RunWith(RobolectricTestRunner.class)

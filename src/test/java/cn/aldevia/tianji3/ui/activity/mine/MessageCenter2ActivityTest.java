@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * An invitation code (job N9): refusing it leaves the device unshared; a refused invitation can
+ * An invitation code: refusing it leaves the device unshared; a refused invitation can
  * no longer be accepted.
  */
 @RunWith(RobolectricTestRunner.class)

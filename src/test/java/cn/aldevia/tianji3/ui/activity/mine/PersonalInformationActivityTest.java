@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Personal information (job N2): the nickname and the height are changed on the screen, kept by
+ * Personal information: the nickname and the height are changed on the screen, kept by
  * the back-end and shown again when the screen is opened anew.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Recommended foods (M15): without a scale reading the foods of the month are listed and one opens on
+ * Recommended foods: without a scale reading the foods of the month are listed and one opens on
  * its detail; a reading picks the foods for its BMI, and "change" pages through them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * System settings (job N11): the cache is cleared, and the user logs out of the back-end.
+ * System settings: the cache is cleared, and the user logs out of the back-end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingsActivityTest {

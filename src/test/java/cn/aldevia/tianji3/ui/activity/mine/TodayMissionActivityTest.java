@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Today's tasks (job N5) and the daily sign-in (job N6): the day's tasks are listed and open their
+ * Today's tasks and the daily sign-in: the day's tasks are listed and open their
  * screens; signing in gives the sign-in task's points once a day, and the points pages show them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ public class AddNewAddressActivityTest {
         member = ShopFixture.signIn();
     }
 
-    /** O8: an address is added (region from the picker), then edited; the shop keeps both changes. */
+    /** An address is added (region from the picker), then edited; the shop keeps both changes. */
     @Test
     public void addThenEditAnAddress() throws Exception {
         final AddNewAddressActivity add = Robolectric.buildActivity(AddNewAddressActivity.class,

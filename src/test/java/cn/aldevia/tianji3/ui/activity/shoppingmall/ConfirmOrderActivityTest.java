@@ -39,7 +39,7 @@ public class ConfirmOrderActivityTest {
         member = ShopFixture.signIn();
     }
 
-    /** O5: the order screen shows the default address, another one is chosen, and the order is sent. */
+    /** The order screen shows the default address, another one is chosen, and the order is sent. */
     @Test
     public void chooseAnAddressAndSubmitTheOrder() throws Exception {
         address("张三", "1");

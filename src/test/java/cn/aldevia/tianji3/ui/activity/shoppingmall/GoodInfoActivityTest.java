@@ -46,7 +46,7 @@ public class GoodInfoActivityTest {
         User.getInstance().clearUser();
     }
 
-    /** O3: two goods pages each put their product into the cart, and the cart badge counts them. */
+    /** Two goods pages each put their product into the cart, and the cart badge counts them. */
     @Test
     public void addToCartOnTwoGoodsPutsBothInTheCart() throws Exception {
         String member = ShopFixture.signIn();
@@ -86,7 +86,7 @@ public class GoodInfoActivityTest {
         assertEquals(0, cart(member).size());
     }
 
-    /** O3: the spec chosen in the goods popup is what the bottom bar adds and buys, at its price. */
+    /** The spec chosen in the goods popup is what the bottom bar adds and buys, at its price. */
     @Test
     @Config(shadows = RealSleep.class)
     public void specChosenInThePopupIsAddedAndBought() throws Exception {
@@ -144,7 +144,7 @@ public class GoodInfoActivityTest {
         assertEquals("2", cart(member).get(0).getAsJsonObject().get("quantity").getAsString());
     }
 
-    /** O3/O5: the popup's buy-now orders just the chosen product, at its price, not the cart. */
+    /** The popup's buy-now orders just the chosen product, at its price, not the cart. */
     @Test
     @Config(shadows = RealSleep.class)
     public void buyNowInThePopupOrdersTheChosenProductOnly() throws Exception {

@@ -32,7 +32,7 @@ public class PayOrderActivityTest {
     }
 
     /**
-     * O6: the order is sent to pay. WeChat Pay needs its app, which is not there; Alipay gets its
+     * The order is sent to pay. WeChat Pay needs its app, which is not there; Alipay gets its
      * payment parameters from the shop and answers that nothing was paid: the order stays unpaid in
      * the order list and no success page opens.
      */

@@ -27,7 +27,7 @@ public class SearchGoodActivityTest {
         TestSupport.backend();
     }
 
-    /** O2: hot words come from the shop; typing a word lists the goods matching it, and a result opens. */
+    /** Hot words come from the shop; typing a word lists the goods matching it, and a result opens. */
     @Test
     public void typedKeywordListsMatchingGoodsAndOpensOne() throws Exception {
         final SearchGoodActivity activity = Robolectric.buildActivity(SearchGoodActivity.class).setup().get();

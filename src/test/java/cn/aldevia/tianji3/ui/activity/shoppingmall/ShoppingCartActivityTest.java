@@ -31,7 +31,7 @@ public class ShoppingCartActivityTest {
         member = ShopFixture.signIn();
     }
 
-    /** O4: in the cart a quantity is raised, and the other (still checked) line is deleted. */
+    /** In the cart a quantity is raised, and the other (still checked) line is deleted. */
     @Test
     public void changeQuantityThenDeleteTheCheckedLine() throws Exception {
         add("258", "101", 1);

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The first-login profile wizard: sex, birthday, height, weight and activity level end up with the
- * back-end (job A5).
+ * back-end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileWizardTest {

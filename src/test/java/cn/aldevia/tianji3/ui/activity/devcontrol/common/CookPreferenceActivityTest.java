@@ -20,7 +20,7 @@ import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
 import static org.junit.Assert.assertTrue;
 
-/** D4: the appliance's cooking preference (a cloud recipe it keeps), started now. */
+/** The appliance's cooking preference (a cloud recipe it keeps), started now. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class CookPreferenceActivityTest {

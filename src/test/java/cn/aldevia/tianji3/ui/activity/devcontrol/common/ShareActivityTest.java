@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** D3: share an appliance with another user, by QR code or by the user's ID, and see who has it. */
+/** Share an appliance with another user, by QR code or by the user's ID, and see who has it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class ShareActivityTest {

@@ -24,7 +24,7 @@ import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** D2: the appliance's firmware version and the check for a newer one. */
+/** The appliance's firmware version and the check for a newer one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class Upgrade1ActivityTest {

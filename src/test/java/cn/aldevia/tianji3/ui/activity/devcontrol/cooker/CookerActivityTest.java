@@ -20,7 +20,7 @@ import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K1: the IH rice cooker's modes, its run and cancelling it. */
+/** The IH rice cooker's modes, its run and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class CookerActivityTest {

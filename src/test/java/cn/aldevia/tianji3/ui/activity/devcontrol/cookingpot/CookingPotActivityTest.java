@@ -18,7 +18,7 @@ import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
 import static org.junit.Assert.assertTrue;
 
-/** K2: the cooking pot heats at the chosen fire and shows its run. */
+/** The cooking pot heats at the chosen fire and shows its run. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class CookingPotActivityTest {

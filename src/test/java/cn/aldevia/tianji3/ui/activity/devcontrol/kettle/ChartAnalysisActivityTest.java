@@ -23,7 +23,7 @@ import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E5: the week/month/year analysis and the eating/sport history tabs. */
+/** The week/month/year analysis and the eating/sport history tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartAnalysisActivityTest {
 

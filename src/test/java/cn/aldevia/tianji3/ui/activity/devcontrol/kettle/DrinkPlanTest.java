@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E3, E4 and Q2: the kettle's water plan, drink records, drink reminders and their alarm. */
+/** The kettle's water plan, drink records, drink reminders and their alarm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class DrinkPlanTest {

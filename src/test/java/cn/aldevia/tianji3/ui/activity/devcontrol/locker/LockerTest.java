@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1-I4: the kitchen locker's spaces, its preferences, the food stored in it and its rice records. */
+/** The kitchen locker's spaces, its preferences, the food stored in it and its rice records. */
 @RunWith(RobolectricTestRunner.class)
 public class LockerTest {
 
@@ -84,7 +84,7 @@ public class LockerTest {
         return c;
     }
 
-    /** I1: the spaces follow the played status; the rice history is uploaded, then cleared on the locker. */
+    /** The spaces follow the played status; the rice history is uploaded, then cleared on the locker. */
     @Test
     public void lockerShowsItsSpacesAndSyncsRiceHistory() throws Exception {
         IntelligentLockerActivity screen = openLocker("13800138581", "ACCF23B7C581");
@@ -107,7 +107,7 @@ public class LockerTest {
                 () -> locker.received(LockerCmdFactory.createDeleteDeviceLocalRiceHistoryCMDG()));
     }
 
-    /** I2: humidity, temperature and rice-cup preferences are read from and sent to the locker as command bytes. */
+    /** Humidity, temperature and rice-cup preferences are read from and sent to the locker as command bytes. */
     @Test
     public void preferencesAreSentAsCommandBytes() throws Exception {
         IntelligentLockerActivity screen = openLocker("13800138582", "ACCF23B7C582");
@@ -173,7 +173,7 @@ public class LockerTest {
         Screens.settle(100);
     }
 
-    /** I3: food is stored, renamed and taken out; the list and the locker's expiry counter follow. */
+    /** Food is stored, renamed and taken out; the list and the locker's expiry counter follow. */
     @Test
     public void foodIsStoredEditedAndTakenOut() throws Exception {
         IntelligentLockerActivity screen = openLocker("13800138583", "ACCF23B7C583");
@@ -226,7 +226,7 @@ public class LockerTest {
         TestSupport.waitUntil("no counter", () -> screen.findViewById(R.id.tv_save_food_number).getVisibility() == View.GONE);
     }
 
-    /** I3: editing a food and confirming its date unchanged keeps the date it had. */
+    /** Editing a food and confirming its date unchanged keeps the date it had. */
     @Test
     public void editedFoodKeepsItsDate() throws Exception {
         IntelligentLockerActivity screen = openLocker("13800138586", "ACCF23B7C586");
@@ -256,7 +256,7 @@ public class LockerTest {
         assertEquals(date, text(edit, R.id.tv_food_time));
     }
 
-    /** I3 rule: a food without a name is not stored. */
+    /** A food without a name is not stored. */
     @Test
     public void foodWithoutNameIsRefused() throws Exception {
         IntelligentLockerActivity screen = openLocker("13800138584", "ACCF23B7C584");
@@ -271,7 +271,7 @@ public class LockerTest {
         assertTrue(!form.isFinishing());
     }
 
-    /** I4: the rice the locker dispensed is listed by day, and the week's use is added up. */
+    /** The rice the locker dispensed is listed by day, and the week's use is added up. */
     @Test
     public void riceRecordsAndAnalysis() throws Exception {
         IntelligentLockerActivity screen = openLocker("13800138585", "ACCF23B7C585");

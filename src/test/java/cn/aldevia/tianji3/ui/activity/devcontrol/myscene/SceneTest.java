@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L1-L4: my scenes. The account has an IH rice cooker (a device that takes scene tasks, equipment 3
+ * My scenes. The account has an IH rice cooker (a device that takes scene tasks, equipment 3
  * of the cloud recipes); a scene is made of a cloud-recipe task on it, a one-minute pause and a
  * second task on it.
  */
@@ -157,7 +157,7 @@ public class SceneTest {
         TestSupport.waitUntil("the run stopped", () -> "执行场景".equals(text(detail, R.id.tv_action_or_stop)));
     }
 
-    /** L1: the scenes are listed with their devices. */
+    /** The scenes are listed with their devices. */
     @Test
     public void scenesAreListed() throws Exception {
         signedInWithCooker("13800138591", "ACCF23B7C591");
@@ -172,7 +172,7 @@ public class SceneTest {
         assertFalse(Screens.read(openFirst(again)).contains("- "));
     }
 
-    /** L2: a scene runs task by task and stops; the detail shows each device task's state. */
+    /** A scene runs task by task and stops; the detail shows each device task's state. */
     @Test
     public void sceneRunsAndStops() throws Exception {
         signedInWithCooker("13800138592", "ACCF23B7C592");
@@ -190,7 +190,7 @@ public class SceneTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
     }
 
-    /** L2 rule: a task on a device the cloud has offline fails. */
+    /** A task on a device the cloud has offline fails. */
     @Test
     public void offlineDeviceTaskFails() throws Exception {
         signedInWithCooker("13800138593", "ACCF23B7C593");
@@ -201,7 +201,7 @@ public class SceneTest {
         TestSupport.waitUntil("the task failed", () -> Screens.shows(detail, "设备离线"));
     }
 
-    /** L3: a scene with a device task and a pause is made from the list, edited, then deleted. */
+    /** A scene with a device task and a pause is made from the list, edited, then deleted. */
     @Test
     public void sceneIsCreatedEditedAndDeleted() throws Exception {
         signedInWithCooker("13800138594", "ACCF23B7C594");
@@ -236,7 +236,7 @@ public class SceneTest {
         TestSupport.waitUntil("no scene left", () -> after.findViewById(R.id.layout_no_scene).getVisibility() == View.VISIBLE);
     }
 
-    /** L3 rule: a scene of pauses only is not saved. */
+    /** A scene of pauses only is not saved. */
     @Test
     public void sceneWithoutDeviceTaskIsRefused() throws Exception {
         signedInWithCooker("13800138595", "ACCF23B7C595");
@@ -251,7 +251,7 @@ public class SceneTest {
         assertFalse(editor.isFinishing());
     }
 
-    /** L3 rule: a device that takes no tasks is left out of the pick, and stays in the app's device list. */
+    /** A device that takes no tasks is left out of the pick, and stays in the app's device list. */
     @Test
     public void lockerStaysListedAfterTheDevicePick() throws Exception {
         signedInWithCooker("13800138597", "ACCF23B7C597");
@@ -271,7 +271,7 @@ public class SceneTest {
         assertTrue(Screens.read(listed).toString().contains("智能厨物柜"));
     }
 
-    /** L4: a run shows in the action record, with what each device task did. */
+    /** A run shows in the action record, with what each device task did. */
     @Test
     public void runShowsInActionRecord() throws Exception {
         signedInWithCooker("13800138596", "ACCF23B7C596");

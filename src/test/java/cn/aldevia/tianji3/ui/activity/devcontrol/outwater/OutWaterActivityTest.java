@@ -15,7 +15,7 @@ import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
 import static org.junit.Assert.assertTrue;
 
-/** K3: the water-bath stewer's standard stew and its run. */
+/** The water-bath stewer's standard stew and its run. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class OutWaterActivityTest {

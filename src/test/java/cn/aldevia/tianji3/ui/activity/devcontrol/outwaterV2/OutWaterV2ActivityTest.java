@@ -21,7 +21,7 @@ import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
 import static org.junit.Assert.assertTrue;
 
-/** K4: the 16AIG water-bath stewer's stew and its run; its preference, a cloud recipe it keeps. */
+/** The 16AIG water-bath stewer's stew and its run; its preference, a cloud recipe it keeps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class OutWaterV2ActivityTest {

@@ -15,7 +15,7 @@ import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
 import static org.junit.Assert.assertTrue;
 
-/** K5: the electric stew pot's stew and its run. */
+/** The electric stew pot's stew and its run. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalActivities.class)
 public class YunguoActivityTest {

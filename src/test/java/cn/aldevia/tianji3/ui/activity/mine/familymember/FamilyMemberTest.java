@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Family members (job N3): a member is added from the list screen and then edited; the members are
+ * Family members: a member is added from the list screen and then edited; the members are
  * kept as the account's user property in the cloud.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The message centre (job N8): a device another user shares with this one shows among the share
+ * The message centre: a device another user shares with this one shows among the share
  * messages under its sender's name, and accepting it subscribes this user to the device; the
  * measurement results name the device each came from.
  */

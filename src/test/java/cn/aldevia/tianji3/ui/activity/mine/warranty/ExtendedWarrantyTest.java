@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Extended warranty (job N10): a warranty record is filled in and saved, listed, opened and shown
+ * Extended warranty: a warranty record is filled in and saved, listed, opened and shown
  * as a QR code; a record without its serial number is not saved.
  */
 @RunWith(RobolectricTestRunner.class)
