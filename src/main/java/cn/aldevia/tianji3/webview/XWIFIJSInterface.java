@@ -537,13 +537,13 @@ public class XWIFIJSInterface
 		try
 		{
 			ResultEntity resultEntity = DatabaseTools.getInstens().query(queryEntity);
-			Map<String, Object> map = (Map<String, Object>)getResultMap(true);
+			Map<String, Object> map = getResultMap(true);
 			map.put("data", resultEntity);
 			mView.runJsFunc(funcCallback, map);
 		} 
 		catch (Exception e)
 		{
-			Map<String, Object> map = (Map<String, Object>)getResultMap(false);
+			Map<String, Object> map = getResultMap(false);
 			map.put("msg", e.getMessage());
 			mView.runJsFunc(funcCallback, map);
 		}
@@ -573,12 +573,12 @@ public class XWIFIJSInterface
 		try
 		{
 			DatabaseTools.getInstens().insert(table, data);
-			Map<String, Object> map = (Map<String, Object>)getResultMap(true);
+			Map<String, Object> map = getResultMap(true);
 			mView.runJsFunc(funcCallback, map);
 		} 
 		catch (Exception e)
 		{
-			Map<String, Object> map = (Map<String, Object>)getResultMap(false);
+			Map<String, Object> map = getResultMap(false);
 			map.put("msg", e.getMessage());
 			mView.runJsFunc(funcCallback, map);
 		}
@@ -616,12 +616,12 @@ public class XWIFIJSInterface
 		try
 		{
 			DatabaseTools.getInstens().update(data, queryEntity);
-			Map<String, Object> map = (Map<String, Object>)getResultMap(true);
+			Map<String, Object> map = getResultMap(true);
 			mView.runJsFunc(funcCallback, map);
 		} 
 		catch (Exception e)
 		{
-			Map<String, Object> map = (Map<String, Object>)getResultMap(false);
+			Map<String, Object> map = getResultMap(false);
 			map.put("msg", e.getMessage());
 			mView.runJsFunc(funcCallback, map);
 		}
@@ -654,12 +654,12 @@ public class XWIFIJSInterface
 		try
 		{
 			DatabaseTools.getInstens().delete(queryEntity);
-			Map<String, Object> map = (Map<String, Object>)getResultMap(true);
+			Map<String, Object> map = getResultMap(true);
 			mView.runJsFunc(funcCallback, map);
 		} 
 		catch (Exception e)
 		{
-			Map<String, Object> map = (Map<String, Object>)getResultMap(false);
+			Map<String, Object> map = getResultMap(false);
 			map.put("msg", e.getMessage());
 			mView.runJsFunc(funcCallback, map);
 		}

@@ -117,7 +117,7 @@ public class FoodBean extends SimpleListDataBean {
 	 * Integer.MAX_VALUE for a positive product and 0 when the product is 0.
 	 */
 	public int getCalorise() {
-		return (int) Math.round(totalWeight * this.getCount() / unit);
+		return Math.round(totalWeight * this.getCount() / unit);
 	}
 
 

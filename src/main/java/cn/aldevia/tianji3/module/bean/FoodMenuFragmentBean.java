@@ -74,7 +74,7 @@ public class FoodMenuFragmentBean extends SimpleListDataBean {
 	 * is 81.
 	 */
 	public int getCalorise() {
-		return (int) Math.round(totalWeight * this.getCount() / unit);
+		return Math.round(totalWeight * this.getCount() / unit);
 	}
 
 

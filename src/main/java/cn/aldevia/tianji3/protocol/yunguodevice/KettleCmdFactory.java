@@ -83,7 +83,7 @@ public class KettleCmdFactory extends CmdFactory {
         try {
             byte[] name_b = "@|".getBytes("UTF-8");
             for (byte n : name_b)
-                params.add((byte) n);
+                params.add(n);
 
             // Each character becomes two bytes, high then low. For example, 'A' (65) gives 0, 65.
             ascii = CoderUtils.string2ASCII(typename);
@@ -93,12 +93,12 @@ public class KettleCmdFactory extends CmdFactory {
                 bytes[i * 2 + 1] = (byte) (ascii[i] % 256);         //对256取余
             }
             for (byte n : bytes)
-                params.add((byte) n);
+                params.add(n);
 
 
             name_b = time.getBytes("UTF-8");
             for (byte n : name_b)
-                params.add((byte) n);
+                params.add(n);
 
             // Pads the head to 24 bytes so the table starts at a fixed offset. Example: name "AB"
             // gives 4 header + 2 for "@|" + 4 for the name + 6 for "|8|30|" = 16, so 8 zeros
@@ -314,7 +314,7 @@ public class KettleCmdFactory extends CmdFactory {
             bytes[i * 2 + 1] = (byte) (ascii[i] % 256);         //对256取余
         }
         for (byte n : bytes)
-            params.add((byte) n);
+            params.add(n);
 
         for (int i = params.size(); i < 24; i++) {
             params.add((byte) 0x00);

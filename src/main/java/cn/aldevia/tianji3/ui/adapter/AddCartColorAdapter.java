@@ -112,7 +112,7 @@ public class AddCartColorAdapter extends BaseAdapter {
                 if(null != mOnSelectTextListener) {
                     // The listener gets the row's text when it becomes selected, or "" when
                     // deselected.
-                    String text = isSelected.get(position) ? ((CheckBox) itemHolder.mTextItem).getText().toString() : "";
+                    String text = isSelected.get(position) ? itemHolder.mTextItem.getText().toString() : "";
                     mOnSelectTextListener.getTextString(text);
                 }
                 // Redraws so the other rows pick up their cleared state.

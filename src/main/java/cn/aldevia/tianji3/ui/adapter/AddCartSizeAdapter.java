@@ -110,7 +110,7 @@ public class AddCartSizeAdapter extends BaseAdapter {
 
                 if(null != mOnSelectTextListener) {
                     // Sends the row text on selection and "" on deselection.
-                    String text = isSelected.get(position) ? ((CheckBox) itemHolder.mTextItem).getText().toString() : "";
+                    String text = isSelected.get(position) ? itemHolder.mTextItem.getText().toString() : "";
                     mOnSelectTextListener.getTextString(text);
                 }
                 // Needed so the other visible rows redraw unchecked.

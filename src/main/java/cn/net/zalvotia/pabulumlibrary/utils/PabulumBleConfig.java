@@ -184,7 +184,7 @@ public class PabulumBleConfig {
      */
     private boolean checkData(byte[] b) {
         if (b.length == 8 && b[0] == FLAG && b[1] == deviceType) {
-            byte sum = (byte) (getByteSum(b, 2, 7));
+            byte sum = getByteSum(b, 2, 7);
             // Byte 7 must equal the sum of bytes 2 to 6.
             if (sum == b[7]) {
                 return true;

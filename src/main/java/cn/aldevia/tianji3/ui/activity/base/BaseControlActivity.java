@@ -141,7 +141,7 @@ public abstract class BaseControlActivity extends BaseActivity {
                 LogUtil.LogXlink("SubscribeUsers : " + response.toString());
                 final Device device = DeviceManage.getInstance().getDevice(device_id);
                 for (int i = 0; i < response.getList().size(); i++) {
-                    SubscribeUsers.ListEntity listEntity = (SubscribeUsers.ListEntity) response.getList().get(i);
+                    SubscribeUsers.ListEntity listEntity = response.getList().get(i);
                     if (listEntity.getUser_id() == SharedPreferencesUtil.queryIntValue("APP_ID")) {
                         if (device != null) {
                             device.setAdmin(listEntity.getRole() == 0);

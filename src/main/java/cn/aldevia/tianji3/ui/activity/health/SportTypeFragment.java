@@ -207,7 +207,7 @@ public class SportTypeFragment extends Fragment implements SwipeRefreshLayout.On
         // Acts only when hosted by SportTypeActivity. It hands the clicked row back to that
         // activity's caller and closes the activity.
         if (getActivity() instanceof SportTypeActivity) {
-            SportTypeListBean.ResultBean resultBean = (SportTypeListBean.ResultBean) adapter.getAllData().get(position);
+            SportTypeListBean.ResultBean resultBean = adapter.getAllData().get(position);
 
             Intent intent = new Intent();
             intent.putExtra(RES_SPORT_TYPE, resultBean);

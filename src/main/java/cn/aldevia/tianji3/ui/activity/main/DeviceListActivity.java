@@ -774,7 +774,7 @@ public class DeviceListActivity extends BaseControlActivity {
 		// This later call sets the unselected alpha to 0.3 and replaces the 1.0 set above.
 		fancyCoverFlow.setUnselectedAlpha(0.3f);
 		// The start index is count / 2 + 1. For example, 5 items start at index 3.
-		fancyCoverFlow.setSelection((int) (galleryAdapter.getCount() / 2) + 1);
+		fancyCoverFlow.setSelection((galleryAdapter.getCount() / 2) + 1);
 		fancyCoverFlow.setActionDistance(Integer.MAX_VALUE);
 		fancyCoverFlow.setGravity(Gravity.CENTER_VERTICAL);
 		fancyCoverFlow.setOnItemClickListener(new OnItemClickListener() {
@@ -927,10 +927,10 @@ public class DeviceListActivity extends BaseControlActivity {
 						for (int i = 0; i < response.size(); i++) {
 							SubscribeDevice subscribeDevice = response.get(i);
 							boolean is_online = subscribeDevice.isIs_online();//获取在线状态
-							int mcuhardversion = (int) subscribeDevice
+							int mcuhardversion = subscribeDevice
 									.getMcu_version();
 							subscribeDevice.getFirmware_version();
-							int mcufirmwareversion = (int) subscribeDevice
+							int mcufirmwareversion = subscribeDevice
 									.getFirmware_version();
 							String mac = subscribeDevice.getMac();//设备的mac地址
 							String pid = subscribeDevice.getProduct_id();
@@ -1023,10 +1023,10 @@ public class DeviceListActivity extends BaseControlActivity {
 						for (int i = 0; i < response.size(); i++) {
 							SubscribeDevice subscribeDevice = response.get(i);
 							boolean is_online = subscribeDevice.isIs_online();//获取在线状态
-							int mcuhardversion = (int) subscribeDevice
+							int mcuhardversion = subscribeDevice
 									.getMcu_version();
 							subscribeDevice.getFirmware_version();
-							int mcufirmwareversion = (int) subscribeDevice
+							int mcufirmwareversion = subscribeDevice
 									.getFirmware_version();
 							String mac = subscribeDevice.getMac();//设备的mac地址
 							String pid = subscribeDevice.getProduct_id();

@@ -17,7 +17,7 @@ public class ProductExtendedWarrantyActivity$$ViewBinder<T extends ProductExtend
     target.viewTitlebarCentertext = finder.castView(view, R.id.view_titlebar_centertext, "field 'viewTitlebarCentertext'");
     view = finder.findRequiredView(source, R.id.view_titlebar_rightimage, "field 'viewTitlebarRightimage' and method 'btnAddProductExtendedWarranty'");
     target.viewTitlebarRightimage = finder.castView(view, R.id.view_titlebar_rightimage, "field 'viewTitlebarRightimage'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.btnAddProductExtendedWarranty();

@@ -23,7 +23,7 @@ public class SelectAddressActivity$$ViewBinder<T extends SelectAddressActivity> 
     target.mRecyclerView = finder.castView(view, R.id.recyclerview, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.add_address, "field 'mAddAddress' and method 'onViewClicked'");
     target.mAddAddress = finder.castView(view, R.id.add_address, "field 'mAddAddress'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -33,7 +33,7 @@ public class SelectAddressActivity$$ViewBinder<T extends SelectAddressActivity> 
     });
     view = finder.findRequiredView(source, R.id.iv_left, "field 'mIvLeft' and method 'onViewClicked'");
     target.mIvLeft = finder.castView(view, R.id.iv_left, "field 'mIvLeft'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -45,7 +45,7 @@ public class SelectAddressActivity$$ViewBinder<T extends SelectAddressActivity> 
     target.mTvCenter = finder.castView(view, R.id.tv_center, "field 'mTvCenter'");
     view = finder.findRequiredView(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'");
     target.mTvRight = finder.castView(view, R.id.tv_right, "field 'mTvRight'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0

@@ -180,7 +180,7 @@ public class RulerWeightPopuwindow extends PopupWindow {
                 // set last.
                 resultWeight = Integer.parseInt(newValue);
                 resultCalorise = Math.round(resultWeight * numPerValue);
-                tv_calorise.setText((int) resultCalorise + "");
+                tv_calorise.setText(resultCalorise + "");
                 if (scrollListener != null) {
                     scrollListener.onChanged(wheel, oldValue, newValue);
                 }
@@ -285,7 +285,7 @@ public class RulerWeightPopuwindow extends PopupWindow {
         curValue_tv.setText(text);
         setNumPerValue(NumPerValue);
         resultCalorise = Math.round(value * NumPerValue);
-        tv_calorise.setText(((int) resultCalorise) + "");
+        tv_calorise.setText(resultCalorise + "");
     }
 
     /**

@@ -53,7 +53,7 @@ public class HistoricalRecordsForClinkBlood extends BaseActivity{
 		Intent intent  = new Intent(this,CurveAnalysisForClinkBlood.class);
 		intent.putExtra("CUR_DeviceMAC", v_mac);
 		// Sent as a long extra, so the receiver must read it with getLongExtra.
-		intent.putExtra("CUR_USERID", (long)cur_userid);
+		intent.putExtra("CUR_USERID", cur_userid);
 		startActivity(intent);
 	}
 	

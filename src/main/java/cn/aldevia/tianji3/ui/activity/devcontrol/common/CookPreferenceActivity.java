@@ -512,7 +512,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
         for (int i = minute_min; i <= minute_max; i++) {
             mins.add("" + i);
         }
-        settime_min.setAdapter(new ArrayWheelAdapter<String>((ArrayList<String>) mins));
+        settime_min.setAdapter(new ArrayWheelAdapter<String>(mins));
         // Every rebuild turns cycling back on. Callers that want a single non-cycling entry must
         // call setCyclic(false) after this method, not before.
         settime_min.setCyclic(true);
@@ -536,7 +536,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
         for (int i = hour_min; i <= hour_max; i++) {
             hours.add("" + i);
         }
-        settime_hour.setAdapter(new ArrayWheelAdapter<String>((ArrayList<String>) hours));
+        settime_hour.setAdapter(new ArrayWheelAdapter<String>(hours));
         settime_hour.setCyclic(true);
         if (cur_hour >= hour_min && cur_hour <= hour_max) {
             settime_hour.setCurrentItem(cur_hour - hour_min);

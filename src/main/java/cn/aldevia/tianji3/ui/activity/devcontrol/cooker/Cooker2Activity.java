@@ -239,19 +239,19 @@ public class Cooker2Activity extends BaseControlActivity {
                 cookDuration = setCookDurationDialog.getDuration();
                 switch (device.getDeviceStatus()) {
                     case 0x0a:
-                        sendData(device, CookerCmdFactory.createSetDeviceStatusCMD10((byte) device.getYy_hour(), (byte) device.getYy_min(),
+                        sendData(device, CookerCmdFactory.createSetDeviceStatusCMD10(device.getYy_hour(), device.getYy_min(),
                                 getDuration_hour(), getDuration_min(), zero));
                         break;
 
                     case 0x0b:
                         sendData(device, CookerCmdFactory.createSetDeviceStatusCMD11(
-                                (byte) device.getYy_hour(), (byte) device.getYy_min(),
+                                device.getYy_hour(), device.getYy_min(),
                                 getDuration_hour(), getDuration_min(), zero));
                         break;
                     // Unlike 0x0a and 0x0b, the 0x0f command takes no trailing zero byte.
                     case 0x0f:
                         sendData(device, CookerCmdFactory.createSetDeviceStatusCMD15(
-                                (byte) device.getYy_hour(), (byte) device.getYy_min(),
+                                device.getYy_hour(), device.getYy_min(),
                                 getDuration_hour(), getDuration_min()));
                         break;
                 }

@@ -318,7 +318,7 @@ public class CookingPot2Activity extends BaseControlActivity {
         linear_layout2 = (LinearLayout) findViewById(R.id.linear_layout2);
         linear_fire = (RelativeLayout) findViewById(R.id.linear_fire);
         tv_fire_rank = (TextView) findViewById(R.id.tv_fire_rank);
-        view_line = (View) findViewById(R.id.view_line);
+        view_line = findViewById(R.id.view_line);
         seekbar_fire_rank = (SeekBar) findViewById(R.id.seekbar_fire_rank);
         // onProgressChanged also fires for setProgress calls from refreshFireRankSeekbar, so
         // fireRank always follows the bar. Only onStopTrackingTouch sends a command, so refreshes

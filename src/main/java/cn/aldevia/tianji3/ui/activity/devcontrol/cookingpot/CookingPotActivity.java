@@ -659,7 +659,7 @@ public class CookingPotActivity extends BaseControlActivity {
 					public void onClick(View v) {
 						// The chosen wheel position becomes the recipe index. The recipe dialog is
 						// then reopened so it shows the new name.
-						value_cooking = (byte) cookingTypeDialog.getList_data();
+						value_cooking = cookingTypeDialog.getList_data();
 						LogUtil.LogXlink("cookingTypeDialog : "
 								+ value_cooking);
 						showCookTimeDialogOriginal(status);

@@ -133,9 +133,9 @@ public class SmartSettingActivity extends BaseControlActivity {
                     public void onClick(View v) {
                         // The value is narrowed to byte to match the command argument and the
                         // field type.
-                        baowen_temp = (byte) tempSettingDialog.getTemp();
+                        baowen_temp = tempSettingDialog.getTemp();
                         sendData(device,KettleCmdFactory
-                                .createSetDeviceMRTempPROPCMD((byte) baowen_temp));
+                                .createSetDeviceMRTempPROPCMD(baowen_temp));
                         // The label changes as soon as the command is sent, without waiting for
                         // the kettle to reply.
                         tv_zn_baowen_setting.setText(baowen_temp + "℃");

@@ -150,7 +150,7 @@ public class WaterPlanActivity extends BaseActivity {
                                     switch (which) {
                                         case 0:
                                             DrinkRecordsOnDay drinkRecordsOnDay = list.get((int) groupPosition);
-                                            DrinkRecordBean drinkRecord = (DrinkRecordBean) drinkRecordsOnDay.getDrinkRecordBeans().get((int) childPosition);
+                                            DrinkRecordBean drinkRecord = drinkRecordsOnDay.getDrinkRecordBeans().get((int) childPosition);
                                             LogUtil.i_test(drinkRecord.toString());
                                             // The record is deleted from storage by id and removed
                                             // from its in-memory group, so the list matches

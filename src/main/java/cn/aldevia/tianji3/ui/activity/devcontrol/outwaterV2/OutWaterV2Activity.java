@@ -361,19 +361,19 @@ public class OutWaterV2Activity extends BaseControlActivity {
 		// Masking with 0xff reads the byte as 0 to 255, so any negative byte counts as above 127
 		// and is replaced by a fixed fallback. Otherwise the stored value is returned unchanged.
 		// The three getters below follow the same rule.
-		return (cookDuration[0]&0xff)>127?(byte)0x03:(byte) cookDuration[0];
+		return (cookDuration[0]&0xff)>127?(byte)0x03:cookDuration[0];
 	}
 	
 	private byte getDuration_min(){
-		return (cookDuration[1]&0xff)>127?(byte)0x37:(byte) cookDuration[1];
+		return (cookDuration[1]&0xff)>127?(byte)0x37:cookDuration[1];
 	}
 	
 	private byte getCook_hour(){
-		return (cooktime[0]&0xFF)>127?(byte)0x03:(byte) cooktime[0];
+		return (cooktime[0]&0xFF)>127?(byte)0x03:cooktime[0];
 	}
 	
 	private byte getCook_min(){
-		return (cooktime[1]&0xFF)>127?(byte)0x3B:(byte) cooktime[1];
+		return (cooktime[1]&0xFF)>127?(byte)0x3B:cooktime[1];
 	}
 	
 	/**
@@ -521,7 +521,7 @@ public class OutWaterV2Activity extends BaseControlActivity {
 				if (statusCode == 200) {
 					Logger.d("getApplyToken" + response);
 					Map<String,String> map = new Gson().fromJson(response, new TypeToken<Map<String, String>>(){}.getType());
-					String access_token = (String) map.get("access_token");
+					String access_token = map.get("access_token");
 					SharedPreferencesUtil.keepShared("APPLY_TOKEN", access_token);
 					
 					getCookBookInfo(trim);

@@ -306,7 +306,7 @@ public class CurveAnalysisForThermometerActivity extends BaseActivity implements
 
 		lineChart.setExtraOffsets(30f, 50f, 50f, 30f);
 
-		YAxis yAxis = (YAxis)lineChart.getAxisLeft();
+		YAxis yAxis = lineChart.getAxisLeft();
 		yAxis.setAxisMaxValue(50f);
 		yAxis.setAxisMinValue(0f);
 		// Forcing 6 labels over the 0..50 range puts a tick every 10.
@@ -350,7 +350,7 @@ public class CurveAnalysisForThermometerActivity extends BaseActivity implements
 
 		lineChart.setExtraOffsets(30f, 50f, 50f, 30f);
 
-		YAxis yAxis = (YAxis)lineChart.getAxisLeft();
+		YAxis yAxis = lineChart.getAxisLeft();
 		yAxis.setAxisMaxValue(50f);
 		yAxis.setAxisMinValue(0f);
 		yAxis.setLabelCount(6, true);

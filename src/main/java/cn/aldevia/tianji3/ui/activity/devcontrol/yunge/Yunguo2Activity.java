@@ -226,7 +226,7 @@ public class Yunguo2Activity extends BaseControlActivity {
 	 * through. For example, 0x85 gives 0x03 and 0x02 gives 0x02.
 	 */
 	private byte getDuration_hour() {
-		return (byte) ((cookDuration[0] & 0xff) > 0x7F ? 0x03 : cookDuration[0]);
+		return ((cookDuration[0] & 0xff) > 0x7F ? 0x03 : cookDuration[0]);
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class Yunguo2Activity extends BaseControlActivity {
 	 * stays 0x1E.
 	 */
 	private byte getDuration_min() {
-		return (byte) ((cookDuration[1] & 0xff) > 0x7F ? 0x37 : cookDuration[1]);
+		return ((cookDuration[1] & 0xff) > 0x7F ? 0x37 : cookDuration[1]);
 	}
 
 	private void refreshUI() {

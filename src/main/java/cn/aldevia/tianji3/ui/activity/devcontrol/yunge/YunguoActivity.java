@@ -124,7 +124,7 @@ public class YunguoActivity extends BaseControlActivity {
         // row, while GONE removes it. Types other than 0x30, 0x31 and 0x32 show all ten.
         switch (device.getDeviceType()) {
             // Type 0x30 shows items 1 and 3, and item10 stays as a spacer.
-            case (int) 0x30:
+            case 0x30:
                 bt_cook_item2.setVisibility(View.GONE);
                 bt_cook_item4.setVisibility(View.GONE);
                 bt_cook_item5.setVisibility(View.GONE);
@@ -134,13 +134,13 @@ public class YunguoActivity extends BaseControlActivity {
                 bt_cook_item9.setVisibility(View.GONE);
                 bt_cook_item10.setVisibility(View.INVISIBLE);
                 break;
-            case (int) 0x31:
+            case 0x31:
                 bt_cook_item8.setVisibility(View.INVISIBLE);
                 bt_cook_item9.setVisibility(View.INVISIBLE);
                 bt_cook_item10.setVisibility(View.GONE);
                 break;
             // Type 0x32 shows items 1 to 3 only.
-            case (int) 0x32:
+            case 0x32:
                 bt_cook_item4.setVisibility(View.GONE);
                 bt_cook_item5.setVisibility(View.GONE);
                 bt_cook_item6.setVisibility(View.GONE);
