@@ -108,8 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     progressBar.setVisibility(View.GONE);
                     LoginActivity.this.dismissProgress();
                     if (type==1){
-                        Intent intent1 = new Intent(getActivity(), ChooseSexActivity.class);
-                        LoginActivity.this.startActivity(intent1);
+                        LoginActivity.this.startActivity(new Intent(getActivity(), ChooseSexActivity.class));
                     }else if (mIsExit) {
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         intent.putExtra("intentCode", 1);

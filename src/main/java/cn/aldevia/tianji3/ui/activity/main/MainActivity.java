@@ -513,16 +513,11 @@ public class MainActivity extends BaseControlActivity {
     private void initViewpager() {
         viewPager = (IndexViewPager) findViewById(R.id.viewPager);
         ArrayList<View> list = new ArrayList<>();
-        Intent intent1 = new Intent(this, HomeActivity.class);
-        list.add(getView("one", intent1));
-        Intent intent2 = new Intent(this, RecordActivity.class);
-        list.add(getView("two", intent2));
-        Intent intent3 = new Intent(this, DeviceListActivity.class);
-        list.add(getView("three", intent3));
-        Intent intent4 = new Intent(this, ShoppingMallActivity.class);
-        list.add(getView("four", intent4));
-        Intent intent5 = new Intent(this, MineActivity.class);
-        list.add(getView("five", intent5));
+        list.add(getView("one", new Intent(this, HomeActivity.class)));
+        list.add(getView("two", new Intent(this, RecordActivity.class)));
+        list.add(getView("three", new Intent(this, DeviceListActivity.class)));
+        list.add(getView("four", new Intent(this, ShoppingMallActivity.class)));
+        list.add(getView("five", new Intent(this, MineActivity.class)));
         viewPager.setAdapter(new IndexViewPagerAdapter(list));
         viewPager.setCurrentItem(0, false);
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());

@@ -238,16 +238,14 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                     ActivityUtils.gotoLogin(this);
                     return;
                 }
-                Intent intent1 = new Intent(this, FeedBackActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, FeedBackActivity.class));
                 break;
             case R.id.rl_update_app:
                 checkUpdate();
                 break;
             case R.id.view_about_us:
                 CalculateEventUtils.markClick(this, "003-05-06");
-                Intent intent2 = new Intent(this, AboutUsActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, AboutUsActivity.class));
                 break;
             case R.id.sign_out:
                 CalculateEventUtils.markClick(this, "003-05-12");
