@@ -261,8 +261,7 @@ public class MathUtils {
 	public static String showFloatPoint(double f, int numOfPoint) {
 		// Formatter rounds half up and uses the default locale, so the separator may be a comma.
 		// (2.5, 0) gives "3".
-		String style = String.format("%." + numOfPoint + "f", f);
-		return style;
+		return String.format("%." + numOfPoint + "f", f);
 	}
 
 

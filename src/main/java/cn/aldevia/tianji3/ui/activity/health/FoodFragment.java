@@ -293,8 +293,7 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener{
                 // earlier category.
                 for (int i=0;i<list.size();i++) {
                     if (tag.equals(list.get(i))) {
-                        int selectPosition = i;
-                        classfiyId=listBean.get(selectPosition).getCount();
+                        classfiyId=listBean.get(i).getCount();
                         reqFoodList(false);
                         break;
                     }

@@ -261,11 +261,9 @@ public class NutritionDiaryActivity extends BaseActivity {
                 // Reads the value after the first '=' in the query as a seconds timestamp. For
                 // example, "...?t=1500000000" gives 2017-07-14, formatted in the device time zone.
                 try {
-                    String [] str = targetUrl.split("\\?");
-                    String str1 = str[1].toString();
-                    String [] str2 = str1.split("=");
-                    String str3 = str2[1].toString();
-                    long time = Long.parseLong(str3);
+                    String query = targetUrl.split("\\?")[1];
+                    String seconds = query.split("=")[1];
+                    long time = Long.parseLong(seconds);
                     // Seconds to milliseconds, as Date expects.
                     Date date = new Date(time * 1000);
                     share_describe = mFormat.format(date);

@@ -228,8 +228,7 @@ public class AddNewAddressActivity extends BaseActivity implements TextWatcher {
         String s1[] = s[1].split("/");
         stringBuffer = new StringBuffer();
         for (int i = 0; i < s1.length; i++) {
-            String s2 = s1[i];
-            stringBuffer.append(s2);
+            stringBuffer.append(s1[i]);
         }
 
         if (stringBuffer != null) {

@@ -61,9 +61,7 @@ public class AddressManageViewHolder extends BaseViewHolder<AddressBean.ResultBe
         final String ship_mobile = data.getShip_mobile();
         // ship_mobile needs at least 7 characters, or substring throws. For example, "12345678901"
         // is shown as "123****8901".
-        String substring3 = ship_mobile.substring(0, 3);
-        String substring4 = ship_mobile.substring(7, ship_mobile.length());
-        final String phone = substring3 + "****" + substring4;
+        final String phone = ship_mobile.substring(0, 3) + "****" + ship_mobile.substring(7, ship_mobile.length());
         final String is_default = data.getIs_default();
         final String ship_addr = data.getShip_addr();
         final String ship_area = data.getShip_area();

@@ -708,22 +708,19 @@ public class CookingPotActivity extends BaseControlActivity {
   			String time = dfs.format(new Date(System.currentTimeMillis()));
   			switch (workState) {
   			case 1:
-  				String str = String.format("%s/%s",
+  				getString(R.string.tuisong_tip_start,time, String.format("%s/%s",
   						device.getDeviceName(),
-  						device.getDeviceStatusName());
-  				getString(R.string.tuisong_tip_start,time, str);
+  						device.getDeviceStatusName()));
   				break;
   			case 2:
-  				String str2 = String.format("%s/%s",
+  				getString(R.string.tuisong_tip_stop,time, String.format("%s/%s",
   						device.getDeviceName(),
-  						device.getDeviceStatusName());
-  				getString(R.string.tuisong_tip_stop,time, str2);
+  						device.getDeviceStatusName()));
   				break;
   			case 6:
-  				String str6 = String.format("%s/%s",
+  				getString(R.string.tuisong_tip_stop,time, String.format("%s/%s",
   						device.getDeviceName(),
-  						device.getLast_deviceStatusName());
-  				getString(R.string.tuisong_tip_stop,time, str6);
+  						device.getLast_deviceStatusName()));
   				break;
   			default:
   				break;

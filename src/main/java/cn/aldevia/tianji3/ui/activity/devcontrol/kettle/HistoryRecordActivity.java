@@ -129,8 +129,7 @@ public class HistoryRecordActivity extends FragmentActivity implements
                 // title matches, the page does not change.
                 for (int i = 0; i < list.size(); i++) {
                     if (checkedTag.equals(list.get(i))) {
-                        int selectPosition = i;
-                        mViewpager.setCurrentItem(selectPosition);
+                        mViewpager.setCurrentItem(i);
                         break;
                     }
                 }

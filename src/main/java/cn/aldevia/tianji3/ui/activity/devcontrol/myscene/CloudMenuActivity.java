@@ -300,10 +300,9 @@ public class CloudMenuActivity extends BaseActivity implements View.OnClickListe
             // the status command.
             case 6:
                 bytes = OutWaterCmdFactory.createSetDevicePreferPROPCMDYun_V2(name, dataByte100, isTang);
-                String str0 = ConversionUtil.ByteToString(bytes);
-                String str1 = ConversionUtil.ByteToString(OutWaterCmdFactory.createSetDeviceStatusCMDYun_V2((byte) 0x00, (byte) 0x00, isTang));
-                String str = str0 + "|" + str1;
-                return str;
+                String preferCommand = ConversionUtil.ByteToString(bytes);
+                String statusCommand = ConversionUtil.ByteToString(OutWaterCmdFactory.createSetDeviceStatusCMDYun_V2((byte) 0x00, (byte) 0x00, isTang));
+                return preferCommand + "|" + statusCommand;
         }
         LogUtil.i_test("----------0---------" + ConversionUtil.ByteToString(bytes));
         return ConversionUtil.ByteToString(bytes);
