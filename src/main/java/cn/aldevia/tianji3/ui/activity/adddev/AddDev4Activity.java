@@ -473,9 +473,9 @@ public class AddDev4Activity extends BaseControlActivity {
                     int ret = XlinkAgent.getInstance().setDeviceAccessKey(xdevice, assessKey,
                             new SetDeviceAccessKeyListener() {
                                 @Override
-                                public void onSetLocalDeviceAccessKey(XDevice xDevice, int i, int i1) {
-                                    if (i != 0) {
-                                        LogUtil.LogXlink("onConnectTimeOut>>" + i);
+                                public void onSetLocalDeviceAccessKey(XDevice xDevice, int code, int messageId) {
+                                    if (code != 0) {
+                                        LogUtil.LogXlink("onConnectTimeOut>>" + code);
                                         backToAddDev3("onConnectTimeOut");
                                         return;
                                     }
@@ -486,7 +486,7 @@ public class AddDev4Activity extends BaseControlActivity {
                                     handler.removeCallbacks(scanok);
                                     sub_xDevice = xDevice;
                                     sub_assessKey = assessKey;
-                                    sub_i1 = i1;
+                                    sub_i1 = messageId;
                                     CAN_SUB_DEV = true;
                                     current_time2 = 0;
                                     // Devices of version 3 or later are subscribed with a
