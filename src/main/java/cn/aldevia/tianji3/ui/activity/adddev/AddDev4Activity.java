@@ -127,7 +127,7 @@ public class AddDev4Activity extends BaseControlActivity {
                     // Subscription is re-sent about once a second for up to 30 ticks before the
                     // retry dialog appears.
                     if (current_time2 < SUB_TIME) {
-                        subscribeDevice(sub_xDevice, sub_assessKey, sub_i1);
+                        subscribeDevice(sub_xDevice, sub_assessKey, sub_messageId);
                         handler.sendEmptyMessageDelayed(1, 1000);
                     } else {
                         // The dialog is only shown while this activity is still alive.
@@ -432,7 +432,7 @@ public class AddDev4Activity extends BaseControlActivity {
     }
 
     private int sub_assessKey;
-    private int sub_i1;
+    private int sub_messageId;
     private XDevice sub_xDevice;
 
     private ScanDeviceListener scanListener = new ScanDeviceListener() {
@@ -486,7 +486,7 @@ public class AddDev4Activity extends BaseControlActivity {
                                     handler.removeCallbacks(scanok);
                                     sub_xDevice = xDevice;
                                     sub_assessKey = assessKey;
-                                    sub_i1 = messageId;
+                                    sub_messageId = messageId;
                                     CAN_SUB_DEV = true;
                                     current_time2 = 0;
                                     // Devices of version 3 or later are subscribed with a
@@ -576,7 +576,7 @@ public class AddDev4Activity extends BaseControlActivity {
                 });
     }
 
-    private void subscribeDevice(XDevice xDevice, final int assessKey, final int i1) {
+    private void subscribeDevice(XDevice xDevice, final int assessKey, final int messageId) {
         add_dev4_tip.setText("正在订阅设备");
         Log.e("AddDev4", "订阅中...");
         LogUtil.i_test("subscribeDevice");
