@@ -582,15 +582,15 @@ public class AddDev4Activity extends BaseControlActivity {
         LogUtil.i_test("subscribeDevice");
         int ret = XlinkAgent.getInstance().subscribeDevice(xDevice, assessKey, new SubscribeDeviceListener() {
             @Override
-            public void onSubscribeDevice(final XDevice xdevice, int i) {
+            public void onSubscribeDevice(final XDevice xdevice, int code) {
                 LogUtil.i_test("onSubscribeDevice");
-                switch (i) {
+                switch (code) {
                     case 0:
                         //订阅成功
                         if (!isAddDevSuccess) {
                             isAddDevSuccess = true;
                             CAN_SUB_DEV = false;
-                            Log.e("AddDev4", "订阅成功" + i);
+                            Log.e("AddDev4", "订阅成功" + code);
                             Device device = new Device(xdevice);
                             device.setProductID(Constant.PRODUCTID);
                             device.setAccessKey(assessKey);
@@ -620,8 +620,8 @@ public class AddDev4Activity extends BaseControlActivity {
                         }
                         break;
                     default:
-                        Log.e("AddDev4", "订阅失败" + i);
-                        LogUtil.LogXlink("订阅失败" + i);
+                        Log.e("AddDev4", "订阅失败" + code);
+                        LogUtil.LogXlink("订阅失败" + code);
                         break;
                 }
             }
