@@ -571,7 +571,7 @@ public class Kettle2Activity extends BaseControlActivity {
 		}
 
 		@Override
-		public void statusChangedTuisong(Device device, byte i) {
+		public void statusChangedTuisong(Device device, byte pushCode) {
 
 			// Builds an "HH:mm" stamped tip for push codes 1 to 8. Code 6 uses the previous status
 			// name. Any other code leaves tipStr null.
@@ -580,7 +580,7 @@ public class Kettle2Activity extends BaseControlActivity {
 			String tipStr = null;
 
 			// 推送消息
-			switch (i) {
+			switch (pushCode) {
 				case 0x01:// 开始
 					tipStr = getString(R.string.tuisong_tip_start, strDate, device.getDeviceName() + "/" + device.getDeviceStatusName());
 					break;
