@@ -761,12 +761,12 @@ public class DataReceiver {
 	}
 
 	/**
-	 * Builds a message for push code b, with the status text chosen per type and code, and stores
+	 * Builds a message for pushCode, with the status text chosen per type and code, and stores
 	 * it. End and cancel codes set the previous status name as procedure; other codes keep the
 	 * current one. In the background it always posts a notification; in the foreground nothing is
 	 * shown here, because callers show their own toast.
 	 */
-	private static void creatMessageInfo(Device device, byte b) {
+	private static void creatMessageInfo(Device device, byte pushCode) {
         Context curContext = TianjiApplication.getInstance().getCurContext();
         Calendar c = Calendar.getInstance();
         long timetone = c.getTimeInMillis();
@@ -780,7 +780,7 @@ public class DataReceiver {
 
         switch (device.getDeviceType()) {
             case 51:
-                switch (b) {
+                switch (pushCode) {
                     case 1:
                         msg.setStatus("开始工作");
                         msg.setProcedure(device.getDeviceStatusName());
@@ -812,7 +812,7 @@ public class DataReceiver {
 
                 break;
 			case 57:
-				switch (b) {
+				switch (pushCode) {
 					case 1:
 						// These texts are read through curContext, so a current context must be
 						// set before a type-57 or type-58 push arrives.
@@ -848,7 +848,7 @@ public class DataReceiver {
 				}
 				break;
 			case 58:
-				switch (b) {
+				switch (pushCode) {
 					case 7:
 						msg.setStatus(curContext.getString(R.string.tips_locker_no_rice));
 						break;
@@ -861,7 +861,7 @@ public class DataReceiver {
 				}
 				break;
 			default:
-				switch (b) {
+				switch (pushCode) {
 					case 1:
 						msg.setStatus("开始工作");
 						msg.setProcedure(device.getDeviceStatusName());
@@ -1700,7 +1700,7 @@ public class DataReceiver {
      * Picks toast text by device type and push code. Types not listed, and type 51 codes outside
      * 1-8, show an empty string. Code 6 uses the previous status name.
      */
-    private static void showDeviceToast(Device device, byte b) {
+    private static void showDeviceToast(Device device, byte pushCode) {
         Context curContext = TianjiApplication.getInstance().getCurContext();
         String tipsStrings = "";
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
@@ -1708,7 +1708,7 @@ public class DataReceiver {
 
         switch (device.getDeviceType()) {
             case 49:
-                switch (b) {
+                switch (pushCode) {
                     case 1:
                         tipsStrings = curContext.getString(R.string.tuisong_tip_start, time, device.getDeviceName() + "/" + device.getDeviceStatusName());
                         break;
@@ -1725,7 +1725,7 @@ public class DataReceiver {
                 }
                 break;
             case 51:
-                switch (b) {
+                switch (pushCode) {
                     case 1:
                         tipsStrings = curContext.getString(R.string.tuisong_tip_start, time, device.getDeviceName() + "/" + device.getDeviceStatusName());
                         break;
@@ -1755,7 +1755,7 @@ public class DataReceiver {
                 }
                 break;
             case 57:
-                switch (b) {
+                switch (pushCode) {
                     case 1:
                         tipsStrings = curContext.getString(R.string.tuisong_tip_start, time, device.getDeviceName() + "/" + device.getDeviceStatusName());
 
@@ -1786,7 +1786,7 @@ public class DataReceiver {
                 break;
             case 48:
 
-                switch (b) {
+                switch (pushCode) {
                     case 1:
                         tipsStrings = curContext.getString(R.string.tuisong_tip_start, time, device.getDeviceName() + "/" + device.getDeviceStatusName());
 
@@ -1808,7 +1808,7 @@ public class DataReceiver {
 
                 break;
             case 50:
-                switch (b) {
+                switch (pushCode) {
                     case 1:
                         tipsStrings = curContext.getString(R.string.tuisong_tip_start, time, device.getDeviceName() + "/" + device.getDeviceStatusName());
                         break;
@@ -1824,7 +1824,7 @@ public class DataReceiver {
                 }
                 break;
             case 58:
-                switch (b) {
+                switch (pushCode) {
                     case 7:
                         tipsStrings = time + device.getDeviceName() + curContext.getString(R.string.tips_locker_no_rice);
                         break;
@@ -1840,7 +1840,7 @@ public class DataReceiver {
                 }
                 break;
             case 56:
-                switch (b) {
+                switch (pushCode) {
                     case 1:
                         tipsStrings = curContext.getString(R.string.tuisong_tip_start, time, device.getDeviceName() + "/" + device.getDeviceStatusName());
 
