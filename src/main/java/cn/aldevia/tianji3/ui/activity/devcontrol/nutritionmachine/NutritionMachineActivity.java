@@ -1262,7 +1262,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
      * stops, so the loop cannot start a new scan.
      */
     @Override
-    protected void onLeScanCallback(BluetoothDevice bluetoothDevice, int i) {
+    protected void onLeScanCallback(BluetoothDevice bluetoothDevice, int rssi) {
         LogUtil.i_test(bluetoothDevice.getAddress() + " -- ");
         connectDevice(bluetoothDevice);
         mHandler.removeCallbacks(scanRunnable);
