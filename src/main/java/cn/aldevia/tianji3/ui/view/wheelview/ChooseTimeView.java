@@ -188,13 +188,13 @@ public class ChooseTimeView extends LinearLayout {
      * adapter. If the old selection is past the new end, such as day 31 into a 30-day month, it is
      * clamped to the last day.
      */
-    private void changeDay(int i) {
-        if (listDay.size() != i) {
-            resetListString(listDay, 1, i);
+    private void changeDay(int dayCount) {
+        if (listDay.size() != dayCount) {
+            resetListString(listDay, 1, dayCount);
             adapterDay = new ArrayWheelAdapter<String>(listDay);
             wv_day.setAdapter(adapterDay);
-            if (wv_day.getCurrentItem() >= i)
-                wv_day.setCurrentItem(i - 1);
+            if (wv_day.getCurrentItem() >= dayCount)
+                wv_day.setCurrentItem(dayCount - 1);
         }
     }
 
