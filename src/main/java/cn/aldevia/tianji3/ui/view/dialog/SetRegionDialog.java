@@ -123,27 +123,27 @@ public class SetRegionDialog extends Dialog {
     /**
      * 根据省更新市区
      *
-     * @param p
+     * @param province
      */
-    private void updateCityAndArea(Object p, Object c, Object a) {
-        // cityMap needs an entry for p, with at least one city when c is null. With no c, the
-        // first city and its districts are shown. Otherwise the matching city is shown, or index 0
-        // if none matches.
-        int flag_1 = 0;
-        String[] city = cityMap.get(p); //找到对应城市
+    private void updateCityAndArea(Object province, Object cityName, Object district) {
+        // cityMap needs an entry for province, with at least one city when cityName is null. With
+        // no cityName, the first city and its districts are shown. Otherwise the matching city is
+        // shown, or index 0 if none matches.
+        int cityIndex = 0;
+        String[] city = cityMap.get(province); //找到对应城市
         list_city.clear();
         for (int i = 0; i < city.length; i++) {
-            if (c != null && c.toString().equals(city[i])) {
-                flag_1 = i;
+            if (cityName != null && cityName.toString().equals(city[i])) {
+                cityIndex = i;
             }
             list_city.add(city[i]);
         }
         setCity.setAdapter(new ArrayWheelAdapter<String>(list_city));
-        if (c == null) {
+        if (cityName == null) {
             updateArea(city[0], null);
         } else {
-            setCity.setCurrentItem(flag_1);
-            updateArea(c, a);
+            setCity.setCurrentItem(cityIndex);
+            updateArea(cityName, district);
         }
     }
 
