@@ -150,26 +150,26 @@ public class SetRegionDialog extends Dialog {
     /**
      * 根据城市更新区县
      *
-     * @param c
+     * @param cityName
      */
-    private void updateArea(Object c, Object a) {
+    private void updateArea(Object cityName, Object district) {
         // A city without a parsed "a" array has no entry. In that case list_area is emptied, but
-        // the district wheel gets no new adapter. An unmatched a selects index 0.
-        int flag_2 = 0;
-        String[] area = areaMap.get(c); //找到对应区
+        // the district wheel gets no new adapter. An unmatched district selects index 0.
+        int districtIndex = 0;
+        String[] area = areaMap.get(cityName); //找到对应区
         list_area.clear();
         areaName = null;
         if (area != null) {
             for (int i = 0; i < area.length; i++) {
-                if (a != null && a.toString().equals(area[i])) {
-                    flag_2 = i;
+                if (district != null && district.toString().equals(area[i])) {
+                    districtIndex = i;
                 }
                 list_area.add(area[i]);
             }
             setDistricts.setAdapter(new ArrayWheelAdapter<String>(list_area));
-            setDistricts.setCurrentItem(flag_2);
+            setDistricts.setCurrentItem(districtIndex);
             if (!list_area.isEmpty()) {
-                areaName = list_area.get(flag_2);
+                areaName = list_area.get(districtIndex);
             }
         }
     }
