@@ -789,18 +789,18 @@ public class CurveAnalysisForClinkBlood extends BaseActivity {
     }
 
     /**
-     * i is a 0-based point index. An index at or past a list's end leaves the text unchanged. In
+     * pointIndex is 0-based. An index at or past a list's end leaves the text unchanged. In
      * PRESSURE mode both lists are checked.
      */
-    private void updateView_tips(int i){
+    private void updateView_tips(int pointIndex){
         switch (PR_mode){
             case PRESSURE:
-                if(i<high_pressures.size()&&i<low_prssures.size())
-                    tv_chart_tips.setText("高压 "+high_pressures.get(i)+"mmHg  低压 "+low_prssures.get(i)+"mmHg");
+                if(pointIndex<high_pressures.size()&&pointIndex<low_prssures.size())
+                    tv_chart_tips.setText("高压 "+high_pressures.get(pointIndex)+"mmHg  低压 "+low_prssures.get(pointIndex)+"mmHg");
                 break;
             case HEATRATE:
-                if(i<beatnums.size())
-                    tv_chart_tips.setText("心率 "+beatnums.get(i)+" 次/分钟");
+                if(pointIndex<beatnums.size())
+                    tv_chart_tips.setText("心率 "+beatnums.get(pointIndex)+" 次/分钟");
                 break;
         }
     }
