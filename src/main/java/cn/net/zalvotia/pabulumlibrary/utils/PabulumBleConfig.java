@@ -286,7 +286,7 @@ public class PabulumBleConfig {
         // Bit 0 of byte 5 set means negative: the text gets a "-" prefix and the gram value is
         // negated separately.
         if (flag == 1) {
-            foodData.setData(getWeight(foodData));
+            foodData.setData(withMinusSign(foodData));
             weight = 0 - weight;
         }
         foodData.setWeight(weight);
@@ -339,7 +339,7 @@ public class PabulumBleConfig {
         if (flag == 1) {
             // Must read the weight parseWeight stored, so negation comes after the switch.
             double res = 0 - foodData.getWeight();
-            foodData.setData(getWeight(foodData));
+            foodData.setData(withMinusSign(foodData));
             foodData.setWeight(res);
 
         }
@@ -381,7 +381,7 @@ public class PabulumBleConfig {
 
 
     @NonNull
-    private String getWeight(FoodData foodData) {
+    private String withMinusSign(FoodData foodData) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("-");
         stringBuffer.append(foodData.getData());
