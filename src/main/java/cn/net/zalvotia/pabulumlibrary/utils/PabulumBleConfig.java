@@ -170,12 +170,12 @@ public class PabulumBleConfig {
      * 求出某段字节的和
      */
     private byte getByteSum(byte[] b, int start, int end) {
-        int count = 0;
+        int sum = 0;
         for (int i = start; i < end; i++) {
-            count += b[i];
+            sum += b[i];
         }
         // Only the low 8 bits are kept, so the sum wraps.
-        return (byte) (count & 0xff);
+        return (byte) (sum & 0xff);
     }
 
 
