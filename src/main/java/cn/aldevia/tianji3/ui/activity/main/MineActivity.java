@@ -133,15 +133,15 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     public static final String SHARE_APP_URL = "http://www.health-app.example/downloads/app.html?way=1";
 
     /**
-     * Views must be bound before isLogin or any refresh touches them; before binding, the fields
-     * are still null.
+     * Views must be bound before watchLoginState or any refresh touches them; before binding, the
+     * fields are still null.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine);
         ButterKnife.bind(this);
-        isLogin();
+        watchLoginState();
         EventBus.getDefault().register(this);
         User.getInstance().registerUserInfoChange(new User.UserInfoChange() {
             @Override
@@ -158,7 +158,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
      * through broadcasts. The receiver only swaps these two panels; profile text is refreshed
      * through EventBus and the user-change hook instead.
      */
-    private void isLogin() {
+    private void watchLoginState() {
         IntentFilter intentFilter = new IntentFilter();
         // These action strings must match exactly what the senders broadcast. The switch below
         // ignores any other action.
