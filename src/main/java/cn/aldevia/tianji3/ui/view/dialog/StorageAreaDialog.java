@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Bottom picker with a humidity wheel and a temperature wheel. Only one of them is visible at a
- * time, chosen by isHumidity.
+ * time, chosen by setHumidityMode.
  */
 public class StorageAreaDialog extends Dialog {
 
@@ -115,7 +115,7 @@ public class StorageAreaDialog extends Dialog {
 
         // isHumidityMode is still false here unless set earlier, so a new dialog starts with the
         // temperature wheel showing.
-        isHumidity(isHumidityMode);
+        setHumidityMode(isHumidityMode);
 
         super.setContentView(dialogStorage);
     }
@@ -167,10 +167,10 @@ public class StorageAreaDialog extends Dialog {
      * Always stores the mode, but toggles the views only once they have been looked up. Each
      * branch shows one title and wheel pair and collapses (GONE) the other.
      */
-    public void isHumidity(boolean isHumidity) {
-        isHumidityMode = isHumidity;
+    public void setHumidityMode(boolean humidity) {
+        isHumidityMode = humidity;
         if (tvTitle1 != null) {
-            if (isHumidity) {
+            if (humidity) {
                 tvTitle1.setVisibility(View.VISIBLE);
                 humidityWheel.setVisibility(View.VISIBLE);
                 tvTitle2.setVisibility(View.GONE);

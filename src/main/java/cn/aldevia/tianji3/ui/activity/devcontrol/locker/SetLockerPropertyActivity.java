@@ -159,7 +159,7 @@ public class SetLockerPropertyActivity extends BaseControlActivity {
                         // A fresh dialog per click replaces the field. The listeners read the
                         // field when clicked, so they act on the newest dialog.
                         dialogStorageArea = new StorageAreaDialog(this);
-                        dialogStorageArea.isHumidity(true);
+                        dialogStorageArea.setHumidityMode(true);
                         dialogStorageArea.setOnNegativeButtonListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class SetLockerPropertyActivity extends BaseControlActivity {
                 if (device != null) {
                     if (device.isOnline()) {
                         dialogStorageArea = new StorageAreaDialog(this);
-                        dialogStorageArea.isHumidity(false);
+                        dialogStorageArea.setHumidityMode(false);
                         dialogStorageArea.setOnNegativeButtonListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
