@@ -10,7 +10,7 @@ public class DecimalFormatUtil {
     /**
      * Always two decimals, rounded half-even: 1.5 gives "1.50", 0.125 gives "0.12".
      */
-    public static String str2(double value) {
+    public static String twoDecimals(double value) {
         return new DecimalFormat("0.00").format(value);
     }
 }

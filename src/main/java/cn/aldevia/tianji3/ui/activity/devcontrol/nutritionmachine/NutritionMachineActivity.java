@@ -1130,7 +1130,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
                     // second field.
                     String[] strings = ParseData.g2lb(curWeight, 2).split(":");
                     foodblWeight1Edt1.setText(strings[0]);
-                    foodblWeight1Edt2.setText(DecimalFormatUtil.str2(Double.parseDouble(strings[1])));
+                    foodblWeight1Edt2.setText(DecimalFormatUtil.twoDecimals(Double.parseDouble(strings[1])));
                 } else {
                     foodblWeight1Edt1.setText("");
                     foodblWeight1Edt2.setText("");
@@ -1162,7 +1162,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
                     weightUnitTv.setText("重量(oz)");
                     if (curWeight != 0) {
                         double weight = ParseData.g2oz(curWeight, 2);
-                        foodOtherWeightEt.setText(DecimalFormatUtil.str2(weight));
+                        foodOtherWeightEt.setText(DecimalFormatUtil.twoDecimals(weight));
                     } else {
                         foodOtherWeightEt.setText("");
                         foodOtherWeightEt.setHint("0.00");
@@ -1233,7 +1233,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
                 // In lb mode the reading arrives as "lb:oz".
                 String[] strings = foodData.getData().split(":");
                 foodblWeight1Edt1.setText(strings[0]);
-                foodblWeight1Edt2.setText(DecimalFormatUtil.str2(Double.parseDouble(strings[1])));
+                foodblWeight1Edt2.setText(DecimalFormatUtil.twoDecimals(Double.parseDouble(strings[1])));
                 SharedPreferencesUtil.keepShared("unit", "lb");
                 break;
             case 3:
@@ -1241,7 +1241,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
                 curUnit = "oz";
                 blUnitWeightLL.setVisibility(View.GONE);
                 otherUnitWeightLL.setVisibility(View.VISIBLE);
-                foodOtherWeightEt.setText(DecimalFormatUtil.str2(Double.parseDouble(foodData.getData())));
+                foodOtherWeightEt.setText(DecimalFormatUtil.twoDecimals(Double.parseDouble(foodData.getData())));
                 SharedPreferencesUtil.keepShared("unit", "oz");
                 break;
         }

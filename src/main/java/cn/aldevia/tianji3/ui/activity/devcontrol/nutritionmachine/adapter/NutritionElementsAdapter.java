@@ -55,7 +55,7 @@ public class NutritionElementsAdapter extends BaseAdapter {
         }
         FoodNutrientContentBean bean = listData.get(position);
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.getFirstTitle());
-        ((TextView) convertView.findViewById(R.id.tv_value)).setText(DecimalFormatUtil.str2(bean.getCount() * calRadio) + bean.getSecondTitle());
+        ((TextView) convertView.findViewById(R.id.tv_value)).setText(DecimalFormatUtil.twoDecimals(bean.getCount() * calRadio) + bean.getSecondTitle());
         return convertView;
     }
 }
