@@ -31,13 +31,10 @@ public class GridViewAdapter extends BaseAdapter {
     private Context mContext;
     private Activity mActivity;
     private List beSelectedData = new ArrayList<>();
-    /**
-     * Not set by the constructor. Its String temp parameter is a different value.
-     */
     public int temp = -1;
 
     public GridViewAdapter(ArrayList<HashMap<String, Object>> list,
-                           Context mContext, String temp) {
+                           Context mContext, String selectedText) {
         this.list = list;
         this.mContext = mContext;
         // The context must be an Activity, or this cast throws.
@@ -46,13 +43,13 @@ public class GridViewAdapter extends BaseAdapter {
             isSelected=null;
         }
         isSelected=new HashMap<>();
-        // Items whose "ItemText" equals temp start checked, and a null temp leaves all unchecked.
-        // The selection map is sized here, so the list must not grow afterwards or the unboxing in
-        // getView meets a missing key.
+        // Items whose "ItemText" equals selectedText start checked, and a null selectedText leaves
+        // all unchecked. The selection map is sized here, so the list must not grow afterwards or
+        // the unboxing in getView meets a missing key.
         for (int i=0;i<list.size();i++)
         {
             String strName=(String) list.get(i).get("ItemText");
-            if (strName.equals(temp)){
+            if (strName.equals(selectedText)){
                 isSelected.put(i,true);
             }else{
                 isSelected.put(i,false);
