@@ -40,10 +40,10 @@ public class AddCartColorAdapter extends BaseAdapter {
     public int temp = -1;
 
     /**
-     * Rows whose "ItemText" equals s start checked. Each map needs a non-null String under that
-     * key, or equals throws, and context must be an Activity or the cast throws.
+     * Rows whose "ItemText" equals selectedText start checked. Each map needs a non-null String
+     * under that key, or equals throws, and context must be an Activity or the cast throws.
      */
-    public AddCartColorAdapter(ArrayList<HashMap<String,Object>> list,Context context,String s) {
+    public AddCartColorAdapter(ArrayList<HashMap<String,Object>> list,Context context,String selectedText) {
         this.list = list;
         this.mContext = context;
         this.mActivity = (Activity) mContext;
@@ -55,7 +55,7 @@ public class AddCartColorAdapter extends BaseAdapter {
         // fails on unboxing.
         for (int i = 0; i < list.size(); i++) {
             String string = (String) list.get(i).get("ItemText");
-            if (string.equals(s)) {
+            if (string.equals(selectedText)) {
                 isSelected.put(i, true);
             }else{
                 isSelected.put(i, false);

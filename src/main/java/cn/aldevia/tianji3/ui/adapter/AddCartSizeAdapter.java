@@ -39,10 +39,10 @@ public class AddCartSizeAdapter extends BaseAdapter {
     public int temp = -1;
 
     /**
-     * s preselects every row whose "ItemText" equals it. Each map must hold a non-null String
-     * there, and context must be an Activity, or construction throws.
+     * selectedText preselects every row whose "ItemText" equals it. Each map must hold a non-null
+     * String there, and context must be an Activity, or construction throws.
      */
-    public AddCartSizeAdapter(ArrayList<HashMap<String,Object>> list,Context context,String s) {
+    public AddCartSizeAdapter(ArrayList<HashMap<String,Object>> list,Context context,String selectedText) {
         this.list = list;
         this.mContext = context;
         this.mActivity = (Activity) mContext;
@@ -54,7 +54,7 @@ public class AddCartSizeAdapter extends BaseAdapter {
         // throws.
         for (int i = 0; i < list.size(); i++) {
             String string = (String) list.get(i).get("ItemText");
-            if (string.equals(s)) {
+            if (string.equals(selectedText)) {
                 isSelected.put(i, true);
             }else{
                 isSelected.put(i, false);
