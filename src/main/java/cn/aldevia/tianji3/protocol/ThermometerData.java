@@ -74,10 +74,10 @@ public class ThermometerData {
     /**
      * Opcode 0x0B; byte 1 is 1 to enable and 0 to disable, and the rest is padding.
      */
-    public static byte[] createCMD_open_realtime_communication(boolean b) {
+    public static byte[] createCMD_open_realtime_communication(boolean enable) {
         byte[] bytes = new byte[5];
         bytes[0] = 0x0B;
-        if (b) {
+        if (enable) {
             bytes[1] = 0x01;
         } else {
             bytes[1] = 0x00;
@@ -91,10 +91,10 @@ public class ThermometerData {
     /**
      * Same layout as the realtime switch, with opcode 0x0A.
      */
-    public static byte[] createCMD_open_pretime_communication(boolean b) {
+    public static byte[] createCMD_open_pretime_communication(boolean enable) {
         byte[] bytes = new byte[5];
         bytes[0] = 0x0A;
-        if (b) {
+        if (enable) {
             bytes[1] = 0x01;
         } else {
             bytes[1] = 0x00;
