@@ -259,10 +259,10 @@ public class StepAndGaoDeMapActivity extends AppCompatActivity {
      * Formats seconds as HH:MM:SS. For example, 3725 gives 01:02:05, and hours are not wrapped, so
      * 90000 gives 25:00:00.
      */
-    public String formatLongToTimeStr(int l) {
+    public String formatLongToTimeStr(int totalSeconds) {
         int hour = 0;
         int minute = 0;
-        int second = l;
+        int second = totalSeconds;
 
         if (second >= 60) {
             minute = second / 60;    //取整
