@@ -122,7 +122,7 @@ public class MyTzStatusView extends LinearLayout {
      */
     public void setTop(int ... status) {
         for (int i = 0; i < number; i++) {
-            vs[i] = (double) status[i];
+            segmentBounds[i] = (double) status[i];
         }
         tv1.setText(status[0] + "");
         tv2.setText(status[1] + "");
@@ -133,7 +133,7 @@ public class MyTzStatusView extends LinearLayout {
 
     public void setTop(double ... status) {
         for (int i = 0; i < number; i++) {
-            vs[i] = status[i];
+            segmentBounds[i] = status[i];
         }
         tv1.setText(status[0] + "");
         tv2.setText(status[1] + "");
@@ -152,9 +152,9 @@ public class MyTzStatusView extends LinearLayout {
     }
 
     /**
-     * Segment bounds filled by setTop; setResult reads them, so setTop must come first.
+     * Filled by setTop; setResult reads them, so setTop must come first.
      */
-    private Double[] vs = new Double[4];
+    private Double[] segmentBounds = new Double[4];
     private int age;
     /**
      * Each segment takes colorMeasuredWidth / number pixels, and x is placed linearly inside its
@@ -163,19 +163,19 @@ public class MyTzStatusView extends LinearLayout {
      */
     public void setResult(double x,String... vStr) {
         float v = 0;
-        if (x < vs[0]) {
+        if (x < segmentBounds[0]) {
             tvContent.setText(vStr[0]);
-            v = (float)(x / vs[0]) * colorMeasuredWidth / number;
-        }else if(x <= vs[1]) {
+            v = (float)(x / segmentBounds[0]) * colorMeasuredWidth / number;
+        }else if(x <= segmentBounds[1]) {
             tvContent.setText(vStr[1]);
-            v = (float)(((x-vs[0])/(vs[1]-vs[0])) + 1) * colorMeasuredWidth / number;
+            v = (float)(((x-segmentBounds[0])/(segmentBounds[1]-segmentBounds[0])) + 1) * colorMeasuredWidth / number;
         }else {
             tvContent.setText(vStr[2]);
-            v = (float)(((x - vs[1])/(vs[2] -vs[1])) + 2) * colorMeasuredWidth / number;
+            v = (float)(((x - segmentBounds[1])/(segmentBounds[2] -segmentBounds[1])) + 2) * colorMeasuredWidth / number;
         }
         if (number == 4) {
-            if (x > vs[2]) {
-                v = (float)(((x - vs[2])/(vs[3] -vs[2])) + 3) * colorMeasuredWidth / number;
+            if (x > segmentBounds[2]) {
+                v = (float)(((x - segmentBounds[2])/(segmentBounds[3] -segmentBounds[2])) + 3) * colorMeasuredWidth / number;
                 tvContent.setText(vStr[3]);
             }
         }
@@ -218,11 +218,11 @@ public class MyTzStatusView extends LinearLayout {
 
 
     /**
-     * v holds cumulative bounds, and the last one is the total; each width is proportional to its
-     * range. With 3 segments, v = 10, 30, 40 and width 400, the widths are 100, 200 and 100.
+     * The last of cumulativeBounds is the total; each width is proportional to its range. With 3
+     * segments, cumulativeBounds = 10, 30, 40 and width 400, the widths are 100, 200 and 100.
      * Rounding can make the sum differ from the width by a pixel.
      */
-    public void setViewLength(double ... v) {
+    public void setViewLength(double ... cumulativeBounds) {
         ViewGroup.LayoutParams layoutParamstv1 = tv1.getLayoutParams();
         ViewGroup.LayoutParams layoutParamstv2 = tv2.getLayoutParams();
         ViewGroup.LayoutParams layoutParamstv4 = tv4.getLayoutParams();
@@ -237,17 +237,17 @@ public class MyTzStatusView extends LinearLayout {
 
         if (number == 3) {
             // With 3 segments tv3 is hidden, so the third top label is tv4.
-            layoutParamstv1.width = (int)Math.round(v[0] * topMeasuredWidth / v[2]);
-            layoutParamstv2.width = (int)Math.round((v[1] - v[0])*topMeasuredWidth / v[2]);
-            layoutParamstv4.width = (int)Math.round((v[2] - v[1])*topMeasuredWidth / v[2]);
+            layoutParamstv1.width = (int)Math.round(cumulativeBounds[0] * topMeasuredWidth / cumulativeBounds[2]);
+            layoutParamstv2.width = (int)Math.round((cumulativeBounds[1] - cumulativeBounds[0])*topMeasuredWidth / cumulativeBounds[2]);
+            layoutParamstv4.width = (int)Math.round((cumulativeBounds[2] - cumulativeBounds[1])*topMeasuredWidth / cumulativeBounds[2]);
 
-            layoutParamstvType1.width = (int)Math.round(v[0]*textMeasuredWidth / v[2]);
-            layoutParamstvType2.width = (int)Math.round((v[1] - v[0])*textMeasuredWidth / v[2]);
-            layoutParamstvType3.width = (int)Math.round((v[2] - v[1])*textMeasuredWidth / v[2]);
+            layoutParamstvType1.width = (int)Math.round(cumulativeBounds[0]*textMeasuredWidth / cumulativeBounds[2]);
+            layoutParamstvType2.width = (int)Math.round((cumulativeBounds[1] - cumulativeBounds[0])*textMeasuredWidth / cumulativeBounds[2]);
+            layoutParamstvType3.width = (int)Math.round((cumulativeBounds[2] - cumulativeBounds[1])*textMeasuredWidth / cumulativeBounds[2]);
 
-            layoutParamsView1.width = (int)Math.round(v[0]*colorMeasuredWidth / v[2]);
-            layoutParamsView2.width = (int)Math.round((v[1] - v[0])*colorMeasuredWidth / v[2]);
-            layoutParamsView3.width = (int)Math.round((v[2] - v[1])*colorMeasuredWidth / v[2]);
+            layoutParamsView1.width = (int)Math.round(cumulativeBounds[0]*colorMeasuredWidth / cumulativeBounds[2]);
+            layoutParamsView2.width = (int)Math.round((cumulativeBounds[1] - cumulativeBounds[0])*colorMeasuredWidth / cumulativeBounds[2]);
+            layoutParamsView3.width = (int)Math.round((cumulativeBounds[2] - cumulativeBounds[1])*colorMeasuredWidth / cumulativeBounds[2]);
         }
         if (number == 4) {
             ViewGroup.LayoutParams layoutParamstv3 = tv3.getLayoutParams();
@@ -255,20 +255,20 @@ public class MyTzStatusView extends LinearLayout {
             ViewGroup.LayoutParams layoutParamstvType4 = tvType4.getLayoutParams();
 
             ViewGroup.LayoutParams layoutParamsView4 = view4.getLayoutParams();
-            layoutParamstv1.width = (int)Math.round(v[0]*topMeasuredWidth / v[3]);
-            layoutParamstv2.width = (int)Math.round((v[1] - v[0])*topMeasuredWidth / v[3]);
-            layoutParamstv3.width = (int)Math.round((v[2] - v[1])*topMeasuredWidth / v[3]);
-            layoutParamstv4.width = (int)Math.round((v[3] - v[2])*topMeasuredWidth / v[3]);
+            layoutParamstv1.width = (int)Math.round(cumulativeBounds[0]*topMeasuredWidth / cumulativeBounds[3]);
+            layoutParamstv2.width = (int)Math.round((cumulativeBounds[1] - cumulativeBounds[0])*topMeasuredWidth / cumulativeBounds[3]);
+            layoutParamstv3.width = (int)Math.round((cumulativeBounds[2] - cumulativeBounds[1])*topMeasuredWidth / cumulativeBounds[3]);
+            layoutParamstv4.width = (int)Math.round((cumulativeBounds[3] - cumulativeBounds[2])*topMeasuredWidth / cumulativeBounds[3]);
 
-            layoutParamstvType1.width = (int)Math.round(v[0]*textMeasuredWidth / v[3]);
-            layoutParamstvType2.width = (int)Math.round((v[1] - v[0])*textMeasuredWidth / v[3]);
-            layoutParamstvType3.width = (int)Math.round((v[2] - v[1])*textMeasuredWidth / v[3]);
-            layoutParamstvType4.width = (int)Math.round((v[3] - v[2])*textMeasuredWidth / v[3]);
+            layoutParamstvType1.width = (int)Math.round(cumulativeBounds[0]*textMeasuredWidth / cumulativeBounds[3]);
+            layoutParamstvType2.width = (int)Math.round((cumulativeBounds[1] - cumulativeBounds[0])*textMeasuredWidth / cumulativeBounds[3]);
+            layoutParamstvType3.width = (int)Math.round((cumulativeBounds[2] - cumulativeBounds[1])*textMeasuredWidth / cumulativeBounds[3]);
+            layoutParamstvType4.width = (int)Math.round((cumulativeBounds[3] - cumulativeBounds[2])*textMeasuredWidth / cumulativeBounds[3]);
 
-            layoutParamsView1.width = (int)Math.round(v[0]*colorMeasuredWidth / v[3]);
-            layoutParamsView2.width = (int)Math.round((v[1] - v[0])*colorMeasuredWidth / v[3]);
-            layoutParamsView3.width = (int)Math.round((v[2] - v[1])*colorMeasuredWidth / v[3]);
-            layoutParamsView4.width = (int)Math.round((v[3] - v[2])*colorMeasuredWidth / v[3]);
+            layoutParamsView1.width = (int)Math.round(cumulativeBounds[0]*colorMeasuredWidth / cumulativeBounds[3]);
+            layoutParamsView2.width = (int)Math.round((cumulativeBounds[1] - cumulativeBounds[0])*colorMeasuredWidth / cumulativeBounds[3]);
+            layoutParamsView3.width = (int)Math.round((cumulativeBounds[2] - cumulativeBounds[1])*colorMeasuredWidth / cumulativeBounds[3]);
+            layoutParamsView4.width = (int)Math.round((cumulativeBounds[3] - cumulativeBounds[2])*colorMeasuredWidth / cumulativeBounds[3]);
 
             tv3.setLayoutParams(layoutParamstv3);
             tvType4.setLayoutParams(layoutParamstvType4);
