@@ -337,17 +337,17 @@ public class SingleProductActivity extends BaseAppCompatActivity implements View
     };
 
     /**
-     * Shows only the section for tab i. Tabs 0 and 1 restore their saved scroll position and set
+     * Shows only the section for tabIndex. Tabs 0 and 1 restore their saved scroll position and set
      * currentIndex. Tab 2 only shows the handbook and leaves currentIndex unchanged.
      */
-    private void onChange2Title(int i) {
-        LogUtil.i_test("onChange2Title---- > " + i);
+    private void onChange2Title(int tabIndex) {
+        LogUtil.i_test("onChange2Title---- > " + tabIndex);
         linear_product_parameter.setVisibility(View.GONE);
         linear_product_detail.setVisibility(View.GONE);
         linear_product_handbook.setVisibility(View.GONE);
         // Runs before currentIndex changes, so the position is saved under the tab being left.
         recordScrollPosition();
-        switch (i) {
+        switch (tabIndex) {
             case 0:
                 linear_product_detail.setVisibility(View.VISIBLE);
                 // Both keys are present once recordScrollPosition has run.
