@@ -86,16 +86,16 @@ public class MyDialog extends Dialog {
     }
 
     /**
-     * str is the button text; null keeps the layout's text.
+     * A null buttonText keeps the layout's text.
      */
-    public void setYesOnclickListener(String str, onYesOnclickListener listener) {
-        yesStr = str;
+    public void setYesOnclickListener(String buttonText, onYesOnclickListener listener) {
+        yesStr = buttonText;
         yesOnclickListener = listener;
         refreshViews();
     }
 
-    public void setNoOnclickListener(String str, onNoOnclickListener listener) {
-        noStr = str;
+    public void setNoOnclickListener(String buttonText, onNoOnclickListener listener) {
+        noStr = buttonText;
         noOnclickListener = listener;
         refreshViews();
     }
@@ -110,8 +110,8 @@ public class MyDialog extends Dialog {
     /**
      * Text and colour value of the no button.
      */
-    public void setCannelTextAndTextColor(String str, int color) {
-        noStr = str;
+    public void setCannelTextAndTextColor(String buttonText, int color) {
+        noStr = buttonText;
         noTextColor = color;
         refreshViews();
     }

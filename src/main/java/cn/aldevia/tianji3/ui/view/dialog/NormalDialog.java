@@ -110,16 +110,16 @@ public class NormalDialog extends Dialog {
     }
 
     /**
-     * str is the button text; null keeps the layout's text.
+     * A null buttonText keeps the layout's text.
      */
-    public void setYesOnclickListener(String str, onYesOnclickListener listener) {
-        yesStr = str;
+    public void setYesOnclickListener(String buttonText, onYesOnclickListener listener) {
+        yesStr = buttonText;
         yesOnclickListener = listener;
         refreshViews();
     }
 
-    public void setNoOnclickListener(String str, onNoOnclickListener listener) {
-        noStr = str;
+    public void setNoOnclickListener(String buttonText, onNoOnclickListener listener) {
+        noStr = buttonText;
         noOnclickListener = listener;
         refreshViews();
     }
