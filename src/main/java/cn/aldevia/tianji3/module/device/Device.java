@@ -5,6 +5,7 @@ import android.util.Log;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.TianjiApplication;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.utils.CoderUtils;
 import cn.aldevia.tianji3.utils.SharedPreferencesUtil;
 
@@ -162,31 +163,31 @@ public class Device implements Serializable {
         String str_deviceStatusName = "在线";
         if (getLast_deviceStatus() != 0 && last_deviceStatusName != null) {
             switch (getDeviceType()) {
-                case 48:
+                case DeviceUtil.DEVICETYPE_outwater:
                     if (getLast_deviceStatus() == 8 && getCouldMemuName() != null) {
                         str_deviceStatusName = getCouldMemuName();
                         return str_deviceStatusName;
                     }
                     break;
-                case 49:
+                case DeviceUtil.DEVICETYPE_cooker:
                     if (getLast_deviceStatus() == 14 && getCouldMemuName() != null) {
                         str_deviceStatusName = getCouldMemuName();
                         return str_deviceStatusName;
                     }
                     break;
-                case 50:
+                case DeviceUtil.DEVICETYPE_yunguo:
                     if (getLast_deviceStatus() == 8 && getCouldMemuName() != null) {
                         str_deviceStatusName = getCouldMemuName();
                         return str_deviceStatusName;
                     }
                     break;
-                case 51:
+                case DeviceUtil.DEVICETYPE_kettle:
                     if (getLast_deviceStatus() == 7 && getCouldMemuName() != null) {
                         str_deviceStatusName = getCouldMemuName();
                         return str_deviceStatusName;
                     }
                     break;
-                case 56:
+                case DeviceUtil.DEVICETYPE_outwaterv2:
 
                     if (getLast_deviceStatus() == 5 || getLast_deviceStatus() == 6) {
                         if (getCouldMemuName() != null) {
@@ -417,7 +418,7 @@ public class Device implements Serializable {
      */
     public Device(QNBleDevice qNBleDevice) {
         this.qNBleDevice = qNBleDevice;
-        deviceType = 52;
+        deviceType = DeviceUtil.DEVICETYPE_tz;
     }
 
 
@@ -466,7 +467,7 @@ public class Device implements Serializable {
     public void setWorkStageName(byte workStage) {
 
         switch (deviceType) {
-            case 49:
+            case DeviceUtil.DEVICETYPE_cooker:
                 //米汤易
                 switch (workStage) {
                     case 1:
@@ -536,7 +537,7 @@ public class Device implements Serializable {
 
                 }
                 break;
-            case 50:
+            case DeviceUtil.DEVICETYPE_yunguo:
                 //云果
                 switch (workStage) {
                     case 1:
@@ -582,8 +583,8 @@ public class Device implements Serializable {
 
                 }
                 break;
-            case 48:
-            case 56:
+            case DeviceUtil.DEVICETYPE_outwater:
+            case DeviceUtil.DEVICETYPE_outwaterv2:
                 switch (workStage) {
                     case 1:
                         workStageName = context.getString(R.string.outwater_work_stagetext1);
@@ -622,7 +623,7 @@ public class Device implements Serializable {
 
                 }
                 break;
-            case 51:
+            case DeviceUtil.DEVICETYPE_kettle:
                 switch (workStage) {
                     case 1:
                         workStageName = context.getString(R.string.kettle_work_stagetext1);
@@ -659,7 +660,7 @@ public class Device implements Serializable {
                         break;
                 }
                 break;
-            case 57:
+            case DeviceUtil.DEVICETYPE_cooking_pot:
                 switch (workStage) {
                     case 1:
                         workStageName = context.getString(R.string.cookingpot_work_stagetext1);
@@ -694,7 +695,7 @@ public class Device implements Serializable {
 
                 }
                 break;
-            case 58:
+            case DeviceUtil.DEVICETYPE_locker:
                 switch (workStage) {
                     case 1:
                         workStageName = context.getString(R.string.cookingpot_work_stagetext1);
@@ -834,31 +835,31 @@ public class Device implements Serializable {
         String str_deviceStatusName = context.getString(R.string.online);
         if (getDeviceStatus() != 0 && deviceStatusName != null) {
             switch (getDeviceType()) {
-                case 48:
+                case DeviceUtil.DEVICETYPE_outwater:
                     if (getDeviceStatus() == 8 && getCouldMemuName() != null) {
                         str_deviceStatusName = getCouldMemuName();
                         return str_deviceStatusName;
                     }
                     break;
-                case 49:
+                case DeviceUtil.DEVICETYPE_cooker:
                     if (getDeviceStatus() == 14 && getCouldMemuName() != null) {
                         str_deviceStatusName = getCouldMemuName();
                         return str_deviceStatusName;
                     }
                     break;
-                case 50:
+                case DeviceUtil.DEVICETYPE_yunguo:
                     if (getDeviceStatus() == 8 && getCouldMemuName() != null) {
                         str_deviceStatusName = getCouldMemuName();
                         return str_deviceStatusName;
                     }
                     break;
-                case 51:
+                case DeviceUtil.DEVICETYPE_kettle:
                     if (getDeviceStatus() == 7 && getCouldMemuName() != null) {
                         str_deviceStatusName = getCouldMemuName();
                         return str_deviceStatusName;
                     }
                     break;
-                case 56:
+                case DeviceUtil.DEVICETYPE_outwaterv2:
 
                     if (getDeviceStatus() == 5 || getDeviceStatus() == 6) {
                         if (getCouldMemuName() != null) {
@@ -872,7 +873,7 @@ public class Device implements Serializable {
                 // 4 picks one by detail name 2 to 13. Other values fall through to the stored
                 // status name. Status 5 prefers the preferred menu name, and status 6 the cloud
                 // menu name.
-                case 57:
+                case DeviceUtil.DEVICETYPE_cooking_pot:
                     switch (getDeviceStatus()) {
                         case 1:
                             str_deviceStatusName = context.getString(R.string.devcontrol_cookingpot_cooktype1);
@@ -967,7 +968,7 @@ public class Device implements Serializable {
                     }
                     break;
 
-                case 58:
+                case DeviceUtil.DEVICETYPE_locker:
                     switch (getDeviceStatus()) {
                         case 1:
                             str_deviceStatusName = context.getString(R.string.status_working);
@@ -1125,54 +1126,54 @@ public class Device implements Serializable {
             setDeviceName(devicename_str);
             setDrawableId(R.mipmap.image_cooker_list);
             setDrawableId_image(R.mipmap.devcontrol_cooker_image);
-            setDeviceType(49);
+            setDeviceType(DeviceUtil.DEVICETYPE_cooker);
         } else if (pid.equals("160fa2ad4bf73800160fa2ad4bf73801")) {
             String devicename_str = context.getString(R.string.activity_device_itemname1);
             setDeviceName(devicename_str);
             setDrawableId(R.mipmap.image_outwater_list);
-            setDeviceType(48);
+            setDeviceType(DeviceUtil.DEVICETYPE_outwater);
             setDrawableId_image(R.mipmap.devcontrol_outwater_image);
         } else if (pid.equals("1607d2af9faabe001607d2af9faabe01")) {
             String devicename_str = context.getString(R.string.activity_device_itemname8);
             setDeviceName(devicename_str);
             setDrawableId(R.mipmap.image_outwater2_list);
-            setDeviceType(56);
+            setDeviceType(DeviceUtil.DEVICETYPE_outwaterv2);
             setDrawableId_image(R.mipmap.devcontrol_outwaterv2_image);
 
         } else if (pid.equals("160fa2ad504ed800160fa2ad504ed801")) {
             String devicename_str = context.getString(R.string.activity_device_itemname3);
             setDeviceName(devicename_str);
-            setDeviceType(50);
+            setDeviceType(DeviceUtil.DEVICETYPE_yunguo);
             setDrawableId(R.mipmap.image_yun_list);
             setDrawableId_image(R.mipmap.devcontrol_yunguo_image);
         } else if (pid.equals("160fa2adcd1cb000160fa2adcd1cb001")) {
             String devicename_str = context.getString(R.string.activity_device_itemname5);
             setDeviceName(devicename_str);
-            setDeviceType(51);
+            setDeviceType(DeviceUtil.DEVICETYPE_kettle);
             setDrawableId(R.mipmap.image_kettle_list);
             setDrawableId_image(R.mipmap.devcontrol_kettle_image);
         } else if (pid.equals("1607d2afae93fc001607d2afae93fc01")) {
             String devicename_str = context.getString(R.string.activity_device_cooking_pot);
             setDeviceName(devicename_str);
-            setDeviceType(57);
+            setDeviceType(DeviceUtil.DEVICETYPE_cooking_pot);
             setDrawableId(R.mipmap.image_cooking_pot_list);
             setDrawableId_image(R.mipmap.devcontrol_cooking_pot);
         } else if (pid.equals("1607d2b1941650001607d2b194165001")) {
             String devicename_str = "智能厨物柜";
             setDeviceName(devicename_str);
-            setDeviceType(58);
+            setDeviceType(DeviceUtil.DEVICETYPE_locker);
             setDrawableId(R.mipmap.image_locker_list);
             setDrawableId_image(R.mipmap.devcontrol_locker);
         }else if (pid.equals("160fa2ae8575da00160fa2ae8575da01")) {
             String devicename_str = "蓝牙智能血压计";
             setDeviceName(devicename_str);
-            setDeviceType(53);
+            setDeviceType(DeviceUtil.DEVICETYPE_CLINK);
             setDrawableId(R.mipmap.image_tz_list);
             setDrawableId_image(R.mipmap.image_tz_list);
         }else if (pid.equals("160fa2ae85778a00160fa2ae85778a01")) {
             String devicename_str = "蓝牙智能体温贴";
             setDeviceName(devicename_str);
-            setDeviceType(54);
+            setDeviceType(DeviceUtil.DEVICETYPE_THERMOMETER);
             setDrawableId(R.mipmap.image_tz_list);
             setDrawableId_image(R.mipmap.image_tz_list);
         }else if (pid.equals("160fa2ae8aea0200160fa2ae8aea0201")) {
@@ -1182,14 +1183,14 @@ public class Device implements Serializable {
             deviceName = devicename_str;
             // Saved under a fixed key rather than a MAC key, so every device of this product
             // shares one stored type.
-            setDeviceType(55,"TZdeviceType");
+            setDeviceType(DeviceUtil.DEVICETYPE_FAT,"TZdeviceType");
             setDrawableId(R.mipmap.image_tz_list);
             setDrawableId_image(R.mipmap.image_tz_list);
         }else if (pid.equals("160fa2ae8aea0243160fa2ae8aea0201")) {
             String devicename_str = "云智能营养秤";
             deviceName = devicename_str;
             // Also saved under a fixed key, shared by every device of this product.
-            setDeviceType(59,"NMdeviceType");
+            setDeviceType(DeviceUtil.DEVICETYPE_NUTRITION,"NMdeviceType");
             setDrawableId(R.mipmap.equ_tzy);
             setDrawableId_image(R.mipmap.image_equ_tz_list);
         }
@@ -1209,14 +1210,14 @@ public class Device implements Serializable {
             }
             device.setDrawableId(R.mipmap.image_cooker_list);
             device.setDrawableId_image(R.mipmap.devcontrol_cooker_image);
-            device.setDeviceType(49);
+            device.setDeviceType(DeviceUtil.DEVICETYPE_cooker);
         } else if (device.getProductID().equals("160fa2ad4bf73800160fa2ad4bf73801")) {
             if (device.getDeviceName().equals("")) {
                 String devicename_str = context.getString(R.string.activity_device_itemname1);
                 device.setDeviceName(devicename_str);
             }
             device.setDrawableId(R.mipmap.image_outwater_list);
-            device.setDeviceType(48);
+            device.setDeviceType(DeviceUtil.DEVICETYPE_outwater);
             device.setDrawableId_image(R.mipmap.devcontrol_outwater_image);
         } else if (device.getProductID().equals("1607d2af9faabe001607d2af9faabe01")) {
             if (device.getDeviceName().equals("")) {
@@ -1224,7 +1225,7 @@ public class Device implements Serializable {
                 device.setDeviceName(devicename_str);
             }
             device.setDrawableId(R.mipmap.image_outwater2_list);
-            device.setDeviceType(56);
+            device.setDeviceType(DeviceUtil.DEVICETYPE_outwaterv2);
             device.setDrawableId_image(R.mipmap.devcontrol_outwaterv2_image);
 
         } else if (device.getProductID().equals("160fa2ad504ed800160fa2ad504ed801")) {
@@ -1232,7 +1233,7 @@ public class Device implements Serializable {
                 String devicename_str = context.getString(R.string.activity_device_itemname3);
                 device.setDeviceName(devicename_str);
             }
-            device.setDeviceType(50);
+            device.setDeviceType(DeviceUtil.DEVICETYPE_yunguo);
             device.setDrawableId(R.mipmap.image_yun_list);
             device.setDrawableId_image(R.mipmap.devcontrol_yunguo_image);
         } else if (device.getProductID().equals("160fa2adcd1cb000160fa2adcd1cb001")) {
@@ -1240,19 +1241,19 @@ public class Device implements Serializable {
                 String devicename_str = context.getString(R.string.activity_device_itemname5);
                 device.setDeviceName(devicename_str);
             }
-            device.setDeviceType(51);
+            device.setDeviceType(DeviceUtil.DEVICETYPE_kettle);
             device.setDrawableId(R.mipmap.image_kettle_list);
             device.setDrawableId_image(R.mipmap.devcontrol_kettle_image);
         } else if (device.getProductID().equals("1607d2afae93fc001607d2afae93fc01")) {
             String devicename_str = context.getString(R.string.activity_device_cooking_pot);
             device.setDeviceName(devicename_str);
-            device.setDeviceType(57);
+            device.setDeviceType(DeviceUtil.DEVICETYPE_cooking_pot);
             device.setDrawableId(R.mipmap.image_cooking_pot_list);
             device.setDrawableId_image(R.mipmap.devcontrol_cooking_pot);
         } else if (device.getProductID().equals("1607d2b1941650001607d2b194165001")) {
             String devicename_str = "智能厨物柜";
             device.setDeviceName(devicename_str);
-            device.setDeviceType(58);
+            device.setDeviceType(DeviceUtil.DEVICETYPE_locker);
             device.setDrawableId(R.mipmap.image_locker_list);
             device.setDrawableId_image(R.mipmap.devcontrol_locker);
         }
@@ -1267,7 +1268,7 @@ public class Device implements Serializable {
         // Statuses outside each listed range map to the literal "在线", not to the R.string.online
         // text that getDeviceStatusName uses as its own default.
         switch (device.getDeviceType()) {
-            case 49:
+            case DeviceUtil.DEVICETYPE_cooker:
                 String state_cooker;
                 switch (device.getDeviceStatus()) {
                     case 1:
@@ -1324,7 +1325,7 @@ public class Device implements Serializable {
                 }
                 device.setDeviceStatusName(state_cooker);
                 break;
-            case 48:
+            case DeviceUtil.DEVICETYPE_outwater:
 
                 String state_outwater;
                 switch (device.getDeviceStatus()) {
@@ -1358,7 +1359,7 @@ public class Device implements Serializable {
                 }
                 device.setDeviceStatusName(state_outwater);
                 break;
-            case 56:
+            case DeviceUtil.DEVICETYPE_outwaterv2:
                 String state_yun;
                 switch (device.getDeviceStatus()) {
                     case 1:
@@ -1390,7 +1391,7 @@ public class Device implements Serializable {
                 break;
 
 
-            case 50:
+            case DeviceUtil.DEVICETYPE_yunguo:
                 String state_yun1;
                 switch (device.getDeviceStatus()) {
                     case 1:
@@ -1424,7 +1425,7 @@ public class Device implements Serializable {
                 device.setDeviceStatusName(state_yun1);
 
                 break;
-            case 51:
+            case DeviceUtil.DEVICETYPE_kettle:
                 String state_kettle;
                 switch (device.getDeviceStatus()) {
                     case 1:
@@ -1457,7 +1458,7 @@ public class Device implements Serializable {
                 }
                 device.setDeviceStatusName(state_kettle);
                 break;
-            case 57:
+            case DeviceUtil.DEVICETYPE_cooking_pot:
                 String state_cookingpot;
                 switch (device.getDeviceStatus()) {
                     case 1:
@@ -1484,7 +1485,7 @@ public class Device implements Serializable {
                 }
                 device.setDeviceStatusName(state_cookingpot);
                 break;
-            case 58:
+            case DeviceUtil.DEVICETYPE_locker:
                 String state_locker;
                 switch (device.getDeviceStatus()) {
                     case 1:
