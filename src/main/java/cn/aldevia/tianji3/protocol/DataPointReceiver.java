@@ -9,6 +9,7 @@ import cn.aldevia.tianji3.module.bean.MessageInfo;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.device.LocalMessageHelper;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.utils.SharedPreferencesUtil;
 import cn.aldevia.tianji3.utils.ToastUtils;
 
@@ -33,7 +34,7 @@ public class DataPointReceiver {
         Device device = null;
         device = DeviceManage.getInstance().getDevice(xDevice);
         switch (device.getDeviceType()) {
-            case 58://开锁关锁
+            case DeviceUtil.DEVICETYPE_locker://开锁关锁
                 for (DataPoint point : list) {
                     // Data point indices are narrowed to a byte before matching the cases below.
                     byte index = (byte) point.getIndex();

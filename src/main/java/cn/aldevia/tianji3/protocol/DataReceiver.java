@@ -17,6 +17,7 @@ import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.device.LocalMessageHelper;
 import cn.aldevia.tianji3.protocol.yunguodevice.CmdFactory;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.ui.activity.main.CookbookActivity;
 import cn.aldevia.tianji3.utils.CoderUtils;
 import cn.aldevia.tianji3.utils.ConversionUtil;
@@ -191,7 +192,7 @@ public class DataReceiver {
                                     }
                                     for (DeviceStatusCallBack deviceStatusCallBack : deviceStatusCallBacks) {
                                         if (device != null) {
-                                            if (device.getDeviceType() == 57) {
+                                            if (device.getDeviceType() == DeviceUtil.DEVICETYPE_cooking_pot) {
                                                 // Type 57 takes temperature and speed from the last
                                                 // two raw bytes instead, printed as unsigned decimals:
                                                 // a byte 0xC8 becomes "200".
@@ -246,7 +247,7 @@ public class DataReceiver {
 						}
 						Device device = DeviceManage.getInstance().getDevice(xdevice);
 						switch (device.getDeviceType()) {
-							case 51:
+							case DeviceUtil.DEVICETYPE_kettle:
 								if (data.length == 5) {
 									switch (data[3]) {
 										case 4:
@@ -295,7 +296,7 @@ public class DataReceiver {
                                     }
 									for (DeviceStatusCallBack deviceStatusCallBack : deviceStatusCallBacks) {
 										if (device != null) {
-											if (device.getDeviceType() == 57) {
+											if (device.getDeviceType() == DeviceUtil.DEVICETYPE_cooking_pot) {
 												cur_temp = (data[data.length - 2] & 0xFF) + "";
 												speed = (data[data.length - 1] & 0xFF) + "";
 											}
@@ -351,7 +352,7 @@ public class DataReceiver {
                     // Opcode 0x16 is a separate command from D_SET_DEVICE_STA (0x14); the names
                     // differ only in case. For type 58, frames longer than 20 bytes are forwarded
                     // whole as the "data" extra of ACTION_LOCKER_GET_HISTORY.
-                    if (devReceive.getDeviceType() == 58 && data.length > 20) {
+                    if (devReceive.getDeviceType() == DeviceUtil.DEVICETYPE_locker && data.length > 20) {
                         TianjiApplication.getInstance().sendBroadcast(new Intent("ACTION_LOCKER_GET_HISTORY").putExtra("data", data));
                     } else if (Arrays.equals(data, CmdFactory.DELETE_DEVICE_CODE)) {
                         Intent intent = new Intent();
@@ -387,7 +388,7 @@ public class DataReceiver {
 			return;
 		}
 		switch (device.getDeviceType()) {
-			case 51:
+			case DeviceUtil.DEVICETYPE_kettle:
 				if (data.length >= 5) {
 					switch (data[3]) {
 						case 4:
@@ -409,7 +410,7 @@ public class DataReceiver {
 				}
 
 				break;
-			case 58:
+			case DeviceUtil.DEVICETYPE_locker:
 				if (data.length >= 10) {
 					switch (data[8]) {
                         case 2:
@@ -453,7 +454,7 @@ public class DataReceiver {
 			return;
 		}
 		switch (device.getDeviceType()) {
-			case 51:
+			case DeviceUtil.DEVICETYPE_kettle:
 				if (data.length >= 5) {
 					switch (data[3]) {
 						case 4:
@@ -475,7 +476,7 @@ public class DataReceiver {
                 }
 
                 break;
-            case 58:
+            case DeviceUtil.DEVICETYPE_locker:
                 // Locker replies need bytes 8 and 9, so at least 10 bytes.
                 if (data.length < 10) {
                     break;
@@ -514,19 +515,19 @@ public class DataReceiver {
 		byte[] temp = {data[1], data[2]};
 		msgID = ConversionUtil.byte2int(temp);
 		switch (device.getDeviceType()) {
-			case 48:
+			case DeviceUtil.DEVICETYPE_outwater:
 				device.setDeviceStatus(data[3]);
 				break;
-			case 49:
+			case DeviceUtil.DEVICETYPE_cooker:
 				device.setDeviceStatus(data[3]);
 				break;
-            case 50:
+            case DeviceUtil.DEVICETYPE_yunguo:
                 device.setDeviceStatus(data[3]);
                 break;
-            case 51:
+            case DeviceUtil.DEVICETYPE_kettle:
                 device.setDeviceStatus(data[3]);
                 break;
-            case 56:
+            case DeviceUtil.DEVICETYPE_outwaterv2:
                 device.setDeviceStatus(data[3]);
 				break;
 		}
@@ -601,30 +602,30 @@ public class DataReceiver {
             // Devices of unlisted types, and frames shorter than 4 bytes, still lead to the device
             // being stored and listeners being notified with it unchanged.
             switch (device.getDeviceType()) {
-                case 51:
+                case DeviceUtil.DEVICETYPE_kettle:
                     //如果该设备为烧水壶
                     handler_KettleGET_DEVICE_STA(device, data);
                     break;
-                case 49:
+                case DeviceUtil.DEVICETYPE_cooker:
                     handler_CookerGET_DEVICE_STA(device, data);
                     break;
-                case 50:
+                case DeviceUtil.DEVICETYPE_yunguo:
                     //如果设备为炖锅
                     handler_YunGET_DEVICE_STA(device, data);
                     break;
-                case 48:
+                case DeviceUtil.DEVICETYPE_outwater:
                     //如果设备为隔水
                     handler_OutWaterGET_DEVICE_STA(device, data);
                     break;
-                case 58:
+                case DeviceUtil.DEVICETYPE_locker:
                     //如果设备为智能储存
                     handler_LokerGET_DEVICE_STA(device, data);
                     break;
-                case 56:
+                case DeviceUtil.DEVICETYPE_outwaterv2:
                     //16A隔水设备
                     handler_OutWater16AigGET_DEVICE_STA(device, data);
                     break;
-                case 57:
+                case DeviceUtil.DEVICETYPE_cooking_pot:
                     //炒菜锅
                     handler_Cooking_Pot_GET_DEVICE_STA(device, data);
                     break;
@@ -655,28 +656,28 @@ public class DataReceiver {
             byte[] temp = {data[1], data[2]};
             msgID = ConversionUtil.byte2int(temp);
             switch (device.getDeviceType()) {
-                case 51:
+                case DeviceUtil.DEVICETYPE_kettle:
                     //如果该设备为烧水壶
                     handler_KettleGET_DEVICE_STA(device, data);
                     if (device.getDeviceStatus() == 2 || device.getDeviceStatus() == 3) {
                         creatMessageInfo1(device);
                     }
                     break;
-                case 49:
+                case DeviceUtil.DEVICETYPE_cooker:
                     handler_CookerGET_DEVICE_STA(device, data);
                     if (device.getDeviceStatus() >= 2 && device.getDeviceStatus() <= 7) {
                         creatMessageInfo1(device);
                     }
                     break;
 
-                case 50:
+                case DeviceUtil.DEVICETYPE_yunguo:
                     //如果设备为炖锅
                     handler_YunGET_DEVICE_STA(device, data);
                     if (device.getDeviceStatus() == 3 || device.getDeviceStatus() == 2) {
                         creatMessageInfo1(device);
                     }
                     break;
-                case 48:
+                case DeviceUtil.DEVICETYPE_outwater:
                     //如果设备为隔水
                     handler_OutWaterGET_DEVICE_STA(device, data);
                     if (device.getDeviceStatus() == 2 || device.getDeviceStatus() == 3) {
@@ -684,20 +685,20 @@ public class DataReceiver {
                     }
                     break;
 
-                case 56:
+                case DeviceUtil.DEVICETYPE_outwaterv2:
                     //如果设备为16A隔水
                     handler_OutWater16AigGET_DEVICE_STA(device, data);
                     if (device.getDeviceStatus() == 2 || device.getDeviceStatus() == 3) {
                         creatMessageInfo1(device);
                     }
                     break;
-                case 57:
+                case DeviceUtil.DEVICETYPE_cooking_pot:
                     handler_Cooking_Pot_GET_DEVICE_STA(device, data);
                     if (device.getDeviceStatus() == 2) {
                         creatMessageInfo1(device);
                     }
                     break;
-                case 58:
+                case DeviceUtil.DEVICETYPE_locker:
                     //如果设备为智能存储
                     handler_LokerGET_DEVICE_STA(device, data);
                     // The locker parser ignores selector 9, so here byte 9 becomes the device
@@ -779,7 +780,7 @@ public class DataReceiver {
         msg.setProcedure(device.getDeviceStatusName());
 
         switch (device.getDeviceType()) {
-            case 51:
+            case DeviceUtil.DEVICETYPE_kettle:
                 switch (pushCode) {
                     case 1:
                         msg.setStatus("开始工作");
@@ -811,7 +812,7 @@ public class DataReceiver {
                 }
 
                 break;
-			case 57:
+			case DeviceUtil.DEVICETYPE_cooking_pot:
 				switch (pushCode) {
 					case 1:
 						// These texts are read through curContext, so a current context must be
@@ -847,7 +848,7 @@ public class DataReceiver {
 
 				}
 				break;
-			case 58:
+			case DeviceUtil.DEVICETYPE_locker:
 				switch (pushCode) {
 					case 7:
 						msg.setStatus(curContext.getString(R.string.tips_locker_no_rice));
@@ -1707,7 +1708,7 @@ public class DataReceiver {
         String time = dateFormat.format(new Date(System.currentTimeMillis()));
 
         switch (device.getDeviceType()) {
-            case 49:
+            case DeviceUtil.DEVICETYPE_cooker:
                 switch (pushCode) {
                     case 1:
                         tipsStrings = curContext.getString(R.string.tuisong_tip_start, time, device.getDeviceName() + "/" + device.getDeviceStatusName());
@@ -1724,7 +1725,7 @@ public class DataReceiver {
                         break;
                 }
                 break;
-            case 51:
+            case DeviceUtil.DEVICETYPE_kettle:
                 switch (pushCode) {
                     case 1:
                         tipsStrings = curContext.getString(R.string.tuisong_tip_start, time, device.getDeviceName() + "/" + device.getDeviceStatusName());
@@ -1754,7 +1755,7 @@ public class DataReceiver {
                         break;
                 }
                 break;
-            case 57:
+            case DeviceUtil.DEVICETYPE_cooking_pot:
                 switch (pushCode) {
                     case 1:
                         tipsStrings = curContext.getString(R.string.tuisong_tip_start, time, device.getDeviceName() + "/" + device.getDeviceStatusName());
@@ -1784,7 +1785,7 @@ public class DataReceiver {
 
                 }
                 break;
-            case 48:
+            case DeviceUtil.DEVICETYPE_outwater:
 
                 switch (pushCode) {
                     case 1:
@@ -1807,7 +1808,7 @@ public class DataReceiver {
 
 
                 break;
-            case 50:
+            case DeviceUtil.DEVICETYPE_yunguo:
                 switch (pushCode) {
                     case 1:
                         tipsStrings = curContext.getString(R.string.tuisong_tip_start, time, device.getDeviceName() + "/" + device.getDeviceStatusName());
@@ -1823,7 +1824,7 @@ public class DataReceiver {
                         break;
                 }
                 break;
-            case 58:
+            case DeviceUtil.DEVICETYPE_locker:
                 switch (pushCode) {
                     case 7:
                         tipsStrings = time + device.getDeviceName() + curContext.getString(R.string.tips_locker_no_rice);
@@ -1839,7 +1840,7 @@ public class DataReceiver {
                         break;
                 }
                 break;
-            case 56:
+            case DeviceUtil.DEVICETYPE_outwaterv2:
                 switch (pushCode) {
                     case 1:
                         tipsStrings = curContext.getString(R.string.tuisong_tip_start, time, device.getDeviceName() + "/" + device.getDeviceStatusName());

@@ -21,6 +21,7 @@ import cn.aldevia.tianji3.TianjiApplication;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.user.User;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.ui.activity.adddev.AddDev1Activity;
 import cn.aldevia.tianji3.ui.activity.base.BaseControlActivity;
 import cn.aldevia.tianji3.ui.activity.main.CommonActivity;
@@ -841,26 +842,26 @@ public class XWIFIJSInterface
 					deviceMap1.put("deviceID", dev.getDeviceID());
 					switch (dev.getDeviceType())
 					{
-						case 49:
+						case DeviceUtil.DEVICETYPE_cooker:
 							deviceMap1.put("deviceType", 0);
 							break;
-						case 50:
+						case DeviceUtil.DEVICETYPE_yunguo:
 							deviceMap1.put("deviceType", 1);
 							break;
-						case 48:
+						case DeviceUtil.DEVICETYPE_outwater:
 							deviceMap1.put("deviceType", 2);
 							break;
-						case 51:
+						case DeviceUtil.DEVICETYPE_kettle:
 							deviceMap1.put("deviceType", 3);
 							break;
-						case 56:
+						case DeviceUtil.DEVICETYPE_outwaterv2:
 							deviceMap1.put("deviceType", 4);
 							deviceMap1.put("preferenceType", XWebUtil.preferenceType);
 							break;
-						case 57:
+						case DeviceUtil.DEVICETYPE_cooking_pot:
 							deviceMap1.put("deviceType", 5);
 							break;
-						case 58:
+						case DeviceUtil.DEVICETYPE_locker:
 							deviceMap1.put("deviceType", 6);
 							break;
 					}
@@ -887,26 +888,26 @@ public class XWIFIJSInterface
 						deviceMap.put("deviceID", dev.getDeviceID());
 						switch (dev.getDeviceType())
 						{
-							case 49:
+							case DeviceUtil.DEVICETYPE_cooker:
 								deviceMap.put("deviceType", 0);
 								break;
-							case 50:
+							case DeviceUtil.DEVICETYPE_yunguo:
 								deviceMap.put("deviceType", 1);
 								break;
-							case 48:
+							case DeviceUtil.DEVICETYPE_outwater:
 								deviceMap.put("deviceType", 2);
 								break;
-							case 51:
+							case DeviceUtil.DEVICETYPE_kettle:
 								deviceMap.put("deviceType", 3);
 								deviceMap.put("preferenceType", XWebUtil.preferenceType);
 								break;
-						case 56:
+						case DeviceUtil.DEVICETYPE_outwaterv2:
 								deviceMap.put("deviceType", 4);
 								break;
-							case 57:
+							case DeviceUtil.DEVICETYPE_cooking_pot:
 								deviceMap.put("deviceType", 5);
 								break;
-							case 58:
+							case DeviceUtil.DEVICETYPE_locker:
 								deviceMap.put("deviceType", 6);
 								break;
 						}
@@ -990,25 +991,25 @@ public class XWIFIJSInterface
 					deviceMap.put("deviceID", dev.getDeviceID());
 					switch (dev.getDeviceType())
 					{
-						case 49:
+						case DeviceUtil.DEVICETYPE_cooker:
 							deviceMap.put("deviceType", 0);
 							break;
-						case 50:
+						case DeviceUtil.DEVICETYPE_yunguo:
 							deviceMap.put("deviceType", 1);
 							break;
-						case 48:
+						case DeviceUtil.DEVICETYPE_outwater:
 							deviceMap.put("deviceType", 2);
 							break;
-						case 51:
+						case DeviceUtil.DEVICETYPE_kettle:
 							deviceMap.put("deviceType", 3);
 							break;
-					case 56:
+					case DeviceUtil.DEVICETYPE_outwaterv2:
 							deviceMap.put("deviceType", 4);
 							break;
-						case 57:
+						case DeviceUtil.DEVICETYPE_cooking_pot:
 							deviceMap.put("deviceType", 5);
 							break;
-						case 58:
+						case DeviceUtil.DEVICETYPE_locker:
 							deviceMap.put("deviceType", 6);
 							break;
 					}
