@@ -80,9 +80,9 @@ public class CookingPotCmdFactory extends CmdFactory {
         // zeros up to 24 bytes, then the menu byte. Name "AB" with 1:30 gives 4+2+4+6 = 16 bytes,
         // 8 zeros and the menu byte, 25 in all.
         List<Byte> cmdlist = new ArrayList<>();
-        cmdlist.add((byte) 0x13);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[0]);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[1]);
+        cmdlist.add(D_SET_DEVICE_PROP);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         cmdlist.add((byte) 0x05);
         int[] ch_strArray;
         // Hour and minute go out as decimal ASCII, so the width varies. 9:05 gives "|9|5|" (5
@@ -139,9 +139,9 @@ public class CookingPotCmdFactory extends CmdFactory {
         // Eight bytes: reserve hour/min, then remaining hour/min. Sub-type 0x04 is shared with
         // createSetDeviceStatusCMD_at.
         List<Byte> cmdlist = new ArrayList<>();
-        cmdlist.add((byte) 0x14);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[0]);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[1]);
+        cmdlist.add(D_SET_DEVICE_STA);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         cmdlist.add((byte) 0x04);
 
         cmdlist.add(yy_residue_hour);
@@ -163,9 +163,9 @@ public class CookingPotCmdFactory extends CmdFactory {
 
         // Seven bytes. kogan is passed through unchecked.
         List<Byte> cmdlist = new ArrayList<>();
-        cmdlist.add((byte) 0x14);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[0]);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[1]);
+        cmdlist.add(D_SET_DEVICE_STA);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         cmdlist.add((byte) 0x07);
 
         cmdlist.add(yy_sy_hour);
@@ -182,9 +182,9 @@ public class CookingPotCmdFactory extends CmdFactory {
 	public static byte[] createSetDeviceStatusCMD_Wram(byte yy_sy_hour, byte yy_sy_min) {
         // Six bytes. Sub-type 0x06 is also used by the 27-byte createSetDeviceStatusCMDYun.
         List<Byte> cmdlist = new ArrayList<>();
-        cmdlist.add((byte) 0x14);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[0]);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[1]);
+        cmdlist.add(D_SET_DEVICE_STA);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         cmdlist.add((byte) 0x06);
 
         cmdlist.add(yy_sy_hour);
@@ -198,9 +198,9 @@ public class CookingPotCmdFactory extends CmdFactory {
      */
     public static byte[] createSetDeviceStatusCMD_mt(byte hotRank, byte delay_hour, byte delay_min) {
         List<Byte> cmdlist = new ArrayList<>();
-        cmdlist.add((byte) 0x14);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[0]);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[1]);
+        cmdlist.add(D_SET_DEVICE_STA);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         cmdlist.add((byte) 0x03);
 
         // Always sends COOKING_POT_STATUS_0, whatever hotRank is.
@@ -221,9 +221,9 @@ public class CookingPotCmdFactory extends CmdFactory {
      */
     public static byte[] createSetDeviceStatusCMD_at(byte[] order, byte delay_hour, byte delay_min) {
         List<Byte> cmdlist = new ArrayList<>();
-        cmdlist.add((byte) 0x14);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[0]);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[1]);
+        cmdlist.add(D_SET_DEVICE_STA);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         cmdlist.add((byte) 0x04);
 
         // Copied verbatim, so the frame is 6 + order.length bytes. A null order throws
@@ -243,9 +243,9 @@ public class CookingPotCmdFactory extends CmdFactory {
         // Six bytes: the header with sub-type 0x05, plus hour and minute.
         List<Byte> cmdlist = new ArrayList<>();
 
-        cmdlist.add((byte) 0x14);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[0]);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[1]);
+        cmdlist.add(D_SET_DEVICE_STA);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         cmdlist.add((byte) 0x05);
 
         cmdlist.add(yy_sy_hour);
@@ -262,9 +262,9 @@ public class CookingPotCmdFactory extends CmdFactory {
 	 */
 	public static byte[] createSetDeviceStatusCMDYun(String name, byte yy_residue_hour, byte yy_residue_min, byte byte1) {
         List<Byte> cmdlist = new ArrayList<>();
-        cmdlist.add((byte) 0x14);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[0]);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[1]);
+        cmdlist.add(D_SET_DEVICE_STA);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         cmdlist.add((byte) 0x06);
 
 		// A fixed 20-byte field whatever the name length. Bytes string2Byte leaves unwritten stay
@@ -292,9 +292,9 @@ public class CookingPotCmdFactory extends CmdFactory {
         // at two bytes per code, zeros to 24 bytes, then bytes1.
         List<Byte> cmdlist = new ArrayList<>();
 
-        cmdlist.add((byte) 0x13);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[0]);
-        cmdlist.add(ConversionUtil.shortToByteArray((short) 0x00)[1]);
+        cmdlist.add(D_SET_DEVICE_PROP);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        cmdlist.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         cmdlist.add((byte) 0x05);
 
         int[] ch_strArray;

@@ -47,9 +47,9 @@ public class KettleCmdFactory extends CmdFactory {
 
     public static byte[] createSetDeviceMRTempPROPCMD(byte temp) {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x13);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_PROP);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x06);
         params.add(temp);
 
@@ -58,9 +58,9 @@ public class KettleCmdFactory extends CmdFactory {
 
     public static byte[] createSetDeviceZSchulvPROPCMD(byte temp) {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x13);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_PROP);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x04);
         params.add(temp);
 
@@ -72,9 +72,9 @@ public class KettleCmdFactory extends CmdFactory {
      */
     public static byte[] createSetDevicePreferPROPCMD(String typename, int cooktype, byte hour, byte min) {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x13);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_PROP);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x05);
         int[] ascii;
         // Bytes print as signed decimals: hour 8 and min 30 give "|8|30|", and a value above 127
@@ -137,8 +137,8 @@ public class KettleCmdFactory extends CmdFactory {
     public static byte[] createSetDeviceStatusCMD(byte cmdType, byte[] cmdData) {
         List<Byte> params = new ArrayList<>();
         params.add(cmdType);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         for (byte b : cmdData)
             params.add(b);
         return ConversionUtil.ListtoByteArray(params);
@@ -150,9 +150,9 @@ public class KettleCmdFactory extends CmdFactory {
      */
     public static byte[] createSetDeviceStatusCMD4(byte yy_residue_hour, byte yy_residue_min, byte ischulv) {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x14);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_STA);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x04);
         params.add(yy_residue_hour);
         params.add(yy_residue_min);
@@ -167,9 +167,9 @@ public class KettleCmdFactory extends CmdFactory {
      */
     public static byte[] createSetDeviceStatusCMD4(byte[] yy_residue, byte[] residue) {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x14);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_STA);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x04);
         params.add(yy_residue[0]);
         params.add(yy_residue[1]);
@@ -184,9 +184,9 @@ public class KettleCmdFactory extends CmdFactory {
      */
     public static byte[] createSetDeviceStatusCMD6(byte yy_sy_hour, byte yy_sy_min, byte baowen_temp) {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x14);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_STA);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x06);
         params.add(yy_sy_hour);
         params.add(yy_sy_min);
@@ -200,9 +200,9 @@ public class KettleCmdFactory extends CmdFactory {
      */
     public static byte[] createSetDeviceStatusCMD_Perfer(byte yy_sy_hour, byte yy_sy_min) {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x14);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_STA);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x05);
         params.add(yy_sy_hour);
         params.add(yy_sy_min);
@@ -216,9 +216,9 @@ public class KettleCmdFactory extends CmdFactory {
      */
     public static byte[] createSetDeviceStatusCMD7(String name, byte temp) {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x14);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_STA);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x07);
         params.add((byte) 0x00);
         params.add((byte) 0x00);
@@ -241,9 +241,9 @@ public class KettleCmdFactory extends CmdFactory {
 
     public static byte[] createSetDeviceStatusCMD8(String name, byte temp) {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x14);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_STA);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x07);
         params.add((byte) 0x00);
         params.add((byte) 0x00);
@@ -270,9 +270,9 @@ public class KettleCmdFactory extends CmdFactory {
         // Same layout as CMD7, but the two zero bytes carry the remaining hour and min. The caller
         // supplies the whole table in bytes100, which is sent unchanged.
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x14);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_STA);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x07);
         params.add(yy_residue_hour);
         params.add(yy_residue_min);
@@ -302,9 +302,9 @@ public class KettleCmdFactory extends CmdFactory {
         // name alone is padded to 24 bytes, then bytes100 is appended as is. A name over 10
         // characters takes more than 24 bytes and shifts bytes100.
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x13);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_PROP);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x05);
         int[] ascii;
         ascii = CoderUtils.string2ASCII(typename);

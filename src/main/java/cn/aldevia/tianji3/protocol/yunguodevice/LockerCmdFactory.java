@@ -28,9 +28,9 @@ public class LockerCmdFactory extends CmdFactory {
      */
     public static byte[] createSetDeviceStatusCMDYun(String name, byte yy_residue_hour, byte yy_residue_min, byte extra) {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x14);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_STA);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x06);
         byte[] ascllName = new byte[20];
         CoderUtils.string2Byte(ascllName, name);
@@ -51,9 +51,9 @@ public class LockerCmdFactory extends CmdFactory {
         // One value byte follows the sub id, so set frames are 5 bytes. The value is sent as
         // given, with no range check.
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x13);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_PROP);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x02);
         params.add(byteHumidity);
 
@@ -65,9 +65,9 @@ public class LockerCmdFactory extends CmdFactory {
      */
     public static byte[] createSetGoodsTemperatureCMDG(byte byteTemperature) {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x13);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_PROP);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x03);
         params.add(byteTemperature);
 
@@ -79,9 +79,9 @@ public class LockerCmdFactory extends CmdFactory {
      */
     public static byte[] createSetRiceCupCMDG(byte byteRiceCup) {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x13);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_PROP);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x04);
         params.add(byteRiceCup);
 
@@ -95,9 +95,9 @@ public class LockerCmdFactory extends CmdFactory {
         // Get frames carry only the sub id, so they are 4 bytes. The matching set uses the same
         // id.
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x11);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_GET_DEVICE_PROP);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x02);
 
         return ConversionUtil.ListtoByteArray(params);
@@ -108,9 +108,9 @@ public class LockerCmdFactory extends CmdFactory {
      */
     public static byte[] createGetGoodsTemperatureCMDG() {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x11);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_GET_DEVICE_PROP);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x03);
 
         return ConversionUtil.ListtoByteArray(params);
@@ -121,9 +121,9 @@ public class LockerCmdFactory extends CmdFactory {
      */
     public static byte[] createGetRiceCupCMDG() {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x11);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_GET_DEVICE_PROP);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x04);
 
         return ConversionUtil.ListtoByteArray(params);
@@ -136,9 +136,9 @@ public class LockerCmdFactory extends CmdFactory {
         // Sub id 0x01 is the only one sent here. The delete command below uses the same id with
         // type 0x17.
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x16);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_GET_DEVICE_HISTORY);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x01);
 
         return ConversionUtil.ListtoByteArray(params);
@@ -149,9 +149,9 @@ public class LockerCmdFactory extends CmdFactory {
      */
     public static byte[] createDeleteDeviceLocalRiceHistoryCMDG() {
         List<Byte> params = new ArrayList<>();
-        params.add((byte) 0x17);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[0]);
-        params.add(ConversionUtil.shortToByteArray((short) 0)[1]);
+        params.add(D_SET_DEVICE_HISTORY);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
+        params.add(ConversionUtil.shortToByteArray(DATA_ID)[1]);
         params.add((byte) 0x01);
 
         return ConversionUtil.ListtoByteArray(params);

@@ -63,9 +63,9 @@ public class OutWaterCmdFactory extends CmdFactory {
     public static byte[] createSetDevicePreferPROPCMD(String typename, int cooktype, byte hour, byte min) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 19);
+        params.add(D_SET_DEVICE_PROP);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         params.add((byte) 5);
@@ -136,9 +136,9 @@ public class OutWaterCmdFactory extends CmdFactory {
     public static byte[] createSetDeviceStatusCMD_Stem(byte yy_residue_hour,byte yy_residue_min,byte residue_hour,byte residue_min) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 20);
+        params.add(D_SET_DEVICE_STA);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
@@ -157,9 +157,9 @@ public class OutWaterCmdFactory extends CmdFactory {
     public static byte[] createSetDeviceStatusCMD_Wram(byte yy_sy_hour, byte yy_sy_min) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 20);
+        params.add(D_SET_DEVICE_STA);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
@@ -176,9 +176,9 @@ public class OutWaterCmdFactory extends CmdFactory {
     public static byte[] createSetDeviceStatusCMD_Wram2(byte status,byte yy_sy_hour, byte yy_sy_min) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 20);
+        params.add(D_SET_DEVICE_STA);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
@@ -191,9 +191,9 @@ public class OutWaterCmdFactory extends CmdFactory {
     public static byte[] createSetDeviceStatusCMD_Perfer(byte yy_sy_hour, byte yy_sy_min) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 20);
+        params.add(D_SET_DEVICE_STA);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
@@ -211,9 +211,9 @@ public class OutWaterCmdFactory extends CmdFactory {
     public static byte[] createSetDeviceStatusCMD_Perfer(byte status, byte yy_sy_hour, byte yy_sy_min) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 20);
+        params.add(D_SET_DEVICE_STA);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
@@ -230,9 +230,9 @@ public class OutWaterCmdFactory extends CmdFactory {
     public static byte[] createSetDeviceStatusCMDYun(String name,byte yy_residue_hour,byte yy_residue_min,byte[] bytes100) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 20);
+        params.add(D_SET_DEVICE_STA);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
@@ -269,9 +269,9 @@ public class OutWaterCmdFactory extends CmdFactory {
     public static byte[] createSetDevicePreferPROPCMDYun_V2(String typename,byte[] bytes100,boolean isTang) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 19);
+        params.add(D_SET_DEVICE_PROP);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
@@ -310,9 +310,9 @@ public class OutWaterCmdFactory extends CmdFactory {
     public static byte[] createSetDevicePreferPROPCMDYun(String typename,byte[] bytes100) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 19);
+        params.add(D_SET_DEVICE_PROP);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令

@@ -79,9 +79,9 @@ public class YunCmdFactory extends CmdFactory {
     public static byte[] createSetDevicePreferPROPCMD(String typename,int cooktype,byte hour,byte min) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 19);
+        params.add(D_SET_DEVICE_PROP);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         params.add((byte) 5);
@@ -156,7 +156,7 @@ public class YunCmdFactory extends CmdFactory {
         //命令字
         params.add(cmdType);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         for (byte b : cmdData) {
@@ -168,9 +168,9 @@ public class YunCmdFactory extends CmdFactory {
     public static byte[] createSetDeviceStatusCMD_Stem(byte yy_residue_hour,byte yy_residue_min,byte residue_hour,byte residue_min) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 20);
+        params.add(D_SET_DEVICE_STA);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
@@ -191,9 +191,9 @@ public class YunCmdFactory extends CmdFactory {
     public static byte[] createSetDeviceStatusCMD_Stem(byte[] yy_residue,byte[] residue) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 20);
+        params.add(D_SET_DEVICE_STA);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
@@ -213,9 +213,9 @@ public class YunCmdFactory extends CmdFactory {
     public static byte[] createSetDeviceStatusCMD_Congee(byte yy_sy_hour, byte yy_sy_min,byte kogan) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 20);
+        params.add(D_SET_DEVICE_STA);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
@@ -230,9 +230,9 @@ public class YunCmdFactory extends CmdFactory {
     public static byte[] createSetDeviceStatusCMD_Wram(byte yy_sy_hour, byte yy_sy_min) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 20);
+        params.add(D_SET_DEVICE_STA);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
@@ -245,9 +245,9 @@ public class YunCmdFactory extends CmdFactory {
     public static byte[] createSetDeviceStatusCMD_Perfer(byte yy_sy_hour, byte yy_sy_min) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 20);
+        params.add(D_SET_DEVICE_STA);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
@@ -264,9 +264,9 @@ public class YunCmdFactory extends CmdFactory {
     public static byte[] createSetDeviceStatusCMDYun(String name,byte yy_residue_hour,byte yy_residue_min,byte[] bytes100) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 20);
+        params.add(D_SET_DEVICE_STA);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
@@ -293,9 +293,9 @@ public class YunCmdFactory extends CmdFactory {
     public static byte[] createSetDevicePreferPROPCMDYun(String typename,byte[] bytes100) {
         List<Byte> params = new ArrayList<>();
         //命令字
-        params.add((byte) 19);
+        params.add(D_SET_DEVICE_PROP);
         //命令成功编码
-        byte[] code = ConversionUtil.shortToByteArray((short) 0);
+        byte[] code = ConversionUtil.shortToByteArray(DATA_ID);
         params.add(code[0]);
         params.add(code[1]);
         //内容命令
