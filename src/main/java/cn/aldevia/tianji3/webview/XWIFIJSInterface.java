@@ -687,7 +687,7 @@ public class XWIFIJSInterface
 		boolean ret = true;
 		if(CookbookActivity.mHandler!=null){
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = CookbookActivity.SET_DEVICE_MAC;
 			msg.obj = mac;
 			CookbookActivity.mHandler.sendMessage(msg);
 		}

@@ -446,7 +446,7 @@ public class User {
 		DeviceManage.getInstance().clearAllDevice();
 		// Message 2 is sent only when the device list screen has a handler set.
 		if (DeviceListActivity.mHandler != null)
-			DeviceListActivity.mHandler.sendEmptyMessage(2);
+			DeviceListActivity.mHandler.sendEmptyMessage(DeviceListActivity.UPDATE);
 
 		return true;
 	}
