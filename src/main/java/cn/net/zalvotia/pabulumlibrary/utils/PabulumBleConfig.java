@@ -51,10 +51,7 @@ public class PabulumBleConfig {
      */
     private static final int SUM_END = 7;
 
-    /**
-     * 05 is an octal literal equal to 5, so the default device type is TYPE_05.
-     */
-    private byte deviceType = 05;//设置设备类型
+    private byte deviceType = TYPE_05;//设置设备类型
     private byte unitType = UNIT_G;//设置测量单位
 
 
@@ -161,7 +158,7 @@ public class PabulumBleConfig {
         }
 
         bytes[6] = STA_DATA;
-        bytes[7] = getByteSum(bytes, 2, 7);
+        bytes[7] = getByteSum(bytes, SUM_START, SUM_END);
         return bytes;
     }
 
@@ -184,7 +181,7 @@ public class PabulumBleConfig {
      */
     private boolean checkData(byte[] b) {
         if (b.length == 8 && b[0] == FLAG && b[1] == deviceType) {
-            byte sum = getByteSum(b, 2, 7);
+            byte sum = getByteSum(b, SUM_START, SUM_END);
             // Byte 7 must equal the sum of bytes 2 to 6.
             if (sum == b[7]) {
                 return true;
