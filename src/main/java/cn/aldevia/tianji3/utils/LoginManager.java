@@ -87,7 +87,7 @@ public abstract class LoginManager {
                     }
 
                     type = 0;
-                    SharedPreferencesUtil.keepShared("LOGIN_TYPE", 3);
+                    SharedPreferencesUtil.keepShared("LOGIN_TYPE", Constant.LOGIN_TYPE_NORMAL);
                     SharedPreferencesUtil.keepShared("LAST_LOGIN_PASSWORD", pwd);
                     SharedPreferencesUtil.keepShared("last_login_account", phone);
                     SharedPreferencesUtil.keepShared("LOGIN_PW", pwd);
@@ -145,7 +145,7 @@ public abstract class LoginManager {
             }else {
                 type = 0;//账号登录进来的
             }
-            SharedPreferencesUtil.keepShared("LOGIN_TYPE", 3);
+            SharedPreferencesUtil.keepShared("LOGIN_TYPE", Constant.LOGIN_TYPE_NORMAL);
             final String jsonStr = jsonObject.getJSONObject("result").toString();
             loginSuc(jsonStr);
             //log in xlink,第二步
@@ -190,7 +190,7 @@ public abstract class LoginManager {
                             int loginType = SharedPreferencesUtil.queryIntValue("LOGIN_TYPE");
                             LogUtil.i_test("logintype--->  "+ loginType);
                             switch (loginType) {
-                                case 3:
+                                case Constant.LOGIN_TYPE_NORMAL:
                                     umActionUtils.signAccount(appid + "");
                                     break;
                                 default:
