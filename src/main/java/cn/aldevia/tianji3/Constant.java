@@ -481,14 +481,14 @@ public static final String THERMOMETER_PRODUCTID = "160fa2ae85778a00160fa2ae8577
     public static String[] bodyHeightStrArr;
     public static String[] bodyWeightStrArr;
     static {
-        bodyHeightStrArr = new String[220 - 80 + 1];
+        bodyHeightStrArr = new String[HEIGHT_MAX - HEIGHT_MIN + 1];
         for (int i = 0; i < bodyHeightStrArr.length; i++) {
-            bodyHeightStrArr[i] = "" + (80 + i);
+            bodyHeightStrArr[i] = "" + (HEIGHT_MIN + i);
         }
 
-        bodyWeightStrArr = new String[130 - 30 + 1];
+        bodyWeightStrArr = new String[WEIGHT_MAX - WEIGHT_MIN + 1];
         for (int i = 0; i < bodyWeightStrArr.length; i++) {
-            bodyWeightStrArr[i] = "" + (30 + i);
+            bodyWeightStrArr[i] = "" + (WEIGHT_MIN + i);
         }
 
         bodyTypeList.add(x.app().getString(R.string.relax_status));
