@@ -2,6 +2,8 @@ package cn.aldevia.tianji3.utils;
 
 import android.database.Cursor;
 
+import cn.aldevia.tianji3.DbConst;
+
 import org.xutils.DbManager;
 import org.xutils.common.util.KeyValue;
 import org.xutils.db.Selector;
@@ -29,7 +31,7 @@ public class DbUtils {
     public static DbManager.DaoConfig getDbManagerDaoConfig() {
         DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
                 .setDbName("glycuresis.db")
-                .setDbVersion(1)
+                .setDbVersion(DbConst.DB_VERSION)
                 .setDbOpenListener(new DbManager.DbOpenListener() {
                     @Override
                     public void onDbOpened(DbManager db) {

@@ -2,6 +2,8 @@ package cn.aldevia.tianji3.utils.database;
 
 import android.database.Cursor;
 
+import cn.aldevia.tianji3.DbConst;
+
 import org.xutils.DbManager;
 import org.xutils.common.util.KeyValue;
 import org.xutils.db.Selector;
@@ -29,7 +31,7 @@ public class DbUtils {
         // Opens glycuresis.db at schema version 1.
         DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
                 .setDbName("glycuresis.db")
-                .setDbVersion(1)
+                .setDbVersion(DbConst.DB_VERSION)
                 .setDbOpenListener(new DbManager.DbOpenListener() {
                     // Runs on every open, so WAL is enabled each time. WAL lets reads proceed
                     // while a write is in progress.
