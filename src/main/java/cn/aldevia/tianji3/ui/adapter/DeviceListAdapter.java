@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.utils.LogUtil;
 
 import java.util.List;
@@ -187,37 +188,37 @@ public class DeviceListAdapter extends BaseAdapter {
 
                         // 加载默认名称
                         switch (devices.get(position).getDeviceType()) {
-                            case 48:
+                            case DeviceUtil.DEVICETYPE_outwater:
                                 holder.deviceName.setText("云智能隔水炖");
                                 devices.get(position).setDeviceName("云智能隔水炖");
                                 DeviceManage.getInstance().updateDevice(devices.get(position));
                                 break;
-                            case 49:
+                            case DeviceUtil.DEVICETYPE_cooker:
                                 holder.deviceName.setText("云智能IH电饭煲");
                                 devices.get(position).setDeviceName("云智能IH电饭煲");
                                 DeviceManage.getInstance().updateDevice(devices.get(position));
                                 break;
-                            case 50:
+                            case DeviceUtil.DEVICETYPE_yunguo:
                                 holder.deviceName.setText("云智能电炖锅");
                                 devices.get(position).setDeviceName("云智能电炖锅");
                                 DeviceManage.getInstance().updateDevice(devices.get(position));
                                 break;
-                            case 51:
+                            case DeviceUtil.DEVICETYPE_kettle:
                                 holder.deviceName.setText("云智能私享壶");
                                 devices.get(position).setDeviceName("云智能私享壶");
                                 DeviceManage.getInstance().updateDevice(devices.get(position));
                                 break;
-                            case 56:
+                            case DeviceUtil.DEVICETYPE_outwaterv2:
                                 holder.deviceName.setText("云智能隔水炖16AIG");
                                 devices.get(position).setDeviceName("云智能隔水炖16AIG");
                                 DeviceManage.getInstance().updateDevice(devices.get(position));
                                 break;
-                            case 57:
+                            case DeviceUtil.DEVICETYPE_cooking_pot:
                                 holder.deviceName.setText(R.string.activity_device_cooking_pot);
                                 devices.get(position).setDeviceName(context.getString(R.string.activity_device_cooking_pot));
                                 DeviceManage.getInstance().updateDevice(devices.get(position));
                                 break;
-                            case 58:
+                            case DeviceUtil.DEVICETYPE_locker:
                                 holder.deviceName.setText("智能厨物柜");
                                 devices.get(position).setDeviceName("智能厨物柜");
                                 DeviceManage.getInstance().updateDevice(devices.get(position));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.module.device.Device;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 
 import java.util.List;
 
@@ -139,31 +140,31 @@ public class SimpleDeviceListAdapter extends BaseAdapter {
                     switch (devices.get(position).getDeviceType()) {
                         // The default is also stored in the Device, so later binds take the
                         // non-empty branch.
-                        case 48:
+                        case DeviceUtil.DEVICETYPE_outwater:
                             holder.deviceName.setText("云智能隔水炖");
                             devices.get(position).setDeviceName("云智能隔水炖");
                             break;
-                        case 49:
+                        case DeviceUtil.DEVICETYPE_cooker:
                             holder.deviceName.setText("云智能IH电饭煲");
                             devices.get(position).setDeviceName("云智能IH电饭煲");
                             break;
-                        case 50:
+                        case DeviceUtil.DEVICETYPE_yunguo:
                             holder.deviceName.setText("云智能电炖锅");
                             devices.get(position).setDeviceName("云智能电炖锅");
                             break;
-                        case 51:
+                        case DeviceUtil.DEVICETYPE_kettle:
                             holder.deviceName.setText("云智能私享壶");
                             devices.get(position).setDeviceName("云智能私享壶");
                             break;
-                        case 56:
+                        case DeviceUtil.DEVICETYPE_outwaterv2:
                             holder.deviceName.setText("云智能隔水炖16AIG");
                             devices.get(position).setDeviceName("云智能隔水炖16AIG");
                             break;
-                        case 57:
+                        case DeviceUtil.DEVICETYPE_cooking_pot:
                             holder.deviceName.setText(R.string.activity_device_cooking_pot);
                             devices.get(position).setDeviceName(context.getString(R.string.activity_device_cooking_pot));
                             break;
-                        case 58:
+                        case DeviceUtil.DEVICETYPE_locker:
                             holder.deviceName.setText("智能厨物柜");
                             devices.get(position).setDeviceName("智能厨物柜");
                             break;

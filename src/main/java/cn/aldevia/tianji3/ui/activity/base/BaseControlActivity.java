@@ -23,6 +23,7 @@ import cn.aldevia.tianji3.module.drink.DrinkRecondHelper;
 import cn.aldevia.tianji3.module.http.HttpManage;
 import cn.aldevia.tianji3.protocol.DataReceiver;
 import cn.aldevia.tianji3.protocol.yunguodevice.CmdFactory;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.ui.activity.main.DeviceListActivity;
 import cn.aldevia.tianji3.ui.activity.main.MainActivity;
 import cn.aldevia.tianji3.ui.view.dialog.CustomDialog;
@@ -239,7 +240,7 @@ public abstract class BaseControlActivity extends BaseActivity {
 
 
     private void deleteDrinkData(Device device) {
-        if (device.getDeviceType() == 51) {//删除设备时，同时删除喝水提醒记录和喝水记录
+        if (device.getDeviceType() == DeviceUtil.DEVICETYPE_kettle) {//删除设备时，同时删除喝水提醒记录和喝水记录
             DrinkNoticationHelper.getInstance().deleteDrinkNoticationForDeviceID(device.getDeviceID());
             DrinkRecondHelper.getInstance().deleteDrinkRecordForDeviceId(device.getDeviceID());
         }
@@ -288,35 +289,35 @@ public abstract class BaseControlActivity extends BaseActivity {
         String name = "";
         if (device != null) {
             switch (device.getDeviceType()) {
-                case 48://隔水炖
+                case DeviceUtil.DEVICETYPE_outwater://隔水炖
                     name = "云智能隔水炖";
                     break;
-                case 49://IH电饭煲
+                case DeviceUtil.DEVICETYPE_cooker://IH电饭煲
                     name = "云智能IH电饭煲";
                     break;
-                case 50://电炖锅
+                case DeviceUtil.DEVICETYPE_yunguo://电炖锅
                     name = "云智能电炖锅";
                     break;
-                case 51://私享壶
+                case DeviceUtil.DEVICETYPE_kettle://私享壶
 
                     name = "云智能私享壶";
                     break;
-                case 52://身体分析仪
+                case DeviceUtil.DEVICETYPE_tz://身体分析仪
                     name = "体质健康分析仪";
                     break;
-                case 53://血压计
+                case DeviceUtil.DEVICETYPE_CLINK://血压计
                     name = "蓝牙智能血压计";
                     break;
-                case 54://蓝牙测温仪
+                case DeviceUtil.DEVICETYPE_THERMOMETER://蓝牙测温仪
                     name = "蓝牙智能体温贴";
                     break;
-                case 56://隔水炖16AIG
+                case DeviceUtil.DEVICETYPE_outwaterv2://隔水炖16AIG
                     name = "云智能隔水炖16AIG";
                     break;
-                case 57://炒锅
+                case DeviceUtil.DEVICETYPE_cooking_pot://炒锅
                     name = getString(R.string.activity_device_cooking_pot);
                     break;
-                case 58://厨物柜
+                case DeviceUtil.DEVICETYPE_locker://厨物柜
                     name = "智能厨物柜";
                     break;
                 default:
@@ -623,31 +624,31 @@ public abstract class BaseControlActivity extends BaseActivity {
             }
             if (bs.length > 4) {
                 switch (device.getDeviceType()) {
-                    case 0x30:
+                    case DeviceUtil.DEVICETYPE_outwater:
                         if (bs[3] == (byte) 0x08) {
                             XWebUtil.mine_send_prop = true;
                         }
 
                         break;
-                    case 0x31:
+                    case DeviceUtil.DEVICETYPE_cooker:
                         if (bs[3] == (byte) 0x0E) {
                             XWebUtil.mine_send_prop = true;
                         }
 
                         break;
-                    case 0x32:
+                    case DeviceUtil.DEVICETYPE_yunguo:
                         if (bs[3] == (byte) 0x08) {
                             XWebUtil.mine_send_prop = true;
                         }
 
                         break;
-                    case 0x33:
+                    case DeviceUtil.DEVICETYPE_kettle:
                         if (bs[3] == (byte) 0x07) {
                             XWebUtil.mine_send_prop = true;
                         }
 
                         break;
-                    case 0x39:
+                    case DeviceUtil.DEVICETYPE_cooking_pot:
                         if (bs[3] == (byte) 0x06) {
                             XWebUtil.mine_send_prop = false;
                         }

@@ -16,6 +16,7 @@ import cn.aldevia.tianji3.TianjiApplication;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.protocol.DataReceiver;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.ui.activity.base.BaseControlActivity;
 import cn.aldevia.tianji3.ui.activity.devcontrol.cooker.Cooker2Activity;
 import cn.aldevia.tianji3.ui.activity.devcontrol.cooker.CookerActivity;
@@ -367,7 +368,7 @@ public class CookbookActivity extends BaseControlActivity {
                                     // then the older control screen, if alive, is finished, and so
                                     // is this one.
                                     switch (currDevice.getDeviceType()) {
-                                        case 48:
+                                        case DeviceUtil.DEVICETYPE_outwater:
                                             if (currDevice.getDeviceStatus() == 8) {
                                                 Intent intent = new Intent(getActivity(), OutWater2Activity.class);
                                                 intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -377,7 +378,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                 getActivity().finish();
                                             }
                                             break;
-                                        case 49:
+                                        case DeviceUtil.DEVICETYPE_cooker:
                                             LogUtil.LogXlink("getDeviceStatus" + currDevice.getDeviceStatus());
                                             if (currDevice.getDeviceStatus() == 14) {
                                                 Intent intent = new Intent(getActivity(), Cooker2Activity.class);
@@ -388,7 +389,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                 getActivity().finish();
                                             }
                                             break;
-                                        case 50:
+                                        case DeviceUtil.DEVICETYPE_yunguo:
                                             if (currDevice.getDeviceStatus() == 8) {
                                                 Intent intent = new Intent(getActivity(), Yunguo2Activity.class);
                                                 intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -401,7 +402,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                 getActivity().finish();
                                             }
                                             break;
-                                        case 51:
+                                        case DeviceUtil.DEVICETYPE_kettle:
                                             if (currDevice.getDeviceStatus() == 7) {
                                                 Intent intent = new Intent(getActivity(), Kettle2Activity.class);
                                                 intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -411,7 +412,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                 getActivity().finish();
                                             }
                                             break;
-                                        case 56:
+                                        case DeviceUtil.DEVICETYPE_outwaterv2:
                                             if (currDevice.getDeviceStatus() == 8) {
                                                 Intent intent = new Intent(getActivity(), OutWaterV2WorkActivity.class);
                                                 intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -421,7 +422,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                 getActivity().finish();
                                             }
                                             break;
-                                        case 57:
+                                        case DeviceUtil.DEVICETYPE_cooking_pot:
                                             if (currDevice.getDeviceStatus() == 6) {
                                                 Intent intent = new Intent(getActivity(), CookingPot2Activity.class);
                                                 intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -431,7 +432,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                 getActivity().finish();
                                             }
                                             break;
-                                        case 58:
+                                        case DeviceUtil.DEVICETYPE_locker:
                                             if (currDevice.getDeviceStatus() == 6) {
                                                 Intent intent = new Intent(getActivity(), CookingPot2Activity.class);
                                                 intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -453,7 +454,7 @@ public class CookbookActivity extends BaseControlActivity {
                                     // clearing mine_send_prop after navigating.
                                     case 2:
                                         switch (currDevice.getDeviceType()) {
-                                            case 48:
+                                            case DeviceUtil.DEVICETYPE_outwater:
                                                 if (currDevice.getDeviceStatus() == 8) {
                                                     Intent intent = new Intent(getActivity(), OutWater2Activity.class);
                                                     intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -464,7 +465,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                     XWebUtil.mine_send_prop = false;
                                                 }
                                                 break;
-                                            case 49:
+                                            case DeviceUtil.DEVICETYPE_cooker:
                                                 LogUtil.LogXlink("getDeviceStatus" + currDevice.getDeviceStatus());
                                                 if (currDevice.getDeviceStatus() == 14) {
                                                     Intent intent = new Intent(getActivity(), Cooker2Activity.class);
@@ -476,7 +477,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                     XWebUtil.mine_send_prop = false;
                                                 }
                                                 break;
-                                            case 50:
+                                            case DeviceUtil.DEVICETYPE_yunguo:
                                                 if (currDevice.getDeviceStatus() == 8) {
                                                     Intent intent = new Intent(getActivity(), Yunguo2Activity.class);
                                                     intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -488,7 +489,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                     XWebUtil.mine_send_prop = false;
                                                 }
                                                 break;
-                                            case 51:
+                                            case DeviceUtil.DEVICETYPE_kettle:
                                                 if (currDevice.getDeviceStatus() == 7) {
                                                     Intent intent = new Intent(getActivity(), Kettle2Activity.class);
                                                     intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -499,7 +500,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                     XWebUtil.mine_send_prop = false;
                                                 }
                                                 break;
-                                            case 56:
+                                            case DeviceUtil.DEVICETYPE_outwaterv2:
                                                 if (currDevice.getDeviceStatus() == 8) {
                                                     Intent intent = new Intent(getActivity(), OutWaterV2WorkActivity.class);
                                                     intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -510,7 +511,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                     XWebUtil.mine_send_prop = false;
                                                 }
                                                 break;
-                                            case 57:
+                                            case DeviceUtil.DEVICETYPE_cooking_pot:
                                                 if (currDevice.getDeviceStatus() == 6) {
                                                     Intent intent = new Intent(getActivity(), CookingPot2Activity.class);
                                                     intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -521,7 +522,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                     XWebUtil.mine_send_prop = false;
                                                 }
                                                 break;
-                                            case 58:
+                                            case DeviceUtil.DEVICETYPE_locker:
                                                 if (currDevice.getDeviceStatus() == 6) {
                                                     Intent intent = new Intent(getActivity(), CookingPot2Activity.class);
                                                     intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -542,7 +543,7 @@ public class CookbookActivity extends BaseControlActivity {
                                     // each range.
                                     case 4:
                                         switch (currDevice.getDeviceType()) {
-                                            case 48:
+                                            case DeviceUtil.DEVICETYPE_outwater:
                                                 if (currDevice.getDeviceStatus() != 0 && currDevice.getDeviceStatus() > 3 && currDevice.isOnline()) {
                                                     Intent intent = new Intent(getActivity(), OutWater2Activity.class);
                                                     intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -554,7 +555,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                     XWebUtil.mine_send_prop = false;
                                                 }
                                                 break;
-                                            case 49:
+                                            case DeviceUtil.DEVICETYPE_cooker:
                                                 LogUtil.LogXlink("getDeviceStatus" + currDevice.getDeviceStatus());
                                                 if (currDevice.getDeviceStatus() != 0 && currDevice.getDeviceStatus() >= 8 && currDevice.isOnline()) {
                                                     Intent intent = new Intent(getActivity(), Cooker2Activity.class);
@@ -564,7 +565,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                     XWebUtil.mine_send_prop = false;
                                                 }
                                                 break;
-                                            case 50:
+                                            case DeviceUtil.DEVICETYPE_yunguo:
                                                 if (currDevice.getDeviceStatus() != 0 && currDevice.getDeviceStatus() > 3 && currDevice.isOnline()) {
                                                     Intent intent = new Intent(getActivity(), Yunguo2Activity.class);
                                                     intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -573,7 +574,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                     XWebUtil.mine_send_prop = false;
                                                 }
                                                 break;
-                                            case 51:
+                                            case DeviceUtil.DEVICETYPE_kettle:
                                                 if (currDevice.getDeviceStatus() != 0 && currDevice.getDeviceStatus() > 3 && currDevice.isOnline()) {
                                                     Intent intent = new Intent(getActivity(), Kettle2Activity.class);
                                                     intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -582,7 +583,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                     XWebUtil.mine_send_prop = false;
                                                 }
                                                 break;
-                                            case 56:
+                                            case DeviceUtil.DEVICETYPE_outwaterv2:
                                                 if (currDevice.getDeviceStatus() != 0 && currDevice.getDeviceStatus() > 3 && currDevice.isOnline()) {
                                                     Intent intent = new Intent(getActivity(), OutWaterV2WorkActivity.class);
                                                     intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -591,7 +592,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                     XWebUtil.mine_send_prop = false;
                                                 }
                                                 break;
-                                            case 57:
+                                            case DeviceUtil.DEVICETYPE_cooking_pot:
                                                 if (currDevice.getDeviceStatus() != 0 && currDevice.getDeviceStatus() > 2 && currDevice.isOnline()) {
                                                     Intent intent = new Intent(getActivity(), CookingPot2Activity.class);
                                                     intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -600,7 +601,7 @@ public class CookbookActivity extends BaseControlActivity {
                                                     XWebUtil.mine_send_prop = false;
                                                 }
                                                 break;
-                                            case 58:
+                                            case DeviceUtil.DEVICETYPE_locker:
                                                 if (currDevice.getDeviceStatus() != 0 && currDevice.getDeviceStatus() > 2 && currDevice.isOnline()) {
                                                     Intent intent = new Intent(getActivity(), CookingPot2Activity.class);
                                                     intent.putExtra("CUR_DeviceMAC", currDevice.getMacAddress());
@@ -702,7 +703,7 @@ public class CookbookActivity extends BaseControlActivity {
             LogUtil.LogXlink("device.isOnline() ------");
             if (XWebUtil.type==2||XWebUtil.type==4){
                 switch (device.getDeviceType()) {
-                    case 48:
+                    case DeviceUtil.DEVICETYPE_outwater:
                         LogUtil.LogXlink("DEVICETYPE_outwater ------");
                         LogUtil.LogXlink("device.getDeviceStatus() ------" + device.getDeviceStatus());
                         if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
@@ -712,7 +713,7 @@ public class CookbookActivity extends BaseControlActivity {
                             getActivity().finish();
                         }
                         break;
-                    case 49:
+                    case DeviceUtil.DEVICETYPE_cooker:
                         LogUtil.LogXlink("getDeviceStatus" + device.getDeviceStatus());
                         if (device.getDeviceStatus() != 0 && device.getDeviceStatus() >= 8 && device.isOnline()) {
                             Intent intent = new Intent(getActivity(), Cooker2Activity.class);
@@ -721,7 +722,7 @@ public class CookbookActivity extends BaseControlActivity {
                             getActivity().finish();
                         }
                         break;
-                    case 50:
+                    case DeviceUtil.DEVICETYPE_yunguo:
                         if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                             Intent intent = new Intent(getActivity(), Yunguo2Activity.class);
                             intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -730,7 +731,7 @@ public class CookbookActivity extends BaseControlActivity {
                             getActivity().finish();
                         }
                         break;
-                    case 56:
+                    case DeviceUtil.DEVICETYPE_outwaterv2:
                         LogUtil.LogXlink("DEVICETYPE_outwater ------");
                         LogUtil.LogXlink("device.getDeviceStatus() ------" + device.getDeviceStatus());
                         if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
@@ -758,7 +759,7 @@ public class CookbookActivity extends BaseControlActivity {
             switch (XWebUtil.type){
                 case 2:
                     switch (device.getDeviceType()) {
-                        case 48:
+                        case DeviceUtil.DEVICETYPE_outwater:
                             LogUtil.LogXlink("DEVICETYPE_outwater ------");
                             LogUtil.LogXlink("device.getDeviceStatus() ------" + device.getDeviceStatus());
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
@@ -770,7 +771,7 @@ public class CookbookActivity extends BaseControlActivity {
                                 getActivity().finish();
                             }
                             break;
-                        case 49:
+                        case DeviceUtil.DEVICETYPE_cooker:
                             LogUtil.LogXlink("getDeviceStatus" + device.getDeviceStatus());
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() >= 8 && device.isOnline()) {
                                 Intent intent = new Intent(getActivity(), Cooker2Activity.class);
@@ -781,7 +782,7 @@ public class CookbookActivity extends BaseControlActivity {
                                 getActivity().finish();
                             }
                             break;
-                        case 50:
+                        case DeviceUtil.DEVICETYPE_yunguo:
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                                 Intent intent = new Intent(getActivity(), Yunguo2Activity.class);
                                 intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -792,7 +793,7 @@ public class CookbookActivity extends BaseControlActivity {
                                 getActivity().finish();
                             }
                             break;
-                        case 56:
+                        case DeviceUtil.DEVICETYPE_outwaterv2:
                             LogUtil.LogXlink("DEVICETYPE_outwater ------");
                             LogUtil.LogXlink("device.getDeviceStatus() ------" + device.getDeviceStatus());
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
@@ -811,7 +812,7 @@ public class CookbookActivity extends BaseControlActivity {
                 // Device.
                 case 4:
                     switch (device.getDeviceType()) {
-                        case 48:
+                        case DeviceUtil.DEVICETYPE_outwater:
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                                 Intent intent = new Intent(getActivity(), OutWater2Activity.class);
                                 intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -819,7 +820,7 @@ public class CookbookActivity extends BaseControlActivity {
                                 getActivity().startActivity(intent);
                             }
                             break;
-                        case 49:
+                        case DeviceUtil.DEVICETYPE_cooker:
                             LogUtil.LogXlink("getDeviceStatus" + device.getDeviceStatus());
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() >= 8 && device.isOnline()) {
                                 Intent intent = new Intent(getActivity(), Cooker2Activity.class);
@@ -828,7 +829,7 @@ public class CookbookActivity extends BaseControlActivity {
                                 getActivity().startActivity(intent);
                             }
                             break;
-                        case 50:
+                        case DeviceUtil.DEVICETYPE_yunguo:
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                                 Intent intent = new Intent(getActivity(), Yunguo2Activity.class);
                                 intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -836,7 +837,7 @@ public class CookbookActivity extends BaseControlActivity {
                                 getActivity().startActivity(intent);
                             }
                             break;
-                        case 56:
+                        case DeviceUtil.DEVICETYPE_outwaterv2:
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                                 Intent intent = new Intent(getActivity(), OutWaterV2WorkActivity.class);
                                 intent.putExtra("CUR_DeviceMAC", device.getMacAddress());

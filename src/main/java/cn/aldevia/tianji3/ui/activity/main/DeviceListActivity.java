@@ -43,6 +43,7 @@ import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.protocol.DataReceiver;
 import cn.aldevia.tianji3.protocol.DataReceiver.DeviceStatusCallBack;
 import cn.aldevia.tianji3.protocol.yunguodevice.CmdFactory;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.ui.activity.adddev.AddDev1Activity;
 import cn.aldevia.tianji3.ui.activity.adddev.SetUserInfoActivity;
 import cn.aldevia.tianji3.ui.activity.base.BaseControlActivity;
@@ -167,14 +168,14 @@ public class DeviceListActivity extends BaseControlActivity {
 		connectedDevices.clear();
 		if (tzConnected) {
 			Device device = new Device();
-			device.setDeviceType(55, "TZdeviceType");
+			device.setDeviceType(DeviceUtil.DEVICETYPE_FAT, "TZdeviceType");
 	 		device.setProductID("160fa2ae8aea0200160fa2ae8aea0201");
 	 		device.setMac("");
 	 		connectedDevices.add(device);
 		} 
 		if (nutritionConnected) {
 			Device device = new Device();
-			device.setDeviceType(59, "NMdeviceType");
+			device.setDeviceType(DeviceUtil.DEVICETYPE_NUTRITION, "NMdeviceType");
 	 		device.setProductID("160fa2ae8aea0243160fa2ae8aea0201");
 	 		device.setMac("");
 	 		connectedDevices.add(device);
@@ -400,7 +401,7 @@ public class DeviceListActivity extends BaseControlActivity {
                 } else {
 	            	// The position maps to connectedDevices in the order addTZ built it.
 	            	switch (connectedDevices.get(i).getDeviceType()) {
-	            	case 55:
+	            	case DeviceUtil.DEVICETYPE_FAT:
 	            		// While the profile is incomplete, only the dialog is shown and no device
 	            		// screen opens on this tap.
 	            		if(!User.getInstance().isFinishForTz()){
@@ -476,7 +477,7 @@ public class DeviceListActivity extends BaseControlActivity {
 	        		    	startActivity(intent);
 	        	    	}
 	            		break;
-					case 59:
+					case DeviceUtil.DEVICETYPE_NUTRITION:
 						if(ContextCompat.checkSelfPermission(DeviceListActivity.this,
 								Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 							ActivityCompat.requestPermissions(DeviceListActivity.this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -513,7 +514,7 @@ public class DeviceListActivity extends BaseControlActivity {
 				// any other status opens the second. An offline device is connected after its
 				// screen starts.
 				switch (devices.get(position).getDeviceType()) {
-					case 48://出水桶
+					case DeviceUtil.DEVICETYPE_outwater://出水桶
 						if (devices.get(position).getDeviceStatus()==0||devices.get(position).getDeviceStatus()==1|| !devices.get(position).isOnline()) {
 							Intent intent = new Intent(DeviceListActivity.this,
 									OutWaterActivity.class);
@@ -534,7 +535,7 @@ public class DeviceListActivity extends BaseControlActivity {
 							}
 						}
 						break;
-						case 49://云馔
+						case DeviceUtil.DEVICETYPE_cooker://云馔
 							LogUtil.LogXlink("getDeviceStatus" + devices.get(position).getDeviceStatus());
 
 							if ((devices.get(position).getDeviceStatus() == 0 || devices.get(position).getDeviceStatus() == 1) || !devices.get(position).isOnline()) {
@@ -553,7 +554,7 @@ public class DeviceListActivity extends BaseControlActivity {
 								}
 							}
 							break;
-					case 50://云锅
+					case DeviceUtil.DEVICETYPE_yunguo://云锅
 						if ((devices.get(position).getDeviceStatus() == 0||devices.get(position).getDeviceStatus()==1)||!devices.get(position).isOnline()) {
 							Intent intent = new Intent(DeviceListActivity.this, YunguoActivity.class);
 							intent.putExtra("CUR_DeviceMAC", devices.get(position).getMacAddress());
@@ -575,7 +576,7 @@ public class DeviceListActivity extends BaseControlActivity {
 							}
 						}
 						break;
-					case 51://云吨
+					case DeviceUtil.DEVICETYPE_kettle://云吨
 						if ((devices.get(position).getDeviceStatus() == 0||devices.get(position).getDeviceStatus()==1)||!devices.get(position).isOnline()) {
 							Intent intent = new Intent(DeviceListActivity.this, KettleActivity.class);
 							intent.putExtra("CUR_DeviceMAC", devices.get(position).getMacAddress());
@@ -594,20 +595,20 @@ public class DeviceListActivity extends BaseControlActivity {
 						break;
 					// These types pass the mac under "device_mac" and open one screen whatever the
 					// status.
-					case 53:
+					case DeviceUtil.DEVICETYPE_CLINK:
 						//血压计
 						Intent intent_BLOOD = new Intent(DeviceListActivity.this,
 								ClinkBloodActivity.class);
 						intent_BLOOD.putExtra("device_mac", devices.get(position).getMacAddress());
 						startActivity(intent_BLOOD);
 						break;
-					case 54://红外线
+					case DeviceUtil.DEVICETYPE_THERMOMETER://红外线
 						Intent intent_thermo = new Intent(DeviceListActivity.this,
 								ThermometerActivity.class);
 						intent_thermo.putExtra("device_mac", devices.get(position).getMacAddress());
 						startActivity(intent_thermo);
 						break;
-					case 55://体重
+					case DeviceUtil.DEVICETYPE_FAT://体重
 						
 						BluetoothAdapter.getDefaultAdapter();
 
@@ -662,7 +663,7 @@ public class DeviceListActivity extends BaseControlActivity {
 						}
 
 						break;
-					case 56:
+					case DeviceUtil.DEVICETYPE_outwaterv2:
 						if ((devices.get(position).getDeviceStatus() == 0 || devices.get(position).getDeviceStatus() == 1) || !devices.get(position).isOnline()) {
 							Intent intent = new Intent(DeviceListActivity.this, OutWaterV2Activity.class);
 							intent.putExtra("CUR_DeviceMAC", devices.get(position).getMacAddress());
@@ -679,7 +680,7 @@ public class DeviceListActivity extends BaseControlActivity {
 							}
 						}
 						break;
-                        case 57:
+                        case DeviceUtil.DEVICETYPE_cooking_pot:
                             if ((devices.get(position).getDeviceStatus() == 0 || devices.get(position).getDeviceStatus() == 1) || !devices.get(position).isOnline()) {
                                 Intent intent2 = new Intent(DeviceListActivity.this, CookingPotActivity.class);
                                 intent2.putExtra("CUR_DeviceMAC", devices.get(position).getMacAddress());
@@ -697,7 +698,7 @@ public class DeviceListActivity extends BaseControlActivity {
                                 }
                             }
 					    break;
-					case 58:
+					case DeviceUtil.DEVICETYPE_locker:
                             LogUtil.i_test("locker---------------------------------<<<<<<<<<<<<<<<<<<<<<<<<<<<");
                             // Both branches open the same screen for this type.
                             if (devices.get(position).getDeviceStatus() == 0 || devices.get(position).getDeviceStatus() == 1 || !devices.get(position).isOnline()) {

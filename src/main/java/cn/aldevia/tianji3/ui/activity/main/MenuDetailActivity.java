@@ -28,6 +28,7 @@ import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.protocol.DataReceiver;
 import cn.aldevia.tianji3.protocol.yunguodevice.CookerCmdFactory;
 import cn.aldevia.tianji3.protocol.yunguodevice.CookingPotCmdFactory;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.protocol.yunguodevice.KettleCmdFactory;
 import cn.aldevia.tianji3.protocol.yunguodevice.OutWaterCmdFactory;
 import cn.aldevia.tianji3.protocol.yunguodevice.YunCmdFactory;
@@ -682,29 +683,29 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
         byte[] dataByte100 = ConversionUtil.string2ByteArray(code100Str);
         byte[] bytes = null;
         switch (device.getDeviceType()) {
-            case 57:
+            case DeviceUtil.DEVICETYPE_cooking_pot:
                 // The first argument is the recipe name. Type 57 receives only the first byte of
                 // the converted code; the other factories get the whole array.
                 bytes = CookingPotCmdFactory.createSetDeviceStatusCMDYun(mTvNameVegetable.getText().toString(), cooktime[0], cooktime[1],
                         dataByte100[0]);
                 break;
-            case 49:
+            case DeviceUtil.DEVICETYPE_cooker:
                 bytes = CookerCmdFactory.createSetDeviceStatusCMDYun(mTvNameVegetable.getText().toString(), cooktime[0], cooktime[1],
                         dataByte100);
                 break;
-            case 51:
+            case DeviceUtil.DEVICETYPE_kettle:
                 bytes = KettleCmdFactory.createSetDeviceStatusCMDYun(mTvNameVegetable.getText().toString(), cooktime[0], cooktime[1],
                         dataByte100);
                 break;
-            case 48:
+            case DeviceUtil.DEVICETYPE_outwater:
                 bytes = OutWaterCmdFactory.createSetDeviceStatusCMDYun(mTvNameVegetable.getText().toString(), cooktime[0], cooktime[1],
                         dataByte100);
                 break;
-            case 50:
+            case DeviceUtil.DEVICETYPE_yunguo:
                 bytes = YunCmdFactory.createSetDeviceStatusCMDYun(mTvNameVegetable.getText().toString(), cooktime[0], cooktime[1],
                         dataByte100);
                 break;
-            case 56:
+            case DeviceUtil.DEVICETYPE_outwaterv2:
                 // The soup flag is true only when the recipe's tag id is exactly "4".
                 isTang = "4".equals(mBean.getResult().cookList.gettagId());//是否是汤
 
@@ -730,22 +731,22 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
         byte[] dataByte = ConversionUtil.string2ByteArray(code100Str);
         byte[] bytes = null;
         switch (device.getDeviceType()) {
-            case 57:
+            case DeviceUtil.DEVICETYPE_cooking_pot:
                 bytes = CookingPotCmdFactory.createSetDevicePreferPROPCMDYun(mTvNameVegetable.getText().toString(), dataByte[0]);
                 break;
-            case 49:
+            case DeviceUtil.DEVICETYPE_cooker:
                 bytes = CookerCmdFactory.createSetDevicePreferPROPCMDYun(mTvNameVegetable.getText().toString(), dataByte);
                 break;
-            case 51:
+            case DeviceUtil.DEVICETYPE_kettle:
                 bytes = KettleCmdFactory.createSetDevicePreferPROPCMDYun(mTvNameVegetable.getText().toString(), dataByte);
                 break;
-            case 48:
+            case DeviceUtil.DEVICETYPE_outwater:
                 bytes = OutWaterCmdFactory.createSetDevicePreferPROPCMDYun(mTvNameVegetable.getText().toString(), dataByte);
                 break;
-            case 50:
+            case DeviceUtil.DEVICETYPE_yunguo:
                 bytes = YunCmdFactory.createSetDevicePreferPROPCMDYun(mTvNameVegetable.getText().toString(), dataByte);
                 break;
-            case 56:
+            case DeviceUtil.DEVICETYPE_outwaterv2:
                 isTang = "4".equals(mBean.getResult().cookList.gettagId());//是否是汤
                 bytes = OutWaterCmdFactory.createSetDevicePreferPROPCMDYun_V2(mTvNameVegetable.getText().toString(), dataByte, isTang);
                 break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.utils.LogUtil;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
@@ -106,7 +107,7 @@ public class SetCookDurationDialog extends Dialog {
                     return;
                 }
                 switch (device.getDeviceType()) {
-                    case 48:
+                    case DeviceUtil.DEVICETYPE_outwater:
                         switch (status) {
                             case 4:
                                 // The hour range is 0-24 here. At 0 hours, minutes start at 1 so
@@ -127,7 +128,7 @@ public class SetCookDurationDialog extends Dialog {
                         break;
 
 
-                    case 49:
+                    case DeviceUtil.DEVICETYPE_cooker:
                         switch (status) {
                             case 15:
                                 // The hour range is 1-4, so index 0 is 1 hour and needs at least
@@ -169,7 +170,7 @@ public class SetCookDurationDialog extends Dialog {
                                 break;
                         }
                         break;
-                    case 50:
+                    case DeviceUtil.DEVICETYPE_yunguo:
                         switch (status) {
                             case 4:
                                 if (index == 0) {
@@ -185,7 +186,7 @@ public class SetCookDurationDialog extends Dialog {
                                 break;
                         }
                         break;
-                    case 57:
+                    case DeviceUtil.DEVICETYPE_cooking_pot:
                         switch (status) {
                             case 3:
                                 // The hour range is 0-11. Minutes start at 1 only at 0 hours, so
@@ -232,7 +233,7 @@ public class SetCookDurationDialog extends Dialog {
     private void initView(byte status) {
         if (device != null) {
             switch (device.getDeviceType()) {
-                case 49:
+                case DeviceUtil.DEVICETYPE_cooker:
                     switch (status) {
                         case 15:
                             LogUtil.LogXlink("CookerSTATUS_11");
@@ -251,7 +252,7 @@ public class SetCookDurationDialog extends Dialog {
                             break;
                     }
                     break;
-                case 48:
+                case DeviceUtil.DEVICETYPE_outwater:
                     switch (status) {
                         case 4:
                             initView_hour(0, 24);
@@ -261,7 +262,7 @@ public class SetCookDurationDialog extends Dialog {
                             break;
                     }
                     break;
-                case 50:
+                case DeviceUtil.DEVICETYPE_yunguo:
                     switch (status) {
                         case 4:
                             initView_hour(0, 24);
@@ -271,7 +272,7 @@ public class SetCookDurationDialog extends Dialog {
                             break;
                     }
                     break;
-                case 57:
+                case DeviceUtil.DEVICETYPE_cooking_pot:
                     switch (status) {
                         case 3:
                             LogUtil.i_test("CookerSTATUS_11");
