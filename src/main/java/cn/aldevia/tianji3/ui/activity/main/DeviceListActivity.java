@@ -32,6 +32,7 @@ import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.TianjiApplication;
 import cn.aldevia.tianji3.bean.FirstEvent;
 import cn.aldevia.tianji3.event.BusEvent;
+import cn.aldevia.tianji3.event.EventConstant;
 import cn.aldevia.tianji3.module.bean.MeasurementsInfo;
 import cn.aldevia.tianji3.module.bean.SubscribeDevice;
 import cn.aldevia.tianji3.module.device.Device;
@@ -246,14 +247,14 @@ public class DeviceListActivity extends BaseControlActivity {
 		// Type 100 rebuilds the local Bluetooth list from preferences. Type 8 removes a device by
 		// id.
 		switch (event.getEvrntType()) {
-			case 100:
+			case EventConstant.UpdateTzList:
 				tzConnected = SharedPreferencesUtil.queryBooleanValue("TZConnected");
 				nutritionConnected = SharedPreferencesUtil.queryBooleanValue("NMConnected");
 				addTZ();
 				connectedAdapter.setData(connectedDevices);
 				setSceneListViewHeightBasedOnChildren(dev_listview, deviceAdapter.getCount());
 				break;
-			case 8:
+			case EventConstant.REMOVEDEVICE:
 				Log.e("devlist","正在删除本地设备"+event.getDeviceid());
 				int userid = SharedPreferencesUtil.queryIntValue("APP_ID");
 				int deviceid = event.getDeviceid();

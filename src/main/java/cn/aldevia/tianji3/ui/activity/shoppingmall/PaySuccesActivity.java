@@ -14,6 +14,7 @@ import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.bean.FirstEvent;
 import cn.aldevia.tianji3.event.BusEvent;
+import cn.aldevia.tianji3.event.EventConstant;
 import cn.aldevia.tianji3.module.http.HttpCallBackWithTips;
 import cn.aldevia.tianji3.ui.activity.base.BaseActivity;
 import cn.aldevia.tianji3.ui.activity.main.MainActivity;
@@ -119,7 +120,7 @@ public class PaySuccesActivity extends BaseActivity {
                 intent = new Intent(PaySuccesActivity.this, MainActivity.class);
                 startActivity(intent);
                 // MainActivity is started before this event is posted.
-                BusEvent busEvent = new BusEvent(11);
+                BusEvent busEvent = new BusEvent(EventConstant.SET_POSITION);
                 busEvent.setHigh(3);
                 EventBus.getDefault().post(busEvent);
                 break;
