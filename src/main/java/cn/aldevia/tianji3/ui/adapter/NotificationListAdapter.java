@@ -176,7 +176,7 @@ public class NotificationListAdapter extends BaseAdapter {
                 DrinkNoticationHelper.getInstance().insertDrinkNotication(bean,device_id);
 
                 if (on){
-                    DrinkNotificationActivity.mHandler.sendEmptyMessage(1);
+                    DrinkNotificationActivity.mHandler.sendEmptyMessage(DrinkNotificationActivity.OPEN);
                     SharedPreferencesUtil.keepShared(Constant.Drink_tg_status,true);
                 }else {
                     // Message 2 is sent only when every item is off. Turning one off while others
@@ -194,7 +194,7 @@ public class NotificationListAdapter extends BaseAdapter {
                         isClose = false;
                     }
                     if (isClose){
-                        DrinkNotificationActivity.mHandler.sendEmptyMessage(2);
+                        DrinkNotificationActivity.mHandler.sendEmptyMessage(DrinkNotificationActivity.CLOSE);
                     }
                 }
             }

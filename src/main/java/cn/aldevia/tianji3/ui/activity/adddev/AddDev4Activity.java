@@ -613,7 +613,7 @@ public class AddDev4Activity extends BaseControlActivity {
                                     Intent intent = new Intent(AddDev4Activity.this, AddSuccessActivity.class);
                                     startActivity(intent);
                                     if (DeviceListActivity.mHandler != null) {
-                                        DeviceListActivity.mHandler.sendEmptyMessage(2);
+                                        DeviceListActivity.mHandler.sendEmptyMessage(DeviceListActivity.UPDATE);
                                     }
                                 }
                             });

@@ -204,7 +204,7 @@ public class BluetoothDeviceListActivity extends BaseActivity {
                 dismissProgress();
                 if (code == 200) {
                     if (DeviceListActivity.mHandler != null) {
-                        DeviceListActivity.mHandler.sendEmptyMessage(3);
+                        DeviceListActivity.mHandler.sendEmptyMessage(DeviceListActivity.INITDATA);
                     }
                     Intent intent = new Intent(BluetoothDeviceListActivity.this, AddClinkBloodSuccessActivity.class);
                     startActivity(intent);

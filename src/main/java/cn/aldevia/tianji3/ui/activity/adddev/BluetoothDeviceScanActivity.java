@@ -231,7 +231,7 @@ public class BluetoothDeviceScanActivity extends BaseActivity {
                     // The static handler is null when no DeviceListActivity exists; the message is
                     // sent only when it is set.
                     if (DeviceListActivity.mHandler!=null){
-                        DeviceListActivity.mHandler.sendEmptyMessage(3);
+                        DeviceListActivity.mHandler.sendEmptyMessage(DeviceListActivity.INITDATA);
                     }
 
 

@@ -278,7 +278,7 @@ public class ThermometerBleDeviceListActivity extends BaseActivity {
                 Logger.d(response);
                 if (code == 200) {
                     if (DeviceListActivity.mHandler != null) {
-                        DeviceListActivity.mHandler.sendEmptyMessage(3);
+                        DeviceListActivity.mHandler.sendEmptyMessage(DeviceListActivity.INITDATA);
                     }
                     Intent intent = new Intent(ThermometerBleDeviceListActivity.this, AddClinkBloodSuccessActivity.class);
                     startActivity(intent);

@@ -328,7 +328,7 @@ public abstract class BaseControlActivity extends BaseActivity {
             device.setDeviceName(name);
             SharedPreferencesUtil.keepShared(device.getMacAddress() + "netname", name);
             if (DeviceListActivity.mHandler != null)
-                DeviceListActivity.mHandler.sendEmptyMessage(2);
+                DeviceListActivity.mHandler.sendEmptyMessage(DeviceListActivity.UPDATE);
             HttpManage.getInstance().setdeviceProperty(device, name, new HttpManage.ResultCallback<String>() {
                 @Override
                 public void onError(Header[] headers, HttpManage.Error error) {
