@@ -369,20 +369,20 @@ public class EatingActivity extends BaseActivity implements View.OnClickListener
         // Dispatches on resultCode, not requestCode: 1 is a new target, 100 is one recorded meal,
         // 200 is a recorded full day.
         switch (resultCode) {
-            case 1:
+            case SettingDailyEatingTargetActivity.SETTING_TARGET_CALORISE_SUC:
                 // Falls back to 0 when the extra is missing. refreshPageData replaces this value
                 // whenever height, weight and labour strength are all set.
                 dailyEattingTargetCalorise = data.getIntExtra("KEY_I_TARGET_CALORISE", 0);
                 refreshPageData();
                 break;
-            case 100:
+            case EatingRecordActivity.UPDATE_RECORD_SUC:
                 //记录一餐
                 if (data != null) {
                     initData();
                 }
 
                 break;
-            case 200:
+            case RecordEatingActivity.ADD_RECORD_SUC:
                 //记录一整天的三餐
                 initData();
                 break;

@@ -436,14 +436,14 @@ public class EatingActivty extends BaseActivity implements View.OnClickListener 
                 refreshPageData();
                 break;
             }
-            case 100: {
+            case EatingRecordActivity.UPDATE_RECORD_SUC: {
                 // Result 100 reloads only when an intent came back; 200 always reloads.
                 if(data!=null){
                     initData();
                 }
                 break;
             }
-            case 200: {
+            case RecordEatingActivity.ADD_RECORD_SUC: {
                 initData();
                 break;
             }

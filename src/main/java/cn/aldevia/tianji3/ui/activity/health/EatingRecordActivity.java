@@ -238,7 +238,7 @@ public class EatingRecordActivity extends BaseActivity implements View.OnClickLi
 
     LogUtil.d_test("HistoryEatingFragment.onActivityResult()");
 
-    if (resultCode == 200) {
+    if (resultCode == RecordEatingActivity.ADD_RECORD_SUC) {
       this.reqEattingHistory(false);
     }
   }

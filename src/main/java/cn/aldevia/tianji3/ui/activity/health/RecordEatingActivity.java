@@ -606,7 +606,7 @@ public class RecordEatingActivity extends BaseActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 1 replaces the list with the shared map, in ascending id order. Result 2 resets
 		// the map to the list, dropping whatever the other screen changed in it.
-		if(resultCode == 1){
+		if(resultCode == AddEatingFoodActivity.SELECT_FOOD_SUC){
 			Map<Integer, FoodBean> map = mapSelectedFood;
 			listAlreadySelectFood.clear();
 			for (Map.Entry<Integer, FoodBean> entry : map.entrySet()) {
@@ -614,7 +614,7 @@ public class RecordEatingActivity extends BaseActivity implements View.OnClickLi
 			}
 			adapter.notifyDataSetChanged();
 			isChange = true;
-		}else if(resultCode == 2){
+		}else if(resultCode == AddEatingFoodActivity.SELECT_FOOD_FAL){
 			mapSelectedFood.clear();
 			for (int i = 0; i < listAlreadySelectFood.size(); i++) {
 				mapSelectedFood.put(listAlreadySelectFood.get(i).getId(), listAlreadySelectFood.get(i));

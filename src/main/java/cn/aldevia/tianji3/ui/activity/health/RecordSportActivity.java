@@ -558,7 +558,7 @@ public class RecordSportActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1 with data is used. Cancelling or returning without data leaves the
         // previous type and calories unchanged.
-        if (1 == requestCode && 1 == resultCode && data != null) {
+        if (1 == requestCode && SportTypeFragment.RES_CODE_SPORT_TYPE == resultCode && data != null) {
             mBean = (SportTypeListBean.ResultBean) data.getSerializableExtra("RES_SPORT_TYPE");
             // This value from the chosen type is the base that caculateCalorise scales by the
             // duration.

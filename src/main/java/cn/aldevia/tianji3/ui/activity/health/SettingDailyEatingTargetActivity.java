@@ -350,7 +350,7 @@ public class SettingDailyEatingTargetActivity extends BaseActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 1 marks a selection. A missing selectStr keeps the current text.
-        if (resultCode == 1) {
+        if (resultCode == LabourStrengthChooseActivity.R_CODE_SELECT_LABOUR) {
             String selectStr = data.getStringExtra("selectStr");
             if(selectStr != null){
                 mTvLabourStrength.setText(selectStr);

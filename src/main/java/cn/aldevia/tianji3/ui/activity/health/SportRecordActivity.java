@@ -341,7 +341,7 @@ public class SportRecordActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 201) {
+        if (resultCode == RecordSportActivity.ADD_RECORD_SUC) {
             reqSportHistory(false); // 刷新数据
         }
     }

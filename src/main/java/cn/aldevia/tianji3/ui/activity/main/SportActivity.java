@@ -413,14 +413,14 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             // Reloads only when result data came back.
-            case 100: {
+            case SportRecordActivity.UPDATE_RECORD_SUC: {
                 if (data != null) {
                     reqSportHistoryByDay();
                 }
             }
             break;
             // Reloads regardless of result data.
-            case 201:
+            case RecordSportActivity.ADD_RECORD_SUC:
                 reqSportHistoryByDay();
                 break;
             default:

@@ -1235,7 +1235,7 @@ public class PersonalInformationActivity extends BaseActivity
 
         // After this block, execution continues below. Result code 1 is not RESULT_CANCELED (0),
         // and request 6 falls into the default branch.
-        if (requestCode == 6 && resultCode == 1) {
+        if (requestCode == 6 && resultCode == LabourStrengthChooseActivity.R_CODE_SELECT_LABOUR) {
             mTvLabour.setText(intent.getExtras().getString("selectStr"));
             User.getInstance().setLabourStrength(intent.getExtras().getString("selectStr"));
             saveInfo2Server();

@@ -137,7 +137,7 @@ public class RecipientAddressActivity extends BaseActivity implements View.OnCli
                     if(tvAddress.getText()!=null&&tvAddress.getText().toString().length()!=0){
                         if(etDetailAddress.getText()!=null&&etDetailAddress.getText().toString().length()!=0){
                             Intent intent = new Intent(RecipientAddressActivity.this, ProductDetailActivity.class);
-                            intent.addFlags(10086);
+                            intent.addFlags(ProductDetailActivity.SUC);
                             intent.putExtra("name",etReceiverName.getText().toString());
                             intent.putExtra("phone",etPhoneNumber.getText().toString());
                             intent.putExtra("province",province);
@@ -147,7 +147,7 @@ public class RecipientAddressActivity extends BaseActivity implements View.OnCli
                             // The result is set and the screen finished without waiting for
                             // submit's reply. The caller gets the entered address whatever the
                             // server answers.
-                            setResult(101,intent);
+                            setResult(ProductDetailActivity.INENT_RES,intent);
                             submit();
                             finish();
                         }else{
@@ -255,8 +255,8 @@ public class RecipientAddressActivity extends BaseActivity implements View.OnCli
             chooseAddressWheel.dismiss();
         } else{
             Intent intent = new Intent(RecipientAddressActivity.this,ProductDetailActivity.class);
-            intent.addFlags(10010);
-            setResult(101,intent);
+            intent.addFlags(ProductDetailActivity.FAIL);
+            setResult(ProductDetailActivity.INENT_RES,intent);
             finish();
         }
     }

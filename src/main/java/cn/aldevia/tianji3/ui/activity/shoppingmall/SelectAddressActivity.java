@@ -196,7 +196,7 @@ public class SelectAddressActivity extends BaseActivity implements RecyclerArray
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setResult(1, intent);
+                setResult(ConfirmOrderActivity.RESP_SELCET_ADDRESS, intent);
                 finish();
             }
         }, 100);
@@ -236,7 +236,7 @@ public class SelectAddressActivity extends BaseActivity implements RecyclerArray
         // plain back, which yields RESULT_CANCELED.
         if (isHaveOrignal == false) {
             final Intent intent = new Intent();
-            setResult(1, intent);
+            setResult(ConfirmOrderActivity.RESP_SELCET_ADDRESS, intent);
             finish();
         } else {
             super.onBackPressed();
