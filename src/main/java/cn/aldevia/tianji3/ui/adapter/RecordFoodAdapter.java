@@ -71,7 +71,7 @@ public class RecordFoodAdapter extends BaseAdapter {
                         mLastSlideViewWithStatusOn.shrink();
                     }
                     // 2: the item has been slid open
-                    if (status == 2) {
+                    if (status == SwipeItemView.SLIDE_STATUS_ON) {
                         mLastSlideViewWithStatusOn = (SwipeItemView) view;
                     }
                 }

@@ -106,7 +106,7 @@ public class RiceRecordAdapter extends BaseAdapter {
                         }
 
                         // Only status 2 makes this view the one remembered for shrinking later.
-                        if (status == 2) {
+                        if (status == SwipeItemView.SLIDE_STATUS_ON) {
                             mLastSlideViewWithStatusOn = (SwipeItemView) view;
                         }
                     }

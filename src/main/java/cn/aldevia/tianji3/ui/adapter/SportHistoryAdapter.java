@@ -111,7 +111,7 @@ public class SportHistoryAdapter extends BaseAdapter {
                                 && mLastSlideViewWithStatusOn != view) {
                             mLastSlideViewWithStatusOn.shrink();
                         }
-                        if (status == 2) {
+                        if (status == SwipeItemView.SLIDE_STATUS_ON) {
                             mLastSlideViewWithStatusOn = (SwipeItemView) view;
                         }
                     }

@@ -111,7 +111,7 @@ public class SportHistoryAdapter1 extends BaseAdapter {
                         }
 
                         // Status 2 records this row as the open one for the next slide.
-                        if (status == 2) {
+                        if (status == SwipeItemView.SLIDE_STATUS_ON) {
                             mLastSlideViewWithStatusOn = (SwipeItemView) view;
                         }
                     }
