@@ -1204,11 +1204,11 @@ public class DeviceListActivity extends BaseControlActivity {
 								// adds no measurements.
 								if(product_id.equals("160fa2ae8575da00160fa2ae8575da01")){
 
-									MeasurementManage.getInstance().addAllMeasurement(deviceId, measurementsInfo,1);
+									MeasurementManage.getInstance().addAllMeasurement(deviceId, measurementsInfo,MeasurementManage.CLINKBLOOD);
 								}
 								else if(product_id.equals("160fa2ae85778a00160fa2ae85778a01")){
 
-									MeasurementManage.getInstance().addAllMeasurement(deviceId, measurementsInfo,2);
+									MeasurementManage.getInstance().addAllMeasurement(deviceId, measurementsInfo,MeasurementManage.THERMOMETER);
 								}
 							}
 							// The listening flag is set even when Gson returns null or the product

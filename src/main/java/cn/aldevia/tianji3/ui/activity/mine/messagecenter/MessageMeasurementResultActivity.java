@@ -69,9 +69,9 @@ public class MessageMeasurementResultActivity extends Activity {
     }
 
     private void initData() {
-        datas = MeasurementManage.getInstance().getMeasurements(1);
+        datas = MeasurementManage.getInstance().getMeasurements(MeasurementManage.CLINKBLOOD);
         // Type 2 results go after type 1 here; the sort below sets the final order.
-        datas.addAll(MeasurementManage.getInstance().getMeasurements(2));
+        datas.addAll(MeasurementManage.getInstance().getMeasurements(MeasurementManage.THERMOMETER));
         adapter = new MeasurementAdapter(this);
         // newest measurements first
         Collections.sort(datas, new Comparator<MeasurementsInfo>() {
