@@ -603,11 +603,11 @@ public abstract class BaseControlActivity extends BaseActivity {
             int ret = XlinkAgent.getInstance().sendPipeData(device.getXDevice(), bs, pipeListener);
             if (ret < 0) {
                 switch (bs[0]) {
-                    case 0x13:
+                    case CmdFactory.D_SET_DEVICE_PROP:
                         XlinkUtils.shortTips("设置设备属性失败");
                         break;
 
-                    case 0x11:
+                    case CmdFactory.D_GET_DEVICE_PROP:
                         XlinkUtils.shortTips("获取设备属性失败");
                         break;
                     default:
