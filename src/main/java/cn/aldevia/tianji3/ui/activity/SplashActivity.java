@@ -321,15 +321,15 @@ public class SplashActivity extends BaseActivity {
 					int loginType = SharedPreferencesUtil.queryIntValue("LOGIN_TYPE");
 					LogUtil.i_test("logintype--->  " + loginType);
 					switch (loginType) {
-						case 1://QQ
+						case Constant.LOGIN_TYPE_QQ://QQ
 							umActionUtils.signAccount("QQ", app_id + "");
 							break;
 
-						case 2://微博
+						case Constant.LOGIN_TYPE_SINA://微博
 							umActionUtils.signAccount("Sina", app_id + "");
 							break;
 
-						case 3:
+						case Constant.LOGIN_TYPE_NORMAL:
 							umActionUtils.signAccount(app_id + "");
 							break;
 
@@ -623,7 +623,7 @@ public class SplashActivity extends BaseActivity {
 			String[] permission = new String[]{PermissionUtil.PERMISSION[0]};
 
 			ActivityCompat.requestPermissions(this, permission,
-					2);
+					PermissionUtil.REQUEST_READ_PHONE_STATE);
 		} else {
 
 			handler.sendEmptyMessage(PREARED_SUC);
@@ -665,7 +665,7 @@ public class SplashActivity extends BaseActivity {
 										   String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-			case 2:
+			case PermissionUtil.REQUEST_READ_PHONE_STATE:
 				// grantResults can be empty when the request is cancelled, and that case is
 				// treated as a denial.
 				if (grantResults.length > 0
