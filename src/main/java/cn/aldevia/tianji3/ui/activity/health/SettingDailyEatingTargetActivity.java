@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.module.http.HttpCallback;
 import cn.aldevia.tianji3.module.user.AccountManager;
@@ -91,8 +92,8 @@ public class SettingDailyEatingTargetActivity extends BaseActivity implements Vi
     /**
      * Defaults of 60 kg and 170 cm apply when the stored profile values are missing.
      */
-    private float weight = 60;
-    private int height = 170;
+    private float weight = Constant.WEIGHT_DEFAULT;
+    private int height = Constant.HEIGHT_DEFAULT;
     private SPUserInfo userinfo;
     private OptionsPickerView pickerView;
     private  List<Integer> listHeight=new ArrayList<Integer>();
@@ -113,11 +114,11 @@ public class SettingDailyEatingTargetActivity extends BaseActivity implements Vi
         // does, so a "0" beside an empty partner is parsed as 0. Height must be an integer string
         // or parseInt throws.
         if (!User.getInstance().getWeight().equals("")&&!User.getInstance().getHeight().equals("")){
-            height = User.getInstance().getHeight().equals("0") ? 170 : Integer.parseInt(User.getInstance().getHeight());
-            weight = User.getInstance().getWeight().equals("0") ? 60 : Float.parseFloat(User.getInstance().getWeight());
+            height = User.getInstance().getHeight().equals("0") ? Constant.HEIGHT_DEFAULT : Integer.parseInt(User.getInstance().getHeight());
+            weight = User.getInstance().getWeight().equals("0") ? Constant.WEIGHT_DEFAULT : Float.parseFloat(User.getInstance().getWeight());
         }else{
-            height = User.getInstance().getHeight().equals("") ? 170 : Integer.parseInt(User.getInstance().getHeight());
-            weight = User.getInstance().getWeight().equals("") ? 60 : Float.parseFloat(User.getInstance().getWeight());
+            height = User.getInstance().getHeight().equals("") ? Constant.HEIGHT_DEFAULT : Integer.parseInt(User.getInstance().getHeight());
+            weight = User.getInstance().getWeight().equals("") ? Constant.WEIGHT_DEFAULT : Float.parseFloat(User.getInstance().getWeight());
         }
         String labour = User.getInstance().getLabourStrength();
 

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.utils.MyDateUtils;
 
@@ -118,10 +119,10 @@ public class PickerWheelDateAndTimeDialog extends Dialog {
 
         // Years run from 1950 to 2050 inclusive, which is 101 entries. The given year must fall in
         // that range; for example, 2024 sits at index 74.
-        resetListString(listYear,1950,2050);
+        resetListString(listYear,Constant.SELECT_YEAR_START,2050);
         adapter = new ArrayWheelAdapter<>((ArrayList) listYear);
         wv_year.setAdapter(adapter);
-        wv_year.setCurrentItem(year - 1950);
+        wv_year.setCurrentItem(year - Constant.SELECT_YEAR_START);
         wv_year.setCyclic(false);
         resetListString(listMonth,1,12);
         adapterMonth = new ArrayWheelAdapter<>((ArrayList) listMonth);
@@ -153,7 +154,7 @@ public class PickerWheelDateAndTimeDialog extends Dialog {
                 // year is index + 1950.
                 int month = Integer.parseInt(listMonth.get(wv_month.getCurrentItem()));
                 if (month == 2) {
-                    if (MyDateUtils.isLeapYear(index + 1950)) {
+                    if (MyDateUtils.isLeapYear(index + Constant.SELECT_YEAR_START)) {
                         changeDay(29);
                     } else {
                         changeDay(28);
@@ -173,7 +174,7 @@ public class PickerWheelDateAndTimeDialog extends Dialog {
                 // The wheel index is 0-based, so index 1 is February.
                 int month = index + 1;
                 if (month == 2) {
-                    if (MyDateUtils.isLeapYear(year + 1950)) {
+                    if (MyDateUtils.isLeapYear(year + Constant.SELECT_YEAR_START)) {
                         changeDay(29);
                     } else {
                         changeDay(28);
@@ -244,7 +245,7 @@ public class PickerWheelDateAndTimeDialog extends Dialog {
         // method runs.
         Calendar cd = Calendar.getInstance();
 
-        int year = wv_year.getCurrentItem()+1950;
+        int year = wv_year.getCurrentItem()+Constant.SELECT_YEAR_START;
         int month = wv_month.getCurrentItem();//月份是从0开始的
         int day = wv_day.getCurrentItem()+1;
         int hour = wv_hour.getCurrentItem();
