@@ -26,6 +26,7 @@ import cn.aldevia.tianji3.protocol.DataReceiver;
 import cn.aldevia.tianji3.protocol.yunguodevice.CmdFactory;
 import cn.aldevia.tianji3.protocol.yunguodevice.CookerCmdFactory;
 import cn.aldevia.tianji3.protocol.yunguodevice.CookingPotCmdFactory;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.protocol.yunguodevice.KettleCmdFactory;
 import cn.aldevia.tianji3.protocol.yunguodevice.OutWaterCmdFactory;
 import cn.aldevia.tianji3.protocol.yunguodevice.YunCmdFactory;
@@ -158,7 +159,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
             showProgress("获取偏好属性中...");
             // Device type 51 queries its preference with its own command; every other type uses
             // the general one.
-            if (device.getDeviceType() != 51) {
+            if (device.getDeviceType() != DeviceUtil.DEVICETYPE_kettle) {
                 sendData(device, CmdFactory.createGetDevicePROPCMD());
             } else {
                 sendData(device, CmdFactory.createGetDevicePROPCMD_Kettle());
@@ -276,7 +277,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                 cur_hour = hour_min + index;
                 LogUtil.LogXlink("cur_hour > : " + cur_hour);
                 switch (device.getDeviceType()) {
-                    case 48:
+                    case DeviceUtil.DEVICETYPE_outwater:
                         switch (click_num) {
                             case 0:
                                 // For this mode the hours run 0..24. At 0 hours the minutes start
@@ -295,7 +296,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                                 break;
                         }
                         break;
-                    case 49:
+                    case DeviceUtil.DEVICETYPE_cooker:
                         switch (click_num) {
                             case 0:
                                 break;
@@ -343,7 +344,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                                 break;
                         }
                         break;
-                    case 50:
+                    case DeviceUtil.DEVICETYPE_yunguo:
                         switch (click_num) {
                             case 0:
                                 if (index == 0) {
@@ -402,7 +403,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
      */
     private void initView_page1() {
         switch (device.getDeviceType()) {
-            case 48:
+            case DeviceUtil.DEVICETYPE_outwater:
                 switch (click_num) {
                     case 0:
                         timerpick.setVisibility(View.VISIBLE);
@@ -418,7 +419,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                         break;
                 }
                 break;
-            case 49:
+            case DeviceUtil.DEVICETYPE_cooker:
                 LogUtil.LogXlink("click_num : " + click_num);
                 switch (click_num) {
                     case 0:
@@ -463,15 +464,15 @@ public class CookPreferenceActivity extends BaseControlActivity {
                         break;
                 }
                 break;
-            case 57:
+            case DeviceUtil.DEVICETYPE_cooking_pot:
                 timerpick.setVisibility(View.INVISIBLE);
                 perfer_second_tips.setVisibility(View.INVISIBLE);
                 break;
-            case 58:
+            case DeviceUtil.DEVICETYPE_locker:
                 timerpick.setVisibility(View.INVISIBLE);
                 perfer_second_tips.setVisibility(View.INVISIBLE);
                 break;
-            case 50:
+            case DeviceUtil.DEVICETYPE_yunguo:
                 switch (click_num) {
                     case 0:
                         timerpick.setVisibility(View.VISIBLE);
@@ -491,7 +492,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                         break;
                 }
                 break;
-            case 51:
+            case DeviceUtil.DEVICETYPE_kettle:
                 timerpick.setVisibility(View.INVISIBLE);
                 perfer_second_tips.setVisibility(View.INVISIBLE);
                 break;
@@ -556,7 +557,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
         cooklistAdapter = new Preferencelist1Adapter(this);
         CookTypeInfo info;
         switch (device.getDeviceType()) {
-            case 48:
+            case DeviceUtil.DEVICETYPE_outwater:
                 list_outwater.clear();
                 info = new CookTypeInfo();
                 info.setCooktype_icon(R.mipmap.cook_type_zz);
@@ -568,7 +569,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                 list_outwater.add(info);
                 cooklistAdapter.setData(list_outwater);
                 break;
-            case 49:
+            case DeviceUtil.DEVICETYPE_cooker:
                 list_cooker.clear();
 
                 info = new CookTypeInfo();
@@ -601,7 +602,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                 list_cooker.add(info);
                 cooklistAdapter.setData(list_cooker);
                 break;
-            case 57:
+            case DeviceUtil.DEVICETYPE_cooking_pot:
                 list_cooking_pot.clear();
 
                 // iconId and stringId are read with the same index, so both arrays must stay the
@@ -641,7 +642,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                 cooklistAdapter.setData(list_cooking_pot);
 
                 break;
-            case 51:
+            case DeviceUtil.DEVICETYPE_kettle:
                 list_kettle.clear();
                 info = new CookTypeInfo();
                 info.setCooktype_icon(R.mipmap.zhushui);
@@ -657,7 +658,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                 list_kettle.add(info);
                 cooklistAdapter.setData(list_kettle);
                 break;
-            case 50:
+            case DeviceUtil.DEVICETYPE_yunguo:
                 list_yunguo.clear();
                 info = new CookTypeInfo();
                 info.setCooktype_icon(R.mipmap.cook_type_zz);
@@ -771,7 +772,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                             prefer_cooktime_tiptext.setText(hour + "小时" + minute + "分钟");
                             cooktype_name.setText(modeName);
                             switch (CookPreferenceActivity.this.device.getDeviceType()) {
-                                case 48:
+                                case DeviceUtil.DEVICETYPE_outwater:
                                     for (CookTypeInfo c : list_outwater) {
                                         // The icon is picked by exact name match; the last match
                                         // wins. With no match the icon keeps whatever it showed
@@ -792,7 +793,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                                     }
 
                                     break;
-                                case 49:
+                                case DeviceUtil.DEVICETYPE_cooker:
                                     for (CookTypeInfo c : list_cooker) {
                                         if (modeName.equals(c.getCooktype_name())) {
                                             cooktype_icon_first.setImageResource(c.getCooktype_icon());
@@ -811,7 +812,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                                         }
                                     }
                                     break;
-                                case 57:
+                                case DeviceUtil.DEVICETYPE_cooking_pot:
                                     for (CookTypeInfo c : list_cooking_pot) {
                                         if (modeName.equals(c.getCooktype_name())) {
                                             cooktype_icon_first.setImageResource(c.getCooktype_icon());
@@ -819,7 +820,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                                     }
                                     prefer_cooktime_tiptext.setVisibility(View.VISIBLE);
                                     break;
-                                case 58:
+                                case DeviceUtil.DEVICETYPE_locker:
                                     for (CookTypeInfo c : list_cooking_pot) {
                                         if (modeName.equals(c.getCooktype_name())) {
                                             cooktype_icon_first.setImageResource(c.getCooktype_icon());
@@ -827,7 +828,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                                     }
                                     prefer_cooktime_tiptext.setVisibility(View.VISIBLE);
                                     break;
-                                case 51:
+                                case DeviceUtil.DEVICETYPE_kettle:
                                     for (CookTypeInfo c : list_kettle) {
                                         if (modeName.equals(c.getCooktype_name())) {
                                             cooktype_icon_first.setImageResource(c.getCooktype_icon());
@@ -837,7 +838,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                                     // picker on page 1.
                                     prefer_cooktime_tiptext.setVisibility(View.GONE);
                                     break;
-                                case 50:
+                                case DeviceUtil.DEVICETYPE_yunguo:
                                     for (CookTypeInfo c : list_yunguo) {
                                         if (modeName.equals(c.getCooktype_name())) {
                                             cooktype_icon_first.setImageResource(c.getCooktype_icon());
@@ -889,7 +890,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
             case R.id.bt_sure:
                 showProgress();
                 switch (device.getDeviceType()) {
-                    case 48:
+                    case DeviceUtil.DEVICETYPE_outwater:
                         // click_num is the list position tapped on page 2 and must be a valid
                         // index into this device type's list. The hour (0..24) and minute (0..59)
                         // values fit in a byte without wrapping.
@@ -898,32 +899,32 @@ public class CookPreferenceActivity extends BaseControlActivity {
                         LogUtil.LogXlink(XlinkUtils.getHexBinString(data_outwater));
                         sendData(device, data_outwater);
                         break;
-                    case 49:
+                    case DeviceUtil.DEVICETYPE_cooker:
                         byte[] data_cooker = CookerCmdFactory.createSetDevicePreferPROPCMD(list_cooker.get(click_num)
                                 .getCooktype_name(), click_num, (byte) getTimeHour(), (byte) getTimeMin());
                         LogUtil.LogXlink(XlinkUtils.getHexBinString(data_cooker));
                         sendData(device, data_cooker);
                         break;
 
-                    case 50:
+                    case DeviceUtil.DEVICETYPE_yunguo:
                         byte[] data_yunguo = YunCmdFactory.createSetDevicePreferPROPCMD(list_yunguo.get(click_num)
                                 .getCooktype_name(), click_num, (byte) getTimeHour(), (byte) getTimeMin());
                         LogUtil.LogXlink(XlinkUtils.getHexBinString(data_yunguo));
                         sendData(device, data_yunguo);
                         break;
-                    case 51:
+                    case DeviceUtil.DEVICETYPE_kettle:
                         byte[] kettle_perfers = KettleCmdFactory.createSetDevicePreferPROPCMD(list_kettle.get(click_num)
                                 .getCooktype_name(), click_num, (byte) getTimeHour(), (byte) getTimeMin());
                         LogUtil.LogXlink(XlinkUtils.getHexBinString(kettle_perfers));
                         sendData(device, kettle_perfers);
                         break;
-                    case 57:
+                    case DeviceUtil.DEVICETYPE_cooking_pot:
                         byte[] cookingpot_perfer = CookingPotCmdFactory.createSetDevicePreferPROPCMD(list_cooking_pot.get(click_num)
                                 .getCooktype_name(), click_num, (byte) 11, (byte) 30);
                         LogUtil.LogXlink(XlinkUtils.getHexBinString(cookingpot_perfer));
                         sendData(device, cookingpot_perfer);
                         break;
-                    case 58:
+                    case DeviceUtil.DEVICETYPE_locker:
                         byte[] cookingpot_perfer_jd = CookingPotCmdFactory.createSetDevicePreferPROPCMD(list_cooking_pot.get(click_num)
                                 .getCooktype_name(), click_num, (byte) 11, (byte) 30);
                         LogUtil.LogXlink(XlinkUtils.getHexBinString(cookingpot_perfer_jd));
@@ -988,14 +989,14 @@ public class CookPreferenceActivity extends BaseControlActivity {
 
     private void refresh_ui_pager1(int num) {
         switch (device.getDeviceType()) {
-            case 48:
+            case DeviceUtil.DEVICETYPE_outwater:
                 tv_cooktype_tips.setText(list_outwater.get(num).getCooktype_name());
                 switch (num) {
                     case 0:
                         break;
                 }
                 break;
-            case 49:
+            case DeviceUtil.DEVICETYPE_cooker:
                 tv_cooktype_tips.setText(list_cooker.get(num).getCooktype_name());
                 switch (num) {
                     case 0:
@@ -1003,7 +1004,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                         break;
                 }
                 break;
-            case 50:
+            case DeviceUtil.DEVICETYPE_yunguo:
                 tv_cooktype_tips.setText(list_yunguo.get(num).getCooktype_name());
                 switch (num) {
                     case 0:
@@ -1011,7 +1012,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                         break;
                 }
                 break;
-            case 51:
+            case DeviceUtil.DEVICETYPE_kettle:
                 tv_cooktype_tips.setText(list_kettle.get(num).getCooktype_name());
                 switch (num) {
                     case 0:
@@ -1019,14 +1020,14 @@ public class CookPreferenceActivity extends BaseControlActivity {
                         break;
                 }
                 break;
-            case 57:
+            case DeviceUtil.DEVICETYPE_cooking_pot:
                 tv_cooktype_tips.setText(list_cooking_pot.get(num).getCooktype_name());
                 switch (num) {
                     case 0:
                         break;
                 }
                 break;
-            case 58:
+            case DeviceUtil.DEVICETYPE_locker:
                 tv_cooktype_tips.setText(list_cooking_pot.get(num).getCooktype_name());
                 switch (num) {
                     case 0:
@@ -1174,7 +1175,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
      */
     private void refreshUI() {
         switch (device.getDeviceType()) {
-            case 48:
+            case DeviceUtil.DEVICETYPE_outwater:
                 if (device.getDeviceStatus() == 0x05) {
                     intent = new Intent(this, OutWater2Activity.class);
                     intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -1182,7 +1183,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                     finish();
                 }
                 break;
-            case 49:
+            case DeviceUtil.DEVICETYPE_cooker:
                 if (device.getDeviceStatus() == 16) {
                     intent = new Intent(this, Cooker2Activity.class);
                     intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -1190,7 +1191,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                     finish();
                 }
                 break;
-            case 57:
+            case DeviceUtil.DEVICETYPE_cooking_pot:
                 if (device.getDeviceStatus() == 0x05) {
                     intent = new Intent(this, CookingPot2Activity.class);
                     intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -1198,7 +1199,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                     finish();
                 }
                 break;
-            case 58:
+            case DeviceUtil.DEVICETYPE_locker:
                 if (device.getDeviceStatus() == 0x05) {
                     intent = new Intent(this, CookingPot2Activity.class);
                     intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -1206,7 +1207,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                     finish();
                 }
                 break;
-            case 50:
+            case DeviceUtil.DEVICETYPE_yunguo:
                 if (device.getDeviceStatus() == 0x05) {
                     intent = new Intent(this, Yunguo2Activity.class);
                     intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -1214,7 +1215,7 @@ public class CookPreferenceActivity extends BaseControlActivity {
                     finish();
                 }
                 break;
-            case 51:
+            case DeviceUtil.DEVICETYPE_kettle:
                 if (device.getDeviceStatus() == 5) {
                     intent = new Intent(this, Kettle2Activity.class);
                     intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -1276,22 +1277,22 @@ public class CookPreferenceActivity extends BaseControlActivity {
                         showProgress();
                         cookTimeDialog.hideCookTimeDialog();
                         switch (device.getDeviceType()) {
-                            case 48:
+                            case DeviceUtil.DEVICETYPE_outwater:
                                 sendData(device, OutWaterCmdFactory.createSetDeviceStatusCMD_Perfer(zero, zero));
                                 break;
-                            case 49:
+                            case DeviceUtil.DEVICETYPE_cooker:
                                 sendData(device, CookerCmdFactory.createSetDeviceStatusCMD_Perfer(zero, zero));
                                 break;
-                            case 57:
+                            case DeviceUtil.DEVICETYPE_cooking_pot:
                                 sendData(device, CookingPotCmdFactory.createSetDeviceStatusCMD_Perfer(zero, zero));
                                 break;
-                            case 58:
+                            case DeviceUtil.DEVICETYPE_locker:
                                 sendData(device, CookingPotCmdFactory.createSetDeviceStatusCMD_Perfer(zero, zero));
                                 break;
-                            case 50:
+                            case DeviceUtil.DEVICETYPE_yunguo:
                                 sendData(device, YunCmdFactory.createSetDeviceStatusCMD_Perfer(zero, zero));
                                 break;
-                            case 51:
+                            case DeviceUtil.DEVICETYPE_kettle:
                                 sendData(device, KettleCmdFactory.createSetDeviceStatusCMD_Perfer(zero, zero));
                                 break;
                         }
@@ -1379,16 +1380,16 @@ public class CookPreferenceActivity extends BaseControlActivity {
                             }
                         }
                         switch (device.getDeviceType()) {
-                            case 48:
+                            case DeviceUtil.DEVICETYPE_outwater:
                                 sendData(device, OutWaterCmdFactory.createSetDeviceStatusCMD_Perfer(hour_temp, min_temp));
                                 break;
-                            case 49:
+                            case DeviceUtil.DEVICETYPE_cooker:
                                 sendData(device, CookerCmdFactory.createSetDeviceStatusCMD_Perfer(hour_temp, min_temp));
                                 break;
                             // For type 57, a delay over 11 hours is refused with a toast, and the
                             // progress indicator is dismissed because nothing is sent. Exactly 11
                             // hours with any minutes still passes this check.
-                            case 57://预约时长不可超过11小时
+                            case DeviceUtil.DEVICETYPE_cooking_pot://预约时长不可超过11小时
                                 if (hour_temp > 11) {
                                     Toast.makeText(CookPreferenceActivity.this, getString(R.string.yy_time_disable12), Toast.LENGTH_SHORT).show();
                                     dismissProgress();
@@ -1396,13 +1397,13 @@ public class CookPreferenceActivity extends BaseControlActivity {
                                     sendData(device, CookingPotCmdFactory.createSetDeviceStatusCMD_Perfer(hour_temp, min_temp));
                                 }
                                 break;
-                            case 58:
+                            case DeviceUtil.DEVICETYPE_locker:
                                 sendData(device, CookingPotCmdFactory.createSetDeviceStatusCMD_Perfer(hour_temp, min_temp));
                                 break;
-                            case 50:
+                            case DeviceUtil.DEVICETYPE_yunguo:
                                 sendData(device, YunCmdFactory.createSetDeviceStatusCMD_Perfer(hour_temp, min_temp));
                                 break;
-                            case 51:
+                            case DeviceUtil.DEVICETYPE_kettle:
                                 sendData(device, KettleCmdFactory.createSetDeviceStatusCMD_Perfer(hour_temp, min_temp));
                                 break;
                         }

@@ -17,6 +17,7 @@ import cn.aldevia.tianji3.TianjiApplication;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.protocol.DataReceiver;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.ui.activity.base.BaseControlActivity;
 import cn.aldevia.tianji3.ui.activity.devcontrol.cooker.Cooker2Activity;
 import cn.aldevia.tianji3.ui.activity.devcontrol.cooker.CookerActivity;
@@ -241,7 +242,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
             switch (XWebUtil.type) {
                 case 2:
                     switch (device.getDeviceType()) {
-                        case 48:
+                        case DeviceUtil.DEVICETYPE_outwater:
                             LogUtil.LogXlink("DEVICETYPE_outwater ------");
                             LogUtil.LogXlink("device.getDeviceStatus() ------" + device.getDeviceStatus());
                             // Cooker (49) needs status 8 or more. The other device types need
@@ -257,7 +258,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                 getActivity().finish();
                             }
                             break;
-                        case 50:
+                        case DeviceUtil.DEVICETYPE_yunguo:
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                                 Intent intent = new Intent(getActivity(), Yunguo2Activity.class);
                                 intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -271,7 +272,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                 getActivity().finish();
                             }
                             break;
-                        case 49://炒菜机
+                        case DeviceUtil.DEVICETYPE_cooker://炒菜机
                             LogUtil.LogXlink("getDeviceStatus" + device.getDeviceStatus());
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() >= 8 && device.isOnline()) {
                                 Intent intent = new Intent(getActivity(), Cooker2Activity.class);
@@ -283,7 +284,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                 getActivity().finish();
                             }
                             break;
-                        case 56:
+                        case DeviceUtil.DEVICETYPE_outwaterv2:
                             LogUtil.LogXlink("DEVICETYPE_outwater ------");
                             LogUtil.LogXlink("device.getDeviceStatus() ------" + device.getDeviceStatus());
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
@@ -300,7 +301,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                     break;
                 case 4:
                     switch (device.getDeviceType()) {
-                        case 48:
+                        case DeviceUtil.DEVICETYPE_outwater:
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                                 Intent intent = new Intent(getActivity(), OutWater2Activity.class);
                                 intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -310,7 +311,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                 getActivity().startActivity(intent);
                             }
                             break;
-                        case 50://云锅
+                        case DeviceUtil.DEVICETYPE_yunguo://云锅
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                                 Intent intent = new Intent(getActivity(), Yunguo2Activity.class);
                                 intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -318,7 +319,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                 getActivity().startActivity(intent);
                             }
                             break;
-                        case 49://炒菜机
+                        case DeviceUtil.DEVICETYPE_cooker://炒菜机
                             LogUtil.LogXlink("getDeviceStatus" + device.getDeviceStatus());
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() >= 8 && device.isOnline()) {
                                 Intent intent = new Intent(getActivity(), Cooker2Activity.class);
@@ -327,7 +328,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                 getActivity().startActivity(intent);
                             }
                             break;
-                        case 56://出水机
+                        case DeviceUtil.DEVICETYPE_outwaterv2://出水机
                             if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                                 Intent intent = new Intent(getActivity(), OutWaterV2WorkActivity.class);
                                 intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -377,7 +378,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
             LogUtil.LogXlink("device.isOnline() ------");
             if ((XWebUtil.type == 2) || (XWebUtil.type == 4)) {
                 switch (device.getDeviceType()) {
-                    case 48:
+                    case DeviceUtil.DEVICETYPE_outwater:
                         LogUtil.LogXlink("DEVICETYPE_outwater ------");
                         LogUtil.LogXlink("device.getDeviceStatus() ------" + device.getDeviceStatus());
                         if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
@@ -387,7 +388,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                             getActivity().finish();
                         }
                         break;
-                    case 50:
+                    case DeviceUtil.DEVICETYPE_yunguo:
                         if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                             Intent intent = new Intent(getActivity(), Yunguo2Activity.class);
                             intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -396,7 +397,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                             getActivity().finish();
                         }
                         break;
-                    case 49://炒菜机
+                    case DeviceUtil.DEVICETYPE_cooker://炒菜机
                         LogUtil.LogXlink("getDeviceStatus" + device.getDeviceStatus());
                         if (device.getDeviceStatus() != 0 && device.getDeviceStatus() >= 8 && device.isOnline()) {
                             Intent intent = new Intent(getActivity(), Cooker2Activity.class);
@@ -405,7 +406,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                             getActivity().finish();
                         }
                         break;
-                    case 56:
+                    case DeviceUtil.DEVICETYPE_outwaterv2:
                         LogUtil.LogXlink("DEVICETYPE_outwater ------");
                         LogUtil.LogXlink("device.getDeviceStatus() ------" + device.getDeviceStatus());
                         if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
@@ -497,7 +498,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                 switch (XWebUtil.type) {
                     case 2: {
                         switch (device.getDeviceType()) {
-                            case 48:
+                            case DeviceUtil.DEVICETYPE_outwater:
                                 // Type 2 here matches exact status values: 8 for types 48, 50 and
                                 // 56, 14 for 49, and 7 for 51. cloundEvent uses thresholds
                                 // instead. Kettle (51) is routed here but not in cloundEvent.
@@ -511,7 +512,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                     getActivity().finish();
                                 }
                                 break;
-                            case 50:
+                            case DeviceUtil.DEVICETYPE_yunguo:
                                 if (device.getDeviceStatus() == 8) {
                                     Intent intent = new Intent(getActivity(), Yunguo2Activity.class);
                                     intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -523,7 +524,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                     getActivity().finish();
                                 }
                                 break;
-                            case 49:
+                            case DeviceUtil.DEVICETYPE_cooker:
                                 LogUtil.LogXlink("getDeviceStatus" + device.getDeviceStatus());
                                 if (device.getDeviceStatus() == 14) {
                                     Intent intent = new Intent(getActivity(), Cooker2Activity.class);
@@ -535,7 +536,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                     getActivity().finish();
                                 }
                                 break;
-                            case 56:
+                            case DeviceUtil.DEVICETYPE_outwaterv2:
                                 if (device.getDeviceStatus() == 8) {
                                     Intent intent = new Intent(getActivity(), OutWaterV2WorkActivity.class);
                                     intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -546,7 +547,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                     getActivity().finish();
                                 }
                                 break;
-                            case 51:
+                            case DeviceUtil.DEVICETYPE_kettle:
                                 if (device.getDeviceStatus() == 7) {
                                     Intent intent = new Intent(getActivity(), Kettle2Activity.class);
                                     intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -569,7 +570,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                     switch (XWebUtil.type) {
                         case 2: {
                             switch (device.getDeviceType()) {
-                                case 48:
+                                case DeviceUtil.DEVICETYPE_outwater:
                                     if (device.getDeviceStatus() == 8) {
                                         Intent intent = new Intent(getActivity(), OutWater2Activity.class);
                                         intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -581,7 +582,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                         XWebUtil.mine_send_prop = false;
                                     }
                                     break;
-                                case 50:
+                                case DeviceUtil.DEVICETYPE_yunguo:
                                     if (device.getDeviceStatus() == 8) {
                                         Intent intent = new Intent(getActivity(), Yunguo2Activity.class);
                                         intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -594,7 +595,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                         XWebUtil.mine_send_prop = false;
                                     }
                                     break;
-                                case 49:
+                                case DeviceUtil.DEVICETYPE_cooker:
                                     LogUtil.LogXlink("getDeviceStatus" + device.getDeviceStatus());
                                     if (device.getDeviceStatus() == 14) {
                                         Intent intent = new Intent(getActivity(), Cooker2Activity.class);
@@ -607,7 +608,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                         XWebUtil.mine_send_prop = false;
                                     }
                                     break;
-                                case 56:
+                                case DeviceUtil.DEVICETYPE_outwaterv2:
                                     if (device.getDeviceStatus() == 8) {
                                         Intent intent = new Intent(getActivity(), OutWaterV2WorkActivity.class);
                                         intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -619,7 +620,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                         XWebUtil.mine_send_prop = false;
                                     }
                                     break;
-                                case 51:
+                                case DeviceUtil.DEVICETYPE_kettle:
                                     if (device.getDeviceStatus() == 7) {
                                         Intent intent = new Intent(getActivity(), Kettle2Activity.class);
                                         intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -638,7 +639,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                         // open. It sets intype=4 before starting, as cloundEvent does.
                         case 4: {
                             switch (device.getDeviceType()) {
-                                case 48:
+                                case DeviceUtil.DEVICETYPE_outwater:
                                     if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                                         Intent intent = new Intent(getActivity(), OutWater2Activity.class);
                                         intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -647,7 +648,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                         XWebUtil.mine_send_prop = false;
                                     }
                                     break;
-                                case 50://云锅
+                                case DeviceUtil.DEVICETYPE_yunguo://云锅
                                     if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                                         Intent intent = new Intent(getActivity(), Yunguo2Activity.class);
                                         intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -656,7 +657,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                         XWebUtil.mine_send_prop = false;
                                     }
                                     break;
-                                case 49://炒菜机
+                                case DeviceUtil.DEVICETYPE_cooker://炒菜机
                                     LogUtil.LogXlink("getDeviceStatus" + device.getDeviceStatus());
                                     if (device.getDeviceStatus() != 0 && device.getDeviceStatus() >= 8 && device.isOnline()) {
                                         Intent intent = new Intent(getActivity(), Cooker2Activity.class);
@@ -666,7 +667,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                         XWebUtil.mine_send_prop = false;
                                     }
                                     break;
-                                case 56://出水机
+                                case DeviceUtil.DEVICETYPE_outwaterv2://出水机
                                     if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                                         Intent intent = new Intent(getActivity(), OutWaterV2WorkActivity.class);
                                         intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
@@ -675,7 +676,7 @@ public class DeviceCookbookActivity extends BaseControlActivity {
                                         XWebUtil.mine_send_prop = false;
                                     }
                                     break;
-                                case 51://烧水壶
+                                case DeviceUtil.DEVICETYPE_kettle://烧水壶
                                     if (device.getDeviceStatus() != 0 && device.getDeviceStatus() > 3 && device.isOnline()) {
                                         Intent intent = new Intent(getActivity(), Kettle2Activity.class);
                                         intent.putExtra("CUR_DeviceMAC", device.getMacAddress());

@@ -22,6 +22,7 @@ import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.protocol.DataReceiver;
 import cn.aldevia.tianji3.protocol.yunguodevice.CmdFactory;
 import cn.aldevia.tianji3.protocol.yunguodevice.CookerCmdFactory;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.ui.activity.base.BaseControlActivity;
 import cn.aldevia.tianji3.ui.activity.devcontrol.common.CookPreferenceActivity;
 import cn.aldevia.tianji3.ui.activity.devcontrol.common.ShareActivity;
@@ -150,7 +151,7 @@ public class CookerActivity extends BaseControlActivity {
 		
 		// 按设备类型隐藏不支持的功能按钮
 		switch (device.getDeviceType()) {
-		case 0x30:
+		case DeviceUtil.DEVICETYPE_outwater:
 			bt_cook_item2.setVisibility(View.GONE);
 			bt_cook_item4.setVisibility(View.GONE);
 			bt_cook_item5.setVisibility(View.GONE);
@@ -160,12 +161,12 @@ public class CookerActivity extends BaseControlActivity {
 			bt_cook_item9.setVisibility(View.GONE);
 			bt_cook_item10.setVisibility(View.INVISIBLE);
 			break;
-		case 0x31:
+		case DeviceUtil.DEVICETYPE_cooker:
 			bt_cook_item8.setVisibility(View.INVISIBLE);
 			bt_cook_item9.setVisibility(View.INVISIBLE);
 			bt_cook_item10.setVisibility(View.GONE);
 			break;
-		case 0x32:
+		case DeviceUtil.DEVICETYPE_yunguo:
 			bt_cook_item4.setVisibility(View.GONE);
 			bt_cook_item5.setVisibility(View.GONE);
 			bt_cook_item6.setVisibility(View.GONE);

@@ -246,7 +246,7 @@ public class CookingPotActivity extends BaseControlActivity {
         bt_cook_item10 = (LinearLayout) findViewById(R.id.bt_cook_item10);
         // 按设备类型隐藏不支持的功能按钮
         switch (device.getDeviceType()){
-            case 48:
+            case DeviceUtil.DEVICETYPE_outwater:
                 bt_cook_item2.setVisibility(View.GONE);
                 bt_cook_item4.setVisibility(View.GONE);
                 bt_cook_item5.setVisibility(View.GONE);
@@ -256,12 +256,12 @@ public class CookingPotActivity extends BaseControlActivity {
                 bt_cook_item9.setVisibility(View.GONE);
                 bt_cook_item10.setVisibility(View.INVISIBLE);
                 break;
-            case 49:
+            case DeviceUtil.DEVICETYPE_cooker:
                 bt_cook_item8.setVisibility(View.INVISIBLE);
                 bt_cook_item9.setVisibility(View.INVISIBLE);
                 bt_cook_item10.setVisibility(View.GONE);
                 break;
-            case 50:
+            case DeviceUtil.DEVICETYPE_yunguo:
                 bt_cook_item4.setVisibility(View.GONE);
                 bt_cook_item5.setVisibility(View.GONE);
                 bt_cook_item6.setVisibility(View.GONE);

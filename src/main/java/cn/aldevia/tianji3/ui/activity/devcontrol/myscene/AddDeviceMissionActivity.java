@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.ui.adapter.AddDeviceMissionAdapter;
 import cn.aldevia.tianji3.ui.view.dialog.SelectActionDialog;
 import cn.aldevia.tianji3.utils.CalculateEventUtils;
@@ -115,22 +116,22 @@ public class AddDeviceMissionActivity extends AppCompatActivity implements View.
         productId = device.getProductID();
         // Maps device type to the equipment id passed to CloudMenuActivity.
         switch (device.getDeviceType()) {
-            case 48:
+            case DeviceUtil.DEVICETYPE_outwater:
                 equipment = 5;
                 break;
-            case 49:
+            case DeviceUtil.DEVICETYPE_cooker:
                 equipment = 3;
                 break;
-            case 50:
+            case DeviceUtil.DEVICETYPE_yunguo:
                 equipment = 4;
                 break;
-            case 51:
+            case DeviceUtil.DEVICETYPE_kettle:
                 equipment = 2;
                 break;
-            case 56:
+            case DeviceUtil.DEVICETYPE_outwaterv2:
                 equipment = 6;
                 break;
-            case 57:
+            case DeviceUtil.DEVICETYPE_cooking_pot:
                 equipment = 1;
                 break;
             default:

@@ -22,6 +22,7 @@ import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.protocol.DataReceiver;
 import cn.aldevia.tianji3.protocol.DataReceiver.DeviceStatusCallBack;
 import cn.aldevia.tianji3.protocol.yunguodevice.CmdFactory;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.protocol.yunguodevice.OutWaterCmdFactory;
 import cn.aldevia.tianji3.ui.activity.base.BaseControlActivity;
 import cn.aldevia.tianji3.ui.activity.devcontrol.common.CookPreferenceActivity;
@@ -139,7 +140,7 @@ public class OutWaterActivity extends BaseControlActivity {
 		// to 3; 49 hides 8 to 10; other types show all ten. INVISIBLE keeps the button's space in
 		// the row, while GONE collapses it.
 		switch (device.getDeviceType()) {
-			case 48:
+			case DeviceUtil.DEVICETYPE_outwater:
 				bt_cook_item2.setVisibility(View.GONE);
 				bt_cook_item4.setVisibility(View.GONE);
 				bt_cook_item5.setVisibility(View.GONE);
@@ -149,12 +150,12 @@ public class OutWaterActivity extends BaseControlActivity {
 				bt_cook_item9.setVisibility(View.GONE);
 				bt_cook_item10.setVisibility(View.INVISIBLE);
 				break;
-			case 49:
+			case DeviceUtil.DEVICETYPE_cooker:
 				bt_cook_item8.setVisibility(View.INVISIBLE);
 				bt_cook_item9.setVisibility(View.INVISIBLE);
 				bt_cook_item10.setVisibility(View.GONE);
 				break;
-			case 50:
+			case DeviceUtil.DEVICETYPE_yunguo:
 				bt_cook_item4.setVisibility(View.GONE);
 				bt_cook_item5.setVisibility(View.GONE);
 				bt_cook_item6.setVisibility(View.GONE);

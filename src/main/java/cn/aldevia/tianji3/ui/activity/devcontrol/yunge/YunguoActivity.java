@@ -20,6 +20,7 @@ import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.protocol.DataReceiver;
 import cn.aldevia.tianji3.protocol.yunguodevice.CmdFactory;
+import cn.aldevia.tianji3.protocol.yunguodevice.DeviceUtil;
 import cn.aldevia.tianji3.protocol.yunguodevice.YunCmdFactory;
 import cn.aldevia.tianji3.ui.activity.base.BaseControlActivity;
 import cn.aldevia.tianji3.ui.activity.devcontrol.common.CookPreferenceActivity;
@@ -124,7 +125,7 @@ public class YunguoActivity extends BaseControlActivity {
         // row, while GONE removes it. Types other than 0x30, 0x31 and 0x32 show all ten.
         switch (device.getDeviceType()) {
             // Type 0x30 shows items 1 and 3, and item10 stays as a spacer.
-            case 0x30:
+            case DeviceUtil.DEVICETYPE_outwater:
                 bt_cook_item2.setVisibility(View.GONE);
                 bt_cook_item4.setVisibility(View.GONE);
                 bt_cook_item5.setVisibility(View.GONE);
@@ -134,13 +135,13 @@ public class YunguoActivity extends BaseControlActivity {
                 bt_cook_item9.setVisibility(View.GONE);
                 bt_cook_item10.setVisibility(View.INVISIBLE);
                 break;
-            case 0x31:
+            case DeviceUtil.DEVICETYPE_cooker:
                 bt_cook_item8.setVisibility(View.INVISIBLE);
                 bt_cook_item9.setVisibility(View.INVISIBLE);
                 bt_cook_item10.setVisibility(View.GONE);
                 break;
             // Type 0x32 shows items 1 to 3 only.
-            case 0x32:
+            case DeviceUtil.DEVICETYPE_yunguo:
                 bt_cook_item4.setVisibility(View.GONE);
                 bt_cook_item5.setVisibility(View.GONE);
                 bt_cook_item6.setVisibility(View.GONE);
