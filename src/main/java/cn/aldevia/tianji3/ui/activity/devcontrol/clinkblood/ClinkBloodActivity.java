@@ -33,6 +33,7 @@ import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.bean.ClinkBloodBean;
 import cn.aldevia.tianji3.bean.FirstEvent;
 import cn.aldevia.tianji3.event.BusEvent;
+import cn.aldevia.tianji3.event.EventConstant;
 import cn.aldevia.tianji3.module.bean.ClinkBloodMeasureBean;
 import cn.aldevia.tianji3.module.bean.MeasurementsInfo;
 import cn.aldevia.tianji3.module.clinkbloodble.ACSUtility;
@@ -275,7 +276,7 @@ public class ClinkBloodActivity extends BaseActivity{
             }else{
                 //血压计设备记录
                 DeviceClinkBloodRecondHelper.getInstance().insertMeasureRecord(bean);
-                EventBus.getDefault().post(new BusEvent(7));
+                EventBus.getDefault().post(new BusEvent(EventConstant.HRForClinkBloodUpdate));
             }
 
 

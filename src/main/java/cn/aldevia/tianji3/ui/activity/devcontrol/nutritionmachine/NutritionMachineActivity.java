@@ -43,6 +43,7 @@ import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.bean.FoodDataBean;
 import cn.aldevia.tianji3.bean.FoodNutrientContentBean;
 import cn.aldevia.tianji3.event.BusEvent;
+import cn.aldevia.tianji3.event.EventConstant;
 import cn.aldevia.tianji3.module.http.HttpCallBackWithTips;
 import cn.aldevia.tianji3.module.http.HttpCallback;
 import cn.aldevia.tianji3.module.user.User;
@@ -399,7 +400,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
                             // Removing the device clears the connected flag and posts the same
                             // BusEvent(100) that updateConnectState posts.
                             SharedPreferencesUtil.keepShared("NMConnected", false);
-                            EventBus.getDefault().post(new BusEvent(100));
+                            EventBus.getDefault().post(new BusEvent(EventConstant.UpdateTzList));
                             finish();
                         } else if (list.get(position).equals(getResources().getString(R.string.cal_unit_str))) {
                             NutritionMachineUnitAcitity.startActivity(NutritionMachineActivity.this);
@@ -557,7 +558,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
      */
     public void updateConnectState() {
         SharedPreferencesUtil.keepShared("NMConnected", true);
-        EventBus.getDefault().post(new BusEvent(100));
+        EventBus.getDefault().post(new BusEvent(EventConstant.UpdateTzList));
         if (list.size() < 2) {
             list.add(getResources().getString(R.string.delete_device));
             menuAdapter.notifyDataSetChanged();

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.event.BusEvent;
+import cn.aldevia.tianji3.event.EventConstant;
 import cn.aldevia.tianji3.module.bean.ThermomterMeasureBean;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
@@ -83,7 +84,7 @@ public class DevcieRecordsForThermometerActivity extends BaseActivity {
     protected void onDestroy() {
         // The same stop event is also posted in initData, so subscribers get it when this screen
         // opens and when it closes.
-        EventBus.getDefault().post(new BusEvent(3, "TagStopThermometerHRUpdate"));
+        EventBus.getDefault().post(new BusEvent(EventConstant.StopThermometerHRUpdate, "TagStopThermometerHRUpdate"));
         EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         ownHandler.removeCallbacksAndMessages(null);
@@ -99,7 +100,7 @@ public class DevcieRecordsForThermometerActivity extends BaseActivity {
     }
 
     private void initData() {
-        EventBus.getDefault().post(new BusEvent(3, "TagStopThermometerHRUpdate"));
+        EventBus.getDefault().post(new BusEvent(EventConstant.StopThermometerHRUpdate, "TagStopThermometerHRUpdate"));
         // The MAC passed in the intent extra selects which managed device's records are loaded.
         v_mac = getIntent().getStringExtra("CUR_DeviceMAC");
         device = DeviceManage.getInstance().getDevice(v_mac);

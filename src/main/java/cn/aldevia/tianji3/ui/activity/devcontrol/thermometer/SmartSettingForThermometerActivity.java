@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.event.BusEvent;
+import cn.aldevia.tianji3.event.EventConstant;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.ui.activity.base.BaseActivity;
@@ -133,7 +134,7 @@ public class SmartSettingForThermometerActivity extends BaseActivity {
 
         switch (event.getEvrntType()) {
             // Only type 5 refreshes difference and timeout; other types are ignored here.
-            case 5:
+            case EventConstant.ThermometerSmartSetting:
                 dif_temp = device.getLow();
                 dur = device.getDur();
                 handler.sendEmptyMessage(1);
@@ -147,7 +148,7 @@ public class SmartSettingForThermometerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Posted while still registered; this screen itself does not react to type 4.
-        EventBus.getDefault().post(new BusEvent(4, "TagStopThermometerHRUpdate"));
+        EventBus.getDefault().post(new BusEvent(EventConstant.StopThermometerSmartSetting, "TagStopThermometerHRUpdate"));
         EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
         // Unregistering comes first so no new event can queue a label refresh once the views are
@@ -208,7 +209,7 @@ public class SmartSettingForThermometerActivity extends BaseActivity {
                 device.setDur(data);
                 handler.sendEmptyMessage(1);
                 durationDialog.dismiss();
-                  EventBus.getDefault().post(new BusEvent(6));
+                  EventBus.getDefault().post(new BusEvent(EventConstant.SetThermometerSmartSetting));
 
             }
         }, new View.OnClickListener() {
@@ -236,7 +237,7 @@ public class SmartSettingForThermometerActivity extends BaseActivity {
                 int result=data[0]*10+data[1];
                 device.setAlarm(result);
                 handler.sendEmptyMessage(2);
-                EventBus.getDefault().post(new BusEvent(10));
+                EventBus.getDefault().post(new BusEvent(EventConstant.SetAlarm));
                 alarmSettingDialog.dismiss();
 
             }
@@ -265,7 +266,7 @@ public class SmartSettingForThermometerActivity extends BaseActivity {
                 int result=data[0]*10+data[1];
                 device.setLow(result);  //低温
                 handler.sendEmptyMessage(1);
-                EventBus.getDefault().post(new BusEvent(6));
+                EventBus.getDefault().post(new BusEvent(EventConstant.SetThermometerSmartSetting));
                 difTemperatureDialog.dismiss();
 
             }

@@ -32,6 +32,7 @@ import butterknife.OnClick;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.event.BusEvent;
+import cn.aldevia.tianji3.event.EventConstant;
 import cn.aldevia.tianji3.module.bean.ThermomterMeasureBean;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
@@ -237,7 +238,7 @@ public class ThermometerActivity extends BaseActivity {
                             // value as low and the second as high.
                             device.setLow(value1);
                             device.setDur(value2 / 60);
-                            BusEvent event = new BusEvent(5);
+                            BusEvent event = new BusEvent(EventConstant.ThermometerSmartSetting);
                             event.setLow(value1);
                             event.setHigh(value2);
                             EventBus.getDefault().post(event);
@@ -392,17 +393,17 @@ public class ThermometerActivity extends BaseActivity {
         switch (event.getEvrntType()) {
             // Events 6 and 10 come from the smart-setting screen, which has changed the device
             // record: 6 writes its temperature difference and timeout through FFF5, 10 its alarm.
-            case 6:
+            case EventConstant.SetThermometerSmartSetting:
                 if (gattCharacteristicFFF5 != null) {
                     sendData(gattCharacteristicFFF5, ThermometerData.createCMD_set_dif_dur(device.getLow(), device.getDur()));
                 }
                 break;
-            case 10:
+            case EventConstant.SetAlarm:
                 if (gattCharacteristicFFF5 != null) {
                     sendData(gattCharacteristicFFF5, ThermometerData.createCMD_set_alarm(device.getAlarm()));
                 }
                 break;
-            case 3:
+            case EventConstant.StopThermometerHRUpdate:
                 if (gattCharacteristicFFF5 != null) {
                     // Pre-time mode is switched off first, and real-time mode is switched on 500
                     // ms later so the two writes are not sent back to back.
@@ -958,7 +959,7 @@ public class ThermometerActivity extends BaseActivity {
                         // History records are stored through ThermomterHRHelper, and other screens
                         // are told through the TagThermometerHRUpdate event.
                         ThermomterHRHelper.getInstance().insertMeasureRecord(bean);
-                        EventBus.getDefault().post(new BusEvent(2, "TagThermometerHRUpdate"));
+                        EventBus.getDefault().post(new BusEvent(EventConstant.ThermometerHRUpdate, "TagThermometerHRUpdate"));
                         break;
                     case 7:
                         Bundle bundle1 = msg.getData();

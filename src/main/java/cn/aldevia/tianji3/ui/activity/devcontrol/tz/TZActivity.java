@@ -44,6 +44,7 @@ import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.bean.FirstEvent;
 import cn.aldevia.tianji3.bean.TzBean;
 import cn.aldevia.tianji3.event.BusEvent;
+import cn.aldevia.tianji3.event.EventConstant;
 import cn.aldevia.tianji3.module.http.HttpCallback;
 import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.ui.activity.adddev.SetUserInfoActivity;
@@ -342,7 +343,7 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
                                 break;
                             case 3:
                                 SharedPreferencesUtil.keepShared("TZConnected", false);
-                                EventBus.getDefault().post(new BusEvent(100));
+                                EventBus.getDefault().post(new BusEvent(EventConstant.UpdateTzList));
                                 finish();
                                 break;
                         }
@@ -415,7 +416,7 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
 
     private void initData() {
         SharedPreferencesUtil.keepShared("TZConnected", true);
-        EventBus.getDefault().post(new BusEvent(100));
+        EventBus.getDefault().post(new BusEvent(EventConstant.UpdateTzList));
         fromConnected = getIntent().getBooleanExtra("fromConnected", false);
         bleApi = QNApiManager.getApi(this);
         user = getIntent().getParcelableExtra("user");

@@ -50,6 +50,7 @@ import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.bean.FirstEvent;
 import cn.aldevia.tianji3.bean.TzBean;
 import cn.aldevia.tianji3.event.BusEvent;
+import cn.aldevia.tianji3.event.EventConstant;
 import cn.aldevia.tianji3.module.http.HttpCallback;
 import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.ui.activity.adddev.SetUserInfoActivity;
@@ -478,7 +479,7 @@ public class TZActivity1 extends BaseActivity implements View.OnClickListener, E
 
     private void initData() {
         SharedPreferencesUtil.keepShared("TZConnected", true);
-        EventBus.getDefault().post(new BusEvent(100));
+        EventBus.getDefault().post(new BusEvent(EventConstant.UpdateTzList));
         fromConnected = getIntent().getBooleanExtra("fromConnected", false);
 
         bleApi = QNApiManager.getApi(this);
