@@ -196,10 +196,10 @@ public class ThermometerActivity extends BaseActivity {
                           Logger.d("BluetoothLeClass", "设备发回的校验码匹配的结果 ：" + XlinkUtils.getHexBinString(data));
                         if(ThermometerData.checkkeyback(data)){
                             Logger.d("BluetoothLeClass", "设备发回的校验码匹配的结果 : 匹配成功");
-                            handler.sendEmptyMessage(3);
+                            handler.sendEmptyMessage(ThermometerData.STATUS_MATCHED);
                         sendData(gattCharacteristicFFF5, ThermometerData.createCMD_setTime());
                     }else{
-                            handler.sendEmptyMessage(5);
+                            handler.sendEmptyMessage(ThermometerData.STATUS_MATCH_FAILED);
                             Logger.d("BluetoothLeClass", "设备发回的校验码匹配的结果 : 匹配失败");
                     }
 
@@ -278,7 +278,7 @@ public class ThermometerActivity extends BaseActivity {
                         // Posted to the handler so that storing and UI work run on the thread that
                         // created the handler.
                         Message msg = new Message();
-                        msg.what = 6;
+                        msg.what = ThermometerData.PRE_DATA_CHANGE;
                         Bundle bundle = new Bundle();
                         bundle.putFloat("temp",temp/10.0f);
                         bundle.putSerializable("date",date);
@@ -308,7 +308,7 @@ public class ThermometerActivity extends BaseActivity {
                     float temp = (data[4] & 0xff) + (data[5] & 0xff) * 256;
 
                     Message msg = new Message();
-                    msg.what = 7;
+                    msg.what = ThermometerData.CUR_DATA_CHANGE;
                     Bundle bundle = new Bundle();
                     bundle.putFloat("temp",temp/10.0f);
                     bundle.putSerializable("date",date);
@@ -330,7 +330,7 @@ public class ThermometerActivity extends BaseActivity {
             // starts the pairing request once every notification has been set up.
             if (descriptor.getCharacteristic().getUuid().equals(UUID_FFF1)) {
                 sendData(gattCharacteristicFFF2, ThermometerData.createCMD_getcheckKEY());
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(ThermometerData.STATUS_MATCHING);
             }
         }
     };
@@ -344,7 +344,7 @@ public class ThermometerActivity extends BaseActivity {
         @Override
         public void onDisconnect(BluetoothGatt gatt) {
              // Only the status text changes on disconnect; nothing here reconnects or scans again.
-             handler.sendEmptyMessage(4);
+             handler.sendEmptyMessage(ThermometerData.STATUS_DISCONNECTED);
         }
     };
     @OnClick(R.id.title_return)
@@ -461,7 +461,7 @@ public class ThermometerActivity extends BaseActivity {
 
                     if (result.getDevice().getAddress().equals(device_mac)) {
                         Logger.d("BluetoothLeClass","掃描到设备 ："+device_mac);
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(ThermometerData.STATUS_CONNECTTING);
                         mBLE.connect(device_mac);
                         mBluetoothAdapter.getBluetoothLeScanner().stopScan(this);
                     }
@@ -926,30 +926,30 @@ public class ThermometerActivity extends BaseActivity {
             // dropped.
             if (tvDeviceContactStatus != null) {
                 switch (msg.what) {
-                    case 0:
+                    case ThermometerData.STATUS_SCANNING:
                         tvDeviceContactStatus.setText("扫描中");
                         break;
-                    case 1:
+                    case ThermometerData.STATUS_CONNECTTING:
                         tvDeviceContactStatus.setText("连接中");
                         break;
-                    case 2:
+                    case ThermometerData.STATUS_MATCHING:
                         showCustomTipsDialog("请按一下体温计的电源键完成匹配");
                         tvDeviceContactStatus.setText("匹配中");
                         break;
-                    case 3:
+                    case ThermometerData.STATUS_MATCHED:
                         dismissCustomTipsDialog();
                         tvDeviceContactStatus.setText("匹配成功");
                         break;
-                    case 4:
+                    case ThermometerData.STATUS_DISCONNECTED:
                         dismissCustomTipsDialog();
                         tvDeviceContactStatus.setText("已断开");
                         break;
-                    case 5:
+                    case ThermometerData.STATUS_MATCH_FAILED:
                         dismissCustomTipsDialog();
                         showCustomTipsDialog("匹配失败");
                         tvDeviceContactStatus.setText("匹配失败");
                         break;
-                    case 6:
+                    case ThermometerData.PRE_DATA_CHANGE:
                         Bundle bundle = msg.getData();
                         float temp = bundle.getFloat("temp");
                         Date date = (Date) bundle.getSerializable("date");
@@ -961,7 +961,7 @@ public class ThermometerActivity extends BaseActivity {
                         ThermomterHRHelper.getInstance().insertMeasureRecord(bean);
                         EventBus.getDefault().post(new BusEvent(EventConstant.ThermometerHRUpdate, "TagThermometerHRUpdate"));
                         break;
-                    case 7:
+                    case ThermometerData.CUR_DATA_CHANGE:
                         Bundle bundle1 = msg.getData();
                         float temp1 = bundle1.getFloat("temp");
                         Date date1 = (Date) bundle1.getSerializable("date");
