@@ -264,12 +264,12 @@ public class ClinkBloodActivity extends BaseActivity{
                 MeasurementManage.getInstance().addMeasurement(
                         device.getDeviceID(),
                         info,
-                        1
+                        MeasurementManage.CLINKBLOOD
                 );
 
                 setdevicePropertyMeasurements(dev.getProductID(), dev.getDeviceID(),
                         MeasurementManage.getInstance().getMeasurementsForDeviceId(
-                                1,
+                                MeasurementManage.CLINKBLOOD,
                                 dev.getDeviceID()));
                 setdeviceProperty(dev.getProductID(), dev.getDeviceID(), bean);
                 getApplyToken();
@@ -635,7 +635,7 @@ public class ClinkBloodActivity extends BaseActivity{
                 device.setDeviceName(deviceName);
                 setdevicePropertyMeasurements(device.getProductID(), device.getDeviceID(),
                         MeasurementManage.getInstance().getMeasurements(
-                                1
+                                MeasurementManage.CLINKBLOOD
                         ));
 
                 if(DeviceListActivity.mHandler != null)
