@@ -640,7 +640,7 @@ public class ClinkBloodActivity extends BaseActivity{
 
                 if(DeviceListActivity.mHandler != null)
                 {
-                    DeviceListActivity.mHandler.sendEmptyMessage(2);
+                    DeviceListActivity.mHandler.sendEmptyMessage(DeviceListActivity.UPDATE);
                 }
 
                 LogUtil.LogXlink("response" + response);

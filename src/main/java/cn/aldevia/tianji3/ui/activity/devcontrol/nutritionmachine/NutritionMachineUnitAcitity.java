@@ -104,7 +104,7 @@ public class NutritionMachineUnitAcitity extends BaseActivity implements View.On
         Intent intent = new Intent();
         intent.setClass(activity, NutritionMachineUnitAcitity.class);
         // The caller's onActivityResult must check for request code 141.
-        activity.startActivityForResult(intent, 141);
+        activity.startActivityForResult(intent, NutritionMachineActivity.REQUEST_UNIT_CODE);
 
     }
 }
