@@ -38,6 +38,7 @@ import cn.net.zalvotia.pabulumlibrary.bleprofile.BleProfileService;
 import cn.net.zalvotia.pabulumlibrary.bleprofile.BleProfileServiceReadyActivity;
 import cn.net.zalvotia.pabulumlibrary.entity.FoodData;
 import cn.net.zalvotia.pabulumlibrary.pabulum.PabulumService;
+import cn.net.zalvotia.pabulumlibrary.utils.PabulumBleConfig;
 import cn.net.zalvotia.pabulumlibrary.utils.ParseData;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.bean.FoodDataBean;
@@ -1111,13 +1112,13 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
                 // These byte codes match the ones getFoodData switches on: g is 0, ml is 1, lb is
                 // 2 and oz is 3.
                 if (curUnit.equals("g")) {
-                    binder.setUnit((byte) 0);
+                    binder.setUnit(PabulumBleConfig.UNIT_G);
                 } else if (curUnit.equals("lb")) {
-                    binder.setUnit((byte) 2);
+                    binder.setUnit(PabulumBleConfig.UNIT_LB);
                 } else if (curUnit.equals("ml")) {
-                    binder.setUnit((byte) 1);
+                    binder.setUnit(PabulumBleConfig.UNIT_ML);
                 } else if (curUnit.equals("oz")) {
-                    binder.setUnit((byte) 3);
+                    binder.setUnit(PabulumBleConfig.UNIT_OZ);
                 }
             }
 
@@ -1209,7 +1210,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
     protected void getFoodData(FoodData foodData) {
         this.foodData = foodData;
         switch (foodData.getUnit()) {
-            case 0:
+            case PabulumBleConfig.UNIT_G:
                 weightUnitTv.setText("重量(g)");
                 curUnit = "g";
                 blUnitWeightLL.setVisibility(View.GONE);
@@ -1217,7 +1218,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
                 foodOtherWeightEt.setText((int) foodData.getWeight() + "");
                 SharedPreferencesUtil.keepShared("unit", "g");
                 break;
-            case 1:
+            case PabulumBleConfig.UNIT_ML:
                 weightUnitTv.setText("重量(ml)");
                 curUnit = "ml";
                 blUnitWeightLL.setVisibility(View.GONE);
@@ -1225,7 +1226,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
                 foodOtherWeightEt.setText((int) foodData.getWeight() + "");
                 SharedPreferencesUtil.keepShared("unit", "ml");
                 break;
-            case 2:
+            case PabulumBleConfig.UNIT_LB:
                 weightUnitTv.setText("重量(lb)");
                 curUnit = "lb";
                 blUnitWeightLL.setVisibility(View.VISIBLE);
@@ -1237,7 +1238,7 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
                 foodblWeight1Edt2.setText(DecimalFormatUtil.twoDecimals(Double.parseDouble(strings[1])));
                 SharedPreferencesUtil.keepShared("unit", "lb");
                 break;
-            case 3:
+            case PabulumBleConfig.UNIT_OZ:
                 weightUnitTv.setText("重量(oz)");
                 curUnit = "oz";
                 blUnitWeightLL.setVisibility(View.GONE);
@@ -1274,10 +1275,10 @@ public class NutritionMachineActivity extends BleProfileServiceReadyActivity imp
     protected void onStateChanged(int state) {
         super.onStateChanged(state);
         // 1 means connected. 0 means disconnected, and then the 10 s scan loop starts again.
-        if (state == 1) {
+        if (state == BleProfileService.STATE_CONNECTED) {
             //已连接
             updateConnectState();
-        } else if (state == 0) {
+        } else if (state == BleProfileService.STATE_DISCONNECTED) {
             //已断开,重新扫描
             scanMachince();
         }
