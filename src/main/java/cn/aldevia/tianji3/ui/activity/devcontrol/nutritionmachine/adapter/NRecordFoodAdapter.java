@@ -69,7 +69,7 @@ public class NRecordFoodAdapter extends BaseAdapter {
                     }
 
                     // status 2: the item has been slid fully open
-                    if (status == 2){
+                    if (status == SwipeItemView.SLIDE_STATUS_ON){
                         mLastSlideViewWithStatusOn = (SwipeItemView) view;
                     }
                 }
