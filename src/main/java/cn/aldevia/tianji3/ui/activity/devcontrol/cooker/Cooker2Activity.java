@@ -209,7 +209,7 @@ public class Cooker2Activity extends BaseControlActivity {
                 data[0] = 0x01;
                 // Sends status command 0x14 with the single data byte 0x01. The progress indicator
                 // is shown before sending.
-                sendData(device, YunCmdFactory.createSetDeviceStatusCMD((byte) 0x14, data));
+                sendData(device, YunCmdFactory.createSetDeviceStatusCMD(CmdFactory.D_SET_DEVICE_STA, data));
                 break;
         }
     }

@@ -974,7 +974,7 @@ public class CookingPot2Activity extends BaseControlActivity {
                 // Shows progress before sending the one-byte payload with command 20.
                 byte[] bytes = {0x01};
                 sendData(device, CookingPotCmdFactory.createSetDeviceStatusCMD(
-                        (byte) 20,bytes));
+                        CmdFactory.D_SET_DEVICE_STA,bytes));
                 break;
             case R.id.linear_item1:
                 showSetCookDurationDialog(device.getDeviceStatus());

@@ -178,7 +178,7 @@ public class Kettle2Activity extends BaseControlActivity {
 				// One-byte payload with value 1, sent with code 20 through YunCmdFactory.
 				byte[] status = new byte[1];
 				status[0] = (byte) 1;
-				sendData(device, YunCmdFactory.createSetDeviceStatusCMD((byte) 20, status));
+				sendData(device, YunCmdFactory.createSetDeviceStatusCMD(CmdFactory.D_SET_DEVICE_STA, status));
 				break;
 
 			default:

@@ -183,7 +183,7 @@ public class OutWater2Activity extends BaseControlActivity {
                 // progress indicator is shown before the command goes out.
                 byte[] status = new byte[1];
                 status[0] = 1;
-                sendData(device, YunCmdFactory.createSetDeviceStatusCMD((byte) 0x14, status));
+                sendData(device, YunCmdFactory.createSetDeviceStatusCMD(CmdFactory.D_SET_DEVICE_STA, status));
                 break;
             default:
                 break;

@@ -197,7 +197,7 @@ public class OutWaterV2WorkActivity extends BaseControlActivity {
 			// Passes command byte 0x14 with a one-byte payload of 0x01. showProgress is shown
 			// before the send.
 			byte[] data={0x01};
-			sendData(device, (YunCmdFactory.createSetDeviceStatusCMD((byte) 0x14,data)));
+			sendData(device, (YunCmdFactory.createSetDeviceStatusCMD(CmdFactory.D_SET_DEVICE_STA,data)));
 			break;
 		default:
 			break;

@@ -181,7 +181,7 @@ public class Yunguo2Activity extends BaseControlActivity {
 				// The payload byte 0x01 goes with command code 0x14. The device state is not
 				// changed locally; the screen updates when a status reply arrives.
 				byte[] bytes = new byte[]{0x01};//停止
-				sendData(device, YunCmdFactory.createSetDeviceStatusCMD((byte) 0x14, bytes));
+				sendData(device, YunCmdFactory.createSetDeviceStatusCMD(CmdFactory.D_SET_DEVICE_STA, bytes));
 				break;
 		}
 	}
