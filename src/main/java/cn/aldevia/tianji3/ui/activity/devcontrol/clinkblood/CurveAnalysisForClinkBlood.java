@@ -715,9 +715,8 @@ public class CurveAnalysisForClinkBlood extends BaseActivity {
     }
 
     private void initView(){
-        // The literal 1 equals both PRESSURE and WEEK.
-        updateView_mode(1);
-        updateView_WMY(1);
+        updateView_mode(PRESSURE);
+        updateView_WMY(WEEK);
         updateView_DateItem_week(new Date(System.currentTimeMillis()),7);
     }
 
