@@ -55,7 +55,7 @@ public class ChartAnalysisActivity extends FragmentActivity implements View.OnCl
 			// First Fragment
 			WeekAnalysisFragment firstFragment = new WeekAnalysisFragment();
 			Bundle bundle = new Bundle();
-			bundle.putInt("ARG_POSITION", 0);
+			bundle.putInt("ARG_POSITION", WeekAnalysisFragment.ARG_POSITION);
 			firstFragment.setArguments(bundle);
 
 			// Add the fragment to the 'frameContainer' FrameLayout
