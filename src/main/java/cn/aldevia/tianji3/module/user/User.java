@@ -441,6 +441,7 @@ public class User {
 		SharedPreferencesUtil.deleteValue("SKEY_USER_INFO_STR");
 		SharedPreferencesUtil.deleteValue("SKEY_USER_KEY");
 		SharedPreferencesUtil.deleteValue("SKEY_USER_SECRET");
+		SharedPreferencesUtil.deleteValue(FLAG);
 		// Holders of this instance keep their reference, while getInstance() makes a new one.
 		this.user = null;
 		DeviceManage.getInstance().clearAllDevice();

@@ -58,4 +58,16 @@ public class SystemSettingsActivityTest {
         assertEquals("", SharedPreferencesUtil.queryValue("SP_TOKEN"));
         assertTrue(User.getInstance().isLogout());
     }
+
+    @Test
+    public void theLogoutLeavesNoProfileSnapshot() throws Exception {
+        MineFixture.signIn();
+        // as the login's profile fetch leaves it
+        User.getInstance().setPhone(MineFixture.PHONE);
+        SystemSettingsActivity activity = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        activity.findViewById(R.id.sign_out).performClick();
+        activity.twoButton.findViewById(R.id.view_dialog_tips_button_right).performClick();
+        TestSupport.waitUntil("the logout", () -> activity.isFinishing());
+        assertEquals("", SharedPreferencesUtil.queryValue(User.FLAG));
+    }
 }
