@@ -27,7 +27,7 @@ public class User {
     private String year="1992";
     private String month="11";
 
-    private String password;
+    private transient String password;
     private String phone;
     private String nicename;
     private transient Bitmap touxiang_bitmap;

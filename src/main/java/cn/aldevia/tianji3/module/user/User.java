@@ -94,7 +94,7 @@ public class User {
 
 
 
-	private String password; //密码
+	private transient String password; //密码
 	private String year = "1992";
 	private String phone;
 	private String email;
