@@ -423,6 +423,7 @@ public static final String THERMOMETER_PRODUCTID = "160fa2ae85778a00160fa2ae8577
     public static final long AUTO_TIME = 5000L;
 
     public static final String BROADCAST_ON_BACKTOLIST = PACKAGE_NAME + "._ON_BACKTOLIST";
+    public static final String BROADCAST_PERMISSION = PACKAGE_NAME + ".permission.BROADCAST";
     public static final String BROADCAST_ON_START = PACKAGE_NAME + ".onStart";
     public static final String BROADCAST_ON_LOGIN = PACKAGE_NAME + ".xlinkonLogin";
     public static final String BROADCAST_CLOUD_DISCONNECT = PACKAGE_NAME + ".clouddisconnect";

@@ -96,7 +96,7 @@ public class XBLEJSInterface {
         myIntentFilter.addAction("BROADCAST_RETURNLASTVIEW");
         myIntentFilter.addAction("BROADCAST_GET_DEVICEID");
         myIntentFilter.addAction("BROADCAST_GET_MACADDRESS");
-        mContext.registerReceiver(mBroadcastReceiver, myIntentFilter);
+        mContext.registerReceiver(mBroadcastReceiver, myIntentFilter, Constant.BROADCAST_PERMISSION, null);
     }
 
     @JavascriptInterface

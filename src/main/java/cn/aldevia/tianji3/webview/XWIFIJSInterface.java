@@ -85,7 +85,7 @@ public class XWIFIJSInterface
 		this.mContext = view.getContext();
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("BROADCAST_RETURNLASTVIEW");
-		mContext.registerReceiver(mBroadcastReceiver, myIntentFilter);
+		mContext.registerReceiver(mBroadcastReceiver, myIntentFilter, Constant.BROADCAST_PERMISSION, null);
 	}
 	
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver()
