@@ -87,6 +87,7 @@ public class Constant {
      * for the life of the process.
      */
     public final static String BROADCAST_ON_BACKTOLIST = PACKAGE_NAME + "._ON_BACKTOLIST";
+    public static final String BROADCAST_PERMISSION = PACKAGE_NAME + ".permission.BROADCAST";
     public static final String BROADCAST_ON_START = PACKAGE_NAME + ".onStart";
     public static final String BROADCAST_ON_LOGIN = PACKAGE_NAME + ".xlinkonLogin";
     public static final String BROADCAST_CLOUD_DISCONNECT = PACKAGE_NAME + ".clouddisconnect";

@@ -69,7 +69,7 @@ public class TZActivity extends BaseActivity {
         myIntentFilter.addAction("BROADCAST_BLE_DEVICE_DELETE");
         myIntentFilter.addAction("BLE_SCANLE_VISITORMSG");
         // 注册自定义动作 .
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        registerReceiver(mBroadcastReceiver, myIntentFilter, Constant.BROADCAST_PERMISSION, null);
     }
 
     @Override

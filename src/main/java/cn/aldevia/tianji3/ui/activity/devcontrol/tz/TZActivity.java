@@ -197,7 +197,7 @@ public class TZActivity extends BaseActivity implements View.OnClickListener, Ex
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(Constant.BROADCAST_ON_BACKTOLIST);
         myIntentFilter.addAction("BLE_SCANLE_VISITORMSG");
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        registerReceiver(mBroadcastReceiver, myIntentFilter, Constant.BROADCAST_PERMISSION, null);
     }
 
     @Override

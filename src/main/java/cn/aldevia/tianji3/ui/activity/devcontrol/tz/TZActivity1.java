@@ -234,7 +234,7 @@ public class TZActivity1 extends BaseActivity implements View.OnClickListener, E
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(Constant.BROADCAST_ON_BACKTOLIST);
         myIntentFilter.addAction("BLE_SCANLE_VISITORMSG");
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        registerReceiver(mBroadcastReceiver, myIntentFilter, Constant.BROADCAST_PERMISSION, null);
     }
 
 
