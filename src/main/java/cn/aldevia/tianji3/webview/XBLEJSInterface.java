@@ -105,7 +105,7 @@ public class XBLEJSInterface {
         Intent intent = new Intent();
         intent.setAction("BLE_SCANLE_VISITORMSG");
         intent.putExtra("BLE_SCANLE_VISITORMSG_CONTEXT", parm);
-        mContext.sendBroadcast(intent);
+        mContext.sendBroadcast(intent, Constant.BROADCAST_PERMISSION);
         mView.runJsFunc(funcCallback, getResultMap(true));
     }
 

@@ -251,7 +251,7 @@ public class TZActivity extends BaseActivity {
         intent.setAction(broadcastReceicerData);
         intent.putExtra("device", device);
         intent.putExtra("BROADCAST_RECEICER_DATA_WEIGHT", weight);
-        sendBroadcast(intent);
+        sendBroadcast(intent, Constant.BROADCAST_PERMISSION);
     }
 
     private void sendBroad(String broadcastBleStatusChange, int status) {
@@ -259,7 +259,7 @@ public class TZActivity extends BaseActivity {
         intent.setAction(broadcastBleStatusChange);
         intent.putExtra("device", device);
         intent.putExtra("BROADCAST_BLE_STATUS_CONTEXT", status);
-        sendBroadcast(intent);
+        sendBroadcast(intent, Constant.BROADCAST_PERMISSION);
     }
 
     private void sendBroad(String broadcastReceicerData, QNData data) {
@@ -307,7 +307,7 @@ public class TZActivity extends BaseActivity {
         LogUtil.LogXlink(new Gson().toJson(map));
         intent.putExtra("RECEICER_DATA_CONTEXT", new Gson().toJson(map));
 
-        sendBroadcast(intent);
+        sendBroadcast(intent, Constant.BROADCAST_PERMISSION);
         map.put("time", "" + System.currentTimeMillis());
         SharedPreferencesUtil.keepShared("RECEICER_DATA", new Gson().toJson(map));
     }
