@@ -54,11 +54,11 @@ public class MallActivity extends BaseActivity {
                 super.handleMessage(msg);
                 if (msg.what == LOAD_MY_ORDER) {
                     String redirect_uri = Base64.encodeBytes("http://www.mall.example/wap/member-orders.html".getBytes());
-                    String url_mall = "http://www.mall.example/index.php/openapi/xlink_user/autologin?token=" + SharedPreferencesUtil.queryValue("SP_TOKEN") + "&redirect_uri=" + redirect_uri;
+                    String url_mall = "https://www.mall.example/index.php/openapi/xlink_user/autologin?token=" + SharedPreferencesUtil.queryValue("SP_TOKEN") + "&redirect_uri=" + redirect_uri;
                     webView.loadUrl(url_mall);
                 } else if (msg.what == LOAD_MY_ADDRESS) {
                     String redirect_uri = Base64.encodeBytes("http://www.mall.example/wap/member-receiver.html".getBytes());
-                    String url_mall = "http://www.mall.example/index.php/openapi/xlink_user/autologin?token=" + SharedPreferencesUtil.queryValue("SP_TOKEN") + "&redirect_uri=" + redirect_uri;
+                    String url_mall = "https://www.mall.example/index.php/openapi/xlink_user/autologin?token=" + SharedPreferencesUtil.queryValue("SP_TOKEN") + "&redirect_uri=" + redirect_uri;
                     webView.loadUrl(url_mall);
                 }
             }
@@ -91,7 +91,7 @@ public class MallActivity extends BaseActivity {
         webView.setView(loading, errorView);
 
 
-        String url_mall = "http://www.mall.example/index.php/openapi/xlink_user/autologin?token=" + SharedPreferencesUtil.queryValue("SP_TOKEN");
+        String url_mall = "https://www.mall.example/index.php/openapi/xlink_user/autologin?token=" + SharedPreferencesUtil.queryValue("SP_TOKEN");
         webView.loadUrl(url_mall);
     }
 

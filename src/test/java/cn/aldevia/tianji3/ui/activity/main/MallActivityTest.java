@@ -49,4 +49,13 @@ public class MallActivityTest {
         assertTrue(url, url.contains("autologin?token=" + a.token + "&redirect_uri="
                 + Base64.encodeBytes("http://www.shop.example/wap/member-orders.html".getBytes())));
     }
+
+    @Test
+    public void mallSendsTheTokenOverHttps() throws Exception {
+        SignedInPhone.signIn(SignedInPhone.account("13800138041"));
+        MallActivity mallPage = Robolectric.buildActivity(MallActivity.class).setup().get();
+
+        String mall = shadowOf((WebView) mallPage.findViewById(R.id.view_webview)).getLastLoadedUrl();
+        assertTrue(mall, mall.startsWith("https://"));
+    }
 }
