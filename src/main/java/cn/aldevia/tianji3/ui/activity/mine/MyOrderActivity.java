@@ -52,7 +52,7 @@ public class MyOrderActivity extends BaseControlActivity {
 		web_cookbook.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		String redirect_uri = Base64.encodeBytes(
 				"http://www.shop.example/wap/member-orders.html".getBytes());
-		String host = "http://www.shop.example/index.php/openapi/xlink_user/autologin?token="
+		String host = "https://www.shop.example/index.php/openapi/xlink_user/autologin?token="
 				+ SharedPreferencesUtil.queryValue("SP_TOKEN")
 				+ "&redirect_uri=" + redirect_uri;
 

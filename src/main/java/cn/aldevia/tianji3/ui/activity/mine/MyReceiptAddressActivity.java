@@ -53,7 +53,7 @@ public class MyReceiptAddressActivity extends BaseControlActivity {
 		String redirect_uri = Base64
 				.encodeBytes("http://www.shop.example/wap/member-receiver.html"
 						.getBytes());
-		String host = "http://www.shop.example/index.php/openapi/xlink_user/autologin?token="
+		String host = "https://www.shop.example/index.php/openapi/xlink_user/autologin?token="
 				+ SharedPreferencesUtil.queryValue("SP_TOKEN")
 				+ "&redirect_uri=" + redirect_uri;
 

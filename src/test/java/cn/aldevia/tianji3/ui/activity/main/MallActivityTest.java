@@ -8,6 +8,7 @@ import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.ui.activity.mine.MyOrderActivity;
+import cn.aldevia.tianji3.ui.activity.mine.MyReceiptAddressActivity;
 import cn.aldevia.tianji3.utils.Base64;
 
 import org.junit.Before;
@@ -51,11 +52,18 @@ public class MallActivityTest {
     }
 
     @Test
-    public void mallSendsTheTokenOverHttps() throws Exception {
+    public void theMallAddressesAndOrdersSendTheTokenOverHttps() throws Exception {
         SignedInPhone.signIn(SignedInPhone.account("13800138041"));
         MallActivity mallPage = Robolectric.buildActivity(MallActivity.class).setup().get();
+        String url = shadowOf((WebView) mallPage.findViewById(R.id.view_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://"));
 
-        String mall = shadowOf((WebView) mallPage.findViewById(R.id.view_webview)).getLastLoadedUrl();
-        assertTrue(mall, mall.startsWith("https://"));
+        MyReceiptAddressActivity addresses = Robolectric.buildActivity(MyReceiptAddressActivity.class).setup().get();
+        url = shadowOf((WebView) addresses.findViewById(R.id.web_cookbook)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://"));
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        url = shadowOf((WebView) orders.findViewById(R.id.web_cookbook)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://"));
     }
 }
