@@ -343,7 +343,7 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("start_time", beginTime / 1000 + "");
         paramsMap.put("end_time", mCurrentDayTime / 1000 + "");
-        HttpUtils.postByMap("http://api-h.healthapp.example/webapp/blood_pressure/lists", paramsMap, new HttpCallback<String>() {
+        HttpUtils.postByMap("https://api-h.healthapp.example/webapp/blood_pressure/lists", paramsMap, new HttpCallback<String>() {
             @Override
             public void onSuc(String result) {
                 try {
@@ -439,7 +439,7 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         paramsMap.put("way", 1 + "");
         LogUtil.d_test("paramsMap=" + paramsMap);
 
-        HttpUtils.postByMapPlus("http://api-h.healthapp.example/webapp/blood_pressure/pressureRecord", paramsMap, new HttpCallback<String>() {
+        HttpUtils.postByMapPlus("https://api-h.healthapp.example/webapp/blood_pressure/pressureRecord", paramsMap, new HttpCallback<String>() {
                     @Override
                     public void onSuc(String result) {
                         ToastUtils.showToast("添加成功");
