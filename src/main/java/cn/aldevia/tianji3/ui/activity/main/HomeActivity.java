@@ -485,7 +485,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             params.put("imsi", "");
         }
         params.put("type_id", id);
-        HttpUtils.postByMapPlus("http://api.health-app.example/webapp/Statisticsclickcountindex/add", params, new HttpCallback<String>() {
+        HttpUtils.postByMapPlus("https://api.health-app.example/webapp/Statisticsclickcountindex/add", params, new HttpCallback<String>() {
             @Override
             public void onSuc(String result) {
             }
