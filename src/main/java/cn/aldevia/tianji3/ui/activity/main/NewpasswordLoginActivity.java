@@ -182,7 +182,7 @@ public class NewpasswordLoginActivity extends BaseActivity implements View.OnCli
             paramsMap.put("new_password", PasswordLogin);
             paramsMap.put("type", "2");
             paramsMap.put("code", mVerification);
-            HttpUtils.postByMap("http://api.health-service.example/webapp/User/setPassword", paramsMap, new HttpCallback<String>() {
+            HttpUtils.postByMap("https://api.health-service.example/webapp/User/setPassword", paramsMap, new HttpCallback<String>() {
                 @Override
                 public void onSuc(String result) {
                     try {
@@ -241,7 +241,7 @@ public class NewpasswordLoginActivity extends BaseActivity implements View.OnCli
         paramsMapSport.put("mobile", mobile);
         paramsMapSport.put("password", newPsw);
         paramsMapSport.put("code", mVerification);
-        HttpUtils.postByMap("http://api.health-service.example/webapp/User/reset", paramsMapSport, new HttpCallback<String>() {
+        HttpUtils.postByMap("https://api.health-service.example/webapp/User/reset", paramsMapSport, new HttpCallback<String>() {
             @Override
             public void onSuc(String jsonObject) {
                 int status=0;
