@@ -279,11 +279,11 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * True only when the first is at least 8 characters and both are equal. For example,
-     * "abc12345" twice gives true, and "abc123" twice gives false.
+     * True only when the first is at least 6 characters and both are equal. For example,
+     * "abc123" twice gives true, and "abc12" twice gives false.
      */
     public boolean isPasswordSame(String pwd_one, String pwd_two) {
-        return (pwd_one.length() >= 8 && pwd_one.equals(pwd_two));
+        return (pwd_one.length() >= 6 && pwd_one.equals(pwd_two));
     }
     public boolean isEmpty(String inputStr) {
         return (inputStr == null || inputStr.isEmpty());

@@ -351,9 +351,9 @@ public class BaseActivity  extends FragmentActivity {
 	}
 	
 	public boolean isPasswordSame(String password1, String password2) {
-		// Requires at least 8 characters, stricter than the 6 to 16 range in isPassword, e.g.
-		// "abc12345" twice gives true and a 7-character pair gives false. A null password1 throws.
-		return password1.length() >= 8 && password1.equals(password2);
+		// Requires at least 6 characters, the lower end of the range in isPassword, e.g.
+		// "abc123" twice gives true and a 5-character pair gives false. A null password1 throws.
+		return password1.length() >= 6 && password1.equals(password2);
 	}
 	
 	public boolean isEmpty(String str){

@@ -333,9 +333,9 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      * @return
      */
     public boolean isPasswordSame(String password, String affirmPasswword) {
-        // Rule: at least 8 characters and equal to the confirmation. A null password throws; a
+        // Rule: at least 6 characters and equal to the confirmation. A null password throws; a
         // null confirmation only returns false.
-        if (password.length() < 8 || !password.equals(affirmPasswword)) {
+        if (password.length() < 6 || !password.equals(affirmPasswword)) {
             return false;
         }
         return true;
