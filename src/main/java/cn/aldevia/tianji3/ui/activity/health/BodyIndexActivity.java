@@ -68,7 +68,7 @@ import org.xutils.x;
 /**
  * Screen with ten 30-day charts of body-composition values and today's weight verdict. Views bound
  * by ButterKnife must be bound before initView runs, and EventBus stays registered from onCreate
- * until onDestroy, so it keeps receiving events while paused.
+ * until the screen is left or destroyed, so it keeps receiving events while paused.
  */
 public class BodyIndexActivity extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.iv_left)
@@ -982,7 +982,8 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
             case R.id.iv_left:
                 CalculateEventUtils.markClick(this, "005-05-02");
                 // Tells the caller the latest weight and time before closing. onBackPressed does
-                // the same.
+                // the same. Unregistered first, so this screen does not reload on its own event.
+                EventBus.getDefault().unregister(this);
                 EventBus.getDefault().post(new FirstEvent("weight", mMeasure_time, mWeight));
                 finish();
                 break;
@@ -1081,7 +1082,8 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
     public void onBackPressed() {
         super.onBackPressed();
         // Posted after super.onBackPressed(), so the caller is notified even though the activity
-        // is already finishing.
+        // is already finishing. Unregistered first, so this screen does not reload on its own event.
+        EventBus.getDefault().unregister(this);
         EventBus.getDefault().post(new FirstEvent("weight", mMeasure_time, mWeight));
     }
 

@@ -15,6 +15,7 @@ import java.util.List;
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +49,18 @@ public class BodyAndBloodPressureTest {
         JsonObject weights = HealthFixture.call("/webapp/Constitutionanalyzerindex/lists", "type", "1");
         JsonObject day = weights.getAsJsonObject("result");
         assertEquals("50", day.getAsJsonArray(day.keySet().iterator().next()).get(0).getAsJsonObject().get("weight").getAsString());
+    }
+
+    @Test
+    public void goingBackClosesTheScreenWithoutLoadingItAgain() throws Exception {
+        HealthFixture.signIn();
+        BodyIndexActivity body = Robolectric.buildActivity(BodyIndexActivity.class).setup().get();
+        TestSupport.settle();
+        body.onBackPressed();
+        assertTrue(body.isFinishing());
+        // it would otherwise take its own weight event and load again; screens of earlier tests
+        // stay subscribed, so a count of requests can't tell this
+        assertFalse("the closing screen no longer takes its own weight event", EventBus.getDefault().isRegistered(body));
     }
 
     @Test
