@@ -97,6 +97,11 @@ public class EatingRecordActivity extends BaseActivity implements View.OnClickLi
     lv_food = (ListView) findViewById(R.id.lv_food);
     mTvAddNow = (TextView) findViewById(R.id.tv_add_now);
     refresh_layout = (RefreshLayout) findViewById(R.id.refresh_layout);
+    refresh_layout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
+      @Override public void onLoad() {
+        reqEattingHistory(true);
+      }
+    });
 
     mTvAddNow.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -194,6 +199,7 @@ public class EatingRecordActivity extends BaseActivity implements View.OnClickLi
           adapter.notifyDataSetChanged();
           if (HttpUtils.isHaveNext(nextPage, 20, listEatingData)) {
             refresh_layout.setLoadingEnable(true);
+            refresh_layout.setLoading(false);
             nextPage++;
           } else {
             refresh_layout.setLoadingEnable(false);
@@ -210,6 +216,7 @@ public class EatingRecordActivity extends BaseActivity implements View.OnClickLi
 
       @Override public void onErr(Throwable ex, boolean isOnCallback) {
         dismissProgress();
+        refresh_layout.setLoading(false);
         if (listEatingData.size() == 0) {
           refresh_layout.setLoadingEnable(false);
         }

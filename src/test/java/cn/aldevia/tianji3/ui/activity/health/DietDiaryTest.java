@@ -105,6 +105,29 @@ public class DietDiaryTest {
         assertEquals("暂无数据！", day.get("message").getAsString());
     }
 
+    @Test
+    public void pullingUpAtTheEndOfTheRecordsShowsTheNextPage() throws Exception {
+        HealthFixture.signIn();
+        // one more meal than the twenty of a page
+        for (int i = 0; i < 21; i++) {
+            HealthFixture.call("/webapp/Dietrecordindex/add", "time_slot", "breakfast", "feeding_time", TODAY,
+                    "item", "[{\"item_id\":\"101\",\"item_calories\":\"174\",\"item_weight\":\"150.0\",\"type\":1}]");
+        }
+        EatingRecordActivity list = Robolectric.buildActivity(EatingRecordActivity.class).setup().get();
+        final ListView records = (ListView) list.findViewById(R.id.lv_food);
+        // the day's title row, then the first twenty meals
+        TestSupport.waitUntil("the first page", () -> records.getAdapter().getCount() == 21);
+        records.setSelection(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        View refresh = list.findViewById(R.id.refresh_layout);
+        long t = System.currentTimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
+        TestSupport.waitUntil("the twenty-first meal", () -> records.getCount() == 22 && records.getFooterViewsCount() == 0);
+    }
+
     private static int dayCalories() throws Exception {
         JsonObject day = HealthFixture.call("/webapp/Dietrecordindex/lists", "output-way", "2",
                 "feeding_time_begin", TODAY, "feeding_time_end", TODAY);
