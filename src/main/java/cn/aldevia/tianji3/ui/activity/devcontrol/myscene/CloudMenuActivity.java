@@ -275,14 +275,15 @@ public class CloudMenuActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Turns a recipe's code string into the hex command stored with the scene, choosing the
-     * factory by equipment. Equipment 1 uses only the first byte of the code.
+     * factory by equipment. Equipment 1 uses only the first byte of the code, or 0 when the code
+     * is empty.
      */
     private String getCode(int equipment, String code100Str, String name, boolean isTang) {
         byte[] dataByte100 = ConversionUtil.string2ByteArray(code100Str);
         byte[] bytes = null;
         switch (equipment) {
             case 1:
-                bytes = CookingPotCmdFactory.createSetDeviceStatusCMDYun(name, (byte) 0x00, (byte) 0x00, dataByte100[0]);
+                bytes = CookingPotCmdFactory.createSetDeviceStatusCMDYun(name, (byte) 0x00, (byte) 0x00, dataByte100.length > 0 ? dataByte100[0] : (byte) 0x00);
                 break;
             case 2:
                 bytes = KettleCmdFactory.createSetDeviceStatusCMDYun(name, (byte) 0x00, (byte) 0x00, dataByte100);

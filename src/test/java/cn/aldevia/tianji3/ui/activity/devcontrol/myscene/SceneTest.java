@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.backend.Backend;
+
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
 import static org.junit.Assert.assertEquals;
@@ -288,5 +290,21 @@ public class SceneTest {
         ActionRecordDetailActivity run = Appliance.next(ActionRecordDetailActivity.class);
         TestSupport.waitUntil("the run's tasks", () -> Screens.shows(run, "云菜谱:豆腐汤 | 已执行 | 云智能IH电饭煲")
                 && Screens.shows(run, "云菜谱:豆腐汤 | 未执行 | 云智能IH电饭煲 | --:--"));
+    }
+
+    /** A cooking-pot cloud recipe that comes without its code still becomes a task. */
+    @Test
+    public void cookingPotRecipeWithoutCodeIsAdded() throws Exception {
+        Appliance.bound("13800138598", Constant.Cooking_POT_PRODUCTID, "ACCF23B7C598");
+        AddOrEditSceneActivity editor = start(AddOrEditSceneActivity.class, intent(AddOrEditSceneActivity.class));
+        Backend.get().on("/webapp/cook/index", r -> "{\"status\":1,\"message\":\"成功\",\"total_num\":1,\"result\":[{"
+                + "\"cook_id\":503,\"name\":\"红薯粥\",\"abstract\":\"香甜软糯的粗粮粥\",\"image_id_cover\":\"\","
+                + "\"is_yun\":1,\"like_number\":10,\"reading_number\":100,\"tag_id\":\"3\"}]}");
+        CloudMenuActivity menu = start(CloudMenuActivity.class, intent(CloudMenuActivity.class)
+                .putExtra("equipment", 1).putExtra("device_name", "云炖锅")
+                .putExtra("product_id", Constant.Cooking_POT_PRODUCTID));
+        TestSupport.waitUntil("the cooking pot's cloud recipes", () -> Screens.shows(menu, "红薯粥"));
+        tapRow((ListView) menu.findViewById(R.id.lv_menu), 0);
+        assertTrue(Screens.shows(editor, "云菜谱:红薯粥"));
     }
 }
