@@ -182,6 +182,10 @@ public class ClinkBloodActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ClinkData.registerClinkBloodCallback(null);
+        BDEBLEHelper.getInstance().setBleCallBack(null);
+        handler.removeCallbacks(afterConnect1);
+        handler.removeCallbacks(afterConnect2);
         BDEBLEHelper.getInstance().disconnectXDevice(device_mac);
         BDEBLEHelper.getInstance().stopScan();
     }

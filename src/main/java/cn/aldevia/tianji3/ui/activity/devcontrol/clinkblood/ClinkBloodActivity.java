@@ -481,6 +481,11 @@ public class ClinkBloodActivity extends BaseActivity{
     protected void onDestroy()
     {
         super.onDestroy();
+        ClinkData.registerClinkBloodCallback(null);
+        BDEBLEHelper.getInstance().setBleCallBack(null);
+        handler.removeCallbacks(afterConnect1);
+        handler.removeCallbacks(afterConnect2);
+        mHandler.removeMessages(1);
         BDEBLEHelper.getInstance().disconnectXDevice(device_mac);
         BDEBLEHelper.getInstance().stopScan();
         BDEBLEHelper.getInstance().unInit(this);

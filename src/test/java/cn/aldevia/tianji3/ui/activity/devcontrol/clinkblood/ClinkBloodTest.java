@@ -1,6 +1,7 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.clinkblood;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +56,8 @@ public class ClinkBloodTest {
     /** Readings are kept per member: each test measures for a new one. */
     private static int nextMember = 800;
     private int memberId;
+    /** The meter's screen that connectedScreen opened. */
+    private ActivityController<ClinkBloodActivity> screen;
     private static final UUID FFE0 = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     private static final UUID FFE1 = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
     private static final int CODE1 = 0x11;
@@ -92,8 +96,9 @@ public class ClinkBloodTest {
 
     /** The meter's screen, found the meter, connected and past the handshake. */
     private ClinkBloodActivity connectedScreen() {
-        ClinkBloodActivity activity = Robolectric.buildActivity(ClinkBloodActivity.class,
-                new Intent().putExtra("device_mac", V_MAC)).setup().get();
+        screen = Robolectric.buildActivity(ClinkBloodActivity.class,
+                new Intent().putExtra("device_mac", V_MAC)).setup();
+        ClinkBloodActivity activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         BlePeer.advertise(MAC);
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,6 +161,14 @@ public class ClinkBloodTest {
         BlePeer.notify(MAC, FFE1, frame(CODE1, 0xBE, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("260", high.getText().toString());
+    }
+
+    @Test
+    public void closingTheScreenLeavesNoScanRunning() throws Exception {
+        connectedScreen();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
     @Test
