@@ -135,9 +135,10 @@ public class CheckLogisticsActivity extends AppCompatActivity implements View.On
                     }
                     JSONArray array = delivery.optJSONArray("Traces");
                     // Cleared before refilling, so a repeated response replaces the traces instead
-                    // of adding duplicates.
+                    // of adding duplicates. An order without traces may have no Traces array,
+                    // and then the list stays empty.
                     data.clear();
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject tracesObject = array.optJSONObject(i);
                         LogisticsBean bean = new LogisticsBean();
                         bean.setInfo(tracesObject.optString("AcceptStation"));
