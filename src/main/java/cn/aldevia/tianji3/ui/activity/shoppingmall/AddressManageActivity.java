@@ -80,8 +80,8 @@ public class AddressManageActivity extends BaseActivity implements RecyclerArray
             @Override
             public void onClick(View v) {
                 finish();
-                // Posted after finish(), but this activity stays registered until onDestroy, so it
-                // receives the event too and reloads, along with any other subscriber.
+                // Posted after finish(), so it reloads the other subscribers; this activity stays
+                // registered until onDestroy and receives it too, but skips the reload while finishing.
                 EventBus.getDefault().post(new FirstEvent("address"));
             }
         });
@@ -181,10 +181,13 @@ public class AddressManageActivity extends BaseActivity implements RecyclerArray
 
     @Subscribe
     public void onEventMainThread(FirstEvent event) {
-        // Only the "address" message triggers a reload; every other message is ignored.
+        // Only the "address" message triggers a reload, and not once this screen is finishing;
+        // every other message is ignored.
         switch (event.getMsg()) {
             case "address":
-                loadData();
+                if (!isFinishing()) {
+                    loadData();
+                }
                 break;
         }
     }

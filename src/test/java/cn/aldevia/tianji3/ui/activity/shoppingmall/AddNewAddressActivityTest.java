@@ -89,6 +89,20 @@ public class AddNewAddressActivityTest {
         assertEquals(0, addresses().size());
     }
 
+    /** The address list left with Back is not loaded again: an address added meanwhile does not show up in it. */
+    @Test
+    public void leavingTheAddressListDoesNotReloadIt() throws Exception {
+        AddressManageActivity list = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        TestSupport.settle();
+        ShopFixture.shop("/index.php/openapi/shop_user/save_address", "member_id", member, "ship_name", "张三",
+                "ship_mobile", "13912345678", "ship_area", "mainland:广东/深圳市/南山区:440305",
+                "ship_addr", "科技园1号", "is_default", "1");
+        list.onBackPressed();
+        TestSupport.settle();
+
+        assertEquals(0, ShopFixture.recycler(list.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
     private JsonArray addresses() throws Exception {
         return ShopFixture.shop("/index.php/openapi/shop_user/get_address", "member_id", member)
                 .getAsJsonObject("result").getAsJsonArray("addrList");
