@@ -482,6 +482,14 @@ public class ShoppingCartAdapter extends RecyclerArrayAdapter<ShoppingCartBean.R
                 map.put("type", "goods");
                 HttpUtils.postByMap_SP(Constant.CHANGE_NUM, map, new HttpCallBackWithTips<String>() {
                     @Override
+                    public void onSuccess(String result) {
+                        super.onSuccess(result);
+                        // A status other than 1 never reaches onSuc: HttpCallBackWithTips shows the
+                        // message, and the progress dialog is closed here.
+                        context.dismissProgress();
+                    }
+
+                    @Override
                     public void onSuc(String result) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
