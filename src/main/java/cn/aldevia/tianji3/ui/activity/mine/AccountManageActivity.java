@@ -274,6 +274,7 @@ public class AccountManageActivity extends BaseActivity {
                         SharedPreferencesUtil.keepShared("last_refresh_time", 0L);
                         SharedPreferencesUtil.keepShared("LAST_LOGIN_PASSWORD", "");
                         User.getInstance().setTouxiang_URL("");
+                        SharedPreferencesUtil.deleteValue(User.FLAG);
                         XlinkAgent.getInstance().stop();
                         TianjiApplication.getInstance().exit_AddDevActivities();
                         finish();

@@ -63,6 +63,8 @@ public class AccountManageActivityTest {
         signIn();
         SharedPreferencesUtil.keepShared("REFRESH_TOKEN", "refresh");
         RefreshTokenService.refreshToken = "refresh";
+        // as the login's profile fetch leaves it
+        User.getInstance().setPhone(PHONE);
         AccountManageActivity activity = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
 
         activity.findViewById(R.id.login_return).performClick();
@@ -79,6 +81,7 @@ public class AccountManageActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", SharedPreferencesUtil.queryValue("SP_TOKEN"));
         assertEquals("", SharedPreferencesUtil.queryValue("REFRESH_TOKEN"));
+        assertEquals("no profile snapshot is left", "", SharedPreferencesUtil.queryValue(User.FLAG));
         assertNull(RefreshTokenService.refreshToken);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
