@@ -351,8 +351,8 @@ public class AddDev4Activity extends BaseControlActivity {
            int ret = XlinkAgent.getInstance().subscribeDevice(device, assessKey, new SubscribeDeviceListener() {
                 @Override
                 public void onSubscribeDevice(XDevice device, int code) {
-                	// Code 0 is success; any other code resubscribes with the same key and repeats
-                	// until code 0 arrives.
+                	// Code 0 is success; any other code resubscribes with the same key 1 s later and
+                	// repeats until code 0 arrives or the screen ends.
                 	switch (code) {
 					case 0:
 						LogUtil.LogXlink("订阅成功"+device.getMacAddress());
@@ -384,7 +384,15 @@ public class AddDev4Activity extends BaseControlActivity {
 						break;
 					default:
 						LogUtil.LogXlink("订阅失败"+code);
-						subscribeDevice(device,assessKey,result);
+						handler.postDelayed(new Runnable() {
+							
+							@Override
+							public void run() {
+								if(!isDestroyed()){
+									subscribeDevice(device,assessKey,result);
+								}
+							}
+						}, 1000);
 						break;
 					}
                 }
