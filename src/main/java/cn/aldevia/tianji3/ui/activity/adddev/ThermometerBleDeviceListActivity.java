@@ -187,19 +187,25 @@ public class ThermometerBleDeviceListActivity extends BaseActivity {
             if (device.getName()!=null&&device.getName().contains("TONZE-TWJ")) {
                 //找到
                 Logger.d("device"+new Gson().toJson(device));
-                dismissProgress();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                    }
+                });
                 if(!devicesMap.containsKey(device.getAddress())) {
                     devicesMap.put(device.getAddress(),device);
                     LogUtil.i_test("=======" + new Gson().toJson(device)+"JJJJ"+device.getAddress());
                     device.fetchUuidsWithSdp();
-                    list.add(device);;
                     LogUtil.i_test("---------------" +Thread.currentThread().getName());
-                    // The adapter is refreshed through runOnUiThread. The thread names logged
-                    // before and inside the runnable show where each step runs.
+                    // The scan can report on a Bluetooth thread, so the progress, the list and the
+                    // adapter are changed through runOnUiThread. The thread names logged before and
+                    // inside the runnable show where each step runs.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             LogUtil.i_test("-------------2--" +Thread.currentThread().getName());
+                        list.add(device);
                         mAdpater.setObjects(list);
                         }
                     });

@@ -111,6 +111,26 @@ public class ThermometerAddTest {
         BloodPressureAddTest.bindingASecondKeepsTheFirstConnected(BloodPressureAddTest.scanFindsTheMeter(), devices, MAC);
     }
 
+    /** Older phones report LE scans on a Bluetooth thread: the list the user sees changes only on the main thread. */
+    @Test
+    public void thermometerHeardOnABluetoothThreadIsListedOnTheMainThread() throws Exception {
+        ThermometerBleDeviceListActivity scan = Robolectric.buildActivity(ThermometerBleDeviceListActivity.class)
+                .setup().get();
+        advertise(MAC, "TONZE-TWJ-0554");
+        BluetoothDevice second = BlePeer.device("C8:FD:19:00:00:61");
+        shadowOf(second).setName("TONZE-TWJ-0561");
+        BluetoothAdapter.LeScanCallback callback =
+                shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().iterator().next();
+        Thread binder = new Thread(() -> callback.onLeScan(second, -60, new byte[0]));
+        binder.start();
+        binder.join();
+
+        ListView list = (ListView) scan.findViewById(R.id.deviceList);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getCount());
+    }
+
     @Test
     public void scanWithNoThermometerAroundEndsAndFreesTheScreen() {
         ThermometerBleDeviceListActivity scan = Robolectric.buildActivity(ThermometerBleDeviceListActivity.class)
