@@ -252,14 +252,15 @@ public class OutWater2Activity extends BaseControlActivity {
         if (device == null) {
             finish();
         } else {
-            // The device is offline and data is flowing, so control goes back to OutWaterActivity.
-            // finish() does not return, so the view updates below still run once.
+            // The device is offline and data is flowing, so control goes back to OutWaterActivity
+            // and the rest of this method is skipped.
             if (!device.isOnline() && isUpdateUi) {
                 if (TianjiApplication.isRecvData) {
                     intent = new Intent(this, OutWaterActivity.class);
                     intent.putExtra("CUR_DeviceMAC", device.getMacAddress());
                     this.startActivity(intent);
                     finish();
+                    return;
                 }
             }
 

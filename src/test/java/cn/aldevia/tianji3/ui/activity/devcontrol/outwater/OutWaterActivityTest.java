@@ -3,17 +3,26 @@ package cn.aldevia.tianji3.ui.activity.devcontrol.outwater;
 import cn.aldevia.tianji3.LocalActivities;
 import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
+import cn.aldevia.tianji3.Screens;
+import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.protocol.yunguodevice.OutWaterCmdFactory;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
+
+import io.xlink.wifi.sdk.XlinkAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The water-bath stewer's standard stew and its run. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +52,25 @@ public class OutWaterActivityTest {
         stewer.sendsStatus((byte) 1);
         Appliance.next(OutWaterActivity.class);
         assertTrue(running.isFinishing());
+    }
+
+    @Test
+    public void backToARunThatEndedAndWentOfflineOpensTheIdleScreenOnce() throws Exception {
+        Appliance stewer = Appliance.bound("13800138172", Constant.OutWater_PRODUCTID, "ACCF23B7C172");
+        stewer.startMainApp();
+        stewer.openFromList(OutWaterActivity.class);
+        stewer.sendsStatus((byte) 4, (byte) 0, (byte) 0, (byte) 1, (byte) 10, (byte) 2, (byte) 40, (byte) 92);
+        ActivityController<OutWater2Activity> running = Appliance.nextController(OutWater2Activity.class);
+
+        // while the person is on another screen the stew ends and the stewer goes off the network
+        running.pause();
+        stewer.sendsStatus((byte) 1);
+        XlinkAgent.stopPlayingDevice(stewer.mac);
+        TestSupport.waitUntil("the stewer offline", () -> !stewer.device().isOnline());
+        running.resume();
+        Screens.settle(100);
+
+        assertEquals(OutWaterActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
