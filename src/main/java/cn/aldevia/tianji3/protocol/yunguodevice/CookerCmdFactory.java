@@ -6,6 +6,7 @@ import cn.aldevia.tianji3.utils.LogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -204,6 +205,7 @@ public class CookerCmdFactory extends CmdFactory {
             }
 
             int[] ascii = CoderUtils.string2ASCII(typename);
+            ascii = Arrays.copyOf(ascii, Math.min(ascii.length, (24 - params.size() - time.length()) / 2));
             byte[] bytes = new byte[ascii.length * 2];
             for (int i = 0; i < ascii.length; i++) {
                 // Each code is split into a high byte then a low byte, so 65 becomes 0x00 0x41.
@@ -215,9 +217,8 @@ public class CookerCmdFactory extends CmdFactory {
                 params.add(Byte.valueOf(n));
             }
 
-            // Padding only grows the list and never truncates it. With a six-byte time string a
-            // name of up to 6 codes fits (4 + 2 + 12 + 6 = 24), and a longer one pushes the recipe
-            // past offset 24.
+            // The name was cut to what fits: with a six-byte time string up to 6 codes
+            // (4 + 2 + 12 + 6 = 24), so the recipe starts at offset 24.
             name_b = time.getBytes("UTF-8");
             for (byte n : name_b) {
                 params.add(Byte.valueOf(n));
@@ -440,8 +441,8 @@ public class CookerCmdFactory extends CmdFactory {
 
     /**
      * Same header as createSetDevicePreferPROPCMD but with no "@|" and no time text: the name at
-     * two bytes per code, zero padding to 24, then bytes100. A name of up to 10 codes fits (4 + 20
-     * = 24), giving 124 bytes with a 100-byte payload, and longer names shift the payload.
+     * two bytes per code, zero padding to 24, then bytes100. The name is cut to 10 codes (4 + 20
+     * = 24), giving 124 bytes with a 100-byte payload.
      */
     public static byte[] createSetDevicePreferPROPCMDYun(String typename, byte[] bytes100) {
         List<Byte> params = new ArrayList<Byte>();
@@ -452,6 +453,7 @@ public class CookerCmdFactory extends CmdFactory {
         params.add(Byte.valueOf((byte) 0x10));
 
         int[] ascii = CoderUtils.string2ASCII(typename);
+        ascii = Arrays.copyOf(ascii, Math.min(ascii.length, 10));
         byte[] bytes = new byte[ascii.length * 2];
 
         for (int i = 0; i < ascii.length; i++) {

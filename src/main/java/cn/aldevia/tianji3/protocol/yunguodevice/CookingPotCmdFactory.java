@@ -4,6 +4,7 @@ import cn.aldevia.tianji3.utils.CoderUtils;
 import cn.aldevia.tianji3.utils.ConversionUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -94,7 +95,8 @@ public class CookingPotCmdFactory extends CmdFactory {
             for(byte b :temp2)
                 cmdlist.add(b);
             int[] temp = CoderUtils.string2ASCII(typename);
-            ch_strArray=temp;
+            // The name gets what the time text leaves of the 24 bytes, so "|11|30|" leaves 5 codes.
+            ch_strArray=Arrays.copyOf(temp, Math.min(temp.length, (24 - cmdlist.size() - time_min.length()) / 2));
             byte[] bytestr = new byte[ch_strArray.length * 2];
             //转成编码
             for (int i = 0; i < ch_strArray.length; i++) {
@@ -111,8 +113,7 @@ public class CookingPotCmdFactory extends CmdFactory {
             for(byte b :temp2)
                 cmdlist.add(b);
 
-            // This only pads; nothing is cut. With "|12|30|" a name longer than 5 codes pushes the
-            // menu byte past offset 24.
+            // This only pads; the name was cut above, so the menu byte lands at offset 24.
             for(int i=cmdlist.size();i<24;i++)
             {
                 cmdlist.add((byte)0);
@@ -300,7 +301,7 @@ public class CookingPotCmdFactory extends CmdFactory {
         int[] ch_strArray;
         int[] temp = CoderUtils.string2ASCII(typename);
 
-        ch_strArray = temp;
+        ch_strArray = Arrays.copyOf(temp, Math.min(temp.length, 10));
 
         byte[] bytestr = new byte[ch_strArray.length * 2];
         //转成编码
@@ -312,8 +313,8 @@ public class CookingPotCmdFactory extends CmdFactory {
         for (byte b : bytestr) {
             cmdlist.add(b);
         }
-        // Up to 10 codes keeps bytes1 at offset 24 (4 + 2*10). A longer name is not cut and pushes
-        // bytes1 further. Unlike createSetDevicePreferPROPCMD, nothing here is caught.
+        // The name is cut to 10 codes, which keeps bytes1 at offset 24 (4 + 2*10). Unlike
+        // createSetDevicePreferPROPCMD, nothing here is caught.
         for(int i=cmdlist.size();i<24;i++)
         {
             cmdlist.add((byte)0);

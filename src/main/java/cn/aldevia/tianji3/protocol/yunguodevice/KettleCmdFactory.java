@@ -5,6 +5,7 @@ import cn.aldevia.tianji3.utils.ConversionUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -87,6 +88,7 @@ public class KettleCmdFactory extends CmdFactory {
 
             // Each character becomes two bytes, high then low. For example, 'A' (65) gives 0, 65.
             ascii = CoderUtils.string2ASCII(typename);
+            ascii = Arrays.copyOf(ascii, Math.min(ascii.length, (24 - params.size() - time.length()) / 2));
             byte[] bytes = new byte[ascii.length * 2]; //2个字节来表示一个ASCII码
             for (int i = 0; i < ascii.length; i++) {
                 bytes[i * 2] = (byte) (ascii[i] / 256);               //对256取整
@@ -102,7 +104,7 @@ public class KettleCmdFactory extends CmdFactory {
 
             // Pads the head to 24 bytes so the table starts at a fixed offset. Example: name "AB"
             // gives 4 header + 2 for "@|" + 4 for the name + 6 for "|8|30|" = 16, so 8 zeros
-            // follow. A longer head is not cut, so the table moves.
+            // follow. The name was cut above so the head fits.
             for (int i = params.size(); i < 24; i++) {
                 params.add((byte) 0x00);
             }
@@ -299,8 +301,8 @@ public class KettleCmdFactory extends CmdFactory {
      */
     public static byte[] createSetDevicePreferPROPCMDYun(String typename, byte[] bytes100) {
         // Like createSetDevicePreferPROPCMD but without "@|", the time string or slot filling: the
-        // name alone is padded to 24 bytes, then bytes100 is appended as is. A name over 10
-        // characters takes more than 24 bytes and shifts bytes100.
+        // name alone, cut to 10 characters, is padded to 24 bytes, then bytes100 is appended as
+        // is.
         List<Byte> params = new ArrayList<>();
         params.add(D_SET_DEVICE_PROP);
         params.add(ConversionUtil.shortToByteArray(DATA_ID)[0]);
@@ -308,6 +310,7 @@ public class KettleCmdFactory extends CmdFactory {
         params.add((byte) 0x05);
         int[] ascii;
         ascii = CoderUtils.string2ASCII(typename);
+        ascii = Arrays.copyOf(ascii, Math.min(ascii.length, 10));
         byte[] bytes = new byte[ascii.length * 2]; //2个字节来表示一个ASCII码
         for (int i = 0; i < ascii.length; i++) {
             bytes[i * 2] = (byte) (ascii[i] / 256);               //对256取整

@@ -5,6 +5,7 @@ import cn.aldevia.tianji3.utils.ConversionUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -57,8 +58,8 @@ public class OutWaterCmdFactory extends CmdFactory {
     /**
      * Layout: 4 header bytes, "@|", the name as two bytes per code, "|hour|min|" as decimal text,
      * zeros up to 24 bytes, then the 100-byte template. For example, a 3-code name with hour 9 and
-     * minute 30 gives 6 + 6 + 6 = 18 bytes, 6 zeros of padding, and 124 bytes in all. Nothing
-     * truncates a long name, so once name and time pass 18 bytes the template starts later.
+     * minute 30 gives 6 + 6 + 6 = 18 bytes, 6 zeros of padding, and 124 bytes in all. A long name
+     * is cut so that name and time fit in 18 bytes and the template starts at 24.
      */
     public static byte[] createSetDevicePreferPROPCMD(String typename, int cooktype, byte hour, byte min) {
         List<Byte> params = new ArrayList<>();
@@ -81,6 +82,7 @@ public class OutWaterCmdFactory extends CmdFactory {
             }
 
             int[] ascii = CoderUtils.string2ASCII(typename);
+            ascii = Arrays.copyOf(ascii, Math.min(ascii.length, (24 - params.size() - time.length()) / 2));
             // Each code becomes two bytes, high byte first, so 300 gives 1 and 44. Codes above
             // 65535 lose their upper bits.
             byte[] bytes = new byte[ascii.length * 2];
@@ -282,6 +284,7 @@ public class OutWaterCmdFactory extends CmdFactory {
         }
 
         int[] ascii = CoderUtils.string2ASCII(typename);
+        ascii = Arrays.copyOf(ascii, Math.min(ascii.length, 10));
         byte[] bytes = new byte[ascii.length * 2];
         for (int i = 0; i < ascii.length; i++) {
             bytes[i * 2] = (byte) (ascii[i] / 256);
@@ -319,6 +322,7 @@ public class OutWaterCmdFactory extends CmdFactory {
         params.add((byte) 7);
 
         int[] ascii = CoderUtils.string2ASCII(typename);
+        ascii = Arrays.copyOf(ascii, Math.min(ascii.length, 10));
         byte[] bytes = new byte[ascii.length * 2];
         for (int i = 0; i < ascii.length; i++) {
             bytes[i * 2] = (byte) (ascii[i] / 256);

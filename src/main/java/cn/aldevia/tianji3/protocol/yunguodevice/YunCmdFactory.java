@@ -5,6 +5,7 @@ import cn.aldevia.tianji3.utils.ConversionUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -96,6 +97,7 @@ public class YunCmdFactory extends CmdFactory {
             }
 
             int[] ascii = CoderUtils.string2ASCII(typename);
+            ascii = Arrays.copyOf(ascii, Math.min(ascii.length, (24 - params.size() - time.length()) / 2));
             byte[] bytes = new byte[ascii.length * 2];
             for (int i = 0; i < ascii.length; i++) {
                 // Each code becomes two bytes, high byte first, so 300 gives 1 and 44. Codes above
@@ -302,6 +304,7 @@ public class YunCmdFactory extends CmdFactory {
         params.add((byte) 5);
 
         int[] ascii = CoderUtils.string2ASCII(typename);
+        ascii = Arrays.copyOf(ascii, Math.min(ascii.length, 10));
         byte[] bytes = new byte[ascii.length * 2];
         for (int i = 0; i < ascii.length; i++) {
             bytes[i * 2] = (byte) (ascii[i] / 256);

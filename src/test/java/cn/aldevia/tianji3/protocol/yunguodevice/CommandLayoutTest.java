@@ -52,4 +52,32 @@ public class CommandLayoutTest {
                 CookerCmdFactory.createSetDeviceStatusCMD8((byte) 0, (byte) 0, (byte) 3, (byte) 2));
         assertArrayEquals(new byte[]{0x12, 0, 0}, CmdFactory.createGetDeviceStatusCMD());
     }
+
+    @Test
+    public void aLongPreferenceNameIsCutSoTheMenuByteStaysAtOffsetTwentyFour() {
+        byte[] frame = CookingPotCmdFactory.createSetDevicePreferPROPCMD("红烧排骨鸡块", 0, (byte) 11, (byte) 30);
+
+        // five characters, then the time text whole, then the menu byte
+        assertEquals('|', frame[16]);
+        assertEquals(25, frame.length);
+        assertEquals(0x10, frame[24]);
+        assertEquals(5, CookingPotCmdFactory.createSetDevicePreferPROPCMDYun("ABCDEFGHIJKL", (byte) 5)[24]);
+    }
+
+    @Test
+    public void theOtherAppliancesPreferenceFramesKeepTheirLayoutForALongName() {
+        String name = "ABCDEFGHIJKL";
+        byte[] recipe = new byte[100];
+        assertEquals(KettleCmdFactory.createSetDevicePreferPROPCMD("AB", 0, (byte) 11, (byte) 30).length,
+                KettleCmdFactory.createSetDevicePreferPROPCMD(name, 0, (byte) 11, (byte) 30).length);
+        assertEquals(YunCmdFactory.createSetDevicePreferPROPCMD("AB", 0, (byte) 11, (byte) 30).length,
+                YunCmdFactory.createSetDevicePreferPROPCMD(name, 0, (byte) 11, (byte) 30).length);
+        assertEquals(OutWaterCmdFactory.createSetDevicePreferPROPCMD("AB", 0, (byte) 11, (byte) 30).length,
+                OutWaterCmdFactory.createSetDevicePreferPROPCMD(name, 0, (byte) 11, (byte) 30).length);
+        assertEquals(124, KettleCmdFactory.createSetDevicePreferPROPCMDYun(name, recipe).length);
+        assertEquals(124, YunCmdFactory.createSetDevicePreferPROPCMDYun(name, recipe).length);
+        assertEquals(124, OutWaterCmdFactory.createSetDevicePreferPROPCMDYun(name, recipe).length);
+        assertEquals(124, OutWaterCmdFactory.createSetDevicePreferPROPCMDYun_V2(name, recipe, true).length);
+        assertEquals(124, CookerCmdFactory.createSetDevicePreferPROPCMDYun(name, recipe).length);
+    }
 }
