@@ -553,10 +553,11 @@ public class DatabaseTools {
         if (queryEntity.limit > 0) {
             limits.append(" limit " + queryEntity.limit);
         }
-        // SQLite accepts OFFSET only after LIMIT, so a positive offset needs a positive limit too.
+        // SQLite accepts OFFSET only after LIMIT, so a positive offset without a positive limit
+        // takes " limit -1" (no limit) before it.
         // Example: limit 20 and offset 40 give " limit 20 offset 40", which returns rows 41 to 60.
         if (queryEntity.offset > 0) {
-            limits.append(" offset " + queryEntity.offset);
+            limits.append((queryEntity.limit > 0 ? "" : " limit -1") + " offset " + queryEntity.offset);
         }
         // Clauses are appended in the order SQL requires: where, group by, order by, then limit
         // and offset.

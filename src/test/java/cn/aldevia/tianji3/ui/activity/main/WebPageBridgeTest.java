@@ -89,6 +89,17 @@ public class WebPageBridgeTest {
     }
 
     @Test
+    public void aPageSkipsItsFirstRowWithoutAskingForAPageSize() throws Exception {
+        call("insertXData", "{\"table\":\"notes\",\"data\":{\"note\":\"a\"}}", "onSave");
+        call("insertXData", "{\"table\":\"notes\",\"data\":{\"note\":\"b\"}}", "onSave");
+        call("queryXData", "{\"table\":\"notes\",\"offset\":1,\"limit\":0}", "onQuery");
+
+        assertAnswered("onQuery");
+        String js = shadowOf(page).getLastLoadedUrl();
+        assertTrue(js, js.contains("\"note\":\"b\"") && !js.contains("\"note\":\"a\""));
+    }
+
+    @Test
     public void aPageValueWithSpacesAndAnAmpersandReachesTheOpenedPageWhole() throws Exception {
         call("forward", "{\"type\":\"webview\",\"topage\":\"search.html\",\"key\":\"鱼 & 汤\"}", "onForward");
 
