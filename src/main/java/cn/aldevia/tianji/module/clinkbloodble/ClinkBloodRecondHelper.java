@@ -51,7 +51,7 @@ public class ClinkBloodRecondHelper {
 
     /**
      * Upsert by _id: the row is updated when it exists and inserted otherwise. TIME is the write
-     * time in seconds, so 1700000000123 ms is stored as 1700000000, and every update resets it.
+     * time in milliseconds, the unit the range queries bind, and every update resets it.
      */
     public void insertMeasureRecord(ClinkBloodMeasureBean info,String deviceid) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -62,7 +62,7 @@ public class ClinkBloodRecondHelper {
             ContentValues values = new ContentValues();
             values.put(USER_ID, SharedPreferencesUtil.queryIntValue("APP_ID"));
             values.put(MESSAGE, new Gson().toJson(info));
-            values.put(TIME, time/1000);
+            values.put(TIME, time);
             values.put(DEVICEID,deviceid);
             db.update(TABLE, values, ID + "=?", new String[]{info.getId()});
         } else {
@@ -72,7 +72,7 @@ public class ClinkBloodRecondHelper {
             values.put(ID, info.getId());
             values.put(USER_ID, SharedPreferencesUtil.queryIntValue("APP_ID"));
             values.put(MESSAGE, new Gson().toJson(info));
-            values.put(TIME,time/1000);
+            values.put(TIME,time);
             values.put(DEVICEID, deviceid);
             db.insert(TABLE, null, values);
         }
@@ -101,7 +101,7 @@ public class ClinkBloodRecondHelper {
                     ContentValues values = new ContentValues();
                     values.put(USER_ID, user_id);
                     values.put(MESSAGE, new Gson().toJson(info));
-                    values.put(TIME, time/1000);
+                    values.put(TIME, time);
                     values.put(DEVICEID,deviceid);
                     db.update(TABLE, values, ID + "=?", new String[]{info.getId()});
                 } else {
@@ -116,9 +116,9 @@ public class ClinkBloodRecondHelper {
                     values.put(ID, id);
                     values.put(USER_ID, user_id);
                     values.put(MESSAGE, new Gson().toJson(info));
-                    // TIME is in seconds here, the same unit as the single-record insert with
+                    // TIME is in milliseconds here, the same unit as the single-record insert with
                     // deviceid.
-                    values.put(TIME, time/1000);
+                    values.put(TIME, time);
                     values.put(DEVICEID,deviceid);
                     db.insert(TABLE, null, values);
                 }
@@ -200,9 +200,8 @@ public class ClinkBloodRecondHelper {
     }
 
     /**
-     * The bounds are Date.getTime() milliseconds compared directly with TIME. They match rows
-     * stored in milliseconds by insertMeasureRecord(bean). A row stored in seconds is below any
-     * millisecond lower bound for the same moment.
+     * The bounds are Date.getTime() milliseconds compared directly with TIME, the unit every
+     * insert stores.
      */
     public List<ClinkBloodMeasureBean> getMeasureRecordsByUser(String userId,Date start_time,Date ennd_time) {
         List<ClinkBloodMeasureBean> infos = null;
@@ -313,7 +312,7 @@ public class ClinkBloodRecondHelper {
 
     /**
      * Upsert that also fills the pressure and heartbeat columns that getAVGByUser averages. TIME
-     * here is in milliseconds, unlike the other inserts.
+     * here is in milliseconds, like the other inserts.
      */
     public void insertMeasureRecord(ClinkBloodMeasureBean bean) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();

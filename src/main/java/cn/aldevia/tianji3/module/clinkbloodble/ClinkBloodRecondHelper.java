@@ -112,9 +112,8 @@ public class ClinkBloodRecondHelper {
             // The owner is taken from the stored "APP_ID" preference, not from the bean.
             values.put(USER_ID, SharedPreferencesUtil.queryIntValue("APP_ID"));
             values.put(MESSAGE, new Gson().toJson(info));
-            // timeSP is stored in whole seconds on this path. For example, 1,700,000,123,456 ms
-            // becomes 1,700,000,123.
-            values.put(TIME, time / 1000);
+            // timeSP is stored in milliseconds, the unit the range queries bind from Date.getTime().
+            values.put(TIME, time);
             values.put(DEVICEID, devices_id);
             db.update(TABLE, values, ID + "=?", new String[]{info.getId()});
         } else {
@@ -126,7 +125,7 @@ public class ClinkBloodRecondHelper {
             values.put(ID, info.getId());
             values.put(USER_ID, SharedPreferencesUtil.queryIntValue("APP_ID"));
             values.put(MESSAGE, new Gson().toJson(info));
-            values.put(TIME, time / 1000);
+            values.put(TIME, time);
             values.put(DEVICEID, devices_id);
 
             db.insert(TABLE, null, values);
@@ -163,7 +162,7 @@ public class ClinkBloodRecondHelper {
                     // The caller's user_id is written only when an existing row is updated.
                     values.put(USER_ID, user_id);
                     values.put(MESSAGE, new Gson().toJson(info));
-                    values.put(TIME, time / 1000);
+                    values.put(TIME, time);
                     values.put(DEVICEID, devices_id);
 
                     db.update(TABLE, values, ID + "=?", new String[]{info.getId()});
@@ -179,7 +178,7 @@ public class ClinkBloodRecondHelper {
                     values.put(ID, id);
                     values.put(USER_ID, user_id);
                     values.put(MESSAGE, new Gson().toJson(info));
-                    values.put(TIME, time / 1000);
+                    values.put(TIME, time);
                     values.put(DEVICEID, devices_id);
 
                     db.insert(TABLE, null, values);

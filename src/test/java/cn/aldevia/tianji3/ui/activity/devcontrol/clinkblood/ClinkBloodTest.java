@@ -37,6 +37,7 @@ import cn.aldevia.tianji3.module.clinkbloodble.DeviceClinkBloodRecondHelper;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.user.UserProperty;
+import cn.aldevia.tianji3.utils.SharedPreferencesUtil;
 import io.xlink.wifi.sdk.XDevice;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -234,6 +235,21 @@ public class ClinkBloodTest {
         // 爸爸 measured nothing on this meter: the list says so
         records.findViewById(R.id.bt_father).performClick();
         assertTrue(Screens.shows(records, "暂无测量记录"));
+    }
+
+    @Test
+    public void readingsSavedWithTheMeterAreFoundInTheirDay() {
+        Date now = new Date();
+        Date dayStart = new Date(now.getTime() - 3600000L), dayEnd = new Date(now.getTime() + 3600000L);
+        ClinkBloodMeasureBean bean = new ClinkBloodMeasureBean();
+        bean.setId(now.getTime() + "");
+        ClinkBloodRecondHelper.getInstance().insertMeasureRecord(bean, DEVICE_ID + "");
+        String appId = SharedPreferencesUtil.queryIntValue("APP_ID") + "";
+        assertEquals(1, ClinkBloodRecondHelper.getInstance().getMeasureRecordsByUser(appId, dayStart, dayEnd).size());
+
+        bean.setId(now.getTime() + 1 + "");
+        ClinkBloodRecondHelper.getInstance().insertMeasureRecords(memberId, Arrays.asList(bean), DEVICE_ID + "");
+        assertEquals(1, ClinkBloodRecondHelper.getInstance().getMeasureRecordsByUser(memberId + "", dayStart, dayEnd).size());
     }
 
     @Test
