@@ -99,6 +99,10 @@ public class XBLEJSInterface {
         mContext.registerReceiver(mBroadcastReceiver, myIntentFilter, Constant.BROADCAST_PERMISSION, null);
     }
 
+    public void unRegister() {
+        mContext.unregisterReceiver(mBroadcastReceiver);
+    }
+
     @JavascriptInterface
     public void setVisitorMsg(String parm, String funcCallback) {
         LogUtil.debug("getJsFunc:%s(%s)", "setVisitorMsg", parm);

@@ -21,6 +21,7 @@ import java.util.Map;
  */
 public class XWebKitBle extends WebView {
     private Handler mHandler = new Handler();
+    private XBLEJSInterface xjsInterface;
 
     public XWebKitBle(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -43,7 +44,8 @@ public class XWebKitBle extends WebView {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        this.addJavascriptInterface(new XBLEJSInterface(this), "Xlink");
+        xjsInterface = new XBLEJSInterface(this);
+        this.addJavascriptInterface(xjsInterface, "Xlink");
         this.setWebViewClient(new WebViewClient());
     }
 
@@ -75,5 +77,11 @@ public class XWebKitBle extends WebView {
             }
         });
         LogUtil.LogXlink(String.format("runJsFunc:%s(%s)", func, parm));
+    }
+
+    @Override
+    public void destroy() {
+        xjsInterface.unRegister();
+        super.destroy();
     }
 }

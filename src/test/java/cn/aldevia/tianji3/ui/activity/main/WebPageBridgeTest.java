@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
@@ -12,6 +13,7 @@ import cn.aldevia.tianji3.module.device.DeviceManage;
 import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.ui.activity.adddev.AddDev1Activity;
 import cn.aldevia.tianji3.utils.Base64;
+import cn.aldevia.tianji3.webview.XWebKitBle;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +118,15 @@ public class WebPageBridgeTest {
         String js = shadowOf(page).getLastLoadedUrl();
         JSONObject answer = new JSONObject(js.substring("javascript:onName(".length(), js.length() - 1));
         assertEquals("Kitchen ke", new String(Base64.decode(answer.getString("data")), "UTF-16BE"));
+    }
+
+    @Test
+    public void aClosedScalePageIsNoLongerCalledByTheApp() throws Exception {
+        XWebKitBle scalePage = new XWebKitBle(Robolectric.buildActivity(CookbookActivity.class).get());
+        scalePage.destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("BROADCAST_RETURNLASTVIEW"), Constant.BROADCAST_PERMISSION);
+        Screens.settle(100);
+        assertNull(shadowOf(scalePage).getLastLoadedUrl());
     }
 
     /** Taps a button of the page the web view shows: its script calls the bridge method named by
