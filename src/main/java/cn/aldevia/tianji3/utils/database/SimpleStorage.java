@@ -31,9 +31,10 @@ public class SimpleStorage {
 
 	public boolean save(String table, String key, String data) {
 		boolean flag = true;
+		SQLiteDatabase database = null;
 		try {
 			DatabaseHelper dbhelper = new DatabaseHelper(context);
-			SQLiteDatabase database = dbhelper.getWritableDatabase();
+			database = dbhelper.getWritableDatabase();
 			boolean isExists = false;
 
 			Cursor cursor = database.rawQuery("select count(*) from classtable"
@@ -65,6 +66,9 @@ public class SimpleStorage {
 			}
 		} catch (Exception e) {
 			flag = false;
+			if (database != null) {
+				database.close();
+			}
 		}
 		return flag;
 	}
