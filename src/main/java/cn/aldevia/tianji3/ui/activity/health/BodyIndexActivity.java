@@ -511,8 +511,7 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Rebuilds the 30-day axis, then places each stored value at its day's index. A stored date
-     * outside these 30 days has no dateData entry, and unboxing the null index throws
-     * NullPointerException.
+     * outside these 30 days has no dateData entry and is skipped.
      */
     private void initSubcutaneousFatRate() {
         cal.setTime(new Date());
@@ -526,7 +525,8 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
             dateData.put(format2.format(cal.getTime()), totalDays - i - 1);
         }
         for (String s : mSubcutaneousFatRates.keySet()) {
-            int index = dateData.get(s);
+            Integer index = dateData.get(s);
+            if (index == null) continue;
             valuesY9[index] = mSubcutaneousFatRates.get(s);
             // The tappable placeholder for this metric is hidden once any day holds a non-zero
             // value. No code here shows it again.
@@ -565,7 +565,8 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
             dateData.put(format2.format(cal.getTime()), totalDays - i - 1);
         }
         for (String s : mBasalMetabolicRates.keySet()) {
-            int index = dateData.get(s);
+            Integer index = dateData.get(s);
+            if (index == null) continue;
             valuesY8[index] = mBasalMetabolicRates.get(s);
             if (mBasalMetabolicRates.size() > 0 && mBasalMetabolicRates.get(s) != 0) {
                 mLlBasalMetabolicRate.setVisibility(View.GONE);
@@ -599,7 +600,8 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
             dateData.put(format2.format(cal.getTime()), totalDays - i - 1);
         }
         for (String s : mProteins.keySet()) {
-            int index = dateData.get(s);
+            Integer index = dateData.get(s);
+            if (index == null) continue;
             valuesY7[index] = mProteins.get(s);
             if (mProteins.size() > 0 && mProteins.get(s) != 0) {
                 mLlProtein.setVisibility(View.GONE);
@@ -633,7 +635,8 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
             dateData.put(format2.format(cal.getTime()), totalDays - i - 1);
         }
         for (String s : mVisceralFatGrades.keySet()) {
-            int index = dateData.get(s);
+            Integer index = dateData.get(s);
+            if (index == null) continue;
             valuesY6[index] = mVisceralFatGrades.get(s);
             if (mVisceralFatGrades.size() > 0 && mVisceralFatGrades.get(s) != 0) {
                 mLlVisceralFatGrade.setVisibility(View.GONE);
@@ -667,7 +670,8 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
             dateData.put(format2.format(cal.getTime()), totalDays - i - 1);
         }
         for (String s : mSkeletalMuscleRates.keySet()) {
-            int index = dateData.get(s);
+            Integer index = dateData.get(s);
+            if (index == null) continue;
             valuesY5[index] = mSkeletalMuscleRates.get(s);
             if (mSkeletalMuscleRates.size() > 0 && mSkeletalMuscleRates.get(s) != 0) {
                 mLlSkeletalMuscleRate.setVisibility(View.GONE);
@@ -702,7 +706,8 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
             dateData.put(format2.format(cal.getTime()), totalDays - i - 1);
         }
         for (String s : mBoneMasss.keySet()) {
-            int index = dateData.get(s);
+            Integer index = dateData.get(s);
+            if (index == null) continue;
             valuesY4[index] = mBoneMasss.get(s);
             if (mBoneMasss.size() > 0 && mBoneMasss.get(s) != 0) {
                 mLlBoneMass.setVisibility(View.GONE);
@@ -735,7 +740,8 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
             dateData.put(format2.format(cal.getTime()), totalDays - i - 1);
         }
         for (String s : mWaterFractions.keySet()) {
-            int index = dateData.get(s);
+            Integer index = dateData.get(s);
+            if (index == null) continue;
             valuesY3[index] = mWaterFractions.get(s);
             if (mWaterFractions.size() > 0 && mWaterFractions.get(s) != 0) {
                 mLlWaterFraction.setVisibility(View.GONE);
@@ -768,7 +774,8 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
             dateData.put(format2.format(cal.getTime()), totalDays - i - 1);
         }
         for (String s : mFatRates.keySet()) {
-            int index = dateData.get(s);
+            Integer index = dateData.get(s);
+            if (index == null) continue;
             valuesY2[index] = mFatRates.get(s);
             if (mFatRates.size() > 0 && mFatRates.get(s) != 0) {
                 mLlFatRate.setVisibility(View.GONE);
@@ -802,7 +809,8 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
         }
         // BMI and weight charts have no placeholder row to hide, unlike the other metrics.
         for (String s : mBMI.keySet()) {
-            int index = dateData.get(s);
+            Integer index = dateData.get(s);
+            if (index == null) continue;
             valuesY1[index] = mBMI.get(s);
         }
         for (int i = 0; i < labelsX1.length; i++) {
@@ -832,7 +840,8 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
             dateData.put(format2.format(cal.getTime()), totalDays - i - 1);
         }
         for (String s : mWeights.keySet()) {
-            int index = dateData.get(s);
+            Integer index = dateData.get(s);
+            if (index == null) continue;
             valuesY[index] = mWeights.get(s);
         }
         for (int i = 0; i < labelsX.length; i++) {

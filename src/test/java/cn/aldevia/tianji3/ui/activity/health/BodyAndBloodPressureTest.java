@@ -9,6 +9,7 @@ import cn.aldevia.tianji3.TestSupport;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -49,6 +50,23 @@ public class BodyAndBloodPressureTest {
         JsonObject weights = HealthFixture.call("/webapp/Constitutionanalyzerindex/lists", "type", "1");
         JsonObject day = weights.getAsJsonObject("result");
         assertEquals("50", day.getAsJsonArray(day.keySet().iterator().next()).get(0).getAsJsonObject().get("weight").getAsString());
+    }
+
+    @Test
+    public void aDayThatHasLeftTheThirtyDaysIsLeftOutOfTheCharts() throws Exception {
+        HealthFixture.signIn();
+        BodyIndexActivity body = Robolectric.buildActivity(BodyIndexActivity.class).setup().get();
+        TestSupport.settle();
+        // the screen stayed open while a weighed day passed out of the charts' thirty days
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.DATE, -30);
+        body.mWeights.put(new SimpleDateFormat("yyyy-MM-dd").format(monthAgo.getTime()), 58f);
+        body.findViewById(R.id.iv_right).performClick();
+        latestPopup().getContentView().findViewById(R.id.btn_add).performClick();
+
+        final TextView verdict = (TextView) body.findViewById(R.id.tv_standard);
+        TestSupport.waitUntil("today's weight to be judged",
+                () -> body.getString(R.string.lean_weight).equals(verdict.getText().toString()));
     }
 
     @Test
