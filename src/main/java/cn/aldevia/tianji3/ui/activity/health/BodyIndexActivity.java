@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -462,13 +463,6 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
      * and 80 is overweight.
      */
     private void showText() {
-        // getHeight and getWeight must hold numbers. Float.parseFloat throws NumberFormatException
-        // on anything else, before the profile check below.
-        float userHeight = Float.parseFloat(User.getInstance().getHeight());
-        float userWeight = Float.parseFloat(User.getInstance().getWeight());
-        float idealWeight = userHeight - 105;
-        float idealLowWeight = (float) (idealWeight * 0.8);
-        float idealHighWeight = (float) (idealWeight * 1.2);
         String currentdate = MyDateUtils.getTodayStr("yyyy-MM-dd");
         if (User.getInstance().getSex().equals("") || User.getInstance().getSex().equals("3") ||
                 User.getInstance().getHight().equals("0") || User.getInstance().getHight().equals("") ||
@@ -480,6 +474,13 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         } else {
+            // Parsed only once the profile check has passed, so the height is set. A weight never
+            // chosen may be empty and counts as "0".
+            float userHeight = Float.parseFloat(User.getInstance().getHeight());
+            float userWeight = Float.parseFloat(TextUtils.isEmpty(User.getInstance().getWeight()) ? "0" : User.getInstance().getWeight());
+            float idealWeight = userHeight - 105;
+            float idealLowWeight = (float) (idealWeight * 0.8);
+            float idealHighWeight = (float) (idealWeight * 1.2);
             // No entry dated today hides the whole panel, even if earlier days have data.
             if (mWeights.containsKey(currentdate)) {
                 float weight = mWeights.get(currentdate);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.module.user.User;
 
 import com.google.gson.JsonObject;
 
@@ -39,17 +40,19 @@ public class BodyAndBloodPressureTest {
         HealthFixture.signIn();
         BodyIndexActivity body = Robolectric.buildActivity(BodyIndexActivity.class).setup().get();
         assertEquals("the profile is complete: no call to complete it", false, body.findViewById(R.id.tv_body).isShown());
-        body.findViewById(R.id.iv_right).performClick();
-        // the ruler opens on 50 kg
-        latestPopup().getContentView().findViewById(R.id.btn_add).performClick();
-
-        final TextView verdict = (TextView) body.findViewById(R.id.tv_standard);
-        // 170 cm gives an ideal weight of 65 kg and a standard band of 52 to 78 kg
-        TestSupport.waitUntil("today's weight to be judged",
-                () -> body.getString(R.string.lean_weight).equals(verdict.getText().toString()));
+        addFiftyKilosJudgedLean(body);
         JsonObject weights = HealthFixture.call("/webapp/Constitutionanalyzerindex/lists", "type", "1");
         JsonObject day = weights.getAsJsonObject("result");
         assertEquals("50", day.getAsJsonArray(day.keySet().iterator().next()).get(0).getAsJsonObject().get("weight").getAsString());
+    }
+
+    @Test
+    public void aWeightEnteredByHandIsJudgedWhenTheProfileHasNoWeightYet() throws Exception {
+        HealthFixture.signIn();
+        // the profile was saved while its weight still read 请选择体重
+        User.getInstance().setWeight("");
+        BodyIndexActivity body = Robolectric.buildActivity(BodyIndexActivity.class).setup().get();
+        addFiftyKilosJudgedLean(body);
     }
 
     @Test
@@ -61,12 +64,7 @@ public class BodyAndBloodPressureTest {
         Calendar monthAgo = Calendar.getInstance();
         monthAgo.add(Calendar.DATE, -30);
         body.mWeights.put(new SimpleDateFormat("yyyy-MM-dd").format(monthAgo.getTime()), 58f);
-        body.findViewById(R.id.iv_right).performClick();
-        latestPopup().getContentView().findViewById(R.id.btn_add).performClick();
-
-        final TextView verdict = (TextView) body.findViewById(R.id.tv_standard);
-        TestSupport.waitUntil("today's weight to be judged",
-                () -> body.getString(R.string.lean_weight).equals(verdict.getText().toString()));
+        addFiftyKilosJudgedLean(body);
     }
 
     @Test
@@ -111,6 +109,17 @@ public class BodyAndBloodPressureTest {
         BloodPressureActivity blood = Robolectric.buildActivity(BloodPressureActivity.class).setup().get();
         final LineChartView systolic = (LineChartView) blood.findViewById(R.id.line_chart_systolic_blood_pressure);
         TestSupport.waitUntil("today's reading in the chart", () -> lastY(systolic) == 130f);
+    }
+
+    private static void addFiftyKilosJudgedLean(BodyIndexActivity body) throws Exception {
+        body.findViewById(R.id.iv_right).performClick();
+        // the ruler opens on 50 kg
+        latestPopup().getContentView().findViewById(R.id.btn_add).performClick();
+
+        final TextView verdict = (TextView) body.findViewById(R.id.tv_standard);
+        // 170 cm gives an ideal weight of 65 kg and a standard band of 52 to 78 kg
+        TestSupport.waitUntil("today's weight to be judged",
+                () -> body.getString(R.string.lean_weight).equals(verdict.getText().toString()));
     }
 
     private static PopupWindow latestPopup() {
