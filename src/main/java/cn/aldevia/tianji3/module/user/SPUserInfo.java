@@ -4,7 +4,7 @@ package cn.aldevia.tianji3.module.user;
  * The signed-in account's profile as held by AccountManager: login answer fields (account,
  * token, sign) plus the member details of the shop account (also read from its user-info answer
  * with Gson) and edited in the profile screens. Birthday parts, sex and the zip field (which the
- * screens use for height or weight) are kept as text.
+ * screens use for the height) are kept as text.
  */
 public class SPUserInfo {
 

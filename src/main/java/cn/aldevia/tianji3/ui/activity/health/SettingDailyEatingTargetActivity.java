@@ -337,7 +337,6 @@ public class SettingDailyEatingTargetActivity extends BaseActivity implements Vi
                 mTvWeight.setText(mWeightDialog.getWeight() + "kg");
                 User.getInstance().setWeight(mWeightDialog.getWeight() + "");
                 userinfo = AccountManager.getInstance().getSpUserInfo();
-                userinfo.setZip(mWeightDialog.getWeight() + "");
             }
         }, new View.OnClickListener() {
             @Override

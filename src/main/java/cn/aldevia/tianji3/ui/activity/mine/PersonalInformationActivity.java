@@ -567,7 +567,6 @@ public class PersonalInformationActivity extends BaseActivity
                 mTvWeight.setText(mWeightDialog.getWeight() + "kg");
                 User.getInstance().setWeight(mWeightDialog.getWeight() + "");
                 userinfo = AccountManager.getInstance().getSpUserInfo();
-                userinfo.setZip(mWeightDialog.getWeight() + "");
 
                 // Must come after the text is set, because saveInfo2Server reads every field from
                 // the displayed text.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.module.user.AccountManager;
 import cn.aldevia.tianji3.module.user.User;
 import cn.aldevia.tianji3.utils.MathUtils;
 
@@ -73,6 +74,18 @@ public class DailyTargetTest {
         assertEquals(1864, result.getIntExtra(SettingDailyEatingTargetActivity.KEY_I_TARGET_CALORISE, 0));
         assertEquals("轻体力劳动", account.labourIntensity);
         assertEquals("170", account.height);
+    }
+
+    @Test
+    public void pickingAWeightKeepsTheHeightOfTheShopProfile() throws Exception {
+        HealthFixture.signIn();
+        // the shop profile keeps the height in its zip field
+        AccountManager.getInstance().getSpUserInfo().setZip("170");
+        SettingDailyEatingTargetActivity target = Robolectric.buildActivity(SettingDailyEatingTargetActivity.class).setup().get();
+        tapMiddle(target.findViewById(R.id.ll_weitht));
+        ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
+        assertEquals("60.0", User.getInstance().getWeight());
+        assertEquals("170", AccountManager.getInstance().getSpUserInfo().getZip());
     }
 
     @Test

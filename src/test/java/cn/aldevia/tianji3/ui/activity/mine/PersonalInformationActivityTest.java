@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.module.user.AccountManager;
 
 import com.bigkoo.pickerview.lib.WheelView;
 
@@ -54,6 +55,20 @@ public class PersonalInformationActivityTest {
         TestSupport.waitUntil("the profile read back", () -> !again.isshowProgress() && "180cm".equals(text(again, R.id.tv_hight)));
         assertEquals("小明", text(again, R.id.tv_nickname));
         assertEquals("男", text(again, R.id.tv_sex));
+    }
+
+    @Test
+    public void aWeightPickedIsKeptAndTheShopProfileKeepsTheHeight() throws Exception {
+        Accounts.Account account = MineFixture.signIn();
+        // the shop profile keeps the height in its zip field
+        AccountManager.getInstance().getSpUserInfo().setZip("170");
+        PersonalInformationActivity activity = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        TestSupport.waitUntil("the profile", () -> !activity.isshowProgress());
+
+        activity.findViewById(R.id.weight_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
+        TestSupport.waitUntil("the weight", () -> "60.0".equals(account.weight) && !activity.isshowProgress());
+        assertEquals("170", AccountManager.getInstance().getSpUserInfo().getZip());
     }
 
     @Test
