@@ -240,7 +240,9 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener{
                     JSONObject jsonObject1 = jsonObject.optJSONObject("result");
                     JSONArray jsonArray1 = jsonObject1.getJSONArray("ingredientcat");
 
-                    for (int i = 0; i < jsonArray1.length(); i++) {
+                    // The lists outlive the view: when it is made anew, the categories already
+                    // held are kept, so only those after them are added.
+                    for (int i = list.size(); i < jsonArray1.length(); i++) {
                         JSONObject jsonObject2 = jsonArray1.getJSONObject(i);
                         String urlImg = jsonObject2.getString("image_url");
                         String name = jsonObject2.getString("name");

@@ -114,7 +114,9 @@ public class FoodFragment1 extends BaseFragment implements View.OnClickListener{
                     JSONObject object = new JSONObject(result);
                     JSONObject json2 = object.optJSONObject("result");
                     JSONArray jsonArray1 = json2.getJSONArray("ingredientcat");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
+                    // The lists outlive the view: when it is made anew, the categories and pages
+                    // already held are kept, so only those after them are added.
+                    for (int i = list.size(); i < jsonArray1.length(); i++) {
                         JSONObject jsonObject2 = jsonArray1.getJSONObject(i);
                         String imageUrl = jsonObject2.getString("image_url");
                         String name = jsonObject2.getString("name");

@@ -3,6 +3,8 @@ package cn.aldevia.tianji3.ui.activity.health;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -103,6 +105,20 @@ public class DietDiaryTest {
         JsonObject day = HealthFixture.call("/webapp/Dietrecordindex/lists", "output-way", "2",
                 "feeding_time_begin", TODAY, "feeding_time_end", TODAY);
         assertEquals("暂无数据！", day.get("message").getAsString());
+    }
+
+    @Test
+    public void theFoodTabsAreMadeOnceWhenTheirViewIsMadeAnew() throws Exception {
+        HealthFixture.signIn();
+        AddEatingFoodActivity add = Robolectric.buildActivity(AddEatingFoodActivity.class).setup().get();
+        TestSupport.waitUntil("the food tabs", () -> ((TabLayout) add.findViewById(R.id.tab_essence)).getTabCount() > 0);
+        int tabs = ((TabLayout) add.findViewById(R.id.tab_essence)).getTabCount();
+
+        FragmentManager fm = add.getSupportFragmentManager();
+        fm.beginTransaction().detach(fm.findFragmentByTag("0")).commitNow();
+        fm.beginTransaction().attach(fm.findFragmentByTag("0")).commitNow();
+        TestSupport.settle();
+        assertEquals(tabs, ((TabLayout) add.findViewById(R.id.tab_essence)).getTabCount());
     }
 
     @Test
