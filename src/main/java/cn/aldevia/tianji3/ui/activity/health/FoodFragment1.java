@@ -133,7 +133,7 @@ public class FoodFragment1 extends BaseFragment implements View.OnClickListener{
                         fragment.setArguments(bundle);
                         mFragments.add(fragment);
                     }
-                    mFragmentAdapter = new FoodListFragmentAdapter1(getActivity().getSupportFragmentManager(), list,mFragments,listFoodData);
+                    mFragmentAdapter = new FoodListFragmentAdapter1(getChildFragmentManager(), list,mFragments,listFoodData);
                     mVpEssence.setAdapter(mFragmentAdapter);
                     //将TabLayout与ViewPager绑定在一起
                     mTabEssence.setupWithViewPager(mVpEssence);

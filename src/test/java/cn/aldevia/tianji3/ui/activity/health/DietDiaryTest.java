@@ -119,6 +119,9 @@ public class DietDiaryTest {
         fm.beginTransaction().attach(fm.findFragmentByTag("0")).commitNow();
         TestSupport.settle();
         assertEquals(tabs, ((TabLayout) add.findViewById(R.id.tab_essence)).getTabCount());
+        // and the first category's page shows its foods again
+        TestSupport.waitUntil("the foods' rows", () -> add.findViewById(R.id.lv_ingredients) != null
+                && ((ListView) add.findViewById(R.id.lv_ingredients)).getChildCount() > 0);
     }
 
     @Test
