@@ -127,6 +127,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
      */
     private String mPhoto;
     private Context mContext = MineActivity.this;
+    private BroadcastReceiver broadcastReceiver;
     /**
      * Link placed in the share payload once write storage permission is granted.
      */
@@ -164,7 +165,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         // ignores any other action.
         intentFilter.addAction("ACTION_LOGIN_SUC");
         intentFilter.addAction("ACTION_LOGOUT_SUC");
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -537,14 +538,15 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Undoes the EventBus registration made in onCreate, so events stop reaching this activity
-     * after it is destroyed.
+     * Undoes the EventBus and receiver registrations made in onCreate, so events and broadcasts
+     * stop reaching this activity after it is destroyed.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         UMShareAPI.get(this).release();
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(broadcastReceiver);
     }
 
     /**

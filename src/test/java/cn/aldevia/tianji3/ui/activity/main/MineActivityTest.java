@@ -19,11 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,12 @@ public class MineActivityTest {
         mine.findViewById(R.id.rl_my_order).performClick();
 
         assertEquals(RegisterActivity.class.getName(), Screens.nextStarted(1).getComponent().getClassName());
+    }
+
+    @Test
+    public void closedMineTabStopsListeningForSignIn() {
+        Robolectric.buildActivity(MineActivity.class).setup().pause().stop().destroy();
+
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("ACTION_LOGIN_SUC")));
     }
 }
