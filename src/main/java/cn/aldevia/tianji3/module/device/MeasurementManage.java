@@ -93,7 +93,8 @@ public class MeasurementManage {
 
     /**
      * Merges every device's measurements of this type into a new list. The list is sorted newest
-     * first by the "yyyy-MM-dd HH:mm:ss" date string.
+     * first by the "yyyy-MM-dd HH:mm:ss" date string; a date that does not parse sorts as the
+     * oldest.
      */
     public List<MeasurementsInfo> getMeasurements(int type) {
         if (type == CLINKBLOOD) {
@@ -106,10 +107,14 @@ public class MeasurementManage {
             Collections.sort(data, new Comparator<MeasurementsInfo>() {
                 @Override
                 public int compare(MeasurementsInfo lhs, MeasurementsInfo rhs) {
-                    Date date1 = null;
-                    Date date2 = null;
+                    Date date1 = new Date(0);
+                    Date date2 = new Date(0);
                     try {
                         date1 = sdf.parse(lhs.getDate());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         date2 = sdf.parse(rhs.getDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -132,10 +137,14 @@ public class MeasurementManage {
             Collections.sort(data, new Comparator<MeasurementsInfo>() {
                 @Override
                 public int compare(MeasurementsInfo lhs, MeasurementsInfo rhs) {
-                    Date date1 = null;
-                    Date date2 = null;
+                    Date date1 = new Date(0);
+                    Date date2 = new Date(0);
                     try {
                         date1 = sdf.parse(lhs.getDate());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         date2 = sdf.parse(rhs.getDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -162,10 +171,14 @@ public class MeasurementManage {
             Collections.sort(data, new Comparator<MeasurementsInfo>() {
                 @Override
                 public int compare(MeasurementsInfo lhs, MeasurementsInfo rhs) {
-                    Date date1 = null;
-                    Date date2 = null;
+                    Date date1 = new Date(0);
+                    Date date2 = new Date(0);
                     try {
                         date1 = sdf.parse(lhs.getDate());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         date2 = sdf.parse(rhs.getDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -182,10 +195,14 @@ public class MeasurementManage {
             Collections.sort(data, new Comparator<MeasurementsInfo>() {
                 @Override
                 public int compare(MeasurementsInfo lhs, MeasurementsInfo rhs) {
-                    Date date1 = null;
-                    Date date2 = null;
+                    Date date1 = new Date(0);
+                    Date date2 = new Date(0);
                     try {
                         date1 = sdf.parse(lhs.getDate());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         date2 = sdf.parse(rhs.getDate());
                     } catch (ParseException e) {
                         e.printStackTrace();

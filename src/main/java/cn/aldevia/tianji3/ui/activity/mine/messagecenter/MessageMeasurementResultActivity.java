@@ -77,9 +77,14 @@ public class MessageMeasurementResultActivity extends Activity {
         Collections.sort(datas, new Comparator<MeasurementsInfo>() {
             @Override
             public int compare(MeasurementsInfo lhs, MeasurementsInfo rhs) {
-                Date d1 = null, d2 = null;
+                // A date that does not parse keeps new Date(0), so it sorts as the oldest.
+                Date d1 = new Date(0), d2 = new Date(0);
                 try {
                     d1 = sdf.parse(lhs.getDate());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                try {
                     d2 = sdf.parse(rhs.getDate());
                 } catch (ParseException e) {
                     e.printStackTrace();

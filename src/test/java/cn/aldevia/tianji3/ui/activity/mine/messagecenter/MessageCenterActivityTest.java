@@ -83,4 +83,18 @@ public class MessageCenterActivityTest {
         MeasurementManage.getInstance().clearAllDevice();
         assertTrue(rows, rows.contains("来自:体温计 | 青禾 | 低热 | 37.6") && rows.contains("来自:血压计 | 青禾"));
     }
+
+    /** A result whose date is not in the usual form is still listed, after the dated ones. */
+    @Test
+    public void aResultWithAnUnreadableDateIsListedLast() throws Exception {
+        MineFixture.signIn();
+        List<MeasurementsInfo> thermometer = new Gson().fromJson("[{name:'青禾',date:'2026/12/15',temp:36.5},"
+                + "{name:'青禾',date:'2026-12-15 09:00:00',temp:37.6}]", new TypeToken<List<MeasurementsInfo>>() { }.getType());
+        MeasurementManage.getInstance().addAllMeasurement(2, thermometer, MeasurementManage.THERMOMETER);
+
+        MessageMeasurementResultActivity results = Robolectric.buildActivity(MessageMeasurementResultActivity.class).setup().get();
+        String rows = Screens.read(results.findViewById(R.id.lv_message_measure_resultr)).toString();
+        MeasurementManage.getInstance().clearAllDevice();
+        assertTrue(rows, rows.indexOf("37.6") >= 0 && rows.indexOf("37.6") < rows.indexOf("36.5"));
+    }
 }
