@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.ui.activity.mine.CheckLogisticsActivity;
 import cn.aldevia.tianji3.ui.activity.mine.OrderManagerActivity;
 import cn.aldevia.tianji3.ui.activity.shoppingmall.ShopFixture;
 
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 
@@ -51,6 +54,17 @@ public class OrderMangerFragmentTest {
         assertEquals("dead", ShopFixture.shop("/index.php/openapi/shop_order/get_order_detail", "order_id", orderId)
                 .getAsJsonObject("result").getAsJsonObject("orderData").getAsJsonObject("order_info")
                 .get("order_status").getAsString());
+    }
+
+    /** The parcel of goods that have no picture still shows its carrier and stage. */
+    @Test
+    public void logisticsOfGoodsWithoutAPictureShowTheCarrier() throws Exception {
+        Backend.get().on("/index.php/openapi/shop_order/get_kdniao_logistics", r -> "{\"status\":1,\"message\":\"成功\",\"result\":{"
+                + "\"goods\":{\"goods_num\":\"1\",\"goods_pic\":[]},\"delivery\":{\"logi_name\":\"顺丰速运\",\"State\":\"3\"}}}");
+        CheckLogisticsActivity screen = Robolectric.buildActivity(CheckLogisticsActivity.class,
+                new Intent().putExtra("order_id", order())).setup().get();
+        TextView company = (TextView) screen.findViewById(R.id.tv_company);
+        TestSupport.waitUntil("the carrier", () -> "顺丰速运".equals(company.getText().toString()));
     }
 
     private static View page(OrderManagerActivity activity, int position) {

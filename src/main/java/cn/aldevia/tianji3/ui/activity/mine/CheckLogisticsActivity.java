@@ -111,8 +111,10 @@ public class CheckLogisticsActivity extends AppCompatActivity implements View.On
                     JSONObject object = new JSONObject(result).optJSONObject("result");
                     JSONObject goods = object.optJSONObject("goods");
                     tvGoodsCount.setText(getString(R.string.goods_count, goods.optString("goods_num")));
+                    // Goods without pictures load nothing, so the error image is shown.
+                    JSONArray pics = goods.optJSONArray("goods_pic");
                     Glide.with(CheckLogisticsActivity.this)
-                            .load(goods.optJSONArray("goods_pic").optJSONObject(0).optString("m_url"))
+                            .load(pics == null || pics.length() == 0 ? null : pics.optJSONObject(0).optString("m_url"))
                             .error(R.mipmap.pd_img_lite_nor2x)
                             .placeholder(R.mipmap.pd_img_lite_nor2x)
                             .into(ivGoods);
