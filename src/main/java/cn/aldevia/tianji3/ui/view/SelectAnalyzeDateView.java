@@ -80,13 +80,16 @@ public class SelectAnalyzeDateView extends LinearLayout implements View.OnClickL
                 // Moves back whole weeks first, e.g. position 2 goes 14 days earlier.
                 cal.add(Calendar.DAY_OF_MONTH, position * 7 * -1);
                 format = new SimpleDateFormat("MM月dd日");
-                // set(DAY_OF_WEEK) stays within the week of the default locale's first day.
+                // set(DAY_OF_WEEK) stays within the week of the first day set here, so Monday
+                // comes first and a Sunday stays in the week that ends with it.
+                cal.setFirstDayOfWeek(Calendar.MONDAY);
                 cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 cal.set(Calendar.HOUR_OF_DAY, 0);
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
                 startTime = cal.getTime().getTime();
                 start = format.format(cal.getTime());
+                cal.setFirstDayOfWeek(Calendar.SUNDAY);
                 cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 // In a Sunday-first week, Sunday comes before Monday, so a week is added to reach
                 // the Sunday after it.

@@ -16,8 +16,10 @@ import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.ui.activity.health.HealthFixture;
+import cn.aldevia.tianji3.ui.view.SelectAnalyzeDateView;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +108,22 @@ public class OutdoorSportTest {
         assertEquals(HealthFixture.call("/webapp/sport_scheme/historyRecord", "page_num", "1", "page_size", "20")
                 .getAsJsonArray("result").get(0).getAsJsonArray().get(0).getAsJsonObject().get("motion_record_id").getAsInt(),
                 route.getIntExtra("id", -1));
+    }
+
+    /** The statistics' week holds today and no more than seven days, whichever day a week starts on where the phone is. */
+    @Test
+    public void theStatisticsWeekHoldsToday() {
+        Locale locale = Locale.getDefault();
+        try {
+            for (Locale where : new Locale[]{Locale.US, Locale.GERMANY}) {
+                Locale.setDefault(where);
+                SelectAnalyzeDateView week = new SelectAnalyzeDateView(RuntimeEnvironment.getApplication());
+                long now = System.currentTimeMillis();
+                assertTrue(where.toString(), week.getStartTime() <= now && now <= week.getEndTime()
+                        && week.getEndTime() - week.getStartTime() < Duration.ofDays(7).toMillis());
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
