@@ -203,7 +203,8 @@ public class SelectDateDialog extends Dialog {
     private void initYear() {
         years.clear();
         Date date = new Date(System.currentTimeMillis());
-        for (int i = 0; i <= date.getYear(); i++) {
+        // Labels run from 1930 to the current year, whose index is getYear() - 30.
+        for (int i = 0; i <= date.getYear() - 30; i++) {
             years.add("" + (i + 1930));
         }
         wheelviewYear.setAdapter(new ArrayWheelAdapter<>(years));

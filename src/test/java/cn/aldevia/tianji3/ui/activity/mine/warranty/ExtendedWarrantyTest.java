@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
@@ -13,6 +14,10 @@ import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.share.zxing.activity.WarrantyShareTwoDimensionalActivity;
 import cn.aldevia.tianji3.ui.activity.mine.MineFixture;
 import cn.aldevia.tianji3.ui.activity.mine.ProductExtendedWarrantyActivity;
+
+import com.bigkoo.pickerview.lib.WheelView;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +85,18 @@ public class ExtendedWarrantyTest {
         assertEquals("产品序列号不能为空！", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_tips1)).getText().toString());
         assertFalse(add.isFinishing());
         assertTrue(MineRoutes.warranties(account.id).isEmpty());
+    }
+
+    /** The purchase date's years end with this one. */
+    @Test
+    public void theLastPurchaseYearIsThisYear() throws Exception {
+        MineFixture.signIn();
+        AddProductExtendedWarrantyActivity add = Robolectric.buildActivity(AddProductExtendedWarrantyActivity.class).setup().get();
+        tap(add, R.id.layout_purchase_date);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheelview_year)).setCurrentItem(Integer.MAX_VALUE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
+        String date = ((TextView) add.findViewById(R.id.tv_purchase_date)).getText().toString();
+        assertTrue(date, date.startsWith(Calendar.getInstance().get(Calendar.YEAR) + "-"));
     }
 
     private static void fill(AddProductExtendedWarrantyActivity add, String serial) {
