@@ -76,8 +76,8 @@ public class SetRegionDialog extends Dialog {
     /**
      * The initial province comes from the first space-separated token of cityText, and only when
      * both texts are non-empty; otherwise index 0. list_province is appended without clearing, so
-     * this runs once per dialog. The city and district wheels are filled only when the province
-     * listener fires.
+     * this runs once per dialog. The city and district wheels start at the initial province's
+     * first city and are refilled when the province listener fires.
      */
     private void setWheelData(String cityText, String distictText) {
         int flag_0 = 0;
@@ -95,6 +95,8 @@ public class SetRegionDialog extends Dialog {
         setProvinces.setAdapter(new ArrayWheelAdapter<String>(list_province));
         setProvinces.setCyclic(true);
         setProvinces.setCurrentItem(flag_0);
+        provinceName = list_province.get(flag_0);
+        updateCityAndArea(provinceName, null, null);
         setListener();
     }
 
