@@ -1,12 +1,13 @@
 package cn.aldevia.tianji3.module.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 地址Dtails的实体类
  */
 
-public class AddressDtailsEntity {
+public class AddressDtailsEntity implements Serializable {
 
     public String Province;
     public String City;
@@ -21,20 +22,20 @@ public class AddressDtailsEntity {
      * Three levels nest here: each province lists its cities, and each city lists its areas. An
      * empty list means there are no entries below that level.
      */
-    public class Data {
+    public class Data implements Serializable {
         public List<ProvinceEntity> Province;
     }
 
-    public class ProvinceEntity {
+    public class ProvinceEntity implements Serializable {
         public String Name;
         public List<CityEntity> City;
 
-        public class CityEntity {
+        public class CityEntity implements Serializable {
             public String Name;
             public List<AreaEntity> Area;
         }
 
-        public class AreaEntity {
+        public class AreaEntity implements Serializable {
             public String Name;
         }
     }
