@@ -208,10 +208,14 @@ public class User {
 
 
     /**
-     * Listeners are only ever added. Null entries are accepted and skipped when notifying.
+     * Null entries are accepted and skipped when notifying.
      */
     public void registerUserInfoChange(UserInfoChange mUserInfoChange) {
         this.userInfoChange.add(mUserInfoChange);
+    }
+
+    public void unregisterUserInfoChange(UserInfoChange mUserInfoChange) {
+        this.userInfoChange.remove(mUserInfoChange);
     }
 
     public interface     UserInfoChange{

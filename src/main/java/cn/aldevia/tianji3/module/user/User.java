@@ -197,6 +197,10 @@ public class User {
 		userInfoChange.add(userInfoChang);
 	}
 
+	public void unregisterUserInfoChange(UserInfoChange userInfoChang) {
+		userInfoChange.remove(userInfoChang);
+	}
+
 	public void setTouxiang_URL(String touxiang_URL) {
 		this.touxiang_URL = touxiang_URL;
 	}

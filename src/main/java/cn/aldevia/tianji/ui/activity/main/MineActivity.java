@@ -38,6 +38,7 @@ public class MineActivity extends Activity {
     private ImageView iv_touxing;
     private TextView tv_nicename;
     private TextView tv_id;
+    private User.UserInfoChange userInfoChange;
 
 
 
@@ -48,12 +49,13 @@ public class MineActivity extends Activity {
         // Registering is what lets onEventMainThread receive posted BusEvents.
         EventBus.getDefault().register(this);
         // Profile edits made on other screens reach this page through this callback.
-        User.getInstance().registerUserInfoChange(new User.UserInfoChange() {
+        userInfoChange = new User.UserInfoChange() {
             @Override
             public void UserInfoChange() {
                 refreshUI_Userinfo();
             }
-        });
+        };
+        User.getInstance().registerUserInfoChange(userInfoChange);
         initData();
         initView();
         // This must come after initView, because the refresh writes into the three view fields set
@@ -166,6 +168,7 @@ public class MineActivity extends Activity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        User.getInstance().unregisterUserInfoChange(userInfoChange);
         super.onDestroy();
     }
 }

@@ -128,6 +128,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     private String mPhoto;
     private Context mContext = MineActivity.this;
     private BroadcastReceiver broadcastReceiver;
+    private User.UserInfoChange userInfoChange;
     /**
      * Link placed in the share payload once write storage permission is granted.
      */
@@ -144,12 +145,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         ButterKnife.bind(this);
         watchLoginState();
         EventBus.getDefault().register(this);
-        User.getInstance().registerUserInfoChange(new User.UserInfoChange() {
+        userInfoChange = new User.UserInfoChange() {
             @Override
             public void UserInfoChange() {
                 refreshUI_Userinfo();
             }
-        });
+        };
+        User.getInstance().registerUserInfoChange(userInfoChange);
         getUerInfo();
         initListener();
     }
@@ -538,8 +540,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Undoes the EventBus and receiver registrations made in onCreate, so events and broadcasts
-     * stop reaching this activity after it is destroyed.
+     * Undoes the EventBus, receiver and user-change registrations made in onCreate, so events,
+     * broadcasts and profile changes stop reaching this activity after it is destroyed.
      */
     @Override
     protected void onDestroy() {
@@ -547,6 +549,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         UMShareAPI.get(this).release();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(broadcastReceiver);
+        User.getInstance().unregisterUserInfoChange(userInfoChange);
     }
 
     /**

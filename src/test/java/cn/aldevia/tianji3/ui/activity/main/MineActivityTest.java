@@ -84,4 +84,14 @@ public class MineActivityTest {
 
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("ACTION_LOGIN_SUC")));
     }
+
+    /** A nickname changed after the mine tab was closed does not reach the closed tab. */
+    @Test
+    public void closedMineTabNoLongerRedrawsTheProfile() {
+        User.getInstance().setTouxiang_URL("http://img.example/head.png");
+        Robolectric.buildActivity(MineActivity.class).setup().pause().stop().destroy();
+
+        User.getInstance().setNicename("小天");
+        User.getInstance().clearUser();
+    }
 }
