@@ -755,6 +755,9 @@ public class OutWaterV2WorkActivity extends BaseControlActivity {
 	protected void onDestroy() {
 		DataReceiver.unregisterDeviceStatusCallBack(deviceStatusCallBack);
 		TianjiApplication.getInstance().unregisterAccept_callbacks(accept_callback);
+		if (handler!=null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 	@Override

@@ -5,6 +5,7 @@ import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
+import cn.aldevia.tianji3.protocol.yunguodevice.CmdFactory;
 import cn.aldevia.tianji3.protocol.yunguodevice.OutWaterCmdFactory;
 import cn.aldevia.tianji3.ui.activity.devcontrol.Appliance;
 import cn.aldevia.tianji3.ui.activity.main.CookbookActivity2;
@@ -12,13 +13,16 @@ import cn.aldevia.tianji3.ui.activity.main.CookbookActivity2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.click;
 import static cn.aldevia.tianji3.ui.activity.devcontrol.Appliance.clickInDialog;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The 16AIG water-bath stewer's stew and its run; its preference, a cloud recipe it keeps. */
@@ -67,5 +71,20 @@ public class OutWaterV2ActivityTest {
         CookbookActivity2 soup = Appliance.next(CookbookActivity2.class);
         TestSupport.waitUntil("each its own recipes", () -> Screens.shows(porridge, "红薯炖奶")
                 && !Screens.shows(porridge, "鸡肉西兰花汤") && Screens.shows(soup, "鸡肉西兰花汤") && !Screens.shows(soup, "红薯炖奶"));
+    }
+
+    @Test
+    public void aRunScreenTheSystemClosesStopsAskingTheStewer() throws Exception {
+        Appliance stewer = Appliance.bound("13800138182", Constant.OutWaterV2_PRODUCTID, "ACCF23B7C182");
+        stewer.startMainApp();
+        stewer.openFromList(OutWaterV2Activity.class);
+        stewer.sendsStatus((byte) 4, (byte) 0, (byte) 0, (byte) 1, (byte) 50, (byte) 1, (byte) 10, (byte) 75);
+        ActivityController<OutWaterV2WorkActivity> running = Appliance.nextController(OutWaterV2WorkActivity.class);
+
+        // the system closes the run's screen without finishing it, as on a configuration change
+        running.pause().stop().destroy();
+        long asked = stewer.received().stream().filter(f -> Arrays.equals(f, CmdFactory.createGetDeviceStatusCMD())).count();
+        Screens.settle(11000);
+        assertEquals(asked, stewer.received().stream().filter(f -> Arrays.equals(f, CmdFactory.createGetDeviceStatusCMD())).count());
     }
 }
