@@ -620,15 +620,17 @@ public class ThermometerActivity extends BaseActivity {
                 moreThermometerDialog.hide();
 
                 // Smart settings turns real-time mode off and reads the device parameters 3 s
-                // later; this branch does not check FFF5 for null.
-                sendData(gattCharacteristicFFF5, ThermometerData.createCMD_open_realtime_communication(false));
+                // later.
+                if (gattCharacteristicFFF5 != null) {
+                    sendData(gattCharacteristicFFF5, ThermometerData.createCMD_open_realtime_communication(false));
 
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        sendData(gattCharacteristicFFF5, ThermometerData.createCMD_read_praram());
-                    }
-                }, 3000);
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            sendData(gattCharacteristicFFF5, ThermometerData.createCMD_read_praram());
+                        }
+                    }, 3000);
+                }
 
                 intent = new Intent(ThermometerActivity.this, SmartSettingForThermometerActivity.class);
                 intent.putExtra("CUR_DeviceMAC", v_mac);

@@ -211,6 +211,16 @@ public class ThermometerTest {
     }
 
     @Test
+    public void smartSettingsOpenBeforeTheThermometerIsFound() {
+        ThermometerActivity activity = Robolectric.buildActivity(ThermometerActivity.class,
+                new Intent().putExtra("device_mac", V_MAC)).setup().get();
+        activity.findViewById(R.id.title_more).performClick();
+        TestSupport.tapInDialog("智能设置");
+        shadowOf(Looper.getMainLooper()).idleFor(3100, MILLISECONDS);
+        assertEquals(SmartSettingForThermometerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void changedTemperatureDifferenceIsWrittenToTheThermometer() {
         pairedScreen();
         // the thermometer reports its settings: difference 2.5 °C, timeout 600 s
