@@ -9,8 +9,10 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -123,7 +125,11 @@ public class ThermometerActivity extends BaseActivity {
     private Intent intent;
     private Device device;
     private BluetoothAdapter mBluetoothAdapter;
+    /**
+     * Set once the scan is started, so it starts only once; it stays set after the scan stops.
+     */
     private boolean mScanning;
+    private ScanCallback mScanCallback;
     /**
      * All five stay null until services are discovered, so anything sending on FFF5 must check it
      * first.
@@ -347,6 +353,18 @@ public class ThermometerActivity extends BaseActivity {
              handler.sendEmptyMessage(ThermometerData.STATUS_DISCONNECTED);
         }
     };
+    /**
+     * Starts the scan once Bluetooth is on, when initBle found it still switching on after enable().
+     */
+    private BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!mScanning && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                mBluetoothAdapter.getBluetoothLeScanner().startScan(mScanCallback);
+                mScanning = true;
+            }
+        }
+    };
     @OnClick(R.id.title_return)
     void onTitleReturnClick() {
         finish();
@@ -454,7 +472,7 @@ public class ThermometerActivity extends BaseActivity {
 
             // Scanning has no timeout: it stops only when a result's address equals device_mac
             // exactly, and then connects to that address.
-            mBluetoothAdapter.getBluetoothLeScanner().startScan(new ScanCallback() {
+            mScanCallback = new ScanCallback() {
                 @Override
                 public void onScanResult(int callbackType, ScanResult result) {
                     super.onScanResult(callbackType, result);
@@ -467,7 +485,14 @@ public class ThermometerActivity extends BaseActivity {
                     }
 
                 }
-            });
+            };
+            // enable() returns before Bluetooth is on, and the scanner is null until then; in that
+            // case bluetoothStateReceiver starts the scan once it is on.
+            registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+            if (mBluetoothAdapter.getBluetoothLeScanner() != null) {
+                mBluetoothAdapter.getBluetoothLeScanner().startScan(mScanCallback);
+                mScanning = true;
+            }
 
         }
 
@@ -551,6 +576,9 @@ public class ThermometerActivity extends BaseActivity {
         if (mBLE != null) {
             mBLE.disconnect();
             mBLE.close();
+        }
+        if (mBluetoothAdapter != null) {
+            unregisterReceiver(bluetoothStateReceiver);
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
