@@ -470,8 +470,8 @@ public class ThermometerActivity extends BaseActivity {
             mBLE.setOnDataAvailableListener(mOnDataAvailable);
             Logger.d("BluetoothLeClass","開始掃描 ：");
 
-            // Scanning has no timeout: it stops only when a result's address equals device_mac
-            // exactly, and then connects to that address.
+            // Scanning has no timeout: it stops when a result's address equals device_mac exactly,
+            // and then connects to that address, or when the screen is destroyed.
             mScanCallback = new ScanCallback() {
                 @Override
                 public void onScanResult(int callbackType, ScanResult result) {
@@ -579,6 +579,9 @@ public class ThermometerActivity extends BaseActivity {
         }
         if (mBluetoothAdapter != null) {
             unregisterReceiver(bluetoothStateReceiver);
+            if (mScanning && mBluetoothAdapter.getBluetoothLeScanner() != null) {
+                mBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
+            }
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();

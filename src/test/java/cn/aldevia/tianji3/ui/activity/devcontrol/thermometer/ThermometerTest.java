@@ -1,6 +1,7 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.thermometer;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -218,6 +219,12 @@ public class ThermometerTest {
         TestSupport.tapInDialog("智能设置");
         shadowOf(Looper.getMainLooper()).idleFor(3100, MILLISECONDS);
         assertEquals(SmartSettingForThermometerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsScan() {
+        Robolectric.buildActivity(ThermometerActivity.class, new Intent().putExtra("device_mac", V_MAC)).setup().destroy();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
     @Test
