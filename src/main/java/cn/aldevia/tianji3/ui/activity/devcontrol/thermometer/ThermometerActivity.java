@@ -726,7 +726,7 @@ public class ThermometerActivity extends BaseActivity {
             }
             int count = UserProperty.getInstance().getMembers().size();
             if (position < 0)
-                position = count - 1;
+                position = position % count + count;
             if (count == 0) return;
             // cur_UserID is kept when the member id is 0, so readings go to the previously
             // selected user.

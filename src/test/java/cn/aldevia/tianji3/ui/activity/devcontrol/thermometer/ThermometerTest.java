@@ -228,6 +228,27 @@ public class ThermometerTest {
     }
 
     @Test
+    public void previousMemberGoesBackOneAtATime() {
+        List<FamilyMemberBean> members = new ArrayList<>();
+        for (String name : new String[]{"小明", "小红", "小刚"}) {
+            FamilyMemberBean member = new FamilyMemberBean();
+            member.setId(nextMember++);
+            member.setNickname(name);
+            members.add(member);
+        }
+        UserProperty.getInstance().setMembers(members);
+        ThermometerActivity activity = Robolectric.buildActivity(ThermometerActivity.class,
+                new Intent().putExtra("device_mac", V_MAC)).setup().get();
+        TextView name = (TextView) activity.findViewById(R.id.tv_person_name);
+        activity.findViewById(R.id.ibtn_last).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小刚", name.getText().toString());
+        activity.findViewById(R.id.ibtn_last).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小红", name.getText().toString());
+    }
+
+    @Test
     public void changedTemperatureDifferenceIsWrittenToTheThermometer() {
         pairedScreen();
         // the thermometer reports its settings: difference 2.5 °C, timeout 600 s
