@@ -181,14 +181,16 @@ public class AddDev4Activity extends BaseControlActivity {
 		
 		@Override
 		public void onConnectTimeOut() {
-			// Timeout: stops the timers and SmartLink, then replaces AddDev3Activity with a new
-			// instance carrying the "onConnectTimeOut" extra, which makes it show the failure
-			// dialog.
+			// Timeout: stops the timers and SmartLink, then replaces AddDev3Activity, if one is
+			// still alive, with a new instance carrying the "onConnectTimeOut" extra, which makes it
+			// show the failure dialog.
 			LogUtil.LogXlink("onConnectTimeOut>>");
 			handler.removeCallbacks(scanok);//查找设备的线程
 			handler.removeCallbacks(imageAutoRunable);//图片轮播的线程
 			StopConnection();
-			AddDev3Activity.getActivity().finish();
+			if(AddDev3Activity.getActivity()!=null){
+				AddDev3Activity.getActivity().finish();
+			}
 			Intent intent=new Intent(AddDev4Activity.this,
 					AddDev3Activity.class);
 			intent.putExtra("onConnectTimeOut", "onConnectTimeOut");

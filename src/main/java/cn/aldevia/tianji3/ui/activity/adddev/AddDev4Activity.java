@@ -110,10 +110,12 @@ public class AddDev4Activity extends BaseControlActivity {
                         handler.removeCallbacks(scanok);
                         handler.removeCallbacks(imageAutoRunable);
                         StopConnection();
-                        // Every failure path closes the existing AddDev3Activity and opens a fresh
-                        // one. The extra names the stage that failed: onScanTimeOut,
-                        // onSubDevTimeOut or onConnectTimeOut.
-                        AddDev3Activity.getActivity().finish();
+                        // Every failure path closes the existing AddDev3Activity, if one is still
+                        // alive, and opens a fresh one. The extra names the stage that failed:
+                        // onScanTimeOut, onSubDevTimeOut or onConnectTimeOut.
+                        if (AddDev3Activity.getActivity() != null) {
+                            AddDev3Activity.getActivity().finish();
+                        }
                         Intent intent = new Intent(AddDev4Activity.this, AddDev3Activity.class);
                         intent.putExtra("onConnectTimeOut", "onScanTimeOut");
                         startActivity(intent);
@@ -151,7 +153,9 @@ public class AddDev4Activity extends BaseControlActivity {
                                     }, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            AddDev3Activity.getActivity().finish();
+                                            if (AddDev3Activity.getActivity() != null) {
+                                                AddDev3Activity.getActivity().finish();
+                                            }
                                             Intent intent = new Intent(AddDev4Activity.this, AddDev3Activity.class);
                                             intent.putExtra("onConnectTimeOut", "onSubDevTimeOut");
                                             startActivity(intent);
@@ -298,7 +302,9 @@ public class AddDev4Activity extends BaseControlActivity {
             handler.removeCallbacks(scanok);
             handler.removeCallbacks(imageAutoRunable);
             StopConnection();
-            AddDev3Activity.getActivity().finish();
+            if (AddDev3Activity.getActivity() != null) {
+                AddDev3Activity.getActivity().finish();
+            }
             Intent intent = new Intent(AddDev4Activity.this, AddDev3Activity.class);
             intent.putExtra("onConnectTimeOut", "onConnectTimeOut");
             startActivity(intent);
@@ -375,7 +381,9 @@ public class AddDev4Activity extends BaseControlActivity {
                     handler.removeCallbacks(scanok);
                     handler.removeCallbacks(imageAutoRunable);
                     StopConnection();
-                    AddDev3Activity.getActivity().finish();
+                    if (AddDev3Activity.getActivity() != null) {
+                        AddDev3Activity.getActivity().finish();
+                    }
                     Intent intent = new Intent(AddDev4Activity.this, AddDev3Activity.class);
                     intent.putExtra("onConnectTimeOut", "onConnectTimeOut");
                     startActivity(intent);
@@ -400,7 +408,9 @@ public class AddDev4Activity extends BaseControlActivity {
         handler.removeCallbacks(scanok);
         handler.removeCallbacks(imageAutoRunable);
         StopConnection();
-        AddDev3Activity.getActivity().finish();
+        if (AddDev3Activity.getActivity() != null) {
+            AddDev3Activity.getActivity().finish();
+        }
         Intent intent = new Intent(AddDev4Activity.this, AddDev3Activity.class);
         intent.putExtra("onConnectTimeOut", reason);
         startActivity(intent);
@@ -538,7 +548,9 @@ public class AddDev4Activity extends BaseControlActivity {
                         handler.removeCallbacks(scanok);
                         handler.removeCallbacks(imageAutoRunable);
                         StopConnection();
-                        AddDev3Activity.getActivity().finish();
+                        if (AddDev3Activity.getActivity() != null) {
+                            AddDev3Activity.getActivity().finish();
+                        }
                         Intent intent = new Intent(AddDev4Activity.this, AddDev3Activity.class);
                         intent.putExtra("onConnectTimeOut", "onConnectTimeOut");
                         startActivity(intent);

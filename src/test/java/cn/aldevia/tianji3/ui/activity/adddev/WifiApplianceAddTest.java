@@ -34,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.Accounts;
 
@@ -175,5 +177,18 @@ public class WifiApplianceAddTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(Screens.read(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("连接失败"));
         assertTrue(Accounts.devicesOf(account).isEmpty());
+    }
+
+    @Test
+    public void noApplianceAnsweringAfterThePasswordScreenWasClosedInTheBackground() throws Exception {
+        wifi(true, "HomeWifi");
+        provisionKettle("wrong-password");
+        // the system closes the password screen behind the waiting one
+        ActivityController<?> behind = ReflectionHelpers.getField(shadowOf(AddDev3Activity.getActivity()), "controller");
+        behind.pause().stop().destroy();
+
+        open(AddDev3Activity.class, 61);
+
+        assertTrue(Screens.read(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("连接失败"));
     }
 }
