@@ -88,6 +88,8 @@ public class TZActivity extends BaseActivity {
     protected void onDestroy() {
 // 注销广播 .
         unregisterReceiver(mBroadcastReceiver);
+        doDisconnect();
+        handler.removeCallbacks(runable);
         super.onDestroy();
     }
 
@@ -213,7 +215,9 @@ public class TZActivity extends BaseActivity {
         public void onDisconnected(QNBleDevice bleDevice) {
             LogUtil.LogXlink("callback : 连接已断开");
             sendBroad("BROADCAST_BLE_STATUS_CHANGE", 2);//断开了自动连接
-            handler.postDelayed(runable, 100);
+            if (!isDestroyed()) {
+                handler.postDelayed(runable, 100);
+            }
         }
 
         @Override
