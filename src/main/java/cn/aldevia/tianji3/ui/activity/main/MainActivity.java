@@ -326,6 +326,7 @@ public class MainActivity extends BaseControlActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
         EventBus.getDefault().unregister(this);
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -112,5 +113,16 @@ public class MainActivityTest {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertNotNull(ShareAction.lastRequest());
         assertEquals(MineActivity.SHARE_APP_URL, ShareAction.lastRequest().url);
+    }
+
+    @Test
+    public void closingTheMainScreenClosesItsPages() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        LocalActivityManager manager = ReflectionHelpers.getField(controller.get(), "manager");
+        Activity mine = manager.getActivity("five");
+
+        controller.pause().stop().destroy();
+
+        assertTrue(mine.isDestroyed());
     }
 }
