@@ -80,6 +80,10 @@ public class SPUserInfo {
         this.firstname = firstname;
     }
 
+    public String getTel() {
+        return tel;
+    }
+
     public void setTel(String tel) {
         this.tel = tel;
     }

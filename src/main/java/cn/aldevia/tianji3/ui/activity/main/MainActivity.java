@@ -476,7 +476,7 @@ public class MainActivity extends BaseControlActivity {
                         AccountManager.getInstance().getSpUserInfo().setLastname(userInfo.getLastname());
                         AccountManager.getInstance().getSpUserInfo().setFirstname(userInfo.getFirstname());
                         AccountManager.getInstance().getSpUserInfo().setAddr(userInfo.getAddr());
-                        AccountManager.getInstance().getSpUserInfo().setTel(userInfo.getAddr());
+                        AccountManager.getInstance().getSpUserInfo().setTel(userInfo.getTel());
                         AccountManager.getInstance().getSpUserInfo().setZip(userInfo.getZip());
                         AccountManager.getInstance().getSpUserInfo().setB_year(userInfo.getB_year());
                         AccountManager.getInstance().getSpUserInfo().setB_month(userInfo.getB_month());
