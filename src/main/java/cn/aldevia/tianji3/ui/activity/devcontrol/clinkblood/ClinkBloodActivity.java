@@ -639,9 +639,9 @@ public class ClinkBloodActivity extends BaseActivity{
 
                 device.setDeviceName(deviceName);
                 setdevicePropertyMeasurements(device.getProductID(), device.getDeviceID(),
-                        MeasurementManage.getInstance().getMeasurements(
-                                MeasurementManage.CLINKBLOOD
-                        ));
+                        MeasurementManage.getInstance().getMeasurementsForDeviceId(
+                                MeasurementManage.CLINKBLOOD,
+                                device.getDeviceID()));
 
                 if(DeviceListActivity.mHandler != null)
                 {

@@ -1,10 +1,12 @@
 package cn.aldevia.tianji3.ui.activity.devcontrol.clinkblood;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,20 +27,27 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonElement;
 
 import cn.aldevia.tianji3.BlePeer;
+import cn.aldevia.tianji3.Constant;
 import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.bean.ClinkBloodMeasureBean;
 import cn.aldevia.tianji3.module.bean.FamilyMemberBean;
+import cn.aldevia.tianji3.module.bean.MeasurementsInfo;
 import cn.aldevia.tianji3.module.clinkbloodble.ClinkBloodRecondHelper;
 import cn.aldevia.tianji3.module.clinkbloodble.DeviceClinkBloodRecondHelper;
 import cn.aldevia.tianji3.module.device.Device;
 import cn.aldevia.tianji3.module.device.DeviceManage;
+import cn.aldevia.tianji3.module.device.MeasurementManage;
 import cn.aldevia.tianji3.module.user.UserProperty;
 import cn.aldevia.tianji3.utils.SharedPreferencesUtil;
 import io.xlink.wifi.sdk.XDevice;
+import standin.backend.Accounts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -182,6 +191,27 @@ public class ClinkBloodTest {
             TestSupport.tapInDialog((String) entry[0]);
             assertEquals(((Class<?>) entry[1]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void renamingSendsOnlyThisMetersReadings() throws Exception {
+        DeviceManage.getInstance().getDevice(V_MAC).setProductID(Constant.Clink_PRODUCTID);
+        Accounts.Device cloud = Accounts.addDevice(Constant.Clink_PRODUCTID, V_MAC, DEVICE_ID);
+        MeasurementManage.getInstance().clearAllDevice();
+        // another meter of the account has a reading of its own
+        MeasurementManage.getInstance().addMeasurement(DEVICE_ID + 1, new MeasurementsInfo(), MeasurementManage.CLINKBLOOD);
+        ClinkBloodActivity activity = Robolectric.buildActivity(ClinkBloodActivity.class,
+                new Intent().putExtra("device_mac", V_MAC)).setup().get();
+        activity.findViewById(R.id.devcontrol_more).performClick();
+        TestSupport.tapInDialog("重命名");
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.view_dialog_edittext_view)).setText("卧室血压计");
+        rename.findViewById(R.id.view_dialog_edittext_button_right).performClick();
+
+        TestSupport.waitUntil("the meter's readings in the cloud", () -> cloud.property.containsKey("measurements"));
+        assertEquals(0, ((JsonElement) cloud.property.get("measurements")).getAsJsonArray().size());
+        MeasurementManage.getInstance().clearAllDevice();
+        TestSupport.settle();
     }
 
     @Test
