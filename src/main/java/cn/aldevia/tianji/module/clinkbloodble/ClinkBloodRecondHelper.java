@@ -95,7 +95,7 @@ public class ClinkBloodRecondHelper {
             db.beginTransaction();
             for (ClinkBloodMeasureBean info : infos) {
                 String sql = "select " + ID + " from " + TABLE + " where " + ID + "=?";
-                Cursor cursor = db.rawQuery(sql, new String[]{info.getId()});
+                Cursor cursor = db.rawQuery(sql, new String[]{info.getId() == null ? "" : info.getId()});
                 if (cursor.moveToNext()) {
                     long time = System.currentTimeMillis();
                     ContentValues values = new ContentValues();

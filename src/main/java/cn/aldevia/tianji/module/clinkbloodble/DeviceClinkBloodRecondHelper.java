@@ -96,7 +96,7 @@ public class DeviceClinkBloodRecondHelper {
             // so endTransaction rolls back the whole batch.
             db.beginTransaction();
             for (ClinkBloodMeasureBean info : infos) {
-                Cursor cursor = db.rawQuery("select " + ID + " from DeviceClinkBloodRecond where " + ID + "=?", new String[]{info.getId()});
+                Cursor cursor = db.rawQuery("select " + ID + " from DeviceClinkBloodRecond where " + ID + "=?", new String[]{info.getId() == null ? "" : info.getId()});
                 if (cursor.moveToNext()) {
                     long time;
                     time = System.currentTimeMillis();

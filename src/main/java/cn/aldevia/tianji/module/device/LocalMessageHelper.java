@@ -102,7 +102,7 @@ public class LocalMessageHelper {
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
             for (MessageInfo info : infos) {
-                Cursor cursor = db.rawQuery("select " + ID + " from " + TABLE + " where " + ID + "=?", new String[]{info.getId()});
+                Cursor cursor = db.rawQuery("select " + ID + " from " + TABLE + " where " + ID + "=?", new String[]{info.getId() == null ? "" : info.getId()});
                 if (cursor.moveToNext()) {
                     long time;
                     if (info.getGen_date() > 0) {

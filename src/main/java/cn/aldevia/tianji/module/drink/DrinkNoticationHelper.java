@@ -132,7 +132,7 @@ public class DrinkNoticationHelper {
             ContentValues value;
             for(DrinkNotificationBean info : infos){
                 String id ;
-                Cursor cursor = db.rawQuery("select id from drink_notication where id=?",new String[]{info.getId()});
+                Cursor cursor = db.rawQuery("select id from drink_notication where id=?",new String[]{info.getId() == null ? "" : info.getId()});
                 if(cursor.moveToNext()){
                     long time;
                     if(info.getGen_date()>0){

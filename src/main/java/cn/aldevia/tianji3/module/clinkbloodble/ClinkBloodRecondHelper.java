@@ -150,7 +150,7 @@ public class ClinkBloodRecondHelper {
             // endTransaction rolls back every row and the method returns false.
             db.beginTransaction();
             for (ClinkBloodMeasureBean info : infos) {
-                Cursor cursor = db.rawQuery("select " + ID + " from " + TABLE + " where " + ID + "=?", new String[]{info.getId()});
+                Cursor cursor = db.rawQuery("select " + ID + " from " + TABLE + " where " + ID + "=?", new String[]{info.getId() == null ? "" : info.getId()});
                 if (cursor.moveToNext()) {
                     //修改
 

@@ -147,7 +147,7 @@ public class DeviceClinkBloodRecondHelper {
             db.beginTransaction();
             for (ClinkBloodMeasureBean info : infos) {
 
-                Cursor c = db.rawQuery("select " + ID + " from " + TABLE + " where "+ID+"=?", new String[]{info.getId()});
+                Cursor c = db.rawQuery("select " + ID + " from " + TABLE + " where "+ID+"=?", new String[]{info.getId() == null ? "" : info.getId()});
 
                 if (c.moveToNext()) {
                     long time = System.currentTimeMillis();

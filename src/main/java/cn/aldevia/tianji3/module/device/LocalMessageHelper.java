@@ -105,7 +105,7 @@ public class LocalMessageHelper {
             db.beginTransaction();
             long time;
             for (MessageInfo info : list) {
-                Cursor cursor = db.rawQuery("select id from " + TABLE + " where id=?", new String[]{info.getId()});
+                Cursor cursor = db.rawQuery("select id from " + TABLE + " where id=?", new String[]{info.getId() == null ? "" : info.getId()});
                 if (cursor.moveToNext()) {
                     if (info.getGen_date() > 0) {
                         time = info.getGen_date();

@@ -116,7 +116,7 @@ public class DrinkNoticationHelper {
                 db.beginTransaction();
 
                 for (DrinkNotificationBean info : infos) {
-                    Cursor cursor = db.rawQuery("select id from drink_notication where id=?", new String[] { info.getId() });
+                    Cursor cursor = db.rawQuery("select id from drink_notication where id=?", new String[] { info.getId() == null ? "" : info.getId() });
                     long time = 0L;
                     boolean isExist = false;
                     while (cursor.moveToNext()) {
