@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import cn.aldevia.tianji.TianjiApplication;
 import cn.aldevia.tianji.module.bean.ClinkBloodMeasureBean;
-import cn.aldevia.tianji.module.bean.DrinkRecordBean;
 import cn.aldevia.tianji.utils.SharedPreferencesUtil;
 import cn.aldevia.tianji.utils.database.DatabaseHelper;
 
@@ -144,21 +143,21 @@ public class DeviceClinkBloodRecondHelper {
     }
 
     /**
-     * The stored JSON is parsed as DrinkRecordBean, not ClinkBloodMeasureBean. Returns null for an
-     * empty id, a missing row, or any exception.
+     * The stored JSON is parsed as ClinkBloodMeasureBean. Returns null for an empty id, a missing
+     * row, or any exception.
      */
-    public DrinkRecordBean getMeasureRecordById(String id) {
+    public ClinkBloodMeasureBean getMeasureRecordById(String id) {
         try {
             if (TextUtils.isEmpty(id)) {
                 return null;
             }
-            DrinkRecordBean bean = null;
+            ClinkBloodMeasureBean bean = null;
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             Cursor cr = db.rawQuery("select * from DeviceClinkBloodRecond where " + ID + "=?", new String[]{id});
             if (cr.moveToNext()) {
                 String message = cr.getString(cr.getColumnIndex(MESSAGE));
                 Gson gson = new Gson();
-                bean = gson.fromJson(message, DrinkRecordBean.class);
+                bean = gson.fromJson(message, ClinkBloodMeasureBean.class);
                 if (bean != null) {
                     if (TextUtils.isEmpty(bean.getId())) {
                         // If the JSON has no id, the row's _id is copied in, so callers always get

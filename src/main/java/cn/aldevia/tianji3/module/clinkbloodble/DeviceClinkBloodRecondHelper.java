@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import cn.aldevia.tianji3.TianjiApplication;
 import cn.aldevia.tianji3.module.bean.ClinkBloodMeasureBean;
-import cn.aldevia.tianji3.module.bean.DrinkRecordBean;
 import cn.aldevia.tianji3.utils.SharedPreferencesUtil;
 import cn.aldevia.tianji3.utils.database.DatabaseHelper;
 
@@ -199,9 +198,9 @@ public class DeviceClinkBloodRecondHelper {
      * @param id
      * @return
      */
-    public DrinkRecordBean getMeasureRecordById(String id) {
+    public ClinkBloodMeasureBean getMeasureRecordById(String id) {
 
-        DrinkRecordBean bean = null;
+        ClinkBloodMeasureBean bean = null;
         if (TextUtils.isEmpty(id)){
             return null;
         }
@@ -212,7 +211,7 @@ public class DeviceClinkBloodRecondHelper {
 
             if (cr.moveToNext()) {
                 String message = cr.getString(cr.getColumnIndex(MESSAGE));
-                bean = new Gson().fromJson(message, DrinkRecordBean.class);
+                bean = new Gson().fromJson(message, ClinkBloodMeasureBean.class);
                 if (bean != null) {
                     // If the stored JSON carries no id, it is filled from the _id column, so the
                     // caller always gets the row key back.
