@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import cn.aldevia.tianji.TianjiApplication;
 import cn.aldevia.tianji.module.bean.ClinkBloodMeasureBean;
-import cn.aldevia.tianji.module.bean.DrinkRecordBean;
 import cn.aldevia.tianji.utils.SharedPreferencesUtil;
 import cn.aldevia.tianji.utils.database.DatabaseHelper;
 
@@ -139,12 +138,12 @@ public class ClinkBloodRecondHelper {
         }
     }
 
-    public DrinkRecordBean getMeasureRecordById(String id) {
+    public ClinkBloodMeasureBean getMeasureRecordById(String id) {
         try {
             if (TextUtils.isEmpty(id)) {
                 return null;
             }
-            DrinkRecordBean bean = null;
+            ClinkBloodMeasureBean bean = null;
             // When the stored JSON carries no id, the row's _id is used instead. Any failure
             // returns null, and the shared helper is closed afterwards.
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -152,7 +151,7 @@ public class ClinkBloodRecondHelper {
             Cursor cr = db.rawQuery(sql, new String[]{id});
             if (cr.moveToNext()) {
                 String message = cr.getString(cr.getColumnIndex(MESSAGE));
-                bean = new Gson().fromJson(message, DrinkRecordBean.class);
+                bean = new Gson().fromJson(message, ClinkBloodMeasureBean.class);
                 if (bean != null && TextUtils.isEmpty(bean.getId())) {
                     bean.setId(cr.getString(cr.getColumnIndex(ID)));
                 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import cn.aldevia.tianji3.TianjiApplication;
 import cn.aldevia.tianji3.module.bean.ClinkBloodMeasureBean;
-import cn.aldevia.tianji3.module.bean.DrinkRecordBean;
 import cn.aldevia.tianji3.utils.SharedPreferencesUtil;
 import cn.aldevia.tianji3.utils.database.DatabaseHelper;
 
@@ -207,8 +206,8 @@ public class ClinkBloodRecondHelper {
      * @param id 测量记录id
      * @return 测量记录信息
      */
-    public DrinkRecordBean getMeasureRecordById(String id) {
-        DrinkRecordBean info = null;
+    public ClinkBloodMeasureBean getMeasureRecordById(String id) {
+        ClinkBloodMeasureBean info = null;
         try {
             // Returns null for an empty id, a missing row, or any exception.
             if (TextUtils.isEmpty(id)) {
@@ -219,7 +218,7 @@ public class ClinkBloodRecondHelper {
             Cursor cr = db.rawQuery(sql, new String[]{id});
             if (cr.moveToNext()) {
                 String msg = cr.getString(cr.getColumnIndex(MESSAGE));
-                info = new Gson().fromJson(msg, DrinkRecordBean.class);
+                info = new Gson().fromJson(msg, ClinkBloodMeasureBean.class);
 
                 if (info != null) {
                     // If the stored JSON carries no id, the row's _id column is used instead.
