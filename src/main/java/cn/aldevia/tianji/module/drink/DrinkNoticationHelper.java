@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import cn.aldevia.tianji.TianjiApplication;
 import cn.aldevia.tianji.module.bean.DrinkNotificationBean;
-import cn.aldevia.tianji.module.bean.DrinkRecordBean;
 import cn.aldevia.tianji.module.device.XTProperties;
 import cn.aldevia.tianji.utils.SharedPreferencesUtil;
 
@@ -186,8 +185,8 @@ public class DrinkNoticationHelper {
      * Returns null for an empty id, a missing row or any exception, and closes the helper either
      * way.
      */
-    public DrinkRecordBean getDrinkNoticationById(String id){
-        DrinkRecordBean info = null;
+    public DrinkNotificationBean getDrinkNoticationById(String id){
+        DrinkNotificationBean info = null;
         try {
             if(TextUtils.isEmpty(id))return null;
             SQLiteDatabase db = DrinkNoticationHelper.dbHelper.getWritableDatabase();
@@ -196,7 +195,7 @@ public class DrinkNoticationHelper {
 
             if(cr.moveToNext()){
                 String message = cr.getString(cr.getColumnIndex(MESSAGE));
-                info = new Gson().fromJson(message, DrinkRecordBean.class);
+                info = new Gson().fromJson(message, DrinkNotificationBean.class);
                 if(info != null && TextUtils.isEmpty(info.getId())){
                     info.setId(cr.getString(cr.getColumnIndex(ID)));
                 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import cn.aldevia.tianji3.TianjiApplication;
 import cn.aldevia.tianji3.module.bean.DrinkNotificationBean;
-import cn.aldevia.tianji3.module.bean.DrinkRecordBean;
 import cn.aldevia.tianji3.module.device.XTProperties;
 import cn.aldevia.tianji3.utils.SharedPreferencesUtil;
 
@@ -175,11 +174,11 @@ public class DrinkNoticationHelper {
     }
 
     /**
-     * The JSON is parsed as DrinkRecordBean. Returns null for an empty id, when no row matches, or
-     * on any exception.
+     * The JSON is parsed as DrinkNotificationBean. Returns null for an empty id, when no row
+     * matches, or on any exception.
      */
-    public DrinkRecordBean getDrinkNoticationById(String id) {
-        DrinkRecordBean info = null;
+    public DrinkNotificationBean getDrinkNoticationById(String id) {
+        DrinkNotificationBean info = null;
         try {
             if (TextUtils.isEmpty(id)) {
                 return null;
@@ -189,7 +188,7 @@ public class DrinkNoticationHelper {
 
             if (cr.moveToNext()) {
                 String message = cr.getString(cr.getColumnIndex(MESSAGE));
-                info = new Gson().fromJson(message, DrinkRecordBean.class);
+                info = new Gson().fromJson(message, DrinkNotificationBean.class);
                 // If the JSON carries no id, the row's id column fills it in.
                 if ((info != null) && (TextUtils.isEmpty(info.getId()))) {
                     info.setId(cr.getString(cr.getColumnIndex(ID)));
