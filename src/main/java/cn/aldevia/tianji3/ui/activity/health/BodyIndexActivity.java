@@ -917,7 +917,7 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
                             float subcutaneous_fat_rate = Float.parseFloat(object.getString("subcutaneous_fat_rate"));
                             float visceral_fat_level = Float.parseFloat(object.getString("visceral_fat_level"));
                             String measure_date = object.getString("measure_date");
-                            float bmi2 = MathUtils.caculateBMI(weight, Float.parseFloat(User.getInstance().getHight()) / 100);
+                            float bmi2 = MathUtils.caculateBMI(weight, Float.parseFloat(TextUtils.isEmpty(User.getInstance().getHight()) ? "0" : User.getInstance().getHight()) / 100);
                             // Entries sharing a measure_date overwrite one another, so the last
                             // one parsed for a day wins.
                             mWeights.put(measure_date, weight);

@@ -56,6 +56,17 @@ public class BodyAndBloodPressureTest {
     }
 
     @Test
+    public void storedWeightsAreChartedWhileTheProfileHasNoHeightYet() throws Exception {
+        HealthFixture.signIn();
+        HealthFixture.call("/webapp/Constitutionanalyzerindex/add", "weight", "62.5", "bmi", "21.6", "way", "1");
+        // the profile on this phone has no height yet
+        User.getInstance().setHight("");
+        BodyIndexActivity body = Robolectric.buildActivity(BodyIndexActivity.class).setup().get();
+        final LineChartView weights = (LineChartView) body.findViewById(R.id.line_chart_weight);
+        TestSupport.waitUntil("today's weight in the chart", () -> lastY(weights) == 62.5f);
+    }
+
+    @Test
     public void aDayThatHasLeftTheThirtyDaysIsLeftOutOfTheCharts() throws Exception {
         HealthFixture.signIn();
         BodyIndexActivity body = Robolectric.buildActivity(BodyIndexActivity.class).setup().get();
