@@ -153,8 +153,7 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
     LinearLayout lienar_subcutaneous_fat_rate;
     /**
      * True when the profile lacks sex, height or birthday. While it is set, tapping a metric opens
-     * SetUserInfoActivity instead of the measuring screen. Nothing in this class sets it back to
-     * false.
+     * SetUserInfoActivity instead of the measuring screen. initView sets it afresh each time.
      */
     private boolean perfectInfo = false;
     private boolean hasAxesY = false;
@@ -358,6 +357,7 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
 
         // Profile counts as incomplete when sex is empty or "3", or height or birthday is empty or
         // "0". The same test is repeated in initView, showText and the weight popup.
+        this.perfectInfo = false;
         if (User.getInstance().getSex().equals("") || User.getInstance().getSex().equals("3") ||
                 User.getInstance().getHight().equals("0") || User.getInstance().getHight().equals("") ||
                 User.getInstance().getBirthday().equals("0") || User.getInstance().getBirthday().equals("")) {

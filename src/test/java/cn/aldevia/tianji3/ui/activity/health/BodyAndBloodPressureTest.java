@@ -1,5 +1,6 @@
 package cn.aldevia.tianji3.ui.activity.health;
 
+import android.Manifest;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -7,6 +8,8 @@ import cn.aldevia.tianji3.R;
 import cn.aldevia.tianji3.Screens;
 import cn.aldevia.tianji3.TestSupport;
 import cn.aldevia.tianji3.module.user.User;
+import cn.aldevia.tianji3.ui.activity.adddev.SetUserInfoActivity;
+import cn.aldevia.tianji3.ui.activity.devcontrol.tz.TZActivity;
 
 import com.google.gson.JsonObject;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +68,27 @@ public class BodyAndBloodPressureTest {
         BodyIndexActivity body = Robolectric.buildActivity(BodyIndexActivity.class).setup().get();
         final LineChartView weights = (LineChartView) body.findViewById(R.id.line_chart_weight);
         TestSupport.waitUntil("today's weight in the chart", () -> lastY(weights) == 62.5f);
+    }
+
+    @Test
+    public void aMetricMeasuresOnceTheProfileIsCompletedFromTheScreen() throws Exception {
+        HealthFixture.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the profile on this phone has no height yet
+        User.getInstance().setHight("");
+        BodyIndexActivity body = Robolectric.buildActivity(BodyIndexActivity.class).setup().get();
+        body.findViewById(R.id.tv_body).performClick();
+        SetUserInfoActivity info = Robolectric.buildActivity(SetUserInfoActivity.class,
+                HealthFixture.next(body, SetUserInfoActivity.class)).setup().get();
+        TestSupport.waitUntil("the profile", () -> "170cm".equals(((TextView) info.findViewById(R.id.tv_hight)).getText().toString()));
+        info.findViewById(R.id.hight_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_bt_sure).performClick();
+        info.findViewById(R.id.bt_finish).performClick();
+        TestSupport.waitUntil("the profile saved", info::isFinishing);
+
+        body.findViewById(R.id.ll_fat_rate).performClick();
+        HealthFixture.next(body, TZActivity.class);
+        TestSupport.settle();
     }
 
     @Test
