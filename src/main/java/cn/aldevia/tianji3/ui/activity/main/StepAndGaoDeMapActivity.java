@@ -522,10 +522,9 @@ public class StepAndGaoDeMapActivity extends AppCompatActivity {
                                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 18f));
 
                                     // Points are taken only while recording. During a pause, fixes
-                                    // still move the marker but add nothing. On resume, oldLatLng
-                                    // still holds the last point from before the pause, so the
-                                    // next accepted fix is joined to it and that whole gap counts
-                                    // as distance.
+                                    // still move the marker and oldLatLng, but add nothing. On
+                                    // resume, the next accepted fix is joined to the last fix of
+                                    // the pause, so the way walked while paused is not counted.
                                     if(isStartRecord) {//开始记录
                                         newLatLng = location;
                                         if (isFirstRecord) {//第一次开始记录
@@ -539,9 +538,9 @@ public class StepAndGaoDeMapActivity extends AppCompatActivity {
                                             updateUi(totalTime, totalDistance,motionTypeId);
                                         } else {
                                             // A fix closer than 1 metre to the last accepted point
-                                            // is dropped. oldLatLng moves only when a point is
-                                            // accepted, so slow drift builds up until it passes 1
-                                            // m and is then recorded as one segment.
+                                            // is dropped. While recording, oldLatLng moves only
+                                            // when a point is accepted, so slow drift builds up
+                                            // until it passes 1 m and is then recorded as one segment.
                                             if (isDifferent(oldLatLng, newLatLng)) {//距离变化的时候才记录点位。
                                                 addLinePointAndDraw(aMap, oldLatLng, newLatLng);
                                                 oldLatLng = newLatLng;
@@ -549,6 +548,8 @@ public class StepAndGaoDeMapActivity extends AppCompatActivity {
                                         }
                                         LogUtil.i_test("newposition经纬度:[" + newLatLng.latitude + "," + newLatLng.longitude+"]");
                                         LogUtil.i_test("oldposition经纬度:[" + oldLatLng.latitude + "," + oldLatLng.longitude+"]");
+                                    } else if (!isFirstRecord) {
+                                        oldLatLng = location;
                                     }
                                 } else {
                                     String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
