@@ -113,6 +113,8 @@ public class BodyAndBloodPressureTest {
         // it would otherwise take its own weight event and load again; screens of earlier tests
         // stay subscribed, so a count of requests can't tell this
         assertFalse("the closing screen no longer takes its own weight event", EventBus.getDefault().isRegistered(body));
+        // those screens reload on the event; their answers are let in before the next test resets the back end
+        TestSupport.settle();
     }
 
     @Test
